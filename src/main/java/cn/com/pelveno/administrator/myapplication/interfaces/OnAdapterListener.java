@@ -1,0 +1,6 @@
+package cn.com.pelveno.administrator.myapplication.interfaces;
+
+public interface OnAdapterListener {
+
+    void adapterClick(int position, int zanNum);
+}

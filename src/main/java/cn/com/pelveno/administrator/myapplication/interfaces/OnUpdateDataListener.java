@@ -1,0 +1,5 @@
+package cn.com.pelveno.administrator.myapplication.interfaces;
+
+public interface OnUpdateDataListener {
+    void updateUi();
+}

@@ -1,0 +1,7 @@
+package cn.com.pelveno.administrator.myapplication.interfaces;
+
+public interface PopClickListener {
+    void onScan();
+
+    void onPhoto();
+}

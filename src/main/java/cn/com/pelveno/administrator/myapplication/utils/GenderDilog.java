@@ -1,0 +1,104 @@
+package cn.com.pelveno.administrator.myapplication.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.design.widget.BottomSheetDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.pelveno.administrator.myapplication.R;
+import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
+import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
+import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class GenderDilog {
+    /**
+     * Shared across calls. Each show replaces it, and the click handlers dismiss whatever dialog
+     * is stored here when they run.
+     */
+    static Dialog mCameraDialog;
+    /**
+     * Reuses the camera-control layout. Its first three buttons map to male "M", female "F" and
+     * secret "B".
+     */
+    public static void showCameraDialog(Context context,TextView tv_sexSex) {
+        mCameraDialog = new BottomSheetDialog(context);
+         mCameraDialog.setContentView(R.layout.layout_camera_control);
+        mCameraDialog.findViewById(R.id.btn_open_camera).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The label changes before the server answers and is not reverted if the
+                        // update fails.
+                        tv_sexSex.setText("男");
+                        mCameraDialog.dismiss();
+                        upDateSex("M");
+                    }
+                }
+        );
+        mCameraDialog.findViewById(R.id.btn_choose_img).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tv_sexSex.setText("女");
+                        mCameraDialog.dismiss();
+                        upDateSex("F");
+                    }
+                }
+        );
+        mCameraDialog.findViewById(R.id.btn_screct_img).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tv_sexSex.setText("保密");
+                        mCameraDialog.dismiss();
+                        upDateSex("B");
+                    }
+                }
+        );
+        mCameraDialog.findViewById(R.id.btn_cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mCameraDialog.dismiss();
+                    }
+                }
+        );
+        // design_bottom_sheet is the support library's sheet container. Clearing its background
+        // lets the layout's own background show.
+        mCameraDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
+        mCameraDialog.show();
+    }
+    /**
+     * Status 1 means success; anything else shows a failure toast. onError shows nothing. The
+     * application context is used, so toasts do not depend on the dialog's context.
+     */
+    public static void upDateSex(String sex) {
+        RetrofitHelper.getInstance(BaseApplication.getContext()).getPServer().updateSex(sex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(ResultDto resultDto) {
+                if(resultDto.getStatus()==1){
+                    Utils.showToast(BaseApplication.getContext(),"修改成功");
+                }else{
+                    Utils.showToast(BaseApplication.getContext(),"修改失败");
+                }
+            }
+        });
+    }
+}
