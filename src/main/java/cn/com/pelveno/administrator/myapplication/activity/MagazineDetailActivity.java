@@ -86,7 +86,7 @@ public class MagazineDetailActivity extends BaseActivity {
         // Null or empty content renders the placeholder text instead of a blank body.
         RichText.fromHtml(TextUtils.isEmpty(result.getContent())?"暂无内容":result.getContent()).into(tvContent);
         tvCommNum.setText(result.getCommentsNum());
-        tvDianzanNum.setText(result.getThumbNum());
+        tvDianzanNum.setText(String.valueOf(result.getThumbNum()));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MagazineDetailActivity extends BaseActivity {
                                 // The like count is raised by one locally instead of reloading the
                                 // article.
                                 result.setThumbNum(result.getThumbNum()+1);
-                                tvDianzanNum.setText(result.getThumbNum());
+                                tvDianzanNum.setText(String.valueOf(result.getThumbNum()));
                             }
                         } else {
                             showToast(dto.getMsg());

@@ -98,7 +98,7 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            List<String> mLogisticsConpany=new ArrayList<>();
+            ArrayList<String> mLogisticsConpany=new ArrayList<>();
             mLogisticsConpany.add("全部");
             mLogisticsConpany.add("收益");
             mLogisticsConpany.add("转出");

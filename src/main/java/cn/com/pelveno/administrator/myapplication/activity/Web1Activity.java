@@ -125,7 +125,7 @@ public class Web1Activity extends BaseSuperActivity implements ShareHelper.CallS
             if (TextUtils.isEmpty(token)) {
                 token = "0";
             }
-            mAgentWeb.getJsAccessEntrace().quickCallJs("isLogin('\"+token+\"')");
+            mAgentWeb.getJsAccessEntrace().quickCallJs("isLogin('" + token + "')");
         }
 
         @Override

@@ -1,8 +1,8 @@
 package cn.com.pelveno.administrator.myapplication.constants;
 
 public class Constants {
-    public static String ipconfig = "userapp.example";
-    public static String photoserver = "192.168.0.110:1818";
+    public static String ipconfig = System.getProperty("backend.host", "userapp.example");
+    public static String photoserver = System.getProperty("backend.host", "192.168.0.110:1818");
     public static String baseURL = "http://" + ipconfig;
     public static final class URLDef {
 

@@ -9,7 +9,7 @@ import java.util.List;
  * 分页 dto
  * 
  */
-public class PageSupportDto implements Serializable {
+public class PageSupportDto<T> implements Serializable {
 	private static final long serialVersionUID = -6155118151753555724L;
 	/**
 	 * curPageNO, currPagNO and currPage are separate fields, and setting one never updates the

@@ -2,7 +2,7 @@ package cn.com.pelveno.administrator.myapplication.netUtils;
 
 public class Constants {
 
-    public static String baseUrl = "http://203.0.113.10:8083/";
+    public static String baseUrl = System.getProperty("backend.url", "http://203.0.113.10:8083/");
     public static final String REGISTER_AGREEMENT = baseUrl + "registerAgreement";
 
     public static final String URL = "http://m.market.example/userShowWaiterTracks/";

@@ -66,7 +66,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 public interface ServiceApi {
-    String BASE_URL = "http://api.newsapp.example/";
+    String BASE_URL = System.getProperty("backend.url", "http://api.newsapp.example/");
 
     ServiceApi BUILD = new Retrofit.Builder()
             .baseUrl(BASE_URL)

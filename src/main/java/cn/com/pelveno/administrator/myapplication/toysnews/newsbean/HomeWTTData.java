@@ -10,6 +10,7 @@ public class HomeWTTData {
     public String head;
     public int zannum;
     public int reviewnum;
+    public int forwardnum;
     public int sharenum;
     public String crtime;
     public String sharecontent;

@@ -14,6 +14,7 @@ public class HomeWeiHead{
     public String head;
     public int zannum;
     public int reviewnum;
+    public int forwardnum;
     public int sharenum;
     public String crtime;
     public String sharecontent;

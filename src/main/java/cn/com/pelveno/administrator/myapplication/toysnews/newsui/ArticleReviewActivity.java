@@ -98,7 +98,7 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
 
                 dialog.setOnResultListener(new ReviewFragmentDialog.OnResultListener() {
                     @Override
-                    public void onResult(String comment, ReviewFragmentDialog fragmentDialog) {
+                    public void onResutl(String comment, ReviewFragmentDialog fragmentDialog) {
                         // mAid is read when the comment is submitted.
                         activity.review(activity.mAid, comment, dialog);
                     }

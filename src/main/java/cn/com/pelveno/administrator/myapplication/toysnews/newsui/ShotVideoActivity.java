@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -49,6 +50,13 @@ import java.util.List;
 
 public class ShotVideoActivity extends BaseSuperActivity
         implements SurfaceHolder.Callback, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    /** Opens the recorder; the key travels under the "key" extra, as for the other release screens. */
+    public static void start(Activity activity, int key) {
+        Intent starter = new Intent(activity, ShotVideoActivity.class);
+        starter.putExtra("key", key);
+        activity.startActivity(starter);
+    }
 
     private File mTargetFile;
     private SurfaceView mSurfaceView;

@@ -89,7 +89,7 @@ public class ToysVideoFragment extends BaseSuperFragment implements Callback<Dat
                 GraphicActivity.start(getActivity(), 66);
                 break;
             case R.id.btn_img:
-                WTTRecordVideoActivity.start(getActivity(), 66);
+                ShotVideoActivity.start(getActivity(), 66);
                 break;
             case R.id.btn_video:
                 VideoSelectorActivity.start(getActivity(), 66);

@@ -125,7 +125,7 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
                     // onDestroy sets stop, and it is checked before each frame, so extraction ends
                     // early once the fragment is gone.
                     if (stop) {
-                        retriever.release();
+                        releaseRetriever(retriever);
                         break;
                     }
                     long time = start + i * diff;
@@ -151,7 +151,7 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
                     }
                     subscriber.onNext(bitmap);
                 }
-                retriever.release();
+                releaseRetriever(retriever);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -212,5 +212,14 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
      */
     public interface CallBack {
         void getBitmap(Bitmap bitmap);
+    }
+
+    /** release() declares IOException from Android 10 on; a failed release leaves nothing to do. */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,0 +1,86 @@
+package cn.com.pelveno.administrator.myapplication.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.widget.RadioGroup;
+
+import cn.com.pelveno.administrator.myapplication.R;
+import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
+import cn.com.pelveno.administrator.myapplication.activity.Web1Activity;
+import cn.com.pelveno.administrator.myapplication.fragment.CategrayFragment;
+import cn.com.pelveno.administrator.myapplication.fragment.HomeFragment;
+import cn.com.pelveno.administrator.myapplication.fragment.ShopCarFrament;
+import cn.com.pelveno.administrator.myapplication.fragment._MineFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsbase.BaseSuperActivity;
+import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
+
+/**
+ * The main screen: tabs 0 home, 1 cart, 2 category, 3 personal centre, picked by the extra
+ * "homeTag" or "tag". The cart and the personal centre need a signed-in user. An ad link given
+ * as "url" opens in the web screen.
+ */
+public class MainActivity extends BaseSuperActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private Fragment[] mFragments;
+    private boolean[] mAdded;
+    private RadioGroup mRadioGroup;
+    private int mClickIndex;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSlideBackFinish(false);
+        setContentView(R.layout.activity_main);
+        mFragments = new Fragment[]{new HomeFragment(), new ShopCarFrament(), new CategrayFragment(), new _MineFragment()};
+        mAdded = new boolean[mFragments.length];
+        mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        mRadioGroup.setOnCheckedChangeListener(this);
+        showTab(getIntent());
+        String url = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(url)) {
+            Web1Activity.start(this, url);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(intent);
+    }
+
+    private void showTab(Intent intent) {
+        int tab = intent.getIntExtra("homeTag", intent.getIntExtra("tag", 0));
+        mRadioGroup.getChildAt(tab).performClick();
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int i = group.indexOfChild(group.findViewById(checkedId));
+        if (i < 0) {
+            return;
+        }
+        if ((i == 1 || i == 3) && !AppUtils.isLogin()) {
+            startAnimationActivity(new Intent(this, LoginActivity.class), false);
+            group.getChildAt(mClickIndex).performClick();
+            return;
+        }
+        Fragment fragment = mFragments[i];
+        if (mAdded[i]) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
+            }
+            getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.fm_container, fragment).commitAllowingStateLoss();
+            mAdded[i] = true;
+        }
+        mClickIndex = i;
+    }
+}

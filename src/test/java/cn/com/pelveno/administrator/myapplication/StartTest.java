@@ -1,0 +1,42 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.WelcomeActivity;
+import cn.com.pelveno.administrator.myapplication.base.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherAsksForTheAdAndGoesOnToTheHomeTab() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> backend.requests().stream()
+                .anyMatch(r -> r.route.equals("appStartAdv/list")), 5000));
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            AppRun.waitFor(() -> false, 50);
+            next = AppRun.nextStarted(welcome);
+        }
+        assertNotNull("the splash never went on", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = (MainActivity) AppRun.launch(next).get();
+        RadioGroup tabs = main.findViewById(R.id.radio_group);
+        assertEquals(R.id.rb_main_home, tabs.getCheckedRadioButtonId());
+    }
+}

@@ -1,0 +1,6 @@
+// Replacement for the SmartRefreshLayout 1.x library (com.scwang.smartrefresh.layout), written for this app:
+// only the members the app calls.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadmoreListener extends OnRefreshListener, OnLoadmoreListener {
+}
