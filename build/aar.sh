@@ -19,10 +19,12 @@ for a in $T/aars/*.aar; do
   [ -n "$p" ] && PKGS+=("$p")
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-rm -rf $T/generated-sources/r/*
+R_OUT=${R_OUT:-$T/generated-sources/r}; AP_OUT=${AP_OUT:-$T/resources.ap_}
+rm -rf "$R_OUT"; mkdir -p "$R_OUT"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$EXTRA" \
-  -J $T/generated-sources/r -F $T/resources.ap_
+  -J "$R_OUT" -F "$AP_OUT"
+[ "$AP_OUT" = "$T/resources.ap_" ] || exit 0
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

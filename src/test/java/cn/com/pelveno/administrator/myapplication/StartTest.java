@@ -1,6 +1,7 @@
 package cn.com.pelveno.administrator.myapplication;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,6 +29,10 @@ public class StartTest {
         assertTrue(AppRun.waitFor(() -> backend.requests().stream()
                 .anyMatch(r -> r.route.equals("appStartAdv/list")), 5000));
 
+        // The ad answer reaches the splash, which keeps it to compare with the next start's.
+        assertTrue(AppRun.waitFor(() -> welcome.getSharedPreferences("appStartAdv", 0)
+                .getString("data", "").contains("img/start_ad.png"), 5000));
+
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             AppRun.waitFor(() -> false, 50);
@@ -38,5 +44,8 @@ public class StartTest {
         MainActivity main = (MainActivity) AppRun.launch(next).get();
         RadioGroup tabs = main.findViewById(R.id.radio_group);
         assertEquals(R.id.rb_main_home, tabs.getCheckedRadioButtonId());
+        // The home tab is a page of the backend's, loaded with the stored place.
+        WebView page = main.findViewById(R.id.webview);
+        assertEquals(backend.baseUrl() + "index?lat=&lng=", shadowOf(page).getLastLoadedUrl());
     }
 }

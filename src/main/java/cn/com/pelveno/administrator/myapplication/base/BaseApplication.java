@@ -7,6 +7,7 @@ import cn.com.pelveno.administrator.myapplication.greenDao.DaoMaster;
 import cn.com.pelveno.administrator.myapplication.greenDao.DaoSession;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsbean.LocationData;
 import cn.com.pelveno.administrator.myapplication.utils.ActivityCollectUtils;
+import cn.com.pelveno.administrator.myapplication.utils.ToastTipUtil;
 
 /**
  * The application: holds the app context and the greenDAO session of the app's database.
@@ -24,6 +25,7 @@ public class BaseApplication extends Application {
         sContext = getApplicationContext();
         sDaoSession = DaoMaster.newDevSession(this, "zhaotoys.db");
         ActivityCollectUtils.init(this);
+        ToastTipUtil.init(this);
     }
 
     public static Context getContext() {
