@@ -58,13 +58,12 @@ public class PageSupportDto<T> implements Serializable {
 	}
 
 	/**
-	 * Returns null, not an empty list, when resultList is null or empty. Otherwise the list's
-	 * toString text is parsed by fastjson into a new list of c. This works only when the elements
-	 * print as JSON.
+	 * Returns null, not an empty list, when resultList is null or empty. Otherwise the list is
+	 * written out as JSON and parsed by fastjson into a new list of c.
 	 */
 	public <T> List<T> getResultList(Class<T> c) {
 		if (resultList != null && resultList.size() != 0) {
-			return JSON.parseArray(resultList.toString(), c);
+			return JSON.parseArray(JSON.toJSONString(resultList), c);
 		}
 		return null;
 	}
@@ -82,7 +81,7 @@ public class PageSupportDto<T> implements Serializable {
 	 */
 	public <T> List<T> getObjetcDto(Class<T> c) {
 		if (objetcDto != null && objetcDto.size() != 0) {
-			return JSON.parseArray(objetcDto.toString(), c);
+			return JSON.parseArray(JSON.toJSONString(objetcDto), c);
 		}
 		return null;
 	}
