@@ -27,6 +27,8 @@ public final class AppRun {
     /** The stand-in on the sample data, started once per JVM before the app's classes load. */
     public static synchronized StubBackend backend() throws IOException {
         if (sBackend == null) {
+            // The host plays a device: Retrofit hands answers to the main thread on Android's VM.
+            System.setProperty("java.vm.name", "Dalvik");
             sBackend = StubBackend.start(new File("stubs/backend-data"), new File("target/stub-backend-requests.log"));
         }
         return sBackend;

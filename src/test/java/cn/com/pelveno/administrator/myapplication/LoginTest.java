@@ -40,7 +40,7 @@ public class LoginTest {
         StubBackend backend = AppRun.backend();
         backend.clearRequests();
         backend.answer("login", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"userId\":\"u7\",\"accessToken\":\"t7\","
-                + "\"userName\":\"toyfan\",\"loginName\":\"Toy Fan\"}}");
+                + "\"userName\":\"toyfan\",\"loginName\":\"Toy Fan\",\"sign\":\"s7\",\"securiyCode\":\"c7\"}}");
         LoginActivity login = openAccountLogin();
         Button button = login.findViewById(R.id.btn_login);
         ((EditText) login.findViewById(R.id.et_name)).setText("toyfan");

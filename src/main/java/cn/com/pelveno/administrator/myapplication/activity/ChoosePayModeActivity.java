@@ -208,10 +208,10 @@ public class ChoosePayModeActivity extends BaseActivity {
               submitOrderDto.getAvailablePredeposit()));
     }
     TextView view = (TextView) findView(R.id.tv_remain_minute);
-    // The countdown is requested with submitOrderDto.subNumber in both modes.
+    // The countdown is requested with the subNumber of what is paid: the charge or the order.
     RetrofitHelper.getInstance(this)
         .getPServer()
-        .orderSubDate(submitOrderDto.subNumber)
+        .orderSubDate(prepayDto != null ? prepayDto.getSubNumber() : submitOrderDto.subNumber)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new RemainMinuteObserver(view));

@@ -136,6 +136,8 @@ public class ApplyForPromorter extends BaseActivity {
         editAddressInfo.setOnClickListener(this);
         tv_reapply.setOnClickListener(this);
         btnAdd.setOnClickListener(this);
+        btn_sendMsg.setOnClickListener(this);
+        btn_back.setOnClickListener(this);
     }
 
     @Override
@@ -369,7 +371,7 @@ public class ApplyForPromorter extends BaseActivity {
         //添加真实姓名为空验证
         Map<String, String> map = verification();
         // A null map means a toast was already shown, and nothing is sent.
-        if (AppUtils.isNotBlank(map)) {
+        if (map != null) {
             RetrofitHelper.getInstance(this)
                     .getPServer()
                     .submitPromoter(map)
@@ -478,7 +480,7 @@ public class ApplyForPromorter extends BaseActivity {
     private void getCode() {
         // A null result means a toast was already shown, and no SMS is requested. A valid form
         // also fills the shared map.
-        if (AppUtils.isBlank(verificationCode())) {
+        if (verificationCode() == null) {
         } else {
             RetrofitHelper.getInstance(this)
                     .getPServer()

@@ -52,6 +52,7 @@ public class GetCashActivity extends BaseActivity {
     public void initListener() {
         tv_get_cash.setOnClickListener(this);
         tv_set.setOnClickListener(this);
+        findView(R.id.btnCash).setOnClickListener(this);
     }
 
     @Override

@@ -249,9 +249,8 @@ public class OrderListFragment extends BaseFragment {
                         TextView tvProperty = (TextView) view.findViewById(R.id.tvNum);
                         TextView tvStatus = (TextView) view.findViewById(R.id.tvStatus);
                         ImageUtils.getInstance().disPlayUrl(getActivity(), item.getPic(), iv);
-                        // This runs after the status block above, so the red button's visibility
-                        // and text set here replace what that block chose. An item with refund
-                        // state 1 hides the button; any other item sets its text to 确认收货.
+                        // An item with refund state 1 hides the red button; otherwise a shipped
+                        // order keeps 确认收货 on it.
                         if (item.getRefundState() == 1) {
                             holder.getView(R.id.btnOrderRedButton).setVisibility(View.GONE);
                             if (item.getRefundType() == 1) {
@@ -259,7 +258,7 @@ public class OrderListFragment extends BaseFragment {
                             } else {
                                 tvStatus.setText("退货退款中");
                             }
-                        } else {
+                        } else if (dto.getStatus() == 3) {
                             holder.setText(R.id.btnOrderRedButton, "确认收货");
                         }
                         if (AppUtils.isNotBlank(item.getProdName())) {

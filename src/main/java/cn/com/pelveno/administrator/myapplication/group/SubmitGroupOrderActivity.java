@@ -218,7 +218,7 @@ public class SubmitGroupOrderActivity extends BaseActivity {
     @Override
     public void initListener() {
         rlInvoice.setOnClickListener(this);
-
+        submit.setOnClickListener(this);
     }
 
     @Override

@@ -136,8 +136,8 @@ public class IntegralSubmitOrderActivity extends BaseActivity {
             case R.id.iv_product:
             {
                 Intent intent=new Intent(this,IntegralProductActivity.class);
-                // Passes the id as stored, without the .0 stripping done in submitOrder.
-                intent.putExtra("id",dto.getIntegralProd().getId());
+                // The product screen reads the id as text.
+                intent.putExtra("id",dto.getIntegralProd().getId()+"");
                 startAnimationActivity(intent,true);
             }
                 break;

@@ -136,6 +136,7 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
         }
         loadHot();
         loadData();
+        initSearch();
     }
 
     private void loadHot() {

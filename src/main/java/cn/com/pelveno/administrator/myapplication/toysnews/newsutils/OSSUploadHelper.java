@@ -3,33 +3,50 @@ package cn.com.pelveno.administrator.myapplication.toysnews.newsutils;
 import android.net.Uri;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
+
 /**
- * Uploads the pictures and videos of news posts and feedback, and answers the address each upload
- * has, which the callers send to the server. The cloud store can't be reached here, so an upload
- * keeps the file on this machine under the temporary directory (the app's cache dir on a device),
- * named by the MD5 of its content, and answers that file's URL. Uploads run on the calling thread;
- * a failed one answers null.
+ * Uploads the pictures and videos of news posts and feedback to the object store, and answers the
+ * address each upload has, which the callers send to the server. An object is named by the MD5 of its
+ * content plus the extension. The store's endpoint is the "backend.url" setting when set. Uploads run
+ * on the calling thread; a failed one answers null.
  */
 public class OSSUploadHelper {
 
     private static final String TAG = "OSSUploadHelper";
 
+    private static final String ENDPOINT = System.getProperty("backend.url", "http://oss-cn-hangzhou.aliyuncs.com/");
+    private static final String BUCKET = "toys-uploads";
+    private static final String ACCESS_KEY_ID = "PLACEHOLDER_ACCESS_KEY_ID";
+    private static final String ACCESS_KEY_SECRET = "PLACEHOLDER_ACCESS_KEY_SECRET";
+
+    private static OSSClient sClient;
+
     /**
      * Callers hand PNG-compressed bitmaps.
      */
     public static String uploadImageBytes(byte[] data) {
-        return upload(new ByteArrayInputStream(data), ".png");
+        try {
+            String key = md5(new ByteArrayInputStream(data)) + ".png";
+            client().putObject(new PutObjectRequest(BUCKET, key, data));
+            return objectUrl(key);
+        } catch (IOException | ClientException | ServiceException e) {
+            Log.e(TAG, "upload failed", e);
+            return null;
+        }
     }
 
     /**
@@ -42,47 +59,48 @@ public class OSSUploadHelper {
         int dot = path.lastIndexOf('.');
         String ext = dot > path.lastIndexOf('/') ? path.substring(dot) : "";
         try {
-            return upload(new FileInputStream(path), ext);
-        } catch (IOException e) {
+            String key = md5(new FileInputStream(path)) + ext;
+            client().putObject(new PutObjectRequest(BUCKET, key, path));
+            return objectUrl(key);
+        } catch (IOException | ClientException | ServiceException e) {
             Log.e(TAG, "upload of " + path + " failed", e);
             return null;
         }
     }
 
-    private static String upload(InputStream in, String ext) {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "oss");
-        File part = null;
+    private static synchronized OSSClient client() {
+        if (sClient == null) {
+            sClient = new OSSClient(BaseApplication.getContext(), ENDPOINT,
+                    new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET));
+        }
+        return sClient;
+    }
+
+    /** Where the object is read back: endpoint/bucket/key for an IP endpoint, else bucket.host/key. */
+    private static String objectUrl(String key) {
+        Uri endpoint = Uri.parse(ENDPOINT);
+        String authority = endpoint.getEncodedAuthority();
+        if (endpoint.getHost().matches("[0-9.]+")) {
+            return endpoint.getScheme() + "://" + authority + "/" + BUCKET + "/" + key;
+        }
+        return endpoint.getScheme() + "://" + BUCKET + "." + authority + "/" + key;
+    }
+
+    private static String md5(InputStream in) throws IOException {
         try (InputStream source = in) {
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            part = File.createTempFile("upload", ".part", dir);
-            try (InputStream digestIn = new DigestInputStream(source, md5);
-                 OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = digestIn.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = source.read(buffer)) != -1) {
+                md5.update(buffer, 0, n);
             }
             StringBuilder name = new StringBuilder();
             for (byte b : md5.digest()) {
                 name.append(String.format("%02x", b));
             }
-            File stored = new File(dir, name + ext);
-            if (stored.exists()) {
-                part.delete();
-            } else if (!part.renameTo(stored)) {
-                throw new IOException("cannot store " + stored);
-            }
-            return Uri.fromFile(stored).toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            Log.e(TAG, "upload failed", e);
-            if (part != null) {
-                part.delete();
-            }
-            return null;
+            return name.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         }
     }
 }

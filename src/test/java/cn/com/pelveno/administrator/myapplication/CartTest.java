@@ -1,0 +1,196 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.SubmitOrderActivity;
+import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
+import cn.com.pelveno.administrator.myapplication.base.MainActivity;
+import cn.com.pelveno.administrator.myapplication.entity.Token;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    /** One shop, one product in two sizes: basket 11 (2 pieces, selected) and basket 12 (1 piece, not selected). */
+    static final String CART = cart(25.5, 2, sku("11", 2, 1, 10) + "," + sku("12", 1, 0, 10));
+
+    static String cart(double total, int quantity, String skus) {
+        return "{\"status\":1,\"msg\":\"ok\",\"result\":{\"allDiscount\":0,\"orderActualTotal\":" + total
+                + ",\"orderTotalCash\":" + total + ",\"orderTotalQuanlity\":" + quantity
+                + ",\"shopCarts\":[{\"shopId\":5,\"shopName\":\"Toy shop\",\"groupCartItems\":[{\"cartItems\":["
+                + "{\"prodId\":\"101\",\"name\":\"Robot\",\"firstWholesaleNum\":1,\"skuItems\":[" + skus + "]}]}]}]}}";
+    }
+
+    static String sku(String basketId, int count, int checked, int stocks) {
+        return "{\"basketId\":\"" + basketId + "\",\"prodId\":\"101\",\"skuId\":2" + basketId + ",\"cnProperties\":\"Red\","
+                + "\"price\":12.75,\"total\":" + (12.75 * count) + ",\"basketCount\":" + count + ",\"stocks\":" + stocks
+                + ",\"status\":1,\"checkSts\":" + checked + "}";
+    }
+
+    static final String OK = "{\"status\":1,\"msg\":\"ok\",\"result\":null}";
+
+    private StubBackend backend;
+
+    /** What LoginActivity keeps after a sign-in. */
+    static void signIn() {
+        Token token = new Token();
+        token.setUserId("u7");
+        token.setAccessToken("t7");
+        token.setUserName("toyfan");
+        token.setVerId("v1");
+        token.setSign("s1");
+        token.setSecuriyCode("c1");
+        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(token);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.backend();
+        backend.clearRequests();
+        signIn();
+    }
+
+    /** The last request the app sent to a route, or null. */
+    static StubBackend.Request request(StubBackend backend, String route) {
+        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
+    }
+
+    static long count(StubBackend backend, String route) {
+        return backend.requests().stream().filter(r -> r.route.equals(route)).count();
+    }
+
+    /** The row a list shows at a position, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private MainActivity openCart(String cart) {
+        backend.answer("p/shopCart", cart);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeTag", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // The bottom bar shows with a loaded cart, the empty view without one.
+        AppRun.waitFor(() -> main.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE
+                || main.findViewById(R.id.cart_empty_shop).getVisibility() == View.VISIBLE, 5000);
+        return main;
+    }
+
+    private static View row(MainActivity main, int position) {
+        return row((RecyclerView) main.findViewById(R.id.recycler_view), position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCartListsTheItemsAndTotalsTheSelectedOnes() {
+        MainActivity main = openCart(CART);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals("shop, product and its two sizes", 4, list.getAdapter().getItemCount());
+        assertEquals("Toy shop", text(row(main, 0), R.id.tv_shop_name));
+        assertEquals("2", text(row(main, 2), R.id.text_count));
+        assertEquals("合计：¥25.50", text(main.getWindow().getDecorView(), R.id.tv_total));
+        Button pay = main.findViewById(R.id.btn_pay);
+        assertTrue(pay.isEnabled());
+        assertEquals("结算(1种)", pay.getText().toString());
+    }
+
+    @Test
+    public void plusSendsTheNewQuantityAndReloadsTheCart() {
+        backend.answer("p/changeShopCartNum", OK);
+        MainActivity main = openCart(CART);
+        backend.clearRequests();
+        row(main, 2).findViewById(R.id.button_add).performClick();
+
+        assertTrue(AppRun.waitFor(() -> count(backend, "p/shopCart") > 0, 5000));
+        StubBackend.Request change = request(backend, "p/changeShopCartNum");
+        assertEquals("11", change.fields.get("basketId"));
+        assertEquals("3", change.fields.get("basketCount"));
+        assertEquals("2", change.fields.get("nowCount"));
+        assertEquals("211", change.fields.get("skuId"));
+    }
+
+    @Test
+    public void tickingASizeSendsItsNewState() {
+        MainActivity main = openCart(CART);
+        backend.clearRequests();
+        row(main, 3).findViewById(R.id.ib_check).performClick();
+
+        assertTrue(AppRun.waitFor(() -> request(backend, "p/batchChgBasketSts") != null, 5000));
+        assertEquals("[{\"basketId\":\"12\",\"checkSts\":1}]",
+                request(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
+    }
+
+    @Test
+    public void sizesBreakingTheRulesAreLeftOutOfSelectAll() {
+        // Basket 13 has no stock left; basket 14 is below the shop's minimum of 1 piece.
+        MainActivity main = openCart(cart(0, 0, sku("11", 2, 0, 10) + "," + sku("13", 2, 0, 0) + "," + sku("14", 0, 0, 10)));
+        assertEquals("库存不足", text(row(main, 3), R.id.tv_desc));
+        backend.clearRequests();
+        row(main, 3).findViewById(R.id.ib_check).performClick();
+        main.findViewById(R.id.cb_election).performClick();
+
+        assertTrue(AppRun.waitFor(() -> request(backend, "p/batchChgBasketSts") != null, 5000));
+        assertEquals("only the selectable size is sent, once", 1, count(backend, "p/batchChgBasketSts"));
+        assertEquals("[{\"basketId\":\"11\",\"checkSts\":1}]",
+                request(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
+        assertEquals("有2种商品不符合规则,未被勾选", text(main.getWindow().getDecorView(), R.id.tv_hint));
+    }
+
+    @Test
+    public void deleteSendsTheBasketId() {
+        MainActivity main = openCart(CART);
+        backend.clearRequests();
+        row(main, 2).findViewById(R.id.btn_del).performClick();
+
+        assertTrue(AppRun.waitFor(() -> request(backend, "p/deleteShopCarts") != null, 5000));
+        assertEquals("11", request(backend, "p/deleteShopCarts").fields.get("selectedBasketId"));
+    }
+
+    @Test
+    public void collectSendsTheSelectedProducts() {
+        MainActivity main = openCart(CART);
+        backend.clearRequests();
+        main.findViewById(R.id.btn_collection).performClick();
+
+        assertTrue(AppRun.waitFor(() -> request(backend, "p/favorite/saves") != null, 5000));
+        assertEquals("101", request(backend, "p/favorite/saves").fields.get("selectedProdId"));
+    }
+
+    @Test
+    public void checkoutOpensTheOrderWithTheSelectedBaskets() {
+        MainActivity main = openCart(CART);
+        main.findViewById(R.id.btn_pay).performClick();
+
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("ids"));
+        assertFalse(next.getBooleanExtra("isSupportStore", true));
+    }
+
+    @Test
+    public void anEmptyCartShowsTheEmptyViewAndNoCheckout() {
+        MainActivity main = openCart("{\"status\":1,\"msg\":\"ok\",\"result\":null}");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_shop).getVisibility());
+        assertEquals("no total and no checkout", View.GONE, main.findViewById(R.id.ll_bottom).getVisibility());
+    }
+}

@@ -1,0 +1,111 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
+import cn.com.pelveno.administrator.myapplication.activity.ReviewShowActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
+
+import static cn.com.pelveno.administrator.myapplication.NewsTest.count;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.last;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.openArticle;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.rowText;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.signIn;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.size;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A review of an article: typed in the comment box the article opens, sent on its return. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsReviewTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.backend();
+        backend.clearRequests();
+        backend.answer("headlines/details.spr", NewsTest.ARTICLE);
+        backend.answer("headlines/articleReviewList.spr", NewsTest.COMMENTS);
+    }
+
+    /** Types the text into the comment box the article opens and submits it; the box's answer goes back to the article. */
+    private ReviewShowActivity review(NewsArticleActivity article, String typed) throws Exception {
+        article.findViewById(R.id.tv_message).performClick();
+        Intent input = AppRun.nextStarted(article);
+        ReviewShowActivity box = AppRun.<ReviewShowActivity>launch(input).get();
+        ((EditText) box.findViewById(R.id.edit_input)).setText(typed);
+        box.findViewById(R.id.btn_sumbit).performClick();
+        if (box.isFinishing()) {
+            shadowOf(article).receiveResult(input, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        }
+        return box;
+    }
+
+    @Test
+    public void aReviewSendsWhatTheUserTypedAndReloadsTheComments() throws Exception {
+        signIn("u7");
+        backend.answer("headlines/reviewArticle.spr", NewsTest.OK);
+        NewsArticleActivity article = openArticle(5);
+        RecyclerView comments = article.findViewById(R.id.recycler_view2);
+        assertTrue(AppRun.waitFor(() -> size(comments) == 1, 5000));
+
+        backend.answer("headlines/articleReviewList.spr", "{\"result\":{\"code\":\"200\"},\"data\":["
+                + "{\"Id\":12,\"nickname\":\"toyfan\",\"content\":\"Great robot!\",\"uid\":\"u7\"}]}");
+        review(article, "Great robot!");
+        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/reviewArticle.spr") != null, 5000));
+        StubBackend.Request sent = last(backend, "headlines/reviewArticle.spr");
+        assertEquals("Great robot!", sent.query.get("content"));
+        assertEquals("5", sent.query.get("aid"));
+        assertEquals("u7", sent.query.get("token"));
+
+        assertTrue(AppRun.waitFor(() -> size(comments) == 1 && "Great robot!".equals(rowText(comments, 0, R.id.tv_review_content)), 5000));
+        assertEquals("0", last(backend, "headlines/articleReviewList.spr").query.get("start"));
+        assertEquals("2", text(article, R.id.tv_reviewNum));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBlankReviewIsNotSubmitted() throws Exception {
+        signIn("u7");
+        NewsArticleActivity article = openArticle(5);
+        ReviewShowActivity box = review(article, "   ");
+        assertFalse(box.isFinishing());
+        assertEquals("亲，评论内容不能为空哦", ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor(() -> false, 300);
+        assertNull(last(backend, "headlines/reviewArticle.spr"));
+    }
+
+    @Test
+    public void aSignedOutReviewerIsSentToSignInAndNothingIsSent() throws Exception {
+        NewsArticleActivity article = openArticle(5);
+        review(article, "Great robot!");
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(article).getComponent().getClassName());
+        AppRun.waitFor(() -> false, 300);
+        assertNull(last(backend, "headlines/reviewArticle.spr"));
+    }
+
+    @Test
+    public void aSecondReviewIsToldItWasAlreadyPosted() throws Exception {
+        signIn("u7");
+        backend.answer("headlines/reviewArticle.spr", "{\"result\":{\"code\":\"403\"}}");
+        NewsArticleActivity article = openArticle(5);
+        assertTrue(AppRun.waitFor(() -> count(backend, "headlines/articleReviewList.spr") == 1, 5000));
+        review(article, "Again!");
+        assertTrue(AppRun.waitFor(() -> "您已经评论过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, count(backend, "headlines/articleReviewList.spr"));
+    }
+}
