@@ -9,8 +9,7 @@
  *   2. <dir>/<route>       when that is a file (a static file such as img/ad.png), served as is;
  *   3. <dir>/<route>.json  (e.g. <dir>/p/userCenter.json, <dir>/login/login.spr.json);
  *   4. <dir>/<route>.html  (web pages the app loads into a WebView, e.g. <dir>/index.html);
- *   5. else {"status":0,"msg":"no stand-in answer for <route>","result":{"code":"404"}} (a result
- *      code too, as the news API's answers carry one).
+ *   5. else {"status":0,"msg":"no stand-in answer for <route>","result":null}.
  * In .json and .html answers "${base}" is replaced by this server's base URL (http://127.0.0.1:PORT/),
  * so sample data can point images at files it serves.
  *
@@ -177,7 +176,7 @@ public class StubBackend {
                 contentType = "text/html;charset=UTF-8";
             } else if (text == null) {
                 text = "{\"status\":0,\"msg\":\"no stand-in answer for "
-                        + route.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"result\":{\"code\":\"404\"}}";
+                        + route.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"result\":null}";
             }
             out = text.replace("${base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
         }

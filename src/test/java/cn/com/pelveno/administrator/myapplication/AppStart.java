@@ -49,6 +49,14 @@ public class AppStart {
             AppRun.waitFor(() -> false, 3000);
             save(activity, dir, screen);
         }
+        // The home tab is the backend's web page, which the host doesn't draw; the category tab
+        // shows the sample data as the app lays it out.
+        View category = activity.findViewById(R.id.rb_main_category);
+        if (category != null) {
+            category.performClick();
+            AppRun.waitFor(() -> false, 3000);
+            save(activity, dir, 9);
+        }
         AppRun.backend().stop();
     }
 
