@@ -44,6 +44,9 @@ public class StartTest {
         MainActivity main = (MainActivity) AppRun.launch(next).get();
         RadioGroup tabs = main.findViewById(R.id.radio_group);
         assertEquals(R.id.rb_main_home, tabs.getCheckedRadioButtonId());
+        // The main screen keeps the picture server's address for relative picture paths.
+        assertTrue(AppRun.waitFor(() -> (backend.baseUrl() + "img/").equals(
+                main.getSharedPreferences("com", 0).getString("photo", "")), 5000));
         // The home tab is a page of the backend's, loaded with the stored place.
         WebView page = main.findViewById(R.id.webview);
         assertEquals(backend.baseUrl() + "index?lat=&lng=", shadowOf(page).getLastLoadedUrl());

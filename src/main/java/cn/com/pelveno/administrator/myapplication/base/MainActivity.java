@@ -7,20 +7,28 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
+import java.util.Map;
+
 import cn.com.pelveno.administrator.myapplication.R;
 import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.activity.Web1Activity;
+import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
 import cn.com.pelveno.administrator.myapplication.fragment.CategrayFragment;
 import cn.com.pelveno.administrator.myapplication.fragment.HomeFragment;
 import cn.com.pelveno.administrator.myapplication.fragment.ShopCarFrament;
 import cn.com.pelveno.administrator.myapplication.fragment._MineFragment;
+import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsbase.BaseSuperActivity;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
+import cn.com.pelveno.administrator.myapplication.utils.SharedPreferencesUtil;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The main screen: tabs 0 home, 1 cart, 2 category, 3 personal centre, picked by the extra
  * "homeTag" or "tag". The cart and the personal centre need a signed-in user. An ad link given
- * as "url" opens in the web screen.
+ * as "url" opens in the web screen. It keeps the picture servers' addresses ("photo", "images")
+ * that ImageUtils puts before relative picture paths.
  */
 public class MainActivity extends BaseSuperActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -39,6 +47,20 @@ public class MainActivity extends BaseSuperActivity implements RadioGroup.OnChec
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
         mRadioGroup.setOnCheckedChangeListener(this);
         showTab(getIntent());
+        RetrofitHelper.getInstance(this).getServer().getImageConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<ResultDto>() {
+                    @Override
+                    public void onNext(ResultDto resultDto) {
+                        if (resultDto.getStatus() == 1) {
+                            Map<?, ?> config = resultDto.getResult(Map.class);
+                            SharedPreferencesUtil share = SharedPreferencesUtil.newInstance(MainActivity.this);
+                            share.saveString("photo", String.valueOf(config.get("photo")));
+                            share.saveString("images", String.valueOf(config.get("images")));
+                        }
+                    }
+                });
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             Web1Activity.start(this, url);
