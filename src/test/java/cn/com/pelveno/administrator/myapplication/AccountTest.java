@@ -24,8 +24,6 @@ import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.activity.RegisterActivity;
 import cn.com.pelveno.administrator.myapplication.activity.SettingActivity;
 import cn.com.pelveno.administrator.myapplication.activity.UpdatePsdActivity;
-import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
-import cn.com.pelveno.administrator.myapplication.entity.Token;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -64,18 +62,6 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRun.waitFor(() -> false, 200);
         return login;
-    }
-
-    private static void signedIn() {
-        Token token = new Token();
-        token.setUserId("u7");
-        token.setAccessToken("t7");
-        token.setUserName("toyfan");
-        // What the server's sign-in answer also holds; each request of a signed-in user sends them.
-        token.setVerId("1.0");
-        token.setSign("s7");
-        token.setSecuriyCode("c7");
-        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(token);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -205,7 +191,7 @@ public class AccountTest {
 
     @Test
     public void accountDetailsShowTheUsersInfo() throws Exception {
-        signedIn();
+        TestSteps.signIn();
         backend.answer("p/userInfo", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"userName\":\"toyfan\","
                 + "\"nickName\":\"\",\"sex\":\"M\",\"mobile\":\"13800138000\",\"commonAddr\":\"Shantou Road 1\"}}");
         AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
@@ -220,7 +206,7 @@ public class AccountTest {
 
     @Test
     public void changingThePasswordSendsItWithTheCodeAndSignsOut() throws Exception {
-        signedIn();
+        TestSteps.signIn();
         backend.answer("p/getUserMobile", "{\"status\":1,\"msg\":\"ok\",\"result\":\"13800138000\"}");
         backend.answer("p/sendForgetSMSCode", OK);
         backend.answer("p/changePwd", OK);
@@ -247,7 +233,7 @@ public class AccountTest {
 
     @Test
     public void signingOutClearsTheTokenOnlyWhenTheServerAgrees() throws Exception {
-        signedIn();
+        TestSteps.signIn();
         backend.answer("p/logout", "{\"status\":0,\"msg\":\"try again\",\"result\":null}");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btnLogout).performClick();
@@ -268,7 +254,7 @@ public class AccountTest {
     public void feedbackFromSettingsSendsTheTypeTextAndMobile() throws Exception {
         backend.answer("app/feedbacktypes", "{\"status\":1,\"msg\":\"ok\",\"result\":[{\"code\":3,\"name\":\"Delivery\"}]}");
         backend.answer("p/submitFeedback", OK);
-        signedIn();
+        TestSteps.signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.mtv_review).performClick();
         FeedbackActivity feedback = AppRun.<FeedbackActivity>launch(AppRun.nextStarted(settings)).get();

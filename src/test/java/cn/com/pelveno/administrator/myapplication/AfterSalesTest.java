@@ -26,9 +26,9 @@ import cn.com.pelveno.administrator.myapplication.activity.ReturnActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReturnAndRefundDetailActivity;
 
 import static cn.com.pelveno.administrator.myapplication.CartTest.OK;
-import static cn.com.pelveno.administrator.myapplication.CartTest.count;
-import static cn.com.pelveno.administrator.myapplication.CartTest.request;
-import static cn.com.pelveno.administrator.myapplication.CartTest.row;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class AfterSalesTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         backend.clearRequests();
-        CartTest.signIn();
+        TestSteps.signIn();
     }
 
     private static String text(View view, int id) {
@@ -62,7 +62,7 @@ public class AfterSalesTest {
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         // EmptyWrapper shows its one empty row while the list is empty.
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemViewType(0) != Integer.MAX_VALUE - 1, 5000));
-        assertEquals("1", request(backend, "p/returnAndRefundList").fields.get("curPageNO"));
+        assertEquals("1", last(backend, "p/returnAndRefundList").fields.get("curPageNO"));
 
         View row = row(list, 0);
         assertEquals("Robot", text(row, R.id.tv_name));
@@ -90,7 +90,7 @@ public class AfterSalesTest {
         detail.findViewById(R.id.tv_return).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(AppRun.waitFor(detail::isFinishing, 5000));
-        assertEquals("61", request(backend, "p/revokeReturn/61").fields.get("refundId"));
+        assertEquals("61", last(backend, "p/revokeReturn/61").fields.get("refundId"));
     }
 
     /** The return screen as the order details open it for an item of a shipped order. */
@@ -127,7 +127,7 @@ public class AfterSalesTest {
         apply.findViewById(R.id.btn_submit).performClick();
 
         assertTrue(AppRun.waitFor(apply::isFinishing, 5000));
-        StubBackend.Request save = request(backend, "p/returnItem/save");
+        StubBackend.Request save = last(backend, "p/returnItem/save");
         assertEquals("31", save.fields.get("subId"));
         assertEquals("41", save.fields.get("subItemId"));
         assertEquals("2", save.fields.get("goodsNum"));

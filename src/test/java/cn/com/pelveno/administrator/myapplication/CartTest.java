@@ -15,10 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.SubmitOrderActivity;
-import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
-import cn.com.pelveno.administrator.myapplication.entity.Token;
 
+import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,41 +47,11 @@ public class CartTest {
 
     private StubBackend backend;
 
-    /** What LoginActivity keeps after a sign-in. */
-    static void signIn() {
-        Token token = new Token();
-        token.setUserId("u7");
-        token.setAccessToken("t7");
-        token.setUserName("toyfan");
-        token.setVerId("v1");
-        token.setSign("s1");
-        token.setSecuriyCode("c1");
-        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(token);
-    }
-
     @Before
     public void setUp() throws Exception {
         backend = AppRun.backend();
         backend.clearRequests();
         signIn();
-    }
-
-    /** The last request the app sent to a route, or null. */
-    static StubBackend.Request request(StubBackend backend, String route) {
-        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
-    }
-
-    static long count(StubBackend backend, String route) {
-        return backend.requests().stream().filter(r -> r.route.equals(route)).count();
-    }
-
-    /** The row a list shows at a position, bound as the list binds it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private MainActivity openCart(String cart) {
@@ -94,7 +65,7 @@ public class CartTest {
     }
 
     private static View row(MainActivity main, int position) {
-        return row((RecyclerView) main.findViewById(R.id.recycler_view), position);
+        return TestSteps.row((RecyclerView) main.findViewById(R.id.recycler_view), position);
     }
 
     private static String text(View view, int id) {
@@ -122,7 +93,7 @@ public class CartTest {
         row(main, 2).findViewById(R.id.button_add).performClick();
 
         assertTrue(AppRun.waitFor(() -> count(backend, "p/shopCart") > 0, 5000));
-        StubBackend.Request change = request(backend, "p/changeShopCartNum");
+        StubBackend.Request change = last(backend, "p/changeShopCartNum");
         assertEquals("11", change.fields.get("basketId"));
         assertEquals("3", change.fields.get("basketCount"));
         assertEquals("2", change.fields.get("nowCount"));
@@ -135,9 +106,9 @@ public class CartTest {
         backend.clearRequests();
         row(main, 3).findViewById(R.id.ib_check).performClick();
 
-        assertTrue(AppRun.waitFor(() -> request(backend, "p/batchChgBasketSts") != null, 5000));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/batchChgBasketSts") != null, 5000));
         assertEquals("[{\"basketId\":\"12\",\"checkSts\":1}]",
-                request(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
+                last(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
     }
 
     @Test
@@ -149,10 +120,10 @@ public class CartTest {
         row(main, 3).findViewById(R.id.ib_check).performClick();
         main.findViewById(R.id.cb_election).performClick();
 
-        assertTrue(AppRun.waitFor(() -> request(backend, "p/batchChgBasketSts") != null, 5000));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/batchChgBasketSts") != null, 5000));
         assertEquals("only the selectable size is sent, once", 1, count(backend, "p/batchChgBasketSts"));
         assertEquals("[{\"basketId\":\"11\",\"checkSts\":1}]",
-                request(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
+                last(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
         assertEquals("有2种商品不符合规则,未被勾选", text(main.getWindow().getDecorView(), R.id.tv_hint));
     }
 
@@ -162,8 +133,8 @@ public class CartTest {
         backend.clearRequests();
         row(main, 2).findViewById(R.id.btn_del).performClick();
 
-        assertTrue(AppRun.waitFor(() -> request(backend, "p/deleteShopCarts") != null, 5000));
-        assertEquals("11", request(backend, "p/deleteShopCarts").fields.get("selectedBasketId"));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/deleteShopCarts") != null, 5000));
+        assertEquals("11", last(backend, "p/deleteShopCarts").fields.get("selectedBasketId"));
     }
 
     @Test
@@ -172,8 +143,8 @@ public class CartTest {
         backend.clearRequests();
         main.findViewById(R.id.btn_collection).performClick();
 
-        assertTrue(AppRun.waitFor(() -> request(backend, "p/favorite/saves") != null, 5000));
-        assertEquals("101", request(backend, "p/favorite/saves").fields.get("selectedProdId"));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/favorite/saves") != null, 5000));
+        assertEquals("101", last(backend, "p/favorite/saves").fields.get("selectedProdId"));
     }
 
     @Test

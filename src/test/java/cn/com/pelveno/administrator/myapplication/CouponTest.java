@@ -26,10 +26,10 @@ import cn.com.pelveno.administrator.myapplication.fragment.UseableCouponFragment
 import cn.com.pelveno.administrator.myapplication.fragment.UseableFragment;
 import cn.com.pelveno.administrator.myapplication.fragment.UseableRpFragment;
 
-import static cn.com.pelveno.administrator.myapplication.WalletTest.row;
-import static cn.com.pelveno.administrator.myapplication.WalletTest.rowText;
-import static cn.com.pelveno.administrator.myapplication.WalletTest.sent;
-import static cn.com.pelveno.administrator.myapplication.WalletTest.signIn;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class CouponTest {
         RecyclerView usable = list(coupons, UseableFragment.class);
         assertTrue(AppRun.waitFor(() -> "Spring sale".equals(rowText(usable, 0, R.id.tv_name)), 5000));
         assertEquals("满100.0减10.0元", rowText(usable, 0, R.id.tv_rule));
-        assertEquals("1", sent(backend, "p/myCoupon").fields.get("useStatus"));
+        assertEquals("1", last(backend, "p/myCoupon").fields.get("useStatus"));
 
         View claimPage = page(coupons, NoUsedFragment.class);
         claim(claimPage, "  ");
@@ -79,7 +79,7 @@ public class CouponTest {
         claim(claimPage, " AB12 ");
         assertTrue(AppRun.waitFor(() -> "code used".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(1, backend.requests().stream().filter(r -> r.route.equals("p/getCoupon")).count());
-        assertEquals("AB12", sent(backend, "p/getCoupon").fields.get("couponPwd"));
+        assertEquals("AB12", last(backend, "p/getCoupon").fields.get("couponPwd"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class CouponTest {
         assertTrue(AppRun.waitFor(() -> "Toy shop".equals(rowText(shopCoupons, 0, R.id.tv_name)), 5000));
         row(shopCoupons, 0).performClick();
         assertTrue(AppRun.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("POST", sent(backend, "p/app/receive/12").method);
+        assertEquals("POST", last(backend, "p/app/receive/12").method);
 
         RecyclerView packets = list(centre, RedPacketFragment.class);
         assertTrue(AppRun.waitFor(() -> "New user".equals(rowText(packets, 0, R.id.tv_name)), 5000));
@@ -120,16 +120,16 @@ public class CouponTest {
         RecyclerView usable = list(packets, UseableRpFragment.class);
         assertTrue(AppRun.waitFor(() -> "Birthday".equals(rowText(usable, 0, R.id.tv_name)), 5000));
         assertEquals("¥ 8.0", rowText(usable, 0, R.id.tv_available));
-        assertEquals("1", sent(backend, "p/myRedPack").fields.get("useStatus"));
+        assertEquals("1", last(backend, "p/myRedPack").fields.get("useStatus"));
 
         View claimPage = page(packets, UnGetRpFragment.class);
         claim(claimPage, "");
         assertEquals("请输入卡密", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor(() -> false, 200);
-        assertNull(sent(backend, "p/getRedPack"));
+        assertNull(last(backend, "p/getRedPack"));
         claim(claimPage, "RP77");
         assertTrue(AppRun.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("RP77", sent(backend, "p/getRedPack").fields.get("couponPwd"));
+        assertEquals("RP77", last(backend, "p/getRedPack").fields.get("couponPwd"));
     }
 
     @Test
@@ -144,11 +144,11 @@ public class CouponTest {
         CouponListActivity choose = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         RecyclerView usable = list(choose, UseableCouponFragment.class);
         assertTrue(AppRun.waitFor(() -> "满100.0减10.0".equals(rowText(usable, 0, R.id.tv_offprice)), 5000));
-        assertEquals("NORMAL", sent(backend, "p/app/coupon/orderCouponsPage").fields.get("type"));
+        assertEquals("NORMAL", last(backend, "p/app/coupon/orderCouponsPage").fields.get("type"));
 
         row(usable, 0).findViewById(R.id.check_box).performClick();
-        assertTrue(AppRun.waitFor(() -> sent(backend, "p/app/coupon/selectCoupon/41/add") != null, 5000));
-        assertEquals("NORMAL", sent(backend, "p/app/coupon/selectCoupon/41/add").query.get("type"));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/app/coupon/selectCoupon/41/add") != null, 5000));
+        assertEquals("NORMAL", last(backend, "p/app/coupon/selectCoupon/41/add").query.get("type"));
 
         page(choose, UseableCouponFragment.class).findViewById(R.id.tv_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());

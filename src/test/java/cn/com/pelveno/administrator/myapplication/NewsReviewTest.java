@@ -15,11 +15,11 @@ import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReviewShowActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
 
-import static cn.com.pelveno.administrator.myapplication.NewsTest.count;
-import static cn.com.pelveno.administrator.myapplication.NewsTest.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.NewsTest.openArticle;
-import static cn.com.pelveno.administrator.myapplication.NewsTest.rowText;
-import static cn.com.pelveno.administrator.myapplication.NewsTest.signIn;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static cn.com.pelveno.administrator.myapplication.NewsTest.size;
 import static cn.com.pelveno.administrator.myapplication.NewsTest.text;
 import static org.junit.Assert.assertEquals;

@@ -23,15 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
-import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
-import cn.com.pelveno.administrator.myapplication.entity.Token;
-import cn.com.pelveno.administrator.myapplication.toysnews.newsbean.Login;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyTouTiaoHaoActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchCompreFragment;
 
+import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,28 +64,6 @@ public class NewsTest {
         backend.answer("appSearch/hotSearch", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"toutiaoSearch\":[]}}");
     }
 
-    /** What the sign-in screen keeps on success: the shop token and the news login, whose token is the user id. */
-    static void signIn(String userId) {
-        Token token = new Token();
-        token.setUserId(userId);
-        token.setAccessToken("t7");
-        token.setUserName("toyfan");
-        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(token);
-        Login login = new Login();
-        login.Id = userId;
-        login.token = userId;
-        login.name = "toyfan";
-        Login.setCache(RuntimeEnvironment.getApplication(), login);
-    }
-
-    static StubBackend.Request last(StubBackend backend, String route) {
-        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
-    }
-
-    static long count(StubBackend backend, String route) {
-        return backend.requests().stream().filter(r -> r.route.equals(route)).count();
-    }
-
     /** Opens an article as a list row does; the web view then reports its page loaded. */
     static NewsArticleActivity openArticle(long id) {
         Intent intent = NewsArticleActivity.starter(RuntimeEnvironment.getApplication(), id);
@@ -101,15 +80,6 @@ public class NewsTest {
 
     static int size(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The text a list row shows in the given view. */
-    @SuppressWarnings("unchecked")
-    static String rowText(RecyclerView list, int position, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     private MyTouTiaoHaoActivity openMyHeadlines() throws Exception {

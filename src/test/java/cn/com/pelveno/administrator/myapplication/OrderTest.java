@@ -35,9 +35,9 @@ import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.entity.SubmitOrderDto;
 
 import static cn.com.pelveno.administrator.myapplication.CartTest.OK;
-import static cn.com.pelveno.administrator.myapplication.CartTest.count;
-import static cn.com.pelveno.administrator.myapplication.CartTest.request;
-import static cn.com.pelveno.administrator.myapplication.CartTest.row;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,7 @@ public class OrderTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         backend.clearRequests();
-        CartTest.signIn();
+        TestSteps.signIn();
     }
 
     private static String text(Activity activity, int id) {
@@ -93,7 +93,7 @@ public class OrderTest {
         backend.answer("p/submitOrder", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"subNumber\":\"2024001\","
                 + "\"totalAmount\":\"25.50\",\"availablePredeposit\":\"0.00\"}}");
         SubmitOrderActivity submit = openSubmit(confirmAnswer(ADDRESS, 10));
-        StubBackend.Request confirm = request(backend, "p/orderDetails");
+        StubBackend.Request confirm = last(backend, "p/orderDetails");
         assertEquals("11", confirm.fields.get("shopCartItems"));
         assertEquals("NORMAL", confirm.fields.get("type"));
         assertEquals("Li Lei", text(submit, R.id.tvAddressName));
@@ -102,7 +102,7 @@ public class OrderTest {
 
         submit.findViewById(R.id.submit).performClick();
         assertTrue(AppRun.waitFor(() -> submit.isFinishing(), 5000));
-        StubBackend.Request sent = request(backend, "p/submitOrder");
+        StubBackend.Request sent = last(backend, "p/submitOrder");
         assertEquals("11", sent.fields.get("basketStr"));
         assertEquals("2", sent.fields.get("payManner"));
         Intent cashier = AppRun.nextStarted(submit);
@@ -145,7 +145,7 @@ public class OrderTest {
 
         cashier.findViewById(R.id.rl_alipay).performClick();
         assertTrue(AppRun.waitFor(() -> cashier.isFinishing(), 10000));
-        StubBackend.Request pay = request(backend, "p/payTo");
+        StubBackend.Request pay = last(backend, "p/payTo");
         assertEquals("USER_ORDER", pay.fields.get("subSettlementType"));
         assertEquals("2024001", pay.fields.get("subNumber"));
         assertEquals("ALP", pay.fields.get("payTypeId"));
@@ -164,9 +164,9 @@ public class OrderTest {
         ((RadioButton) cashier.findViewById(R.id.rbn_weixin)).setChecked(true);
         cashier.findViewById(R.id.btn_sumbit).performClick();
 
-        assertTrue(AppRun.waitFor(() -> request(backend, "p/payTo") != null, 5000));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/payTo") != null, 5000));
         AppRun.waitFor(() -> false, 300);
-        StubBackend.Request pay = request(backend, "p/payTo");
+        StubBackend.Request pay = last(backend, "p/payTo");
         assertEquals("WX_APP_PAY", pay.fields.get("payTypeId"));
         assertTrue(pay.fields.containsKey("spbillCreateIp"));
         assertFalse(cashier.isFinishing());
@@ -192,7 +192,7 @@ public class OrderTest {
         ((EditText) enough.findViewById(R.id.et_pay_pass)).setText("123456");
         enough.findViewById(R.id.tv_cofirm_pay).performClick();
         assertTrue(AppRun.waitFor(() -> enough.isFinishing(), 5000));
-        StubBackend.Request pay = request(backend, "p/payTo");
+        StubBackend.Request pay = last(backend, "p/payTo");
         assertEquals("FULL_PAY", pay.fields.get("payTypeId"));
         assertEquals("123456", pay.fields.get("payPassword"));
         assertEquals(PayResultActivity.class.getName(), AppRun.nextStarted(enough).getComponent().getClassName());
@@ -265,7 +265,7 @@ public class OrderTest {
         sureInLatestDialog();
 
         assertTrue(AppRun.waitFor(() -> isEmpty(list), 5000));
-        StubBackend.Request cancel = request(backend, "p/cancleOrder");
+        StubBackend.Request cancel = last(backend, "p/cancleOrder");
         assertEquals("2024001", cancel.fields.get("subNumber"));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
     }
@@ -281,7 +281,7 @@ public class OrderTest {
         sureInLatestDialog();
 
         assertTrue(AppRun.waitFor(() -> isEmpty(list), 5000));
-        assertEquals("2024003", request(backend, "p/orderReceive").fields.get("subNumber"));
+        assertEquals("2024003", last(backend, "p/orderReceive").fields.get("subNumber"));
     }
 
     @Test
@@ -292,8 +292,8 @@ public class OrderTest {
         assertEquals("提醒发货", text(row(list, 0), R.id.btnOrderRedButton));
         row(list, 0).findViewById(R.id.btnOrderRedButton).performClick();
 
-        assertTrue(AppRun.waitFor(() -> request(backend, "p/sendSiteMsg/31") != null, 5000));
-        assertEquals("5", request(backend, "p/sendSiteMsg/31").fields.get("receiveShopId"));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/sendSiteMsg/31") != null, 5000));
+        assertEquals("5", last(backend, "p/sendSiteMsg/31").fields.get("receiveShopId"));
         AppRun.waitFor(() -> "已提醒卖家".equals(text(row(list, 0), R.id.btnOrderRedButton)), 3000);
         View again = row(list, 0);
         assertEquals("已提醒卖家", text(again, R.id.btnOrderRedButton));
@@ -314,7 +314,7 @@ public class OrderTest {
         sureInLatestDialog();
 
         assertTrue(AppRun.waitFor(() -> isEmpty(list), 5000));
-        assertTrue(request(backend, "p/order/removeOrder/2024005") != null);
+        assertTrue(last(backend, "p/order/removeOrder/2024005") != null);
     }
 
     @Test
@@ -328,7 +328,7 @@ public class OrderTest {
         row.findViewById(R.id.btnOrderGrayButton).performClick();
 
         assertTrue(AppRun.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null, 5000));
-        assertEquals("2024003", request(backend, "p/orderLogistics").fields.get("subNumber"));
+        assertEquals("2024003", last(backend, "p/orderLogistics").fields.get("subNumber"));
         Intent intent = shadowOf(orders).getNextStartedActivity();
         assertEquals(LogisticsActivity.class.getName(), intent.getComponent().getClassName());
         LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, intent).setup().get();
@@ -353,7 +353,7 @@ public class OrderTest {
         backend.answer("p/myorder/detail", "{\"status\":1,\"msg\":\"ok\",\"result\":" + order("2024001", 1, false) + "}");
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         assertTrue(AppRun.waitFor(() -> "等待买家付款".equals(text(details, R.id.tv_status)), 5000));
-        assertEquals("2024001", request(backend, "p/myorder/detail").fields.get("subNumber"));
+        assertEquals("2024001", last(backend, "p/myorder/detail").fields.get("subNumber"));
         ViewGroup pay = details.findViewById(R.id.lbv_pay_money);
         assertEquals("¥25.50", ((TextView) pay.getChildAt(1)).getText().toString());
         ViewGroup bar = details.findViewById(R.id.ll_bottom_1);
@@ -363,7 +363,7 @@ public class OrderTest {
         TextView cancel = (TextView) bar.findViewWithTag(details.getString(R.string.order_tag_cancel));
         cancel.performClick();
         assertTrue(AppRun.waitFor(() -> "订单已取消".equals(cancel.getText().toString()), 5000));
-        assertEquals("2024001", request(backend, "p/cancleOrder").fields.get("subNumber"));
+        assertEquals("2024001", last(backend, "p/cancleOrder").fields.get("subNumber"));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertTrue(shadowOf(details).getResultIntent().getBooleanExtra(details.getString(R.string.order_tag_cancel), false));
     }

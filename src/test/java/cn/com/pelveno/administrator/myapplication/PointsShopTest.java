@@ -26,10 +26,11 @@ import cn.com.pelveno.administrator.myapplication.integralshop.IntegralProductAc
 import cn.com.pelveno.administrator.myapplication.integralshop.IntegralShopGoodsListActivity;
 import cn.com.pelveno.administrator.myapplication.integralshop.IntegralSubmitOrderActivity;
 
-import static cn.com.pelveno.administrator.myapplication.WalletTest.row;
-import static cn.com.pelveno.administrator.myapplication.WalletTest.rowText;
-import static cn.com.pelveno.administrator.myapplication.WalletTest.sent;
-import static cn.com.pelveno.administrator.myapplication.WalletTest.signIn;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static cn.com.pelveno.administrator.myapplication.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,6 @@ public class PointsShopTest {
 
     private static final String PRODUCT = "{\"id\":105,\"name\":\"Robot kit\",\"price\":99.0,\"exchangeIntegral\":200,"
             + "\"prodStock\":5,\"isLimit\":1,\"limitNum\":3,\"prodImage\":\"\",\"prodDesc\":\"\"}";
-
-    private static long count(StubBackend backend, String route) {
-        return backend.requests().stream().filter(r -> r.route.equals(route)).count();
-    }
 
     @Test
     public void thePointsScreenShowsThePointsAndTheirHistory() throws Exception {
@@ -78,14 +75,14 @@ public class PointsShopTest {
         RecyclerView list = all.getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> "Robot kit".equals(rowText(list, 0, R.id.tvName)), 5000));
         assertEquals("积分: 200", rowText(list, 0, R.id.tvIntegral));
-        assertEquals("1", sent(backend, "p/integral/app/productList").fields.get("curPageNO"));
+        assertEquals("1", last(backend, "p/integral/app/productList").fields.get("curPageNO"));
 
         shop.findViewById(R.id.btnSalseVolume).performClick();
         assertTrue(AppRun.waitFor(() -> count(backend, "p/integral/app/productList") == 2, 5000));
-        assertEquals("asc", sent(backend, "p/integral/app/productList").fields.get("saleNumSort"));
+        assertEquals("asc", last(backend, "p/integral/app/productList").fields.get("saleNumSort"));
         shop.findViewById(R.id.btnSalseVolume).performClick();
         assertTrue(AppRun.waitFor(() -> count(backend, "p/integral/app/productList") == 3, 5000));
-        assertEquals("desc", sent(backend, "p/integral/app/productList").fields.get("saleNumSort"));
+        assertEquals("desc", last(backend, "p/integral/app/productList").fields.get("saleNumSort"));
 
         row(list, 0).performClick();
         Intent product = AppRun.nextStarted(shop);
@@ -110,7 +107,7 @@ public class PointsShopTest {
         signIn();
         IntegralProductActivity product = openProduct(backend);
         assertEquals("200", text(product, R.id.tv_integral).getText().toString());
-        assertEquals("105", sent(backend, "p/integral/app/view/105").fields.get("id"));
+        assertEquals("105", last(backend, "p/integral/app/view/105").fields.get("id"));
 
         EditText number = product.findViewById(R.id.et_num);
         number.setText("4");
@@ -121,8 +118,8 @@ public class PointsShopTest {
 
         number.setText("2");
         product.findViewById(R.id.tv_change).performClick();
-        assertTrue(AppRun.waitFor(() -> sent(backend, "p/integral/app/goExchange/105") != null, 5000));
-        assertEquals("2", sent(backend, "p/integral/app/goExchange/105").fields.get("count"));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/integral/app/goExchange/105") != null, 5000));
+        assertEquals("2", last(backend, "p/integral/app/goExchange/105").fields.get("count"));
         Intent[] next = new Intent[1];
         assertTrue(AppRun.waitFor(() -> (next[0] = AppRun.nextStarted(product)) != null, 5000));
         assertEquals(IntegralSubmitOrderActivity.class.getName(), next[0].getComponent().getClassName());
@@ -173,8 +170,8 @@ public class PointsShopTest {
         assertEquals("请先输入支付密码", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_pass)).setText("pay123");
         form.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(() -> sent(backend, "p/integral/app/submitOrder/105") != null, 5000));
-        StubBackend.Request request = sent(backend, "p/integral/app/submitOrder/105");
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/integral/app/submitOrder/105") != null, 5000));
+        StubBackend.Request request = last(backend, "p/integral/app/submitOrder/105");
         assertEquals("2", request.fields.get("count"));
         assertEquals("rsa9", request.fields.get("rsa"));
         assertEquals("pay123", request.fields.get("password"));
@@ -222,6 +219,6 @@ public class PointsShopTest {
         assertEquals("是否取消订单？", ((TextView) tip.findViewById(R.id.dialog_tv_message)).getText().toString());
         tip.findViewById(R.id.dialog_btn_sure).performClick();
         assertTrue(AppRun.waitFor(() -> "已取消".equals(rowText(list, 0, R.id.tv_status)), 5000));
-        assertEquals("IO1", sent(backend, "p/integral/app/orderCancel/IO1").fields.get("orderSn"));
+        assertEquals("IO1", last(backend, "p/integral/app/orderCancel/IO1").fields.get("orderSn"));
     }
 }

@@ -2,6 +2,9 @@ package cn.com.pelveno.administrator.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,9 +21,14 @@ final class TestSteps {
 
     /** Keeps what a successful sign-in keeps (see LoginActivity.onSuccess). */
     static void signIn() {
-        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(new Token(1, "u7", "t7", "v1", "toyfan",
+        signIn("u7");
+    }
+
+    /** As {@link #signIn()}, for the given user id (the news login's token is the user id). */
+    static void signIn(String userId) {
+        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(new Token(1, userId, "t7", "v1", "toyfan",
                 "secret1", System.currentTimeMillis(), "s1", "c1", "toyfan", "Toy Fan"));
-        Login.setCache(RuntimeEnvironment.getApplication(), new Login("u7", "toyfan", 0, "Toy Fan", "", "u7", 0));
+        Login.setCache(RuntimeEnvironment.getApplication(), new Login(userId, "toyfan", 0, "Toy Fan", "", userId, 0));
     }
 
     /** The latest request on a route, or null. */
@@ -32,6 +40,25 @@ final class TestSteps {
             }
         }
         return found;
+    }
+
+    static long count(StubBackend backend, String route) {
+        return backend.requests().stream().filter(r -> r.route.equals(route)).count();
+    }
+
+    /** A row of a list as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The text of a row's view, or null when the row has no such view (the empty row). */
+    static String rowText(RecyclerView list, int position, int id) {
+        TextView view = row(list, position).findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** The next activity the given one starts, waiting for network answers up to ms. */

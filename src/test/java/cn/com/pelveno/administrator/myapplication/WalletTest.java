@@ -3,7 +3,6 @@ package cn.com.pelveno.administrator.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,11 +25,12 @@ import cn.com.pelveno.administrator.myapplication.activity.PrepayChargeDetailAct
 import cn.com.pelveno.administrator.myapplication.activity.PrepayGetCashActivity;
 import cn.com.pelveno.administrator.myapplication.activity.RedpacketActivity;
 import cn.com.pelveno.administrator.myapplication.activity.SpendListActivity;
-import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.entity.PrepayChargeResultDto;
-import cn.com.pelveno.administrator.myapplication.entity.Token;
 
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,38 +38,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    /** Keeps the token a successful sign-in keeps, with every field the requests carry. */
-    static void signIn() {
-        Token token = new Token();
-        token.setUserId("u7");
-        token.setAccessToken("t7");
-        token.setUserName("toyfan");
-        token.setVerId("1.0");
-        token.setSign("s7");
-        token.setSecuriyCode("c7");
-        BaseApplication.getDaoSession().getTokenDao().insertOrReplace(token);
-    }
-
-    static StubBackend.Request sent(StubBackend backend, String route) {
-        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
-    }
-
     static TextView text(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    /** A row of a list as the list binds it. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** The text of a row's view, or null when the row has no such view (the empty row). */
-    static String rowText(RecyclerView list, int position, int id) {
-        TextView view = row(list, position).findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
@@ -132,12 +102,12 @@ public class WalletTest {
         charge.findViewById(R.id.tv_confirm).performClick();
         assertEquals("最低充值1分钱", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor(() -> false, 300);
-        assertNull(sent(backend, "p/app/predeposit/recharge"));
+        assertNull(last(backend, "p/app/predeposit/recharge"));
 
         amount.setText("25");
         charge.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppRun.waitFor(() -> sent(backend, "p/app/predeposit/recharge") != null, 5000));
-        assertEquals("25", sent(backend, "p/app/predeposit/recharge").fields.get("amount"));
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/app/predeposit/recharge") != null, 5000));
+        assertEquals("25", last(backend, "p/app/predeposit/recharge").fields.get("amount"));
         assertTrue(AppRun.waitFor(charge::isFinishing, 5000));
         Intent pay = AppRun.nextStarted(charge);
         assertEquals(ChoosePayModeActivity.class.getName(), pay.getComponent().getClassName());
@@ -162,7 +132,7 @@ public class WalletTest {
 
         cash.findViewById(R.id.btn_sendMsg).performClick();
         assertTrue(AppRun.waitFor(() -> !cash.findViewById(R.id.btn_sendMsg).isEnabled(), 5000));
-        assertEquals("phone", sent(backend, "p/app/predeposit/sendSmsCodeForApp").fields.get("authType"));
+        assertEquals("phone", last(backend, "p/app/predeposit/sendSmsCodeForApp").fields.get("authType"));
 
         ((EditText) cash.findViewById(R.id.et_account)).setText("Toy Fan");
         ((EditText) cash.findViewById(R.id.et_banckcode)).setText("fan@example.com");
@@ -173,8 +143,8 @@ public class WalletTest {
 
         ((EditText) cash.findViewById(R.id.et_amount)).setText("50");
         cash.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppRun.waitFor(() -> sent(backend, "p/app/predeposit/withdrawalsSave") != null, 5000));
-        StubBackend.Request request = sent(backend, "p/app/predeposit/withdrawalsSave");
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/app/predeposit/withdrawalsSave") != null, 5000));
+        StubBackend.Request request = last(backend, "p/app/predeposit/withdrawalsSave");
         assertEquals("50", request.fields.get("amount"));
         assertEquals("Toy Fan", request.fields.get("bankUser"));
         assertEquals("fan@example.com", request.fields.get("bankNo"));
