@@ -91,15 +91,12 @@ public class MainActivity extends BaseSuperActivity implements RadioGroup.OnChec
             return;
         }
         Fragment fragment = mFragments[i];
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
+        }
         if (mAdded[i]) {
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
-            }
             getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
-            }
             getSupportFragmentManager().beginTransaction().add(R.id.fm_container, fragment).commitAllowingStateLoss();
             mAdded[i] = true;
         }
