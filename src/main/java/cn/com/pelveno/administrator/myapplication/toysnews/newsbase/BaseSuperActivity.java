@@ -42,7 +42,6 @@ import cn.com.pelveno.administrator.myapplication.R;
  */
 public class BaseSuperActivity extends AppCompatActivity {
 
-    private boolean mSlideBackFinish = true;
     protected LocalBroadcastManager localBroadcastManager;
 
     @Override
@@ -94,13 +93,11 @@ public class BaseSuperActivity extends AppCompatActivity {
         }
     }
 
-    /** Whether a slide back may close this screen. */
+    /**
+     * Whether a slide back may close this screen. The screens have no slide-back gesture, so there
+     * is nothing for the setting to act on.
+     */
     public void setSlideBackFinish(boolean slideBackFinish) {
-        mSlideBackFinish = slideBackFinish;
-    }
-
-    public boolean isSlideBackFinish() {
-        return mSlideBackFinish;
     }
 
     /** Lays the content out under a transparent status bar; false where the system can't (below API 21). */
