@@ -19,13 +19,15 @@ import cn.com.pelveno.administrator.myapplication.fragment.ShopCarFrament;
 import cn.com.pelveno.administrator.myapplication.fragment._MineFragment;
 import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsbase.BaseSuperActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsHomeFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ToysVideoFragment;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 import cn.com.pelveno.administrator.myapplication.utils.SharedPreferencesUtil;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The main screen: tabs 0 home, 1 cart, 2 category, 3 personal centre, picked by the extra
+ * The main screen: tabs 0 home, 1 cart, 2 category, 3 personal centre, 4 news, 5 videos, picked by the extra
  * "homeTag" or "tag". The cart and the personal centre need a signed-in user. An ad link given
  * as "url" opens in the web screen. It keeps the picture servers' addresses ("photo", "images")
  * that ImageUtils puts before relative picture paths.
@@ -42,7 +44,8 @@ public class MainActivity extends BaseSuperActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setSlideBackFinish(false);
         setContentView(R.layout.activity_main);
-        mFragments = new Fragment[]{new HomeFragment(), new ShopCarFrament(), new CategrayFragment(), new _MineFragment()};
+        mFragments = new Fragment[]{new HomeFragment(), new ShopCarFrament(), new CategrayFragment(), new _MineFragment(),
+                new NewsHomeFragment(), new ToysVideoFragment()};
         mAdded = new boolean[mFragments.length];
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
         mRadioGroup.setOnCheckedChangeListener(this);
