@@ -66,13 +66,93 @@ def guess_by_name(n):
             return t
     return 'TextView'
 
+SUPER = {'LinearLayout': 'ViewGroup', 'RelativeLayout': 'ViewGroup', 'FrameLayout': 'ViewGroup', 'AppCompatImageView': 'ImageView', 'AppCompatTextView': 'TextView', 'Button': 'TextView', 'EditText': 'TextView', 'CheckBox': 'Button', 'RadioButton': 'Button', 'ImageButton': 'ImageView',
+         'RadioGroup': 'LinearLayout', 'ExpandableListView': 'ListView'}
+for f in javas:
+    for m in re.finditer(r'\bclass\s+(\w+)(?:<[^>]*>)?\s+extends\s+([\w.]+)', open(f, encoding='utf-8', errors='replace').read()):
+        SUPER.setdefault(m.group(1), m.group(2).split('.')[-1])
+CONTENT = re.compile(r'setContentView\(\s*R\.layout\.(\w+)|(?:getLayoutResID|getLayoutId)\(\)\s*\{\s*return\s+R\.layout\.(\w+)'
+                     r'|View\s+onCreateView\([^)]*\)\s*\{[^}]*?R\.layout\.(\w+)')
+def more_specific(a, b):
+    """The one of two view types that is the other's subclass (a when neither is)."""
+    if not a or not b: return a or b
+    t = b.split('.')[-1]
+    while t in SUPER:
+        t = SUPER[t]
+        if t == a.split('.')[-1]: return b
+    return a
+
+def blank(s):
+    """s with comments and string literals blanked out, same length (for brace matching)."""
+    return re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', lambda m: ' ' * len(m.group(0)), s, flags=re.S)
+
+def class_spans(b):
+    out = []
+    for m in re.finditer(r'\bclass\s+(\w+)[^{;]*\{', b):
+        depth, i = 0, m.end() - 1
+        while i < len(b):
+            if b[i] == '{': depth += 1
+            elif b[i] == '}':
+                depth -= 1
+                if depth == 0: break
+            i += 1
+        out.append((m.group(1), m.end(), i))
+    return out
+
+def in_scope(b, start, end):
+    """Whether the block open at start is still open at end."""
+    depth = 0
+    for c in b[start:end]:
+        depth += (c == '{') - (c == '}')
+        if depth < 0: return False
+    return True
+
+def layout_of_new(s, b, m):
+    """The layout a `new X(...)` hands its view from: one named in its arguments, or the one its
+    argument variable was inflated from just before."""
+    depth, i = 0, m.end() - 1
+    while i < len(b):
+        if b[i] == '(': depth += 1
+        elif b[i] == ')':
+            depth -= 1
+            if depth == 0: break
+        i += 1
+    args = s[m.end():i]
+    lm = re.search(r'R\.layout\.(\w+)', args)
+    if lm: return lm.group(1)
+    vm = re.match(r'\s*(\w+)\s*[,)]', args + ')')
+    if vm:
+        before = s[max(0, m.start() - 600):m.start()]
+        found = re.findall(r'\b%s\s*=\s*[^;]*?R\.layout\.(\w+)' % re.escape(vm.group(1)), before)
+        if found: return found[-1]
+    return None
+
 layout_users = {}   # layout -> {id: type}
 onclick_ids = {}    # layout -> ids wired by android:onClick
-layout_files = {}   # layout -> [java files]
+handlers = {}       # layout -> android:onClick handlers no other code calls
+parents = {}        # layout -> {id: the ViewGroup whose LayoutParams the code gives it}
+root_types = {}     # layout -> the class the code casts the inflated root to
+stubs = {}          # layout -> {ViewStub id: ids the code looks up in what it inflates}
+looked_up = {}      # layout -> ids the code looks up (not only compares or adds fragments to)
 all_ids = set()
 used = {}
+sources = dict((f, open(f, encoding='utf-8', errors='replace').read()) for f in javas)
+top_class = dict((os.path.basename(f)[:-5], f) for f in javas)
+linked = {}         # (file, class) -> layouts other code hands its view or layout from
+for f, s in sources.items():
+    b = blank(s)
+    inner = set(n for n, _, _ in class_spans(b))
+    for m in re.finditer(r'\bnew\s+(\w+)\s*(?:<[^(;]*?>)?\s*\(', b):
+        key = (f, m.group(1)) if m.group(1) in inner else (top_class.get(m.group(1)), m.group(1))
+        if key[0]:
+            lay = layout_of_new(s, b, m)
+            if lay: linked.setdefault(key, set()).add(lay)
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?inflate\s*\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)', s):
+        root_types[m.group(2)] = m.group(1)
 for f in javas:
-    s = open(f, encoding='utf-8', errors='replace').read()
+    s = sources[f]
+    b = blank(s)
+    spans = [sp for sp in class_spans(b) if (f, sp[0]) in linked]
     imports = dict((m.group(2), m.group(1) + '.' + m.group(2)) for m in re.finditer(r'^import\s+([\w.]+)\.(\w+)\s*;', s, re.M))
     pkg = re.search(r'^package\s+([\w.]+)', s, re.M)
     pkg = pkg.group(1) if pkg else ''
@@ -89,32 +169,69 @@ for f in javas:
         if os.path.exists('src/main/java/%s/%s.java' % (pkg.replace('.', '/'), t)): return pkg + '.' + t
         return None
     events = []
-    content_layout = None
+    all_spans = class_spans(b)
+    contents = {}   # class span -> the layout it shows (setContentView, getLayoutResID, onCreateView)
+    for sp in all_spans:
+        for cm in CONTENT.finditer(s, sp[1], sp[2]):
+            if not any(o[1] > sp[1] and o[1] <= cm.start() <= o[2] for o in all_spans):
+                contents[sp] = cm.group(1) or cm.group(2) or cm.group(3); break
+    def content_at(pos):
+        inside = [sp for sp in all_spans if sp[1] <= pos <= sp[2] and sp in contents]
+        return contents[inside[-1]] if inside else None
+    content_layout = contents.get(all_spans[0]) if all_spans else None
+    inflated = [(m.start(), m.group(1), m.group(2)) for m in re.finditer(r'\b(\w+)\s*=\s*[^;=]*?inflate\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)', s)]
+    var_ids = {}    # variable -> the id it was looked up by
+    for m in re.finditer(r'(\w+)\s*=\s*[^;=]*?R\.id\.(\w+)\s*\)', s):
+        var_ids[m.group(1)] = m.group(2)
     for m in REF.finditer(s):
         kind, name = (m.group(1), m.group(2)) if m.group(1) else (m.group(3), m.group(4))
         used.setdefault(kind, set()).add(name)
         if kind == 'layout':
             events.append(('L', name, m.start()))
-            if re.search(r'setContentView\(\s*$', s[max(0, m.start() - 40):m.start()]): content_layout = name
         elif kind == 'id':
             all_ids.add(name)
             pre = s[max(0, m.start() - 160):m.start()]
-            post = s[m.end():m.end() + 3]
             t = None
             cm = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:findViewById|getView|findView)\s*\(\s*$', pre)
+            gm = re.search(r'<\s*([A-Z]\w*)\s*>\s*(?:findViewById|getView|findView)\s*\(\s*$', pre)
             if cm: t = cm.group(1).split('.')[-1]
+            elif gm: t = gm.group(1)
             else:
                 am = re.search(r'(\w+)\s*=\s*[\w.()]*?(?:findViewById|getView|findView)\s*\(\s*$', pre)
                 if am and am.group(1) in decl: t = decl[am.group(1)].split('.')[-1]
             if not t:
-                sm = re.search(r'\.(setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setRating|setProgress|setImageUrl)\s*\(\s*$', pre)
+                sm = re.search(r'\.(setText|setTextColor|text|textView|findTextViewById|textColorId|image|setImageResource|setImageBitmap|setImageDrawable|setChecked|setRating|setProgress|setImageUrl)\s*\(\s*$', pre)
                 if sm:
-                    t = {'setText': 'TextView', 'setTextColor': 'TextView', 'setChecked': 'CheckBox', 'setRating': 'RatingBar',
-                         'setProgress': 'ProgressBar'}.get(sm.group(1), 'ImageView')
+                    t = {'setText': 'TextView', 'setTextColor': 'TextView', 'text': 'TextView', 'textView': 'TextView',
+                         'findTextViewById': 'TextView', 'textColorId': 'TextView', 'setChecked': 'CheckBox',
+                         'setRating': 'RatingBar', 'setProgress': 'ProgressBar'}.get(sm.group(1), 'ImageView')
+            if not t and re.search(r'\.(?:add|replace)\(\s*$', pre): t = 'FrameLayout'
             if not t and (i_is_toolbar(name) or re.search(r'setSupportActionBar\(\s*$', pre)): t = 'Toolbar'
-            bare = re.search(r'(?<![\w.])findViewById\s*\(\s*$', pre) is not None
-            events.append(('I', name, m.start(), (fqn(t) if t else None), bare))
+            bare = re.search(r'(?:(?<![\w.])|getView\(\)\.)(?:findViewById|findView)\s*\(\s*$|\.(?:add|replace)\(\s*$', pre) is not None
+            rm = re.search(r'\b(\w+)\s*\.\s*(?:findViewById|findView|getView)\s*\(\s*$', pre)
+            from_var = [l for at, v, l in inflated if rm and v == rm.group(1) and at < m.start() and in_scope(b, at, m.start())]
+            inside = [sp for sp in spans if sp[1] <= m.start() <= sp[2]]
+            holder = tuple(sorted(linked[(f, inside[-1][0])])) if inside else None
+            looked = re.search(r'(?:case|==|\.(?:add|replace)\()\s*$', pre) is None
+            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, holder or (tuple(from_var[-1:]) or None), looked))
     layouts = [e[1] for e in events if e[0] == 'L']
+    # Multi-type adapters: a view type picks a layout when rows are made and a bind method when
+    # they are bound; that method's ids belong to that layout.
+    type_layout = dict(re.findall(r'==\s*(\w+)\s*\?\s*R\.layout\.(\w+)', s))
+    type_layout.update(re.findall(r'case\s+(\w+)\s*:(?:(?!case\s)[^:])*?R\.layout\.(\w+)', b))
+    bind_layout = {}
+    for m in re.finditer(r'==\s*(\w+)\s*\)\s*\{?\s*(\w+)\s*\(|case\s+(\w+)\s*:\s*(\w+)\s*\(', b):
+        t_, meth = (m.group(1), m.group(2)) if m.group(1) else (m.group(3), m.group(4))
+        if t_ in type_layout: bind_layout[meth] = type_layout[t_]
+    for m in re.finditer(r'\bvoid\s+(\w+)\s*\([^)]*\)\s*\{', b):
+        if m.group(1) not in bind_layout: continue
+        end = m.end()
+        while end < len(b) and in_scope(b, m.end(), end + 1): end += 1
+        for k, e in enumerate(events):
+            if e[0] == 'I' and m.end() <= e[2] <= end and not e[5] and not e[4]:
+                events[k] = e[:5] + ((bind_layout[m.group(1)],),) + e[6:]
+    if not layouts and (f, os.path.basename(f)[:-5]) in linked:
+        layouts = sorted(linked[(f, os.path.basename(f)[:-5])])
     # Ids an activity handles in onClick(View) but never gives a listener: its layout wires them.
     is_activity = re.search(r'class\s+\w+\s+extends\s+\w*Activity\b', s) is not None
     if is_activity and re.search(r'public void onClick\(View \w+(, int \w+)?\)', s):
@@ -125,26 +242,113 @@ for f in javas:
                 wired.add(m.group(2))
         for lay in layouts:
             onclick_ids.setdefault(lay, set()).update(handled - wired)
-    for lay in layouts: layout_files.setdefault(lay, []).append(f)
+    # Public handlers that take a View and nothing calls: android:onClick names them in the screen's layout.
+    if is_activity and content_layout:
+        for m in re.finditer(r'(@Override\s+)?public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)', s):
+            n = m.group(2)
+            if m.group(1) or n == 'onClick': continue
+            if not any(re.search(r'(?<![\w"])%s\s*\(|::%s\b' % (n, n), o.replace(m.group(0), '')) for o in sources.values()):
+                handlers.setdefault(content_layout, set()).add(n)
+    # Views the code gives a parent's LayoutParams: they sit in that parent.
+    lp_vars = dict((m.group(2), m.group(1)) for m in re.finditer(r'\b(\w+)\.LayoutParams\s+(\w+)\s*=', s))
+    for m in re.finditer(r'\(\s*(\w+)\.LayoutParams\s*\)\s*(\w+)\.getLayoutParams\(\)|\b(\w+)\.setLayoutParams\(\s*(?:new\s+(\w+)\.LayoutParams|(\w+)\s*\))', s):
+        group, view = (m.group(1), m.group(2)) if m.group(1) else (m.group(4) or lp_vars.get(m.group(5)), m.group(3))
+        if group in ('FrameLayout', 'RelativeLayout') and view in var_ids:
+            for e in events:
+                if e[0] == 'I' and e[1] == var_ids[view]:
+                    parents.setdefault(e, group)
+    # A ViewStub the code inflates gets a layout with the ids looked up in what it inflated.
+    for m in re.finditer(r'(\w+)\s*=\s*\(?\s*(?:\(\s*ViewStub\s*\)\s*)?[\w.()]*?(?:findViewById|findView|getView)\s*\(\s*R\.id\.(\w+)', s):
+        if decl.get(m.group(1)) != 'ViewStub': continue
+        inner = set()
+        for v in re.findall(r'(\w+)\s*=\s*%s\.inflate\(\)' % re.escape(m.group(1)), s):
+            inner |= set(re.findall(r'\b%s\.findViewById\(\s*R\.id\.(\w+)' % re.escape(v), s))
+        for e in events:
+            if e[0] == 'I' and e[1] == m.group(2):
+                stubs.setdefault(e, set()).update(inner)
     cur = None
     for e in events:
         if e[0] == 'L':
             cur = e[1]; layout_users.setdefault(cur, {})
             continue
-        target = content_layout if (e[4] and content_layout) else (cur or (layouts[0] if layouts else None))
-        if not target: continue
-        d = layout_users.setdefault(target, {})
-        if d.get(e[1]) is None or (e[3] and d[e[1]] in (None,)):
-            d[e[1]] = e[3] if e[3] else d.get(e[1])
+        if e[5]: targets = e[5]
+        elif e[4] and content_at(e[2]): targets = [content_at(e[2])]
+        else: targets = [cur or (layouts[0] if layouts else None)]
+        for target in targets:
+            if not target: continue
+            d = layout_users.setdefault(target, {})
+            d[e[1]] = more_specific(d.get(e[1]), e[3])
+            if e[6]: looked_up.setdefault(target, set()).add(e[1])
+            if e in parents: parents.setdefault(target, {})[e[1]] = parents[e]
+            if e in stubs: stubs.setdefault(target, {}).setdefault(e[1], set()).update(stubs[e])
+for lay, found in list(stubs.items()):
+    if isinstance(lay, str) and lay not in hand_layouts:
+        for sid, inner in found.items():
+            d = layout_users.setdefault('stub_' + sid, {})
+            for i in inner: d.setdefault(i, None)
+
+# ---- --check: compare every layout the code uses with what the code needs of it; write nothing ----
+def isa(tag, want):
+    t, want = tag.split('.')[-1], want.split('.')[-1]
+    while t and t != want: t = SUPER.get(t)
+    return t == want or want in ('View', 'T')
+if '--check' in sys.argv:
+    import xml.etree.ElementTree as ET
+    A = '{http://schemas.android.com/apk/res/android}'
+    def tree(lay, seen=()):
+        """(id -> (tag, parent tag, element)) of a layout with its includes and ViewStubs' layouts."""
+        p = RES + '/layout/%s.xml' % lay
+        if lay in seen or not os.path.exists(p): return {}
+        root, out = ET.parse(p).getroot(), {}
+        for par in root.iter():
+            for el in [par] + list(par) if par is root else list(par):
+                if el.get(A + 'id'): out[el.get(A + 'id').split('/')[-1]] = (el.tag, par.tag if el is not root else None, el)
+                ref = el.get('layout') or el.get(A + 'layout')
+                if ref: out.update(tree(ref.split('/')[-1], seen + (lay,)))
+        return out
+    for lay, ids in sorted(layout_users.items()):
+        if lay in lib_files['layout'] or not os.path.exists(RES + '/layout/%s.xml' % lay): continue
+        have_ids = tree(lay)
+        for i, t in sorted(ids.items()):
+            if i not in have_ids:
+                if i in looked_up.get(lay, ()): print('%s: no %s (%s)' % (lay, i, t or 'View'))
+                continue
+            tag, par, el = have_ids[i]
+            if t and not isa(tag, t) and not (i not in looked_up.get(lay, ()) and isa(tag, 'ViewGroup')): print('%s: %s is %s, code casts it to %s' % (lay, i, tag, t))
+            want = parents.get(lay, {}).get(i)
+            if want and not isa(par or '', want): print('%s: %s sits in %s, code gives it %s.LayoutParams' % (lay, i, par, want))
+            if tag == 'ViewStub' and not el.get(A + 'layout'): print('%s: ViewStub %s has no layout' % (lay, i))
+            word = el.get(A + 'text')
+            if tag.split('.')[-1] in ('Button', 'CheckBox', 'RadioButton') and (not word or word in (i, i.replace('_', ' '))):
+                print('%s: %s has no word' % (lay, i))
+        xml = open(RES + '/layout/%s.xml' % lay, encoding='utf-8').read()
+        for h in sorted(handlers.get(lay, ())):
+            if 'android:onClick="%s"' % h not in xml: print('%s: no view names the handler %s' % (lay, h))
+    sys.exit(0)
 
 # ---- write layouts ----
 def tag_of(t, idn):
     return t or guess_by_name(idn)
+def kept_words(p):
+    """Words (text, hint) a generated layout already has for its views, by id or onClick handler."""
+    out = {}
+    if not os.path.exists(p): return out
+    for n, m in enumerate(re.finditer(r'<[\w.]+\b([^>]*)>', open(p, encoding='utf-8').read())):
+        key = re.search(r'android:(?:id="@\+id/|onClick=")(\w+)"', m.group(1))
+        if key or n == 0:
+            out[key.group(1) if key else ''] = re.findall(r'(android:(?:text|hint)="[^"]*")', m.group(1))
+    return out
 os.makedirs(RES + '/layout', exist_ok=True)
 written = 0
 for lay, ids in sorted(layout_users.items()):
     if lay in hand_layouts or lay in lib_files['layout']: continue
+    p = RES + '/layout/%s.xml' % lay
+    words = kept_words(p)
+    # Views an earlier run gave this layout stay, in their order (another reader may need them).
+    before = re.findall(r'<([\w.]+) android:id="@\+id/(\w+)"', open(p, encoding='utf-8').read()) if os.path.exists(p) else []
+    ids = dict([(i, more_specific(ids.get(i), tg)) for tg, i in before if tg != 'ViewStub' or i in ids] + [(i, t) for i, t in ids.items() if i not in dict((j, 0) for _, j in before)])
     views = [(i, tag_of(t, i)) for i, t in ids.items()]
+    views += [(h, 'ImageButton' if h.startswith('ibn') else 'Button') for h in sorted(handlers.get(lay, ())) if h not in ids]
     refresh = [v for v in views if v[1].endswith('SmartRefreshLayout')]
     scrollers = [v for v in views if v[1].split('.')[-1] in ('RecyclerView', 'ListView', 'GridView', 'ScrollView', 'NestedScrollView', 'SwipeMenuRecyclerView', 'ExpandableListView', 'WebView', 'StickyGridHeadersGridView')]
     nested = {}
@@ -152,10 +356,15 @@ for lay, ids in sorted(layout_users.items()):
         if scrollers:
             nested[r[0]] = scrollers.pop(0)
     inner = set(v[0] for v in nested.values())
+    root = root_types.get(lay) or 'LinearLayout'
+    if root not in ('LinearLayout', 'RadioGroup') and not isa(root, 'ViewGroup'): ids, views = {}, []
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
-             '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
-             '    android:layout_width="match_parent"', '    android:layout_height="match_parent"',
-             '    android:orientation="vertical">']
+             '<%s xmlns:android="http://schemas.android.com/apk/res/android"' % root,
+             '    android:layout_width="match_parent"', '    android:layout_height="match_parent"']
+    if root in ('LinearLayout', 'RadioGroup'): lines.append('    android:orientation="vertical"')
+    if not ids and root in ('TextView', 'Button', 'CheckBox', 'RadioButton'):
+        lines += ['    ' + w for w in words.get('', [])]
+    lines[-1] += '>' if ids or root in ('LinearLayout', 'RadioGroup') else ' />'
     def view(i, t, ind):
         simple = t.split('.')[-1]
         out = []
@@ -164,29 +373,42 @@ for lay, ids in sorted(layout_users.items()):
                  'android:layout_height="%s"' % ('0dp' if fill else 'wrap_content')]
         if fill: attrs.append('android:layout_weight="1"')
         if simple in ('Button', 'TextView', 'CheckBox', 'RadioButton'):
-            if simple != 'TextView': attrs.append('android:text="%s"' % i.replace('_', ' '))
+            attrs += [w for w in words.get(i, []) if w.split('"')[1] not in (i, i.replace('_', ' '))]
             attrs.append('android:padding="4dp"')
         if simple in ('ImageView', 'ImageButton'):
             attrs[1] = 'android:layout_width="wrap_content"'
             attrs.append('android:minWidth="24dp"'); attrs.append('android:minHeight="24dp"')
         if i in onclick_ids.get(lay, ()): attrs.append('android:onClick="onClick"')
-        if simple == 'EditText': attrs.append('android:hint="%s"' % i.replace('_', ' '))
+        if i in handlers.get(lay, ()): attrs.append('android:onClick="%s"' % i)
+        if simple == 'EditText': attrs += words.get(i) or ['android:hint="%s"' % i.replace('_', ' ')]
         if simple in ('LinearLayout', 'RadioGroup'): attrs.append('android:orientation="vertical"')
+        if simple == 'ViewStub': attrs.append('android:layout="@layout/stub_%s"' % i)
+        parent = parents.get(lay, {}).get(i)
+        if parent:
+            out.append(ind + '<%s android:layout_width="match_parent" android:layout_height="%s">' % (parent, attrs[2].split('"')[1] + ('" android:layout_weight="1' if fill else '')))
+            attrs[2] = 'android:layout_height="%s"' % ('match_parent' if fill else 'wrap_content')
+            attrs = [a for a in attrs if 'layout_weight' not in a]
+            ind += '    '
         if i in nested:
             c = nested[i]
             out.append(ind + '<%s %s>' % (t, ' '.join(attrs)))
-            cs = c[1]
-            out.append(ind + '    <%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="match_parent" />' % (cs, c[0]))
+            cs, wrap = c[1], parents.get(lay, {}).get(c[0])
+            if wrap: out.append(ind + '    <%s android:layout_width="match_parent" android:layout_height="match_parent">' % wrap)
+            out.append(ind + '    %s<%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="match_parent" />' % ('    ' if wrap else '', cs, c[0]))
+            if wrap: out.append(ind + '    </%s>' % wrap)
             out.append(ind + '</%s>' % t)
         else:
             out.append(ind + '<%s %s />' % (t, ' '.join(attrs)))
+        if parent: out.append(ind[:-4] + '</%s>' % parent)
         return out
     for i, t in views:
         if i in inner: continue
         lines += view(i, t, '    ')
-    lines.append('</LinearLayout>')
+    if ids or root in ('LinearLayout', 'RadioGroup'): lines.append('</%s>' % root)
     txt = '\n'.join(lines) + '\n'
-    p = RES + '/layout/%s.xml' % lay
+    for i, t in views:
+        if t.split('.')[-1] in ('Button', 'CheckBox', 'RadioButton') and 'android:text' not in ''.join(l for l in lines if '/%s"' % i in l):
+            print('NEEDS A WORD: %s/%s' % (lay, i))
     if not os.path.exists(p) or open(p, encoding='utf-8').read() != txt:
         open(p, 'w', encoding='utf-8').write(txt); written += 1
 
