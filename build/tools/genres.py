@@ -107,17 +107,19 @@ def in_scope(b, start, end):
         if depth < 0: return False
     return True
 
+def closing(b, i, open_, close):
+    """Index of the bracket that closes the one at i."""
+    depth = 0
+    while i < len(b):
+        depth += (b[i] == open_) - (b[i] == close)
+        if depth == 0: break
+        i += 1
+    return i
+
 def layout_of_new(s, b, m):
     """The layout a `new X(...)` hands its view from: one named in its arguments, or the one its
     argument variable was inflated from just before."""
-    depth, i = 0, m.end() - 1
-    while i < len(b):
-        if b[i] == '(': depth += 1
-        elif b[i] == ')':
-            depth -= 1
-            if depth == 0: break
-        i += 1
-    args = s[m.end():i]
+    args = s[m.end():closing(b, m.end() - 1, '(', ')')]
     lm = re.search(r'R\.layout\.(\w+)', args)
     if lm: return lm.group(1)
     vm = re.match(r'\s*(\w+)\s*[,)]', args + ')')
@@ -179,8 +181,20 @@ for f in javas:
         inside = [sp for sp in all_spans if sp[1] <= pos <= sp[2] and sp in contents]
         return contents[inside[-1]] if inside else None
     content_layout = contents.get(all_spans[0]) if all_spans else None
-    inflated = [(m.start(), m.group(1), m.group(2)) for m in re.finditer(r'\b(\w+)\s*=\s*[^;=]*?inflate\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)', s)]
+    inflated = [(m.start(), m.group(1) or m.group(3), m.group(2) or m.group(4)) for m in re.finditer(
+        r'\b(\w+)\s*=\s*[^;=]*?inflate\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)|\b(\w+)\.setContentView\(\s*R\.layout\.(\w+)', s)]
+    # Anonymous adapters made with a row layout: their body's ids are that row's.
+    anonymous = []
+    for m in re.finditer(r'\bnew\s+\w+\s*(?:<[^(;]*?>)?\s*\(', b):
+        lay = layout_of_new(s, b, m)
+        end = closing(b, m.end() - 1, '(', ')')
+        body = re.match(r'\)\s*\{', b[end:]) if lay else None
+        if body: anonymous.append((end + body.end(), closing(b, end + body.end() - 1, '{', '}'), lay))
     var_ids = {}    # variable -> the id it was looked up by
+    stub_vars = {}  # variable holding what a ViewStub inflated -> the ViewStub's id
+    for m in re.finditer(r'(\w+)\s*=\s*(?:\(\s*ViewStub\s*\)\s*)?[\w.()]*?(?:findViewById|findView|getView)\s*\(\s*R\.id\.(\w+)', s):
+        if decl.get(m.group(1)) == 'ViewStub':
+            for v in re.findall(r'(\w+)\s*=\s*%s\.inflate\(\)' % re.escape(m.group(1)), s): stub_vars[v] = m.group(2)
     for m in re.finditer(r'(\w+)\s*=\s*[^;=]*?R\.id\.(\w+)\s*\)', s):
         var_ids[m.group(1)] = m.group(2)
     for m in REF.finditer(s):
@@ -210,26 +224,30 @@ for f in javas:
             bare = re.search(r'(?:(?<![\w.])|getView\(\)\.)(?:findViewById|findView)\s*\(\s*$|\.(?:add|replace)\(\s*$', pre) is not None
             rm = re.search(r'\b(\w+)\s*\.\s*(?:findViewById|findView|getView)\s*\(\s*$', pre)
             from_var = [l for at, v, l in inflated if rm and v == rm.group(1) and at < m.start() and in_scope(b, at, m.start())]
+            if rm and rm.group(1) in stub_vars: from_var = ['stub_' + stub_vars[rm.group(1)]]
             inside = [sp for sp in spans if sp[1] <= m.start() <= sp[2]]
             holder = tuple(sorted(linked[(f, inside[-1][0])])) if inside else None
+            anon = [a for a in anonymous if a[0] <= m.start() <= a[1]]
+            if anon and not bare and (not inside or inside[-1][1] < anon[-1][0]): holder = (anon[-1][2],)
             looked = re.search(r'(?:case|==|\.(?:add|replace)\()\s*$', pre) is None
-            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, holder or (tuple(from_var[-1:]) or None), looked))
+            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, tuple(from_var[-1:]) or holder, looked))
     layouts = [e[1] for e in events if e[0] == 'L']
     # Multi-type adapters: a view type picks a layout when rows are made and a bind method when
     # they are bound; that method's ids belong to that layout.
-    type_layout = dict(re.findall(r'==\s*(\w+)\s*\?\s*R\.layout\.(\w+)', s))
+    type_layout = dict(re.findall(r'==\s*(\w+)\s*(?:\?|\)\s*\{?[^;{}]*?[=(])\s*[^;{}]*?R\.layout\.(\w+)', b))
     type_layout.update(re.findall(r'case\s+(\w+)\s*:(?:(?!case\s)[^:])*?R\.layout\.(\w+)', b))
     bind_layout = {}
-    for m in re.finditer(r'==\s*(\w+)\s*\)\s*\{?\s*(\w+)\s*\(|case\s+(\w+)\s*:\s*(\w+)\s*\(', b):
-        t_, meth = (m.group(1), m.group(2)) if m.group(1) else (m.group(3), m.group(4))
-        if t_ in type_layout: bind_layout[meth] = type_layout[t_]
-    for m in re.finditer(r'\bvoid\s+(\w+)\s*\([^)]*\)\s*\{', b):
-        if m.group(1) not in bind_layout: continue
+    for m in re.finditer(r'(?:==\s*(\w+)\s*\)\s*\{?|case\s+(\w+)\s*:)\s*(\w+)\s*\(\s*\w+\s*,\s*(?:\(\s*(\w+)\s*\))?', b):
+        t_ = m.group(1) or m.group(2)
+        if t_ in type_layout: bind_layout.setdefault(m.group(3), []).append((m.group(4), type_layout[t_]))
+    for m in re.finditer(r'\bvoid\s+(\w+)\s*\(([^)]*)\)\s*\{', b):
+        lays = [l for cast, l in bind_layout.get(m.group(1), []) if not cast or re.search(r'\b%s\b' % cast, m.group(2))]
+        if len(lays) != 1: continue
         end = m.end()
         while end < len(b) and in_scope(b, m.end(), end + 1): end += 1
         for k, e in enumerate(events):
             if e[0] == 'I' and m.end() <= e[2] <= end and not e[5] and not e[4]:
-                events[k] = e[:5] + ((bind_layout[m.group(1)],),) + e[6:]
+                events[k] = e[:5] + (tuple(lays),) + e[6:]
     if not layouts and (f, os.path.basename(f)[:-5]) in linked:
         layouts = sorted(linked[(f, os.path.basename(f)[:-5])])
     # Ids an activity handles in onClick(View) but never gives a listener: its layout wires them.
@@ -257,15 +275,9 @@ for f in javas:
             for e in events:
                 if e[0] == 'I' and e[1] == var_ids[view]:
                     parents.setdefault(e, group)
-    # A ViewStub the code inflates gets a layout with the ids looked up in what it inflated.
-    for m in re.finditer(r'(\w+)\s*=\s*\(?\s*(?:\(\s*ViewStub\s*\)\s*)?[\w.()]*?(?:findViewById|findView|getView)\s*\(\s*R\.id\.(\w+)', s):
-        if decl.get(m.group(1)) != 'ViewStub': continue
-        inner = set()
-        for v in re.findall(r'(\w+)\s*=\s*%s\.inflate\(\)' % re.escape(m.group(1)), s):
-            inner |= set(re.findall(r'\b%s\.findViewById\(\s*R\.id\.(\w+)' % re.escape(v), s))
-        for e in events:
-            if e[0] == 'I' and e[1] == m.group(2):
-                stubs.setdefault(e, set()).update(inner)
+    # A ViewStub the code inflates gets a layout (stub_<id>) with the ids looked up in what it inflated.
+    for e in events:
+        if e[0] == 'I' and e[3] == 'ViewStub': stubs[e] = True
     cur = None
     for e in events:
         if e[0] == 'L':
@@ -280,12 +292,9 @@ for f in javas:
             d[e[1]] = more_specific(d.get(e[1]), e[3])
             if e[6]: looked_up.setdefault(target, set()).add(e[1])
             if e in parents: parents.setdefault(target, {})[e[1]] = parents[e]
-            if e in stubs: stubs.setdefault(target, {}).setdefault(e[1], set()).update(stubs[e])
-for lay, found in list(stubs.items()):
-    if isinstance(lay, str) and lay not in hand_layouts:
-        for sid, inner in found.items():
-            d = layout_users.setdefault('stub_' + sid, {})
-            for i in inner: d.setdefault(i, None)
+            if e in stubs: stubs.setdefault(target, set()).add(e[1])
+needed_stubs = set('stub_' + sid for lay, found in stubs.items() if isinstance(lay, str) and lay not in hand_layouts for sid in found)
+for lay in needed_stubs: layout_users.setdefault(lay, {})
 
 # ---- --check: compare every layout the code uses with what the code needs of it; write nothing ----
 def isa(tag, want):
@@ -341,7 +350,7 @@ def kept_words(p):
 os.makedirs(RES + '/layout', exist_ok=True)
 written = 0
 for lay, ids in sorted(layout_users.items()):
-    if lay in hand_layouts or lay in lib_files['layout']: continue
+    if lay in hand_layouts or lay in lib_files['layout'] or (lay.startswith('stub_') and lay not in needed_stubs): continue
     p = RES + '/layout/%s.xml' % lay
     words = kept_words(p)
     # Views an earlier run gave this layout stay, in their order (another reader may need them).
