@@ -513,7 +513,6 @@ public class CameraRecordFragment extends BaseSuperFragment implements SurfaceHo
             e.printStackTrace();
         }
         videoTime.stop();
-        videoTime.setBase(SystemClock.elapsedRealtime());
         mBtnDel.setVisibility(View.VISIBLE);
         mBtnNext.setVisibility(View.VISIBLE);
         recordButton.setImageResource(R.mipmap.ic_video_stop);
