@@ -214,7 +214,7 @@ public class VideoTest {
     }
 
     @Test
-    public void aClipShotOnTheNewsTabGoesToTheUploadWithItsLengthAndTheAlbumListsTheDevicesClips() throws Exception {
+    public void aClipShotOnTheNewsTabGoesToTheUploadWithItsLengthAndSoDoesOneFromTheAlbum() throws Exception {
         putVideo("robot.mp4", 5000, 0xff102030);
         putVideo("doll.mp4", 8000, 0xff405060);
         Intent intent = postFrom(R.id.rb_main_news, R.id.btn_img);
@@ -235,8 +235,16 @@ public class VideoTest {
         assertEquals("00:05", upload.getStringExtra("time"));
         assertEquals(66, upload.getIntExtra("key", 0));
 
-        RecyclerView album = release.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        View albumPage = release.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView album = albumPage.findViewById(R.id.recycler_view);
         assertTrue(AppRun.waitFor(() -> album.getAdapter().getItemCount() == 2, 5000));
+        layOut(album);
+        album.getChildAt(1).findViewById(R.id.fl_check).performClick();
+        albumPage.findViewById(R.id.tv_ok).performClick();
+        Intent picked = AppRun.nextStarted(release);
+        assertEquals(VideoUploadActivity.class.getName(), picked.getComponent().getClassName());
+        assertTrue(picked.getStringExtra("path").endsWith("doll.mp4"));
+        assertEquals("00:08", picked.getStringExtra("time"));
     }
 
     @Test
@@ -315,5 +323,6 @@ public class VideoTest {
         assertTrue(post, post.contains("\"title\":\"Robot walk\""));
         assertTrue(post, post.contains("\"timer\":5"));
         assertTrue(upload.isFinishing());
+        assertTrue(shot.isFinishing());
     }
 }
