@@ -1,7 +1,9 @@
 package cn.com.pelveno.administrator.myapplication.toysnews.newsbase;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -9,7 +11,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
@@ -29,12 +33,16 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.lang.ref.WeakReference;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import cn.com.pelveno.administrator.myapplication.R;
+import cn.com.pelveno.administrator.myapplication.interfaces.PermissionListener;
 
 /**
  * Base of the app's screens: tool bar, status bar colour, toasts, text helpers and the slide
@@ -42,12 +50,63 @@ import cn.com.pelveno.administrator.myapplication.R;
  */
 public class BaseSuperActivity extends AppCompatActivity {
 
+    private static final int PERMISSION_REQUEST = 1;
+    private static WeakReference<Activity> sTopActivity;
+    private static PermissionListener sPermissionListener;
+
     protected LocalBroadcastManager localBroadcastManager;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sTopActivity = new WeakReference<>(this);
+    }
+
+    /** Asks the screen in front for the permissions not yet granted, then tells the listener. */
+    public static void requestRunTimePermission(String[] permissions, PermissionListener listener) {
+        Activity activity = sTopActivity == null ? null : sTopActivity.get();
+        if (activity == null) {
+            return;
+        }
+        List<String> needed = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                needed.add(permission);
+            }
+        }
+        if (needed.isEmpty()) {
+            listener.onGranted();
+        } else {
+            sPermissionListener = listener;
+            ActivityCompat.requestPermissions(activity, needed.toArray(new String[0]), PERMISSION_REQUEST);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST || sPermissionListener == null) {
+            return;
+        }
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        PermissionListener listener = sPermissionListener;
+        sPermissionListener = null;
+        if (denied.isEmpty()) {
+            listener.onGranted();
+        } else {
+            listener.onDenied(denied);
+        }
     }
 
     /** This device's id (Android's ANDROID_ID), which the backend is given with each sign-in. */
