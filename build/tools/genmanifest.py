@@ -37,7 +37,9 @@ for a in concrete:
         lines.append('        <activity android:name="%s" />' % short)
 open('src/main/AndroidManifest.xml', 'w').write('''<?xml version="1.0" encoding="utf-8"?>
 <manifest xmlns:android="http://schemas.android.com/apk/res/android"
-    package="%s">
+    package="%s"
+    android:versionCode="1"
+    android:versionName="1.0">
 
     <uses-sdk android:minSdkVersion="19" android:targetSdkVersion="28" />
 
