@@ -21,7 +21,7 @@ done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 R_OUT=${R_OUT:-$T/generated-sources/r}; AP_OUT=${AP_OUT:-$T/resources.ap_}
 rm -rf "$R_OUT"; mkdir -p "$R_OUT"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$EXTRA" \
   -J "$R_OUT" -F "$AP_OUT"
 [ "$AP_OUT" = "$T/resources.ap_" ] || exit 0

@@ -223,6 +223,7 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
                                 // The raw portrait path goes into urls for the preview, while the
                                 // avatar itself is loaded from the stored user picture.
                                 String orgin=item.getPortraitPic();
+                                PrefUtils.setUserPic(orgin);
                                 Glide.with(getContext())
                                         .load(ImageUtils.getInstance().getUrl(PrefUtils.getUserPic()))
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)

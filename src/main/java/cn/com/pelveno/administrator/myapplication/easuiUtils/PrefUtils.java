@@ -22,6 +22,10 @@ public class PrefUtils {
         prefs().edit().putString(KEY_CHAT_ID, chatId).apply();
     }
 
+    public static void setUserPic(String pic) {
+        prefs().edit().putString(KEY_USER_PIC, pic).apply();
+    }
+
     /** Path of the user's picture, "" when none is kept. */
     public static String getUserPic() {
         return prefs().getString(KEY_USER_PIC, "");

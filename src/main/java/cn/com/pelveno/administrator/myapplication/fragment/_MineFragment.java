@@ -25,6 +25,7 @@ import cn.com.pelveno.administrator.myapplication.activity._MessageActivity;
 import cn.com.pelveno.administrator.myapplication.base.SimpleObserver;
 import cn.com.pelveno.administrator.myapplication.distribution.ApplyForPromorter;
 import cn.com.pelveno.administrator.myapplication.distribution.MyDistributionActivity;
+import cn.com.pelveno.administrator.myapplication.easuiUtils.PrefUtils;
 import cn.com.pelveno.administrator.myapplication.entity.EventCommonBean;
 import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
 import cn.com.pelveno.administrator.myapplication.entity.UserCenterDto;
@@ -135,6 +136,7 @@ public class _MineFragment extends BaseSuperFragment implements View.OnClickList
 
     private void showUserCenter(UserCenterDto bean) {
         mUserCenter = bean;
+        PrefUtils.setUserPic(bean.getPortraitPic());
         ImageUtils.getInstance().disPlayUrlHead(getContext(), bean.getPortraitPic(), mIvHead);
         mTvNickname.setText(AppUtils.isBlank(bean.getNickName()) ? bean.getUserName() : bean.getNickName());
         mTvMessageCount.setText(String.valueOf(bean.getMessageCount()));

@@ -1,0 +1,52 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.InviteFriendsActivity;
+import cn.com.pelveno.administrator.myapplication.base.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsTest {
+
+    @Test
+    public void aPromoterSeesTheExplanationAndHisQrCodeWithHisPicture() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.answer("p/userCenter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"nickName\":\"Toy Fan\","
+                + "\"portraitPic\":\"" + backend.baseUrl() + "img/avatar.png\"}}");
+        backend.answer("p/appPromoter/promoterStatus", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"promoterStatus\":1,"
+                + "\"successInviteNum\":2,\"inviteNoticeList\":[\"A joined\",\"B joined\"]}}");
+        backend.answer("p/appPromoter/applyPromoter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"shareUrl\":\""
+                + backend.baseUrl() + "invite/u7\"}}");
+        // The user centre (the mine tab) is where the user's picture arrives.
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("homeTag", 3)).setup();
+        AppRun.waitFor(() -> TestSteps.last(backend, "p/userCenter") != null, 5000);
+        AppRun.waitFor(() -> false, 300);
+
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class)).setup().get();
+        assertEquals(3, ((RecyclerView) invite.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        AppRun.waitFor(() -> invite.findViewById(R.id.tv_qrcode).isShown(), 5000);
+        invite.findViewById(R.id.tv_qrcode).performClick();
+        AppRun.waitFor(() -> false, 100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView code = dialog.findViewById(R.id.iv_code);
+        assertTrue(AppRun.waitFor(() -> code.getScaleType() == ImageView.ScaleType.FIT_XY, 8000));
+        assertTrue(TestSteps.count(backend, "img/avatar.png") > 0);
+    }
+}
