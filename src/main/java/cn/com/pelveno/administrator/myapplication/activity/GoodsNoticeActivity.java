@@ -110,9 +110,9 @@ public class GoodsNoticeActivity extends BaseActivity {
         mobile = mPhone.getText().toString().trim();
         this.email = mEmail.getText().toString().trim();
         if (AppUtils.isBlank(this.email))
-            return "密码不能为空！";
+            return "邮箱不能为空！";
         if (!AppUtils.checkEmail(this.email))
-            return "密码长度不能小于6个字符！";
+            return "请输入正确的邮箱地址！";
         if (AppUtils.isBlank(mobile))
             return "手机号码不能为空！";
         if (!AppUtils.checkMobile(mobile))

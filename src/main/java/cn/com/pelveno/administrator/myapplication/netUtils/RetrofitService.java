@@ -925,7 +925,7 @@ public interface RetrofitService {
                                      @Field("id") String id,
                                      @Field("token") String token);
 
-    @POST("")
+    @POST("p/applyNotice")
     @FormUrlEncoded
     Observable<ResultDto> applyNotice(@FieldMap Map<String, String> queryMap);
 
