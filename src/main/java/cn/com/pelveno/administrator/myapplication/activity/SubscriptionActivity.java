@@ -53,6 +53,8 @@ public class SubscriptionActivity extends BaseSuperActivity implements OnLoadmor
         refreshlayout.setOnLoadmoreListener(this);
         // Load-more is not triggered while the rows do not fill the screen.
         refreshlayout.setEnableLoadmoreWhenContentNotFull(false);
+        initRecycleView();
+        getData();
     }
 
     /**

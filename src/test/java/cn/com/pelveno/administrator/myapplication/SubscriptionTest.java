@@ -1,0 +1,38 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.SubscriptionActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @Test
+    public void theOrderMessagesLoadWhenTheScreenOpens() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        TestSteps.signIn();
+        backend.answer("p/msg/system/list", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"pageCount\":1,\"curPageNO\":1,"
+                + "\"resultList\":[{\"title\":\"Shipped\",\"siteInfoSubDto\":{\"subNumber\":\"2024001\",\"subItemNumber\":\"2024001\","
+                + "\"prodName\":\"Robot\",\"cash\":25.5}},{\"title\":\"Received\",\"siteInfoSubDto\":{\"subNumber\":\"2024002\","
+                + "\"subItemNumber\":\"2024002\",\"prodName\":\"Doll\",\"cash\":12.0}}]}}");
+        SubscriptionActivity messages = Robolectric.buildActivity(SubscriptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.getAdapter().getItemViewType(0) != Integer.MAX_VALUE - 1, 5000));
+        assertEquals("2", TestSteps.last(backend, "p/msg/system/list").query.get("type"));
+        assertEquals("Doll", TestSteps.rowText(list, 1, R.id.tvName));
+    }
+}
