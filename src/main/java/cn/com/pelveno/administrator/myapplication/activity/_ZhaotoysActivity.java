@@ -201,8 +201,13 @@ public class _ZhaotoysActivity extends BaseSuperActivity implements RadioGroup.O
     private void autoLogin() {
         String password = AppUtils.getPsd();
         String loginAccount = AppUtils.getLoginAccount();
-        getDeviceId_2();
+        String deviceId = getDeviceId_2();
         HashMap<String, String> stringStringHashMap = new HashMap<>();
+        stringStringHashMap.put("loginName", loginAccount);
+        stringStringHashMap.put("password", password);
+        stringStringHashMap.put("deviceId", deviceId);
+        stringStringHashMap.put("platform", "Android");
+        stringStringHashMap.put("verId", "1.0");
 
         RetrofitHelper.getInstance(this).getServer().login(stringStringHashMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
