@@ -336,6 +336,13 @@ public class ProductListActivity extends BaseActivity implements TextWatcher {
                 isShowRadio();
                 isShow = true;
                 break;
+            case R.id.btnCommentNumber:
+                setTabStateDefault(tvNumber, null, "comments", 1);
+                comments.setParams(map);
+                viewpager.setCurrentItem(3);
+                isShowRadio();
+                isShow = true;
+                break;
 
             case R.id.btnPrice:
                 // Price is the only tab that flips direction on each tap, using statusMap.
