@@ -42,6 +42,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /** Each fragment's own id, so a new adapter over new fragments adds them instead of re-attaching the old pages. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragments.size();

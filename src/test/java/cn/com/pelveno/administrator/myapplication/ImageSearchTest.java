@@ -1,0 +1,51 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.CameraImageActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageSearchTest {
+
+    @Test
+    public void theIdsThePhotoFoundReachTheProductTab() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        Context app = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // As the camera screen starts it (CameraImageActivity.startInstance).
+        Intent intent = new Intent(app, CameraImageActivity.class).putExtra("key", file.getPath()).putExtra("String", photo);
+        CameraImageActivity search = Robolectric.buildActivity(CameraImageActivity.class, intent).setup().get();
+
+        assertTrue(AppRun.waitFor(() -> backend.requests().stream().anyMatch(r -> r.route.equals("searchImg/searchProductByImg")
+                && "101,102".equals(r.query.get("ids"))), 5000));
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        Fragment products = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView list = products.getView().findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("101,102", products.getArguments().getString("key"));
+    }
+}
