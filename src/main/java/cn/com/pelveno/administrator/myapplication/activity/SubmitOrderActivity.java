@@ -93,6 +93,7 @@ public class SubmitOrderActivity extends BaseActivity {
     private RelativeLayout rl_error;
     private TextView tv_error;
     private InvoiceDto defaultInvoice;
+    private boolean invoiceChosen;
     private LinearLayout ll_selfcommit;
     private LinearLayout llnewAddress;
     private String kind;
@@ -322,16 +323,18 @@ public class SubmitOrderActivity extends BaseActivity {
                                 //计算总计：运费，商品总金额，优惠等
                                 Double total = 0.00;//运费总金额
                                 // delivery is rebuilt on every load. Only shops with freight above
-                                // 0 add "shopId:mode", e.g. "5:1".
+                                // 0 add "shopId:mode,", e.g. "5:1,".
                                 delivery = "";
                                 for (ShopCart shop : userShopCartListDto.getShopCarts()) {
                                     if (shop.getFreightAmount() > 0) {
-                                        delivery += shop.getShopId() + ":" + shop.getCurrentSelectTransfee().getFreightMode();//记录运送方式
+                                        delivery += shop.getShopId() + ":" + shop.getCurrentSelectTransfee().getFreightMode() + ",";//记录运送方式
                                     }
                                 }
 
-                                defaultInvoice = userShopCartListDto.getDefaultInvoice();
-                                if (AppUtils.isNotBlank(defaultInvoice)) {
+                                defaultInvoice = invoiceChosen ? defaultInvoice : userShopCartListDto.getDefaultInvoice();
+                                if (invoiceChosen) {
+                                    // A reload (after a coupon or an address) keeps the invoice the user chose.
+                                } else if (AppUtils.isNotBlank(defaultInvoice)) {
                                     if (AppUtils.isNotBlank(defaultInvoice.getContentId())) {
                                         invoiceId = defaultInvoice.getId() + "";
                                         invoiceId = invoiceId.replace(".0", "");
@@ -532,8 +535,8 @@ public class SubmitOrderActivity extends BaseActivity {
             hashMap.put("remarkText", remarStr);
         }
         if (AppUtils.isNotBlank(delivery)) {
-            // substring(0, length) keeps the whole string, so only trim changes it.
-            delivery = delivery.substring(0, delivery.length()).trim();
+            // The trailing comma is cut, e.g. "5:EMS,7:EXPRESS," becomes "5:EMS,7:EXPRESS".
+            delivery = delivery.substring(0, delivery.length() - 1).trim();
             hashMap.put("delivery", delivery);
         }
         RetrofitHelper.getInstance(this).getPServer()
@@ -585,6 +588,7 @@ public class SubmitOrderActivity extends BaseActivity {
             //选择发票
             if (requestCode == 3) {
                 defaultInvoice = (InvoiceDto) data.getSerializableExtra("invoice");
+                invoiceChosen = true;
 
                 if (defaultInvoice.getContentId() != -1) {
                     invoiceId = defaultInvoice.getId() + "";
@@ -655,15 +659,14 @@ public class SubmitOrderActivity extends BaseActivity {
                 for (FreightDto transfee : shop.getTransfeeDtos()) {
                     if (transfee.isSelected()) {
                         total = Arith.add(total, transfee.getDeliveryAmount());
-                        delivery += shop.getShopId() + ":" + transfee.getFreightMode();//记录运送方式
+                        delivery += shop.getShopId() + ":" + transfee.getFreightMode() + ",";//记录运送方式
                     }
                 }
             }
         }
         // This recomputes the total from the cash total plus the selected freight, minus
-        // discountPrice. For example, 100 + 8 − 10 shows "¥98.00". The coupon value is not used
-        // here.
-        tvPaymentAmountValue.setText("¥" + df.format(Arith.sub(Arith.add(userShopCartListDto.getOrderTotalCash(), total), discountPrice)));
+        // discountPrice and the coupon. For example, 100 + 8 − 10 − 5 shows "¥93.00".
+        tvPaymentAmountValue.setText("¥" + df.format(Arith.sub(Arith.add(userShopCartListDto.getOrderTotalCash(), total), Arith.add(discountPrice, couponPrice))));
         mTvRemark.setText("含运费");
     }
 

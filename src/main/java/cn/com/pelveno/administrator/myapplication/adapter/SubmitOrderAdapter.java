@@ -29,7 +29,9 @@ import cn.com.pelveno.administrator.myapplication.utils.DeliveryPopupWindow;
 import cn.com.pelveno.administrator.myapplication.utils.ImageUtils;
 
 import java.text.DecimalFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,8 +46,8 @@ public class SubmitOrderAdapter extends BaseAdapter implements DeliveryPopupWind
 	private List<ShopCart> shopCarts;
 	private List<LeftRmark> remarks;
 	DecimalFormat df = new DecimalFormat("0.00");
-	// 用于记录是否第一次加载 第一次加载默认显示配送方式 第二三次加载则根据实际情况来展示
-	boolean isFirst =true;
+	// 用于记录每个店铺是否第一次加载 第一次加载默认显示配送方式 第二三次加载则根据实际情况来展示
+	Set<Integer> markedShops = new HashSet<>();
 	DeliveryPopupWindow window;
 	/**
 	 * remarks is read with the same position as shopCarts, so it must hold at least as many
@@ -117,14 +119,13 @@ public class SubmitOrderAdapter extends BaseAdapter implements DeliveryPopupWind
 		}
 
 		// Options whose description equals the current fee's description are marked selected.
-		// isFirst is shared by all rows, so once any row matches, no later row or call marks
-		// options here.
+		// Each row marks its options once, so a later redraw shows the user's choice.
 		FreightDto temp = shopCarts.get(position).getCurrentSelectTransfee();
-		if(AppUtils.isNotBlank(shopCarts.get(position).getTransfeeDtos())&&isFirst){
+		if(AppUtils.isNotBlank(shopCarts.get(position).getTransfeeDtos())&&!markedShops.contains(position)){
 			for(FreightDto freightDto:shopCarts.get(position).getTransfeeDtos()){
 				if(freightDto.getDesc().equals(temp.getDesc())) {
 					freightDto.setSelected(true);
-					isFirst = false;
+					markedShops.add(position);
 				}
 			}
 		}
