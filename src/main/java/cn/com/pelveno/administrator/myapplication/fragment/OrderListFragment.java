@@ -670,11 +670,11 @@ public class OrderListFragment extends BaseFragment {
                     public void onNext(ResultDto dto) {
                         if (dto.getStatus() == 1) {
                             showToast("确认收货成功");
-                            // On the unfiltered tab (status 5) the confirmed row stays and only
-                            // its state changes; on a filtered tab it is removed because it no
-                            // longer belongs to that filter.
+                            // On the unfiltered tab (status 5) the confirmed row stays and shows
+                            // the received state (4); on a filtered tab it is removed because it
+                            // no longer belongs to that filter.
                             if(status==5){
-                                mList.get(postion).setStatus(5);
+                                mList.get(postion).setStatus(4);
                             }else{
                                 mList.remove(postion);
                             }
