@@ -404,8 +404,8 @@ public class ChoosePayModeActivity extends BaseActivity {
   }
 
   /**
-   * The result screen opens and this one finishes right after the request is subscribed. onNext
-   * can only add a toast when the status is not 1.
+   * The result screen opens and this one finishes once the payment is accepted; a refusal (such as
+   * a wrong password) only shows its message.
    */
   private void YUEPayService(String result) {
     RetrofitHelper.getInstance(this).getPServer().yuePay(result).subscribeOn(Schedulers.io())
@@ -422,11 +422,12 @@ public class ChoosePayModeActivity extends BaseActivity {
 
         if (resultDto.getStatus() != 1) {
           showToast(resultDto.getMsg());
+          return;
         }
+        startAnimationActivity(new Intent(ChoosePayModeActivity.this, PayResultActivity.class),true);
+        finishAnimationActivity();
       }
     });
-    startAnimationActivity(new Intent(this, PayResultActivity.class),true);
-    finishAnimationActivity();
 
   }
 

@@ -1,0 +1,47 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.ChoosePayModeActivity;
+import cn.com.pelveno.administrator.myapplication.entity.SubmitOrderDto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BalancePayTest {
+
+    @Test
+    public void aRefusedPasswordShowsTheRefusalAndNoResult() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.answer("p/payTo", "{\"status\":1,\"msg\":\"ok\",\"result\":\"p/yuePay/2024009\"}");
+        backend.answer("p/yuePay/2024009", "{\"status\":0,\"msg\":\"支付密码错误\",\"result\":null}");
+        SubmitOrderDto dto = new SubmitOrderDto();
+        dto.setSubNumber("2024009");
+        dto.setTotalAmount("25.50");
+        dto.setAvailablePredeposit("30.00");
+        ChoosePayModeActivity cashier = Robolectric.buildActivity(ChoosePayModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoosePayModeActivity.class)
+                        .putExtra("result", dto).putExtra("flag", "submitOrder")).setup().get();
+        ((CheckBox) cashier.findViewById(R.id.checkbox_pay)).setChecked(true);
+        ((EditText) cashier.findViewById(R.id.et_pay_pass)).setText("000000");
+        cashier.findViewById(R.id.tv_cofirm_pay).performClick();
+
+        assertTrue(AppRun.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(cashier.isFinishing());
+        assertNull(AppRun.nextStarted(cashier));
+    }
+}
