@@ -1,0 +1,42 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.NewSearchResultActivity;
+import cn.com.pelveno.administrator.myapplication.activity.SearchActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void theNewsTabsSearchOpensTheNewsResultsForTheTypedWords() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        // The hot keywords arrive first, as on a device.
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "appSearch/hotSearch") == 3, 5000));
+        AppRun.waitFor(() -> false, 300);
+        ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((EditText) search.findViewById(R.id.et_search)).setText("robot");
+        search.findViewById(R.id.tv_search).performClick();
+
+        Intent next = AppRun.nextStarted(search);
+        assertEquals(NewSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        NewSearchResultActivity results = (NewSearchResultActivity) AppRun.launch(next).get();
+        assertEquals("robot", ((TextView) results.findViewById(R.id.text_keyword)).getText().toString());
+    }
+}
