@@ -129,7 +129,7 @@ public class EhallSampleActivity extends BaseSuperActivity {
             fragment.refresh();
             mEtSearch.clearFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         });
     }
@@ -164,7 +164,7 @@ public class EhallSampleActivity extends BaseSuperActivity {
                 mEtSearch.setText(content);
                 mEtSearch.clearFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
