@@ -226,6 +226,8 @@ public class IntegralOrderActivity extends BaseActivity {
                         }
                     }
                 });
+                holder.itemView.setOnClickListener(v -> startAnimationActivity(
+                        new Intent(context, IntegralOrderDetailActivity.class).putExtra("dto", prodDto), true));
                 holder.getView(R.id.iv_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
