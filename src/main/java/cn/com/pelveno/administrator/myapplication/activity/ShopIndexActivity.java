@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -149,6 +150,9 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
         RadioGroup rttGroup = (RadioGroup) findViewById(R.id.radio_group);
         findViewById(R.id.rbn_tt).setOnClickListener(this);
         findViewById(R.id.tv_kefu).setOnClickListener(this);
+        findViewById(R.id.tv_search).setOnClickListener(this);
+        ((TextView) findViewById(R.id.edit_input)).setOnEditorActionListener((v, actionId, event) ->
+                actionId == EditorInfo.IME_ACTION_SEARCH && findViewById(R.id.tv_search).performClick());
 
         imgBack.setOnClickListener(this);
         imgShare.setOnClickListener(this);
@@ -338,6 +342,13 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
                 } else {
                     ToastUtils.show("玩具朋友圈不存在");
                 }
+            }
+            break;
+            case R.id.tv_search: {
+                Intent intent = new Intent(this, ShopProductListActivity.class);
+                intent.putExtra("shopId", (long) shopId);
+                intent.putExtra("keyWord", ((TextView) findViewById(R.id.edit_input)).getText().toString());
+                startActivity(intent);
             }
             break;
             case R.id.tvCollect://关注
