@@ -18,6 +18,8 @@ import cn.com.pelveno.administrator.myapplication.activity.CouponsActivity;
 import cn.com.pelveno.administrator.myapplication.activity.CouponsCenterActivity;
 import cn.com.pelveno.administrator.myapplication.activity.FootPrintsActivity;
 import cn.com.pelveno.administrator.myapplication.activity.IntegralActivity;
+import cn.com.pelveno.administrator.myapplication.activity.MyBillActivity;
+import cn.com.pelveno.administrator.myapplication.activity.MyToyerActivity;
 import cn.com.pelveno.administrator.myapplication.activity.MyWalletActivity;
 import cn.com.pelveno.administrator.myapplication.activity.OrderActivity;
 import cn.com.pelveno.administrator.myapplication.activity.SettingActivity;
@@ -89,7 +91,7 @@ public class _MineFragment extends BaseSuperFragment implements View.OnClickList
                 R.id.miv_order, R.id.bv_unpay, R.id.bv_undeliver, R.id.bv_deliver, R.id.bv_done,
                 R.id.bv_after_service, R.id.tv_balance, R.id.tv_coupon, R.id.tv_favorite, R.id.tv_score,
                 R.id.miv_footprints, R.id.miv_address, R.id.miv_coupons_center,
-                R.id.miv_distribution, R.id.miv_wtt};
+                R.id.miv_distribution, R.id.miv_wtt, R.id.miv_toyer, R.id.miv_bill};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -233,6 +235,13 @@ public class _MineFragment extends BaseSuperFragment implements View.OnClickList
                 break;
             case R.id.miv_wtt:
                 startActivity(MyWTTActivity.class);
+                break;
+            case R.id.miv_toyer:
+                startActivity(MyToyerActivity.class);
+                break;
+            case R.id.miv_bill:
+                // The bill list hands the user's picture on to a bill's details.
+                startAnimationActivity(new Intent(getActivity(), MyBillActivity.class).putExtra("pic", mUserCenter.getPortraitPic()), true);
                 break;
         }
     }
