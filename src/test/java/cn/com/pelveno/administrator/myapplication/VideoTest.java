@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReleaseVideoActivity;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.SelectorVideoActivity;
@@ -60,6 +61,7 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsui.VideoUploadAct
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,7 @@ public class VideoTest {
     static final String OK = "{\"result\":{\"code\":\"200\"}}";
 
     private StubBackend backend;
+    private ShotVideoActivity shot;
 
     @Before
     public void setUp() throws Exception {
@@ -194,10 +197,33 @@ public class VideoTest {
         list.layout(0, 0, 480, 800);
     }
 
+    /** Ticks the clip at the given place of a picker's grid once it lists them all, and confirms. */
+    private static void pick(View picker, int clips, int index) {
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == clips, 5000));
+        layOut(grid);
+        grid.getChildAt(index).findViewById(R.id.fl_check).performClick();
+        picker.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** The upload screen for a clip picked from the shooting screen's local videos. */
+    private UploadVideoActivity uploadPickedWhileShooting() throws Exception {
+        putVideo("robot.mp4", 5000, 0xff102030);
+        shot = AppRun.<ShotVideoActivity>launch(postFrom(R.id.rb_main_video, R.id.btn_img)).get();
+        shot.findViewById(R.id.btn_input).performClick();
+        SelectorVideoActivity selector = AppRun.<SelectorVideoActivity>launch(AppRun.nextStarted(shot)).get();
+        pick(selector.getWindow().getDecorView(), 1, 0);
+        UploadVideoActivity upload = AppRun.<UploadVideoActivity>launch(AppRun.nextStarted(selector)).get();
+        ImageView shown = upload.findViewById(R.id.img_bg);
+        assertTrue(AppRun.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable, 5000));
+        ((EditText) upload.findViewById(R.id.edit_input)).setText("Robot walk");
+        return upload;
+    }
+
     @Test
     public void aClipShotOnTheVideoTabGoesToTheUploadWithItsLength() throws Exception {
         Intent intent = postFrom(R.id.rb_main_video, R.id.btn_img);
-        ShotVideoActivity shot = AppRun.<ShotVideoActivity>launch(intent).get();
+        shot = AppRun.<ShotVideoActivity>launch(intent).get();
         showSurface(shot, shot.findViewById(R.id.sv_camera));
         shot.findViewById(R.id.toggleButton).performClick();
         String path = record(ReflectionHelpers.getField(shot, "mMediaRecorder"));
@@ -235,12 +261,7 @@ public class VideoTest {
         assertEquals("00:05", upload.getStringExtra("time"));
         assertEquals(66, upload.getIntExtra("key", 0));
 
-        View albumPage = release.getSupportFragmentManager().getFragments().get(1).getView();
-        RecyclerView album = albumPage.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.waitFor(() -> album.getAdapter().getItemCount() == 2, 5000));
-        layOut(album);
-        album.getChildAt(1).findViewById(R.id.fl_check).performClick();
-        albumPage.findViewById(R.id.tv_ok).performClick();
+        pick(release.getSupportFragmentManager().getFragments().get(1).getView(), 2, 1);
         Intent picked = AppRun.nextStarted(release);
         assertEquals(VideoUploadActivity.class.getName(), picked.getComponent().getClassName());
         assertTrue(picked.getStringExtra("path").endsWith("doll.mp4"));
@@ -265,9 +286,8 @@ public class VideoTest {
         assertEquals(robot.getPath(), shadowOf(player).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
 
-        grid.getChildAt(0).findViewById(R.id.fl_check).performClick();
+        pick(selector.getWindow().getDecorView(), 2, 0);
         assertEquals("1", ((TextView) selector.findViewById(R.id.tv_img_num)).getText().toString());
-        selector.findViewById(R.id.tv_ok).performClick();
         VideoUploadActivity upload = AppRun.<VideoUploadActivity>launch(AppRun.nextStarted(selector)).get();
         upload.findViewById(R.id.tv_thumbg).performClick();
         AppRun.waitFor(() -> upload.getSupportFragmentManager().findFragmentById(android.R.id.content) != null, 2000);
@@ -300,20 +320,7 @@ public class VideoTest {
     public void aLocalClipChosenWhileShootingIsUploadedAndPosted() throws Exception {
         signIn();
         backend.answer("auth/releasevideo.spr", OK);
-        putVideo("robot.mp4", 5000, 0xff102030);
-        ShotVideoActivity shot = AppRun.<ShotVideoActivity>launch(postFrom(R.id.rb_main_video, R.id.btn_img)).get();
-        shot.findViewById(R.id.btn_input).performClick();
-        SelectorVideoActivity selector = AppRun.<SelectorVideoActivity>launch(AppRun.nextStarted(shot)).get();
-        RecyclerView grid = selector.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 1, 5000));
-        layOut(grid);
-        grid.getChildAt(0).findViewById(R.id.fl_check).performClick();
-        selector.findViewById(R.id.tv_ok).performClick();
-        UploadVideoActivity upload = AppRun.<UploadVideoActivity>launch(AppRun.nextStarted(selector)).get();
-        ImageView shown = upload.findViewById(R.id.img_bg);
-        assertTrue(AppRun.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable, 5000));
-
-        ((EditText) upload.findViewById(R.id.edit_input)).setText("Robot walk");
+        UploadVideoActivity upload = uploadPickedWhileShooting();
         upload.findViewById(R.id.btn_upload).performClick();
         assertTrue(AppRun.waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String post = last(backend, "auth/releasevideo.spr").body;
@@ -324,5 +331,47 @@ public class VideoTest {
         assertTrue(post, post.contains("\"timer\":5"));
         assertTrue(upload.isFinishing());
         assertTrue(shot.isFinishing());
+    }
+
+    @Test
+    public void aPostTheBackendRefusesSaysSoAndKeepsTheScreen() throws Exception {
+        signIn();
+        backend.answer("auth/releasevideo.spr", "{\"result\":{\"code\":\"500\"}}");
+        UploadVideoActivity upload = uploadPickedWhileShooting();
+        upload.findViewById(R.id.btn_upload).performClick();
+        assertTrue(AppRun.waitFor(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(last(backend, "auth/releasevideo.spr") != null);
+        assertFalse(upload.isFinishing());
+        assertEquals("Robot walk", ((EditText) upload.findViewById(R.id.edit_input)).getText().toString());
+    }
+
+    @Test
+    public void aSignedOutPostAsksForSignInAndUploadsNothing() throws Exception {
+        putVideo("robot.mp4", 5000, 0xff102030);
+        VideoSelectorActivity selector = AppRun.<VideoSelectorActivity>launch(postFrom(R.id.rb_main_video, R.id.btn_video)).get();
+        pick(selector.getWindow().getDecorView(), 1, 0);
+        VideoUploadActivity upload = AppRun.<VideoUploadActivity>launch(AppRun.nextStarted(selector)).get();
+        ((EditText) upload.findViewById(R.id.edit_input)).setText("Robot walk");
+        upload.findViewById(R.id.btn_upload).performClick();
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(upload).getComponent().getClassName());
+        AppRun.waitFor(() -> false, 300);
+        assertTrue(backend.requests().stream().noneMatch(r -> r.method.equals("PUT") || r.route.endsWith("releasevideo.spr")));
+    }
+
+    @Test
+    public void aClipWhoseFileIsGoneIsNeitherPreviewedNorPicked() throws Exception {
+        putVideo("robot.mp4", 5000, 0xff102030).delete();
+        VideoSelectorActivity selector = AppRun.<VideoSelectorActivity>launch(postFrom(R.id.rb_main_video, R.id.btn_video)).get();
+        RecyclerView grid = selector.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 1, 5000));
+        layOut(grid);
+        grid.getChildAt(0).performClick();
+        assertEquals("文件已损坏", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        grid.getChildAt(0).findViewById(R.id.fl_check).performClick();
+        assertEquals("文件已损坏", ShadowToast.getTextOfLatestToast());
+        selector.findViewById(R.id.tv_ok).performClick();
+        assertEquals(null, AppRun.nextStarted(selector));
+        assertEquals("请选择", ((TextView) selector.findViewById(R.id.tv_ok)).getText().toString());
     }
 }
