@@ -187,8 +187,8 @@ public class VideoTest {
         return path;
     }
 
-    private static void passSeconds(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    private static void passMillis(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void layOut(RecyclerView list) {
@@ -227,7 +227,7 @@ public class VideoTest {
         showSurface(shot, shot.findViewById(R.id.sv_camera));
         shot.findViewById(R.id.toggleButton).performClick();
         String path = record(ReflectionHelpers.getField(shot, "mMediaRecorder"));
-        passSeconds(4);
+        passMillis(4500);
         shot.findViewById(R.id.toggleButton).performClick();
         shot.findViewById(R.id.btn_complete).performClick();
 
@@ -250,7 +250,7 @@ public class VideoTest {
         showSurface(release, camera.findViewById(R.id.camera_show_view));
         camera.findViewById(R.id.record_button).performClick();
         String path = record(ReflectionHelpers.getField(release.getSupportFragmentManager().getFragments().get(0), "recorder"));
-        passSeconds(5);
+        passMillis(5500);
         camera.findViewById(R.id.record_button).performClick();
         assertEquals(View.VISIBLE, camera.findViewById(R.id.btn_complete).getVisibility());
         camera.findViewById(R.id.btn_complete).performClick();
