@@ -232,6 +232,22 @@ for f in javas:
             looked = re.search(r'(?:case|==|\.(?:add|replace)\()\s*$', pre) is None
             events.append(('I', name, m.start(), (fqn(t) if t else None), bare, tuple(from_var[-1:]) or holder, looked))
     layouts = [e[1] for e in events if e[0] == 'L']
+    # A view inflated here and handed to a method of this file: that method's lookups on the
+    # parameter are that view's.
+    param_layout = {}
+    for at, v, lay in inflated:
+        for m in re.finditer(r'\b(\w+)\s*\(([^;(){}]*\b%s\b[^;(){}]*)\)\s*;' % re.escape(v), b[at:]):
+            if not in_scope(b, at, at + m.start()): break
+            pos = [a.strip() for a in m.group(2).split(',')].index(v) if v in [a.strip() for a in m.group(2).split(',')] else -1
+            d = re.search(r'\bvoid\s+%s\s*\(([^)]*)\)\s*\{' % re.escape(m.group(1)), b)
+            params = d.group(1).split(',') if d and pos >= 0 else []
+            if pos < len(params) and params[pos].split() and params[pos].split()[-2:-1] == ['View']:
+                param_layout.setdefault((d.end(), params[pos].split()[-1]), set()).add(lay)
+    for (start, name), lays in param_layout.items():
+        end = closing(b, start - 1, '{', '}')
+        for k, e in enumerate(events):
+            if e[0] == 'I' and start <= e[2] <= end and re.search(r'\b%s\s*\.\s*findViewById\s*\(\s*$' % name, s[max(0, e[2] - 60):e[2]]):
+                events[k] = e[:5] + (tuple(sorted(lays)),) + e[6:]
     # Multi-type adapters: a view type picks a layout when rows are made and a bind method when
     # they are bound; that method's ids belong to that layout.
     type_layout = dict(re.findall(r'==\s*(\w+)\s*(?:\?|\)\s*\{?[^;{}]*?[=(])\s*[^;{}]*?R\.layout\.(\w+)', b))
