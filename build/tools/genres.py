@@ -223,6 +223,9 @@ for f in javas:
             if not t and (i_is_toolbar(name) or re.search(r'setSupportActionBar\(\s*$', pre)): t = 'Toolbar'
             bare = re.search(r'(?:(?<![\w.])|getView\(\)\.)(?:findViewById|findView)\s*\(\s*$|\.(?:add|replace)\(\s*$', pre) is not None
             rm = re.search(r'\b(\w+)\s*\.\s*(?:findViewById|findView|getView)\s*\(\s*$', pre)
+            created = [c for c in re.finditer(r'onViewCreated\(\s*(?:@\w+\s+)*View\s+(\w+)[^)]*\)\s*\{', b[:m.start()])][-1:]
+            if rm and created and created[0].group(1) == rm.group(1) and in_scope(b, created[0].end(), m.start()) \
+                    and not re.search(r'\bView\s+%s\b' % rm.group(1), b[created[0].end():m.start()]): bare = True
             from_var = [l for at, v, l in inflated if rm and v == rm.group(1) and at < m.start() and in_scope(b, at, m.start())]
             if rm and rm.group(1) in stub_vars: from_var = ['stub_' + stub_vars[rm.group(1)]]
             inside = [sp for sp in spans if sp[1] <= m.start() <= sp[2]]
