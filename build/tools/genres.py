@@ -220,6 +220,7 @@ for f in javas:
                          'findTextViewById': 'TextView', 'textColorId': 'TextView', 'setChecked': 'CheckBox',
                          'setRating': 'RatingBar', 'setProgress': 'ProgressBar'}.get(sm.group(1), 'ImageView')
             if not t and re.search(r'\.(?:add|replace)\(\s*$', pre): t = 'FrameLayout'
+            if not t and re.search(r'\b(?:disPlayUrl\w*|into|displayImage)\([^;]*?(?:getView|findViewById|findView)\(\s*$', pre): t = 'ImageView'
             if not t and (i_is_toolbar(name) or re.search(r'setSupportActionBar\(\s*$', pre)): t = 'Toolbar'
             bare = re.search(r'(?:(?<![\w.])|getView\(\)\.)(?:findViewById|findView)\s*\(\s*$|\.(?:add|replace)\(\s*$', pre) is not None
             rm = re.search(r'\b(\w+)\s*\.\s*(?:findViewById|findView|getView)\s*\(\s*$', pre)
@@ -337,6 +338,8 @@ if '--check' in sys.argv:
     for lay, ids in sorted(layout_users.items()):
         if lay in lib_files['layout'] or not os.path.exists(RES + '/layout/%s.xml' % lay): continue
         have_ids = tree(lay)
+        root = ET.parse(RES + '/layout/%s.xml' % lay).getroot().tag
+        if lay in root_types and not isa(root, root_types[lay]): print('%s: root is %s, code casts it to %s' % (lay, root, root_types[lay]))
         for i, t in sorted(ids.items()):
             if i not in have_ids:
                 if i in looked_up.get(lay, ()): print('%s: no %s (%s)' % (lay, i, t or 'View'))
