@@ -136,6 +136,7 @@ parents = {}        # layout -> {id: the ViewGroup whose LayoutParams the code g
 root_types = {}     # layout -> the class the code casts the inflated root to
 stubs = {}          # layout -> {ViewStub id: ids the code looks up in what it inflates}
 looked_up = {}      # layout -> ids the code looks up (not only compares or adds fragments to)
+radios = {}         # layout -> RadioButtons a RadioGroup's listener tells apart
 all_ids = set()
 used = {}
 sources = dict((f, open(f, encoding='utf-8', errors='replace').read()) for f in javas)
@@ -298,6 +299,9 @@ for f in javas:
     # A ViewStub the code inflates gets a layout (stub_<id>) with the ids looked up in what it inflated.
     for e in events:
         if e[0] == 'I' and e[3] == 'ViewStub': stubs[e] = True
+    # A RadioGroup's listener switching on radio ids: those RadioButtons sit in the group.
+    cm = re.search(r'void\s+onCheckedChanged\(\s*RadioGroup\s+\w+\s*,[^)]*\)\s*\{', b)
+    grouped = set(re.findall(r'case\s+R\.id\.(\w+)', s[cm.end():closing(b, cm.end() - 1, '{', '}')])) if cm else set()
     cur = None
     for e in events:
         if e[0] == 'L':
@@ -313,6 +317,7 @@ for f in javas:
             if e[6]: looked_up.setdefault(target, set()).add(e[1])
             if e in parents: parents.setdefault(target, {})[e[1]] = parents[e]
             if e in stubs: stubs.setdefault(target, set()).add(e[1])
+            if grouped and (e[3] == 'RadioButton' or e[1] in grouped): radios.setdefault(target, set()).add(e[1])
 needed_stubs = set('stub_' + sid for lay, found in stubs.items() if isinstance(lay, str) and lay not in hand_layouts for sid in found)
 for lay in needed_stubs: layout_users.setdefault(lay, {})
 
@@ -348,6 +353,7 @@ if '--check' in sys.argv:
             if t and not isa(tag, t) and not (i not in looked_up.get(lay, ()) and isa(tag, 'ViewGroup')): print('%s: %s is %s, code casts it to %s' % (lay, i, tag, t))
             want = parents.get(lay, {}).get(i)
             if want and not isa(par or '', want): print('%s: %s sits in %s, code gives it %s.LayoutParams' % (lay, i, par, want))
+            if i in radios.get(lay, ()) and not isa(par or '', 'RadioGroup'): print('%s: %s sits in %s, not in the RadioGroup its listener reads' % (lay, i, par))
             if tag == 'ViewStub' and not el.get(A + 'layout'): print('%s: ViewStub %s has no layout' % (lay, i))
             word = el.get(A + 'text')
             if tag.split('.')[-1] in ('Button', 'CheckBox', 'RadioButton') and (not word or word in (i, i.replace('_', ' '))):
@@ -432,9 +438,16 @@ for lay, ids in sorted(layout_users.items()):
             out.append(ind + '<%s %s />' % (t, ' '.join(attrs)))
         if parent: out.append(ind[:-4] + '</%s>' % parent)
         return out
+    groups = [i for i, t in views if t == 'RadioGroup']
+    members = radios.get(lay, set()) & set(i for i, t in views if t == 'RadioButton') if len(groups) == 1 else set()
     for i, t in views:
-        if i in inner: continue
+        if i in inner or i in members: continue
         lines += view(i, t, '    ')
+        if members and i == groups[0]:
+            lines[-1] = lines[-1][:-3] + '>'
+            for j, u in views:
+                if j in members: lines += view(j, u, '        ')
+            lines.append('    </RadioGroup>')
     if ids or root in ('LinearLayout', 'RadioGroup'): lines.append('</%s>' % root)
     txt = '\n'.join(lines) + '\n'
     for i, t in views:
