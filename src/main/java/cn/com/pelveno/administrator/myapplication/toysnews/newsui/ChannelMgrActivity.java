@@ -145,6 +145,7 @@ public class ChannelMgrActivity extends BaseSuperActivity implements Callback<Da
                 (holder, item, position) -> activity.onBindMyItem(holder, item, position),
                 (holder, position) -> activity.onItemMyClick(holder, position));
         myRV.setAdapter(mMyAdapter);
+        mItemTouchHelper.attachToRecyclerView(myRV);
         mRecAdapter = new BaseRecyclerAdapter<>(R.layout.item_news_channel_add,
                 (holder, item, position) -> activity.onBindRecItem(holder, item, position));
         mRecAdapter
@@ -174,8 +175,8 @@ public class ChannelMgrActivity extends BaseSuperActivity implements Callback<Da
         } else {
             mClickPosition=position;
             Intent intent = new Intent();
-            // The result index is the position plus 3, so tapping position 0 sends 3.
-            intent.putExtra("Integer", position + 3);
+            // The news home puts 头条号 before the saved channels, so position 0 is its tab 1.
+            intent.putExtra("Integer", position + 1);
             // If edits were made before the tap, ITEM_CHANG is sent. finish() still saves them but
             // keeps this intent, because mClickPosition is no longer -1.
             setResult(mMyAdapter.equalsItems(mSQLChannels)?ITEM_CLICK: ITEM_CHANG, intent);
@@ -209,6 +210,12 @@ public class ChannelMgrActivity extends BaseSuperActivity implements Callback<Da
             holder.textColorId(R.id.text, getDrawableColor(R.color.black));
         }
         holder.text(R.id.text, item.type);
+        holder.getContentView().setOnLongClickListener(v -> {
+            if (mEditMode && holder.getAdapterPosition() > 3) {
+                mItemTouchHelper.startDrag(holder);
+            }
+            return mEditMode;
+        });
     }
 
     //推荐栏目绑定数据
