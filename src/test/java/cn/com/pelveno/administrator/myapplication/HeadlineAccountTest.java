@@ -1,0 +1,201 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.base.MainActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.DetailReviewFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.EditArticleActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyTouTiaoHaoActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyWTTActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsHomeFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.OthersCenterActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.OthersWttFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ReviewListActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.WTTVideoDetailActivity;
+
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.openTab;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.page;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.rows;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.tap;
+import static cn.com.pelveno.administrator.myapplication.NewsTest.text;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A headline account's jobs: posting an article, a video micro-headline, its reviews, micro-headline lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineAccountTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.backend();
+        backend.clearRequests();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent intent = AppRun.nextStarted(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return AppRun.<T>launch(intent).get();
+    }
+
+    /** Lays the whole list out, as scrolling to the row would, and taps the row; the row. */
+    static View tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        return row;
+    }
+
+    /** The fragment of the type with its view up, in the manager or the fragments it holds. */
+    static Fragment shown(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            Fragment found = type.isInstance(f) && f.getView() != null ? f : shown(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The personal centre, signed in. */
+    private static MainActivity personalCentre() {
+        signIn("u7");
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeTag", 3)).setup().get();
+    }
+
+    @Test
+    public void anArticleWithTypeTitleBodyAndCoverIsPosted() throws Exception {
+        MainActivity main = personalCentre();
+        main.findViewById(R.id.tv_toutiao).performClick();
+        MyTouTiaoHaoActivity mine = next(main, MyTouTiaoHaoActivity.class);
+        mine.findViewById(R.id.ib_send).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView(), "发文章");
+        EditArticleActivity edit = next(mine, EditArticleActivity.class);
+
+        edit.findViewById(R.id.tv_type).performClick();
+        assertTrue(AppRun.waitFor(() -> edit.getSupportFragmentManager().getFragments().size() == 1, 3000));
+        Fragment dialog = edit.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView types = rows(dialog.getView(), R.id.recycler_view, 3);
+        assertEquals("遥控", rowText(types, 0, R.id.text));
+        row(types, 1).performClick();
+        assertEquals("玩具 - 拼装", text(edit, R.id.tv_type));
+
+        ((EditText) edit.findViewById(R.id.et_title)).setText("新品积木");
+        LinearLayout body = edit.findViewById(R.id.ll_edit);
+        assertTrue(AppRun.waitFor(() -> body.getChildCount() == 1, 3000));
+        ((EditText) body.getChildAt(0).findViewById(R.id.edit_text)).setText("积木上市了");
+
+        edit.findViewById(R.id.ib_fengmian).performClick();
+        Intent picker = AppRun.nextStarted(edit);
+        File cover = File.createTempFile("cover", ".png");
+        Files.copy(new File("stubs/backend-data/img/category_1.png").toPath(), cover.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(cover.getPath());
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "auth/releaseacticle.spr") != null, 8000));
+        StubBackend.Request sent = last(backend, "auth/releaseacticle.spr");
+        assertEquals("新品积木", sent.fields.get("title"));
+        assertEquals("<p>积木上市了</p>", sent.fields.get("content"));
+        assertEquals("1", sent.query.get("typeid"));
+        assertEquals("12", sent.query.get("typetwoid"));
+        assertTrue(sent.query.get("photos"), sent.query.get("photos").endsWith(".png"));
+        assertTrue(AppRun.waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(edit.isFinishing());
+    }
+
+    /** The toy circle of the news home, signed in. */
+    private static Fragment toyCircle() throws Exception {
+        signIn("u7");
+        return page(openTab(4, NewsHomeFragment.class), "玩具朋友圈");
+    }
+
+    @Test
+    public void aVideoPostOpensItsDetailWithReviews() throws Exception {
+        Fragment circle = toyCircle();
+        RecyclerView feed = rows(circle.getView(), R.id.recycler_view, 8);
+        tapRow(feed, 6);
+        WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
+        assertTrue(AppRun.waitFor(() -> "遥控车试玩".equals(text(detail, R.id.tv_videoContent)), 5000));
+        assertEquals("36", last(backend, "microHead/v1/detail.spr").query.get("id"));
+        ((RadioGroup) detail.findViewById(R.id.radio_group)).check(R.id.rbn_comment);
+        RecyclerView reviews = rows(shown(detail.getSupportFragmentManager(), DetailReviewFragment.class).getView(), R.id.recycler_view, 2);
+        assertEquals("评论内容 2", rowText(reviews, 1, R.id.tv_content));
+    }
+
+    @Test
+    public void aReviewOpensItsReplies() throws Exception {
+        Fragment circle = toyCircle();
+        tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
+        WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
+        Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
+        RecyclerView reviews = rows(reviewTab.getView(), R.id.recycler_view, 2);
+        tapRow(reviews, 0);
+        ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
+        assertTrue(AppRun.waitFor(() -> "评论内容 1".equals(text(replies, R.id.tv_content)), 5000));
+        assertEquals("100", last(backend, "microHead/review_detail.spr").query.get("rid"));
+        RecyclerView list = rows(root(replies), R.id.recycler_view, 2);
+        assertEquals("回复者2", rowText(list, 1, R.id.tv_nickname));
+    }
+
+    @Test
+    public void myMicroHeadlinesDrawEveryKindOfPost() throws Exception {
+        MainActivity main = personalCentre();
+        main.findViewById(R.id.miv_wtt).performClick();
+        MyWTTActivity mine = next(main, MyWTTActivity.class);
+        RecyclerView list = rows(root(mine), R.id.recycler_view, 8);
+        assertEquals("u7", last(backend, "microHead/v1/user/list.spr").query.get("token"));
+        assertEquals("我的微头条 86", rowText(list, 6, R.id.tv_content));
+    }
+
+    @Test
+    public void anotherUsersMicroHeadlineTabDrawsEveryKindOfPost() throws Exception {
+        Fragment circle = toyCircle();
+        RecyclerView feed = rows(circle.getView(), R.id.recycler_view, 8);
+        tapRow(feed, 0).findViewById(R.id.img_head).performClick();
+        FragmentActivity other = next(circle.getActivity(), OthersCenterActivity.class);
+        Fragment[] tab = new Fragment[1];
+        assertTrue(AppRun.waitFor(() -> (tab[0] = shown(other.getSupportFragmentManager(), OthersWttFragment.class)) != null, 5000));
+        RecyclerView list = rows(tab[0].getView(), R.id.recycler_view, 8);
+        assertEquals("user0", last(backend, "microHead/v1/otheruser/list.spr").query.get("uid"));
+        assertEquals("我的微头条 96", rowText(list, 6, R.id.tv_content));
+    }
+}
