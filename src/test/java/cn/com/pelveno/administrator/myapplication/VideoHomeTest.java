@@ -1,0 +1,51 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ShotVideoActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ToysVideoFragment;
+
+import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.shown;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.openTab;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.pager;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.rows;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.tap;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.titles;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video home, tab 5 of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoHomeTest {
+
+    @Test
+    public void theVideoHomeOpensOnRecommendedVideosAndItsPopupShootsOne() throws Exception {
+        AppRun.backend().clearRequests();
+        Fragment home = openTab(5, ToysVideoFragment.class);
+        assertEquals("[关注, 推荐, Toy reviews, Unboxing]", titles(pager(home)).toString());
+        assertEquals(1, pager(home).getCurrentItem());
+        Fragment[] videos = new Fragment[1];
+        assertTrue(AppRun.waitFor(() -> (videos[0] = shown(home.getChildFragmentManager(), NewsVideoFragment.class)) != null, 5000));
+        RecyclerView list = rows(videos[0].getView(), R.id.recycler_view, 2);
+        assertEquals("0", last(AppRun.backend(), "headlines/toysvideolist.spr").query.get("typeid"));
+        assertEquals("拆箱视频 2", rowText(list, 1, R.id.tv_title));
+
+        home.getView().findViewById(R.id.img_upload).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView(), "发视频");
+        Intent shoot = AppRun.nextStarted(home.getActivity());
+        assertEquals(ShotVideoActivity.class.getName(), shoot.getComponent().getClassName());
+    }
+}
