@@ -7,15 +7,19 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,5 +214,24 @@ public class NewsHomeTest {
             assertEquals(way[1], next.getComponent().getClassName());
             AppRun.launch(next);
         }
+    }
+
+    @Test
+    public void aTextPostFromThePopupIsSentAfterConfirming() throws Exception {
+        signIn("u7");
+        Fragment home = openTab(4, NewsHomeFragment.class);
+        home.getView().findViewById(R.id.img_upload).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "发图文");
+        GraphicActivity post = AppRun.<GraphicActivity>launch(AppRun.nextStarted(home.getActivity())).get();
+        ((EditText) post.findViewById(R.id.edit_input)).setText("出售积木一批");
+        post.findViewById(R.id.btn_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppRun.waitFor(() -> last(backend, "microHead/releaseImgTxt.spr") != null, 5000));
+        JSONObject sent = new JSONObject(last(backend, "microHead/releaseImgTxt.spr").body);
+        assertEquals("出售积木一批", sent.getString("content"));
+        assertEquals("u7", sent.getString("token"));
+        assertEquals(0, sent.getInt("typeid"));
+        assertTrue(AppRun.waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(post.isFinishing());
     }
 }

@@ -262,19 +262,19 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
             object.put("showPhone", mPhoneCheck.isChecked() ? "1" : "0");
             // If locationData is null, the exception raised here lands in the outer catch and the
             // post fails with a toast. A null address is sent as an empty string.
-            if (locationData.getAddress() != null) {
+            if (locationData != null && locationData.getAddress() != null) {
                 object.put("location", locationData.getAddress());
             } else {
                 object.put("location", "");
             }
 
-            if (locationData.getLongitude() != 0) {
+            if (locationData != null && locationData.getLongitude() != 0) {
                 object.put("lng", locationData.getLongitude());
             } else {
                 object.put("lng", 0);
             }
 
-            if (locationData.getLatitude() != 0) {
+            if (locationData != null && locationData.getLatitude() != 0) {
                 object.put("lat", locationData.getLatitude());
             } else {
                 object.put("lat", 0);
