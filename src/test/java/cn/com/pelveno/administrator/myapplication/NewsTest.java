@@ -39,9 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The news screens as the app opens them. Nothing opens the news home (NewsHomeFragment and its
- * channel lists); the way in is the personal centre's "my headlines", whose rows open articles,
- * whose tags open the news search.
+ * The news screens as the app opens them: the personal centre's "my headlines", whose rows open
+ * articles, whose tags open the news search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
