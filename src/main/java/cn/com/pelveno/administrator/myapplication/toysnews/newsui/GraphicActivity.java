@@ -260,8 +260,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
             object.put("content", content);
             object.put("typeid", typeId);
             object.put("showPhone", mPhoneCheck.isChecked() ? "1" : "0");
-            // If locationData is null, the exception raised here lands in the outer catch and the
-            // post fails with a toast. A null address is sent as an empty string.
+            // With no known place, or a null address, an empty location and 0 are sent.
             if (locationData != null && locationData.getAddress() != null) {
                 object.put("location", locationData.getAddress());
             } else {
