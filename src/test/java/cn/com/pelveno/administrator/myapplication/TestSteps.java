@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
+import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.entity.Token;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsbean.Login;
 
@@ -59,6 +66,25 @@ final class TestSteps {
     static String rowText(RecyclerView list, int position, int id) {
         TextView view = row(list, position).findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** The main screen as the splash opens it, on the tab at the given place tapped (3: the personal centre). */
+    static MainActivity mainTab(int tab) throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        ((RadioGroup) main.findViewById(R.id.radio_group)).getChildAt(tab).performClick();
+        AppRun.waitFor(() -> false, 200);
+        return main;
+    }
+
+    /** Taps a view and returns the screen it opens, started as the system would. */
+    static Activity tapTo(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return AppRun.launch(started(from, 5000)).get();
+    }
+
+    /** Puts back the sample data's answer of a route that a test may have replaced in code. */
+    static void standIn(StubBackend backend, String route) throws IOException {
+        backend.answer(route, new String(Files.readAllBytes(Paths.get("stubs/backend-data", route + ".json")), StandardCharsets.UTF_8));
     }
 
     /** The next activity the given one starts, waiting for network answers up to ms. */
