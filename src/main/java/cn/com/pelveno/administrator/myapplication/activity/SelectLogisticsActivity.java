@@ -91,8 +91,8 @@ public class SelectLogisticsActivity extends BaseSuperActivity implements View.O
 
         Intent intent = getIntent();
 
-        // 0 when the extra is missing; it is sent as the return id in submit.
-        mReturnId = intent.getIntExtra("id", 0);
+        // The callers pass the return id as text; it is sent as the return id in submit.
+        mReturnId = Integer.parseInt(intent.getStringExtra("id"));
         String image = intent.getStringExtra("image");
         String commodityName = intent.getStringExtra("commodityName");
         String attribute = intent.getStringExtra("attribute");
