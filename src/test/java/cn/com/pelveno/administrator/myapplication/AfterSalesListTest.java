@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.tapTo;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,14 +32,8 @@ public class AfterSalesListTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppRun.backend();
-        backend.clearRequests();
-        TestSteps.signIn();
+        backend = TestSteps.signedIn();
         TestSteps.standIn(backend, "p/returnAndRefundList");
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

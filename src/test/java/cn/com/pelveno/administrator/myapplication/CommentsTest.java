@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +20,7 @@ import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.tapTo;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,13 +31,7 @@ public class CommentsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppRun.backend();
-        backend.clearRequests();
-        TestSteps.signIn();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        backend = TestSteps.signedIn();
     }
 
     /** The list of a pager's page, once its rows have arrived. */

@@ -23,6 +23,7 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsbean.Login;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.tapTo;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,9 +35,7 @@ public class SwipeDeleteTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppRun.backend();
-        backend.clearRequests();
-        TestSteps.signIn();
+        backend = TestSteps.signedIn();
     }
 
     private static RecyclerView loaded(View root, int id, int rows) {

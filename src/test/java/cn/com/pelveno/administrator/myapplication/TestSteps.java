@@ -38,6 +38,19 @@ final class TestSteps {
         Login.setCache(RuntimeEnvironment.getApplication(), new Login(userId, "toyfan", 0, "Toy Fan", "", userId, 0));
     }
 
+    /** The stand-in with its requests forgotten, for a signed-in user. */
+    static StubBackend signedIn() throws IOException {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        signIn();
+        return backend;
+    }
+
+    /** The text of a screen's view. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** The latest request on a route, or null. */
     static StubBackend.Request last(StubBackend backend, String route) {
         StubBackend.Request found = null;
