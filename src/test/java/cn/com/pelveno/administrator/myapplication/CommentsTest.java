@@ -76,8 +76,11 @@ public class CommentsTest {
         TestSteps.standIn(backend, "p/favorite/query");
         FragmentActivity favourites = (FragmentActivity) tapTo(TestSteps.mainTab(3), R.id.tv_favorite);
         RecyclerView favs = page(favourites, R.id.viewpager, 0, 2);
-        View title = row(favs, 0).findViewById(R.id.tv_title);
-        ((View) title.getParent()).performClick();
+        View tapped = row(favs, 0).findViewById(R.id.tv_title);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
         ProductActivity product = (ProductActivity) AppRun.launch(TestSteps.started(favourites, 5000)).get();
         assertTrue(AppRun.waitFor(() -> product.getProd() != null, 5000));
         RecyclerView comments = page(product, R.id.viewpager, 2, 2);
