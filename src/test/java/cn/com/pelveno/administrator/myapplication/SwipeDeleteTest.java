@@ -41,7 +41,7 @@ public class SwipeDeleteTest {
     private static RecyclerView loaded(View root, int id, int rows) {
         RecyclerView list = root.findViewById(id);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == rows
-                && list.findViewHolderForAdapterPosition(0) != null, 5000));
+                && list.findViewHolderForAdapterPosition(rows - 1) != null, 5000));
         return list;
     }
 
@@ -69,10 +69,10 @@ public class SwipeDeleteTest {
         FragmentActivity favourites = (FragmentActivity) tapTo(main, R.id.tv_favorite);
         RecyclerView list = loaded(favourites.getSupportFragmentManager().getFragments().get(0).getView(), R.id.recyclerView, 2);
 
-        swipeAndDelete(list, 0);
+        swipeAndDelete(list, 1);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
-        assertEquals("5", last(backend, "p/favorite/delete").fields.get("selectedFavs"));
-        assertEquals("Racing car", rowText(list, 0, R.id.tv_title));
+        assertEquals("6", last(backend, "p/favorite/delete").fields.get("selectedFavs"));
+        assertEquals("Sample robot", rowText(list, 0, R.id.tv_title));
     }
 
     @Test
