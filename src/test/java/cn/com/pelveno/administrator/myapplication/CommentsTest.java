@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.ProductActivity;
@@ -71,8 +72,8 @@ public class CommentsTest {
         assertEquals("Still running after a month", text(comment, R.id.comment_add));
     }
 
-    @Test
-    public void aProductCommentsRepliesAreListedAndOneIsAnswered() throws Exception {
+    /** The replies of a favourite product's first comment, reached through the product's 评价 tab. */
+    private Activity repliesOfTheFirstComment() throws Exception {
         TestSteps.standIn(backend, "p/favorite/query");
         FragmentActivity favourites = (FragmentActivity) tapTo(TestSteps.mainTab(3), R.id.tv_favorite);
         RecyclerView favs = page(favourites, R.id.viewpager, 0, 2);
@@ -91,7 +92,13 @@ public class CommentsTest {
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2
                 && "回复Han Mei:The big one".equals(rowText(list, 1, R.id.tv_childReply)), 5000));
         assertEquals("81", last(backend, "commentReplyList").fields.get("prodComId"));
+        return replies;
+    }
 
+    @Test
+    public void aReplyToAReplyGoesToItsWriter() throws Exception {
+        Activity replies = repliesOfTheFirstComment();
+        RecyclerView list = replies.findViewById(R.id.recyclerView);
         row(list, 1).findViewById(R.id.tv_commentReply).performClick();
         EditText box = replies.findViewById(R.id.et_reply);
         assertEquals("回复Li Lei:", box.getHint().toString());
@@ -101,5 +108,22 @@ public class CommentsTest {
         StubBackend.Request sent = last(backend, "p/replyParent");
         assertEquals("92", sent.fields.get("parentReplyId"));
         assertEquals("Thanks, we ordered it too", sent.fields.get("replyText"));
+    }
+
+    @Test
+    public void aPlainReplyGoesToTheCommentAndAnEmptyOneIsRefused() throws Exception {
+        Activity replies = repliesOfTheFirstComment();
+        EditText box = replies.findViewById(R.id.et_reply);
+        box.setText("  ");
+        replies.findViewById(R.id.tv_reply).performClick();
+        assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        box.setText("Does it need batteries?");
+        replies.findViewById(R.id.tv_reply).performClick();
+        assertTrue(AppRun.waitFor(() -> box.getText().length() == 0, 5000));
+        StubBackend.Request sent = last(backend, "p/replyComment");
+        assertEquals("81", sent.fields.get("prodComId"));
+        assertEquals("Does it need batteries?", sent.fields.get("replyText"));
+        assertEquals(1, TestSteps.count(backend, "p/replyComment"));
     }
 }
