@@ -41,16 +41,31 @@ public class AfterSalesListTest {
         TestSteps.standIn(backend, "p/returnAndRefundList");
     }
 
-    /** The logistics screen of the return the seller agreed to, reached from the after-sales list. */
-    private SelectLogisticsActivity logisticsOfTheAgreedReturn() throws Exception {
+    /** The details of the list's row at the given place, reached from the personal centre; the row shows the state. */
+    private static Activity detailOfRow(int position, String state) throws Exception {
         FragmentActivity after = (FragmentActivity) tapTo(TestSteps.mainTab(3), R.id.bv_after_service);
         ViewPager pager = after.findViewById(R.id.viewpager);
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
-        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2 && rowText(list, 1, R.id.tv_name) != null, 5000));
-        assertEquals("待管理员处理", rowText(list, 1, R.id.tv_numb));
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3 && rowText(list, 2, R.id.tv_name) != null, 5000));
+        assertEquals(state, rowText(list, position, R.id.tv_numb));
 
-        row(list, 1).findViewById(R.id.ll_agree).performClick();
-        Activity detail = AppRun.launch(TestSteps.started(after, 5000)).get();
+        row(list, position).findViewById(R.id.ll_agree).performClick();
+        return AppRun.launch(TestSteps.started(after, 5000)).get();
+    }
+
+    @Test
+    public void aFinishedRefundShowsTheAmountReturned() throws Exception {
+        Activity detail = detailOfRow(2, "已完成");
+        assertTrue(AppRun.waitFor(() -> "已完成".equals(text(detail, R.id.tvStatus)), 5000));
+        assertEquals("63", last(backend, "p/returnOrRefundDetail/63").fields.get("refundId"));
+        assertEquals("¥30.00", text(detail, R.id.tv_accounts));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_state1).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_save).getVisibility());
+    }
+
+    /** The logistics screen of the return the seller agreed to, reached from the after-sales list. */
+    private SelectLogisticsActivity logisticsOfTheAgreedReturn() throws Exception {
+        Activity detail = detailOfRow(1, "待管理员处理");
         assertTrue(AppRun.waitFor(() -> "请退后并填写物流信息".equals(text(detail, R.id.tvStatus)), 5000));
         assertEquals("广东省汕头市澄海区玩具路1号", text(detail, R.id.tvAddressSubAdds));
 
