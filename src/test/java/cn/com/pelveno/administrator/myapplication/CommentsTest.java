@@ -72,8 +72,8 @@ public class CommentsTest {
         assertEquals("Still running after a month", text(comment, R.id.comment_add));
     }
 
-    /** The replies of a favourite product's first comment, reached through the product's 评价 tab. */
-    private Activity repliesOfTheFirstComment() throws Exception {
+    /** The replies of a favourite product's second comment, reached through the product's 评价 tab. */
+    private Activity repliesOfTheSecondComment() throws Exception {
         TestSteps.standIn(backend, "p/favorite/query");
         FragmentActivity favourites = (FragmentActivity) tapTo(TestSteps.mainTab(3), R.id.tv_favorite);
         RecyclerView favs = page(favourites, R.id.viewpager, 0, 2);
@@ -85,19 +85,19 @@ public class CommentsTest {
         ProductActivity product = (ProductActivity) AppRun.launch(TestSteps.started(favourites, 5000)).get();
         assertTrue(AppRun.waitFor(() -> product.getProd() != null, 5000));
         RecyclerView comments = page(product, R.id.viewpager, 2, 2);
-        assertEquals("2", rowText(comments, 0, R.id.tv_replyCount));
+        assertEquals("1", rowText(comments, 1, R.id.tv_replyCount));
 
-        Activity replies = tapRow(product, row(comments, 0), R.id.tv_replyCount);
+        Activity replies = tapRow(product, row(comments, 1), R.id.tv_replyCount);
         RecyclerView list = replies.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2
                 && "回复Han Mei:The big one".equals(rowText(list, 1, R.id.tv_childReply)), 5000));
-        assertEquals("81", last(backend, "commentReplyList").fields.get("prodComId"));
+        assertEquals("502", last(backend, "commentReplyList").fields.get("prodComId"));
         return replies;
     }
 
     @Test
     public void aReplyToAReplyGoesToItsWriter() throws Exception {
-        Activity replies = repliesOfTheFirstComment();
+        Activity replies = repliesOfTheSecondComment();
         RecyclerView list = replies.findViewById(R.id.recyclerView);
         row(list, 1).findViewById(R.id.tv_commentReply).performClick();
         EditText box = replies.findViewById(R.id.et_reply);
@@ -112,7 +112,7 @@ public class CommentsTest {
 
     @Test
     public void aPlainReplyGoesToTheCommentAndAnEmptyOneIsRefused() throws Exception {
-        Activity replies = repliesOfTheFirstComment();
+        Activity replies = repliesOfTheSecondComment();
         EditText box = replies.findViewById(R.id.et_reply);
         box.setText("  ");
         replies.findViewById(R.id.tv_reply).performClick();
@@ -122,7 +122,7 @@ public class CommentsTest {
         replies.findViewById(R.id.tv_reply).performClick();
         assertTrue(AppRun.waitFor(() -> box.getText().length() == 0, 5000));
         StubBackend.Request sent = last(backend, "p/replyComment");
-        assertEquals("81", sent.fields.get("prodComId"));
+        assertEquals("502", sent.fields.get("prodComId"));
         assertEquals("Does it need batteries?", sent.fields.get("replyText"));
         assertEquals(1, TestSteps.count(backend, "p/replyComment"));
     }
