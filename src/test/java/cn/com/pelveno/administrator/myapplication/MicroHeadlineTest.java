@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,8 +31,10 @@ public class MicroHeadlineTest {
         assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "microHead/v1/detail.spr") != null, 5000));
         AppRun.waitFor(() -> false, 300);
 
-        post.findViewById(R.id.ibn_bottom2).performClick();
-        TextView likes = post.findViewById(R.id.tv_zanNum);
+        View like = post.findViewById(R.id.ibn_bottom2);
+        like.performClick();
+        // The bottom bar's count; the replies' rows have their own.
+        TextView likes = ((View) like.getParent()).findViewById(R.id.tv_zanNum);
         assertTrue(AppRun.waitFor(() -> "1".equals(likes.getText().toString()), 5000));
         assertEquals("8", TestSteps.last(backend, "microHead/zan.spr").query.get("id"));
     }
