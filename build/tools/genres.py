@@ -191,13 +191,13 @@ for f in javas:
         end = closing(b, m.end() - 1, '(', ')')
         body = re.match(r'\)\s*\{', b[end:]) if lay else None
         if body: anonymous.append((end + body.end(), closing(b, end + body.end() - 1, '{', '}'), lay))
-    var_ids = {}    # variable -> the id it was looked up by
+    var_ids = {}    # variable -> (where, end of the lookup, whether it is declared there) of each lookup into it
     stub_vars = {}  # variable holding what a ViewStub inflated -> the ViewStub's id
     for m in re.finditer(r'(\w+)\s*=\s*(?:\(\s*ViewStub\s*\)\s*)?[\w.()]*?(?:findViewById|findView|getView)\s*\(\s*R\.id\.(\w+)', s):
         if decl.get(m.group(1)) == 'ViewStub':
             for v in re.findall(r'(\w+)\s*=\s*%s\.inflate\(\)' % re.escape(m.group(1)), s): stub_vars[v] = m.group(2)
-    for m in re.finditer(r'(\w+)\s*=\s*[^;=]*?R\.id\.(\w+)\s*\)', s):
-        var_ids[m.group(1)] = m.group(2)
+    for m in re.finditer(r'(\b[A-Z][\w.<>]*\s+)?(\w+)\s*=\s*[^;=]*?R\.id\.(\w+)\s*\)', s):
+        var_ids.setdefault(m.group(2), []).append((m.start(), m.end(), bool(m.group(1))))
     for m in REF.finditer(s):
         kind, name = (m.group(1), m.group(2)) if m.group(1) else (m.group(3), m.group(4))
         used.setdefault(kind, set()).add(name)
@@ -292,9 +292,11 @@ for f in javas:
     lp_vars = dict((m.group(2), m.group(1)) for m in re.finditer(r'\b(\w+)\.LayoutParams\s+(\w+)\s*=', s))
     for m in re.finditer(r'\(\s*(\w+)\.LayoutParams\s*\)\s*(\w+)\.getLayoutParams\(\)|\b(\w+)\.setLayoutParams\(\s*(?:new\s+(\w+)\.LayoutParams|(\w+)\s*\))', s):
         group, view = (m.group(1), m.group(2)) if m.group(1) else (m.group(4) or lp_vars.get(m.group(5)), m.group(3))
-        if group in ('FrameLayout', 'RelativeLayout') and view in var_ids:
+        found = [a for a in var_ids.get(view, []) if a[0] < m.start() and in_scope(b, a[0], m.start())] or \
+                [a for a in var_ids.get(view, []) if not a[2]]
+        if group in ('FrameLayout', 'RelativeLayout') and found:
             for e in events:
-                if e[0] == 'I' and e[1] == var_ids[view]:
+                if e[0] == 'I' and found[-1][0] < e[2] < found[-1][1]:
                     parents.setdefault(e, group)
     # A ViewStub the code inflates gets a layout (stub_<id>) with the ids looked up in what it inflated.
     for e in events:
