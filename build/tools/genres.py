@@ -445,7 +445,7 @@ for lay, ids in sorted(layout_users.items()):
     for i, t in views:
         if i in inner or i in members: continue
         lines += view(i, t, '    ')
-        if members and i == groups[0]:
+        if members and i == groups[0] and lines[-1].lstrip().startswith('<RadioGroup'):
             lines[-1] = lines[-1][:-3] + '>'
             for j, u in views:
                 if j in members: lines += view(j, u, '        ')
