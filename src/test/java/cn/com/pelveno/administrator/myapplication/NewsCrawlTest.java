@@ -1,0 +1,109 @@
+package cn.com.pelveno.administrator.myapplication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.base.MainActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.CollectManagerActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FansListActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FocusManagerActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyWTTActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ToysVideoFragment;
+
+import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.shown;
+import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.tapRow;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.openTab;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.rows;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** News and video jobs found by tapping through tabs 4 and 5 and the personal centre's news entries, on the sample data. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCrawlTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.backend();
+        backend.clearRequests();
+    }
+
+    /** The personal centre, signed in, with the given entry tapped; the screen it opens. */
+    private static Activity fromPersonalCentre(int entry, Class<? extends Activity> expected) throws Exception {
+        signIn("u7");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeTag", 3)).setup().get();
+        Activity screen = TestSteps.tapTo(main, entry);
+        assertEquals(expected, screen.getClass());
+        return screen;
+    }
+
+    /** The list the personal centre's entry opens, once it holds n rows. */
+    private static RecyclerView listFrom(int entry, Class<? extends Activity> expected, int listId, int n) throws Exception {
+        return rows(fromPersonalCentre(entry, expected).getWindow().getDecorView(), listId, n);
+    }
+
+    @Test
+    public void myCollectionsListPostsWithTheirPhotos() throws Exception {
+        RecyclerView list = listFrom(R.id.tv_collect, CollectManagerActivity.class, R.id.recycler_view, 4);
+        assertEquals("u7", last(backend, "userinfo/collects.spr").query.get("token"));
+        assertEquals("收藏的微头条 1", rowText(list, 2, R.id.tv_content));
+        assertEquals(3, ((ViewGroup) TestSteps.row(list, 2).findViewById(R.id.ll_photos)).getChildCount());
+    }
+
+    @Test
+    public void myFollowedAccountsAreListed() throws Exception {
+        assertEquals("玩友2", rowText(listFrom(R.id.tv_follow, FocusManagerActivity.class, R.id.recyclerView, 2), 1, R.id.tv_nickname));
+    }
+
+    @Test
+    public void myFansAreListed() throws Exception {
+        assertEquals("粉丝2", rowText(listFrom(R.id.tv_fans, FansListActivity.class, R.id.recycler_view, 2), 1, R.id.tv_title));
+        assertEquals("u7", last(backend, "userinfo/fans.spr").query.get("token"));
+    }
+
+    @Test
+    public void myMicroHeadlineWithSeveralPhotosLaysThemOut() throws Exception {
+        RecyclerView list = listFrom(R.id.miv_wtt, MyWTTActivity.class, R.id.recycler_view, 8);
+        int photos = 0;
+        for (int i = 0; i < 8; i++) {
+            RecyclerView grid = tapRow(list, i).findViewById(R.id.rv_photo);
+            if (grid != null && grid.getVisibility() == View.VISIBLE) {
+                photos = Math.max(photos, grid.getChildCount());
+            }
+        }
+        assertEquals(3, photos);
+    }
+
+    @Test
+    public void aVideoFromTheVideoHomeOpensWithItsDetails() throws Exception {
+        Fragment home = openTab(5, ToysVideoFragment.class);
+        Fragment[] videos = new Fragment[1];
+        assertTrue(AppRun.waitFor(() -> (videos[0] = shown(home.getChildFragmentManager(), NewsVideoFragment.class)) != null, 5000));
+        tapRow(rows(videos[0].getView(), R.id.recycler_view, 2), 0);
+        Intent next = TestSteps.started(home.getActivity(), 5000);
+        assertEquals(NewsVideoActivity.class.getName(), next.getComponent().getClassName());
+        Activity video = AppRun.launch(next).get();
+        assertTrue(AppRun.waitFor(() -> "玩具展开幕 1".equals(text(video, R.id.tv_VideoTitle)), 5000));
+        assertEquals("20", last(backend, "headlines/details.spr").query.get("id"));
+    }
+}
