@@ -6,7 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,15 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.CollectManagerActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FansListActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FocusManagerActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyWTTActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsHomeFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchImageragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchUserFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchVideoFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchWTTFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ToysVideoFragment;
+import cn.com.pelveno.administrator.myapplication.utils.SharedPreferencesUtil;
 
 import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.shown;
 import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.tapRow;
@@ -45,6 +57,14 @@ public class NewsCrawlTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         backend.clearRequests();
+    }
+
+    /** Each test's app is a new process on a device: the preferences helper forgets the first screen it was handed. */
+    @After
+    public void tearDown() throws Exception {
+        Field kept = SharedPreferencesUtil.class.getDeclaredField("spUtil");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     /** The personal centre, signed in, with the given entry tapped; the screen it opens. */
@@ -105,5 +125,25 @@ public class NewsCrawlTest {
         Activity video = AppRun.launch(next).get();
         assertTrue(AppRun.waitFor(() -> "玩具展开幕 1".equals(text(video, R.id.tv_VideoTitle)), 5000));
         assertEquals("20", last(backend, "headlines/details.spr").query.get("id"));
+    }
+
+    @Test
+    public void aSearchFromTheNewsHomeListsPostsImageSetsVideosAndUsers() throws Exception {
+        Fragment home = openTab(4, NewsHomeFragment.class);
+        home.getView().findViewById(R.id.ib_news_search).performClick();
+        NewsSearchActivity search = AppRun.<NewsSearchActivity>launch(AppRun.nextStarted(home.getActivity())).get();
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("玩具");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Object[][] tabs = {{NewsSearchWTTFragment.class, 8}, {NewsSearchImageragment.class, 2},
+                {NewsSearchVideoFragment.class, 2}, {NewsSearchUserFragment.class, 2}};
+        Fragment[] tab = new Fragment[1];
+        for (Object[] t : tabs) {
+            @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) t[0];
+            assertTrue(AppRun.waitFor(() -> (tab[0] = shown(search.getSupportFragmentManager(), type)) != null, 5000));
+            rows(tab[0].getView(), R.id.recycler_view, (Integer) t[1]);
+        }
+        assertEquals("玩友2", rowText(tab[0].getView().findViewById(R.id.recycler_view), 1, R.id.tv_title));
+        assertEquals("玩具", last(backend, "search/v1/userSearchList.spr").fields.get("content"));
     }
 }
