@@ -142,6 +142,8 @@ used = {}
 sources = dict((f, open(f, encoding='utf-8', errors='replace').read()) for f in javas)
 top_class = dict((os.path.basename(f)[:-5], f) for f in javas)
 linked = {}         # (file, class) -> layouts other code hands its view or layout from
+own_layout = {}     # custom view class -> the layout it inflates into itself
+typed, worded = set(), set()    # (layout, id) the code casts (not by name alone) / gives a word
 for f, s in sources.items():
     b = blank(s)
     inner = set(n for n, _, _ in class_spans(b))
@@ -150,6 +152,8 @@ for f, s in sources.items():
         if key[0]:
             lay = layout_of_new(s, b, m)
             if lay: linked.setdefault(key, set()).add(lay)
+    om = re.search(r'inflate\(\s*R\.layout\.(\w+)\s*,\s*this\s*,\s*true\s*\)', s)
+    if om: own_layout[os.path.basename(f)[:-5]] = om.group(1)
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?inflate\s*\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)', s):
         root_types[m.group(2)] = m.group(1)
 for f in javas:
@@ -209,34 +213,59 @@ for f in javas:
             t = None
             cm = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:findViewById|getView|findView)\s*\(\s*$', pre)
             gm = re.search(r'<\s*([A-Z]\w*)\s*>\s*(?:findViewById|getView|findView)\s*\(\s*$', pre)
+            am = re.search(r'(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.()]*?(?:findViewById|getView|findView)\s*\(\s*$', pre)
+            word = am is not None and re.search(r'\b%s\s*\.\s*setText\(' % am.group(1), s) is not None
             if cm: t = cm.group(1).split('.')[-1]
             elif gm: t = gm.group(1)
-            else:
-                am = re.search(r'(\w+)\s*=\s*[\w.()]*?(?:findViewById|getView|findView)\s*\(\s*$', pre)
-                if am and am.group(1) in decl: t = decl[am.group(1)].split('.')[-1]
+            elif am and am.group(1) in decl: t = decl[am.group(1)].split('.')[-1]
             if not t:
                 sm = re.search(r'\.(setText|setTextColor|text|textView|findTextViewById|textColorId|image|setImageResource|setImageBitmap|setImageDrawable|setChecked|setRating|setProgress|setImageUrl)\s*\(\s*$', pre)
                 if sm:
+                    word = sm.group(1) in ('setText', 'text', 'textView')
                     t = {'setText': 'TextView', 'setTextColor': 'TextView', 'text': 'TextView', 'textView': 'TextView',
                          'findTextViewById': 'TextView', 'textColorId': 'TextView', 'setChecked': 'CheckBox',
                          'setRating': 'RatingBar', 'setProgress': 'ProgressBar'}.get(sm.group(1), 'ImageView')
             if not t and re.search(r'\.(?:add|replace)\(\s*$', pre): t = 'FrameLayout'
             if not t and re.search(r'\b(?:disPlayUrl\w*|into|displayImage)\([^;]*?(?:getView|findViewById|findView)\(\s*$', pre): t = 'ImageView'
-            if not t and (i_is_toolbar(name) or re.search(r'setSupportActionBar\(\s*$', pre)): t = 'Toolbar'
+            guess = not t and i_is_toolbar(name) and not re.search(r'setSupportActionBar\(\s*$', pre)
+            if not t and (guess or re.search(r'setSupportActionBar\(\s*$', pre)): t = 'Toolbar'
             bare = re.search(r'(?:(?<![\w.])|getView\(\)\.)(?:findViewById|findView)\s*\(\s*$|\.(?:add|replace)\(\s*$', pre) is not None
-            rm = re.search(r'\b(\w+)\s*\.\s*(?:findViewById|findView|getView)\s*\(\s*$', pre)
+            rm = re.search(r'\b(\w+)\s*\.\s*(?:findViewById|findView|getView)\s*\(\s*$', pre) or \
+                re.search(r'(?<![\w.])(?!(?:if|for|while|switch|return)\b)\w+\s*\(\s*(\w+)\s*,\s*$', pre)
+            if rm and re.search(r'\b%s\s*=\s*[^;]*?\.getChildAt\(|\bonChildView\w*\(\s*View\s+%s\s*\)' % ((re.escape(rm.group(1)),) * 2), s): continue
             created = [c for c in re.finditer(r'onViewCreated\(\s*(?:@\w+\s+)*View\s+(\w+)[^)]*\)\s*\{', b[:m.start()])][-1:]
             if rm and created and created[0].group(1) == rm.group(1) and in_scope(b, created[0].end(), m.start()) \
                     and not re.search(r'\bView\s+%s\b' % rm.group(1), b[created[0].end():m.start()]): bare = True
             from_var = [l for at, v, l in inflated if rm and v == rm.group(1) and at < m.start() and in_scope(b, at, m.start())]
             if rm and rm.group(1) in stub_vars: from_var = ['stub_' + stub_vars[rm.group(1)]]
+            if rm and decl.get(rm.group(1), '').split('.')[-1] in own_layout: from_var = [own_layout[decl[rm.group(1)].split('.')[-1]]]
             inside = [sp for sp in spans if sp[1] <= m.start() <= sp[2]]
             holder = tuple(sorted(linked[(f, inside[-1][0])])) if inside else None
             anon = [a for a in anonymous if a[0] <= m.start() <= a[1]]
             if anon and not bare and (not inside or inside[-1][1] < anon[-1][0]): holder = (anon[-1][2],)
             looked = re.search(r'(?:case|==|\.(?:add|replace)\()\s*$', pre) is None
-            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, tuple(from_var[-1:]) or holder, looked))
+            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, tuple(from_var[-1:]) or holder, looked, guess, word))
     layouts = [e[1] for e in events if e[0] == 'L']
+    def give(start, end, lays, force=False):
+        """Lookups between start and end on no inflated view are the given layouts'."""
+        for k, e in enumerate(events):
+            if e[0] == 'I' and start <= e[2] <= end and (force or not e[5]) and not e[4]:
+                events[k] = e[:5] + (tuple(lays),) + e[6:]
+    def method_span(name, params=r'[^)]*'):
+        """Body of a method of the file's own class (not of a class inside it)."""
+        for d in re.finditer(r'\b(?:void|[\w<>.]+)\s+%s\s*\(%s\)\s*\{' % (re.escape(name), params), b):
+            if b.count('{', 0, d.start()) - b.count('}', 0, d.start()) == 1: return d.end(), closing(b, d.end() - 1, '{', '}')
+    for m in re.finditer(r'\bnew\s+\w+\s*(?:<[^(;]*?>)?\s*\(', b):
+        lay = layout_of_new(s, b, m)
+        if not lay: continue
+        end = closing(b, m.end() - 1, '(', ')')
+        for lm in re.finditer(r'\([^()]*\)\s*->\s*(\{|(?:\w+\s*\.\s*)?(\w+)\s*\()', b[m.end():end]):
+            at = m.end() + lm.end()
+            span = (at, closing(b, at - 1, '{', '}')) if lm.group(1) == '{' else method_span(lm.group(2))
+            if span: give(span[0], span[1], [lay], True)
+        if re.search(r'(?:^|,)\s*this\s*(?:,|$)', b[m.end():end]):
+            span = method_span('onBindViewHolder', r'\s*RecyclerViewHolder\s+\w+\s*,\s*[\w.<>]+\s+\w+\s*,\s*int\s+\w+\s*')
+            if span: give(span[0], span[1], [lay])
     # A view inflated here and handed to a method of this file: that method's lookups on the
     # parameter are that view's.
     param_layout = {}
@@ -257,8 +286,21 @@ for f in javas:
     # they are bound; that method's ids belong to that layout.
     type_layout = dict(re.findall(r'==\s*(\w+)\s*(?:\?|\)\s*\{?[^;{}]*?[=(])\s*[^;{}]*?R\.layout\.(\w+)', b))
     type_layout.update(re.findall(r'case\s+(\w+)\s*:(?:(?!case\s)[^:])*?R\.layout\.(\w+)', b))
+    chain = re.findall(r'(?:\w+\s*==\s*\w+\s*\?\s*R\.layout\.\w+\s*:\s*)+R\.layout\.(\w+)', b)
+    for m in re.finditer(r'(?:==\s*([A-Z][A-Z_0-9]*)\s*\)\s*\{?|case\s+([A-Z][A-Z_0-9]*)\s*:)', b):
+        if len(chain) == 1: type_layout.setdefault(m.group(1) or m.group(2), chain[0])
+    # A branch on a view type: the lookups in its block are that type's layout.
+    for m in re.finditer(r'(?:getItemViewType\(\s*\w+\s*\)|(?<![\w.])\w+)\s*==\s*(\w+)\s*\)\s*\{|case\s+(\w+)\s*:', b):
+        t_ = m.group(1) or m.group(2)
+        if t_ not in type_layout: continue
+        if m.group(1): end = closing(b, m.end() - 1, '{', '}')
+        else:   # to the next case of the same switch, or its end
+            end, depth = m.end(), 0
+            while end < len(b) and depth >= 0 and not (depth == 0 and re.match(r'(?:case\s+\w+|default)\s*:', b[end:end + 60])):
+                depth += (b[end] == '{') - (b[end] == '}'); end += 1
+        if 'R.layout.' not in b[m.end():end]: give(m.end(), end, [type_layout[t_]])
     bind_layout = {}
-    for m in re.finditer(r'(?:==\s*(\w+)\s*\)\s*\{?|case\s+(\w+)\s*:)\s*(\w+)\s*\(\s*\w+\s*,\s*(?:\(\s*(\w+)\s*\))?', b):
+    for m in re.finditer(r'(?:==\s*(\w+)\s*\)\s*\{?|case\s+(\w+)\s*:)(?:(?!case\b|break\b)[^{};])*?;?\s*(\w+)\s*\(\s*\w+\s*,\s*(?:\(\s*(\w+)\s*\))?', b):
         t_ = m.group(1) or m.group(2)
         if t_ in type_layout: bind_layout.setdefault(m.group(3), []).append((m.group(4), type_layout[t_]))
     for m in re.finditer(r'\bvoid\s+(\w+)\s*\(([^)]*)\)\s*\{', b):
@@ -317,6 +359,8 @@ for f in javas:
             d = layout_users.setdefault(target, {})
             d[e[1]] = more_specific(d.get(e[1]), e[3])
             if e[6]: looked_up.setdefault(target, set()).add(e[1])
+            if e[3] and not e[7]: typed.add((target, e[1]))
+            if e[8]: worded.add((target, e[1]))
             if e in parents: parents.setdefault(target, {})[e[1]] = parents[e]
             if e in stubs: stubs.setdefault(target, set()).add(e[1])
             if grouped and (e[3] == 'RadioButton' or e[1] in grouped): radios.setdefault(target, set()).add(e[1])
@@ -332,13 +376,13 @@ if '--check' in sys.argv:
     import xml.etree.ElementTree as ET
     A = '{http://schemas.android.com/apk/res/android}'
     def tree(lay, seen=()):
-        """(id -> (tag, parent tag, element)) of a layout with its includes and ViewStubs' layouts."""
+        """(id -> (tag, parent tag, element, parent)) of a layout with its includes and ViewStubs' layouts."""
         p = RES + '/layout/%s.xml' % lay
         if lay in seen or not os.path.exists(p): return {}
         root, out = ET.parse(p).getroot(), {}
         for par in root.iter():
             for el in [par] + list(par) if par is root else list(par):
-                if el.get(A + 'id'): out[el.get(A + 'id').split('/')[-1]] = (el.tag, par.tag if el is not root else None, el)
+                if el.get(A + 'id'): out[el.get(A + 'id').split('/')[-1]] = (el.tag, par.tag if el is not root else None, el, par if el is not root else None)
                 ref = el.get('layout') or el.get(A + 'layout')
                 if ref: out.update(tree(ref.split('/')[-1], seen + (lay,)))
         return out
@@ -351,14 +395,17 @@ if '--check' in sys.argv:
             if i not in have_ids:
                 if i in looked_up.get(lay, ()): print('%s: no %s (%s)' % (lay, i, t or 'View'))
                 continue
-            tag, par, el = have_ids[i]
-            if t and not isa(tag, t) and not (i not in looked_up.get(lay, ()) and isa(tag, 'ViewGroup')): print('%s: %s is %s, code casts it to %s' % (lay, i, tag, t))
+            tag, par, el, up = have_ids[i]
+            if t and (lay, i) in typed and not isa(tag, t) and not (i not in looked_up.get(lay, ()) and isa(tag, 'ViewGroup')): print('%s: %s is %s, code casts it to %s' % (lay, i, tag, t))
             want = parents.get(lay, {}).get(i)
             if want and not isa(par or '', want): print('%s: %s sits in %s, code gives it %s.LayoutParams' % (lay, i, par, want))
             if i in radios.get(lay, ()) and not isa(par or '', 'RadioGroup'): print('%s: %s sits in %s, not in the RadioGroup its listener reads' % (lay, i, par))
             if tag == 'ViewStub' and not el.get(A + 'layout'): print('%s: ViewStub %s has no layout' % (lay, i))
             word = el.get(A + 'text')
-            if tag.split('.')[-1] in ('Button', 'CheckBox', 'RadioButton') and (not word or word in (i, i.replace('_', ' '))):
+            # A checkbox may have its label in a text beside it; the code may set a button's word.
+            beside = tag == 'CheckBox' and up is not None and any(x is not el and next(x.iter('TextView'), None) is not None for x in up)
+            if tag.split('.')[-1] in ('Button', 'CheckBox', 'RadioButton') and (not word or word in (i, i.replace('_', ' '))) \
+                    and not beside and (lay, i) not in worded:
                 print('%s: %s has no word' % (lay, i))
         xml = open(RES + '/layout/%s.xml' % lay, encoding='utf-8').read()
         for h in sorted(handlers.get(lay, ())):
