@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -40,6 +42,7 @@ import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.sho
 import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.tapRow;
 import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.openTab;
 import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.rows;
+import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.tap;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.signIn;
@@ -112,6 +115,18 @@ public class NewsCrawlTest {
             }
         }
         assertEquals(3, photos);
+    }
+
+    @Test
+    public void deletingMyMicroHeadlineRemovesItsRowAndTheRestRedraw() throws Exception {
+        RecyclerView list = listFrom(R.id.miv_wtt, MyWTTActivity.class, R.id.recycler_view, 8);
+        tap(tapRow(list, 0), "删除");
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 2000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sumbit).performClick();
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 7, 5000));
+        assertEquals("u7", last(backend, "microHead/del.spr").query.get("token"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        tapRow(list, 6);
     }
 
     @Test

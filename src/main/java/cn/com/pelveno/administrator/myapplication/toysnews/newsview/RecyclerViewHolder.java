@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,7 +46,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         View view = mViews.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
-            mViews.put(id, view);
+            if (!(view instanceof ViewStub)) { // an inflated stub leaves the row, and a later lookup finds nothing
+                mViews.put(id, view);
+            }
         }
         return (T) view;
     }
