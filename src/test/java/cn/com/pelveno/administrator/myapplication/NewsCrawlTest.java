@@ -129,8 +129,8 @@ public class NewsCrawlTest {
         tapRow(list, 6);
     }
 
-    @Test
-    public void aVideoFromTheVideoHomeOpensWithItsDetails() throws Exception {
+    /** The video home's first video, tapped, once its details are shown. */
+    private static Activity firstVideo() throws Exception {
         Fragment home = openTab(5, ToysVideoFragment.class);
         Fragment[] videos = new Fragment[1];
         assertTrue(AppRun.waitFor(() -> (videos[0] = shown(home.getChildFragmentManager(), NewsVideoFragment.class)) != null, 5000));
@@ -139,7 +139,23 @@ public class NewsCrawlTest {
         assertEquals(NewsVideoActivity.class.getName(), next.getComponent().getClassName());
         Activity video = AppRun.launch(next).get();
         assertTrue(AppRun.waitFor(() -> "玩具展开幕 1".equals(text(video, R.id.tv_VideoTitle)), 5000));
+        return video;
+    }
+
+    @Test
+    public void aVideoFromTheVideoHomeOpensWithItsDetails() throws Exception {
+        firstVideo();
         assertEquals("20", last(backend, "headlines/details.spr").query.get("id"));
+    }
+
+    @Test
+    public void aLikedVideoCountsTheLike() throws Exception {
+        signIn("u7");
+        Activity video = firstVideo();
+        video.findViewById(R.id.ibn_bottom2).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/zan.spr") != null, 5000));
+        assertEquals("20", last(backend, "headlines/zan.spr").query.get("id"));
+        assertTrue(AppRun.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
