@@ -66,20 +66,20 @@ public class ShopTest {
         assertFalse("a signed-out visit names no user", TestSteps.last(backend, "store/storeIndex/3").fields.containsKey("userId"));
 
         RecyclerView products = listOf(shop, ShopProductListFragment.class);
-        assertTrue(AppRun.waitFor(() -> products.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(AppRun.waitFor(() -> products.getAdapter().getItemCount() == 2, 5000));
         StubBackend.Request list = TestSteps.last(backend, "store/prodList");
         assertEquals("3", list.fields.get("shopId"));
         assertEquals("1", list.fields.get("curPageNO"));
 
         // A product opens its page.
-        assertTrue(AppRun.waitFor(() -> products.getChildCount() == 1, 2000));
+        assertTrue(AppRun.waitFor(() -> products.getChildCount() == 2, 2000));
         products.getChildAt(0).performClick();
         Intent next = AppRun.nextStarted(shop);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("id"));
 
         RecyclerView newest = listOf(shop, ShopNewestFragment.class);
-        assertTrue(AppRun.waitFor(() -> newest.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(AppRun.waitFor(() -> newest.getAdapter().getItemCount() == 2, 5000));
         assertEquals("3", TestSteps.last(backend, "store/newProdList/3").fields.get("shopId"));
         shop.findViewById(R.id.rbn_news).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) shop.findViewById(R.id.view_pager)).getCurrentItem());
