@@ -19,6 +19,7 @@ import cn.com.pelveno.administrator.myapplication.activity.AccountManageActivity
 import cn.com.pelveno.administrator.myapplication.activity.MyPrePayActivity;
 import cn.com.pelveno.administrator.myapplication.activity.MyWalletActivity;
 import cn.com.pelveno.administrator.myapplication.activity.PrepayGetCashDetailActivity;
+import cn.com.pelveno.administrator.myapplication.activity.PurchaseDetailActivity;
 import cn.com.pelveno.administrator.myapplication.activity.PurchaserActivity;
 import cn.com.pelveno.administrator.myapplication.activity.SearchActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ShopIndexActivity;
@@ -164,5 +165,15 @@ public class ShopCrawlTest {
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("Sample doll", rowText(list, 1, R.id.tv_title));
         assertEquals("3", last(backend, "shop/category").query.get("id"));
+    }
+
+    @Test
+    public void aShopsCompanyPageShowsItsDetailsAndLicencePhotos() throws Exception {
+        PurchaseDetailActivity company = tapTo(supplierShop(), R.id.rbn3, PurchaseDetailActivity.class);
+        assertTrue(AppRun.waitFor(() -> "公司名称：汕头玩具厂".equals(TestSteps.text(company, R.id.tv_shop)), 5000));
+        Fragment page = company.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView photos = page.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("3", last(backend, "company/AuthenticationInfo/3").fields.get("id"));
     }
 }
