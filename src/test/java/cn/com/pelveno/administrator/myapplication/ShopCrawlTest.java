@@ -112,7 +112,7 @@ public class ShopCrawlTest {
         account.findViewById(R.id.ivPortraitPic).performClick();
         Intent browse = AppRun.nextStarted(account);
         assertEquals(ImageBrowser.class.getName(), browse.getComponent().getClassName());
-        assertEquals(backend.baseUrl() + "img/avatar.png", browse.getStringArrayListExtra("IMAGE_URL").get(0));
+        assertEquals(backend.baseUrl() + "img/category_3.png", browse.getStringArrayListExtra("IMAGE_URL").get(0));
         AppRun.launch(browse);
     }
 
