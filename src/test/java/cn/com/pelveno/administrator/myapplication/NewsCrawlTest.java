@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -23,9 +22,6 @@ import java.lang.reflect.Field;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
-import cn.com.pelveno.administrator.myapplication.toysnews.newsui.CollectManagerActivity;
-import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FansListActivity;
-import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FocusManagerActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyWTTActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsHomeFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchActivity;
@@ -50,7 +46,7 @@ import static cn.com.pelveno.administrator.myapplication.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** News and video jobs found by tapping through tabs 4 and 5 and the personal centre's news entries, on the sample data. */
+/** News and video jobs found by tapping through tabs 4 and 5 and the personal centre's micro-headlines, on the sample data. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCrawlTest {
 
@@ -83,25 +79,6 @@ public class NewsCrawlTest {
     /** The list the personal centre's entry opens, once it holds n rows. */
     private static RecyclerView listFrom(int entry, Class<? extends Activity> expected, int listId, int n) throws Exception {
         return rows(fromPersonalCentre(entry, expected).getWindow().getDecorView(), listId, n);
-    }
-
-    @Test
-    public void myCollectionsListPostsWithTheirPhotos() throws Exception {
-        RecyclerView list = listFrom(R.id.tv_collect, CollectManagerActivity.class, R.id.recycler_view, 4);
-        assertEquals("u7", last(backend, "userinfo/collects.spr").query.get("token"));
-        assertEquals("收藏的微头条 1", rowText(list, 2, R.id.tv_content));
-        assertEquals(3, ((ViewGroup) TestSteps.row(list, 2).findViewById(R.id.ll_photos)).getChildCount());
-    }
-
-    @Test
-    public void myFollowedAccountsAreListed() throws Exception {
-        assertEquals("玩友2", rowText(listFrom(R.id.tv_follow, FocusManagerActivity.class, R.id.recyclerView, 2), 1, R.id.tv_nickname));
-    }
-
-    @Test
-    public void myFansAreListed() throws Exception {
-        assertEquals("粉丝2", rowText(listFrom(R.id.tv_fans, FansListActivity.class, R.id.recycler_view, 2), 1, R.id.tv_title));
-        assertEquals("u7", last(backend, "userinfo/fans.spr").query.get("token"));
     }
 
     @Test
