@@ -143,7 +143,7 @@ public class NewsCrawlTest {
         EditText input = search.findViewById(R.id.et_input);
         input.setText("玩具");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Object[][] tabs = {{NewsSearchWTTFragment.class, 8}, {NewsSearchImageragment.class, 2},
+        Object[][] tabs = {{NewsSearchWTTFragment.class, 8}, {NewsSearchImageragment.class, 4},
                 {NewsSearchVideoFragment.class, 2}, {NewsSearchUserFragment.class, 2}};
         Fragment[] tab = new Fragment[1];
         for (Object[] t : tabs) {
