@@ -156,18 +156,12 @@ public class VideoTest {
 
     /** Opens a tab of the main screen and taps an entry of its posting popup. */
     private Intent postFrom(int tab, int entry) throws Exception {
-        // No channels: the tabs' channel pages stay out of these jobs.
-        backend.answer("auth/videoChannel.spr", "null");
-        backend.answer("headlines/channel.spr", "{\"result\":{\"code\":\"200\"},\"data\":{\"arr1\":[]}}");
-        backend.answer("headlines/article.spr", "{\"result\":{\"code\":\"200\"},\"data\":[]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tab).performClick();
         AppRun.waitFor(() -> main.findViewById(R.id.img_upload) != null, 2000);
         main.findViewById(R.id.img_upload).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         AppRun.waitFor(() -> false, 300);
-        backend.answer("auth/videoChannel.spr", new String(Files.readAllBytes(
-                new File("stubs/backend-data/auth/videoChannel.spr.json").toPath())));
         return AppRun.nextStarted(main);
     }
 
