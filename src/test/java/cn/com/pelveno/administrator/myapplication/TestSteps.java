@@ -75,8 +75,11 @@ final class TestSteps {
         return holder.itemView;
     }
 
-    /** The text of a row's view, or null when the row has no such view (the empty row). */
+    /** The text of a row's view, or null when the list has no such row yet or the row no such view (the empty row). */
     static String rowText(RecyclerView list, int position, int id) {
+        if (position >= list.getAdapter().getItemCount()) {
+            return null;
+        }
         TextView view = row(list, position).findViewById(id);
         return view == null ? null : view.getText().toString();
     }
