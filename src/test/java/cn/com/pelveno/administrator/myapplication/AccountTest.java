@@ -26,6 +26,7 @@ import cn.com.pelveno.administrator.myapplication.activity.SettingActivity;
 import cn.com.pelveno.administrator.myapplication.activity.UpdatePsdActivity;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 
+import static cn.com.pelveno.administrator.myapplication.TestSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +47,6 @@ public class AccountTest {
         backend.clearRequests();
         // A device has an id; the host's is unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
-
-    private StubBackend.Request sent(String route) {
-        AppRun.waitFor(() -> backend.requests().stream().anyMatch(r -> r.route.equals(route)), 5000);
-        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
     }
 
     private boolean nothingSent(String route) {
@@ -85,20 +81,20 @@ public class AccountTest {
         type(register, R.id.editMobilePhone, "13800138000");
         type(register, R.id.editPassword, "toys2024");
         register.findViewById(R.id.btn_sendMsg).performClick();
-        StubBackend.Request code = sent("sendRegSMSCode");
+        StubBackend.Request code = sent(backend, "sendRegSMSCode");
         assertEquals("13800138000", code.fields.get("mobile"));
 
         type(register, R.id.editMSG, "246810");
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
         register.findViewById(R.id.btnRegSubmit).performClick();
-        StubBackend.Request reg = sent("userReg");
+        StubBackend.Request reg = sent(backend, "userReg");
         assertEquals("13800138000", reg.fields.get("mobile"));
         assertEquals("toys2024", reg.fields.get("password"));
         assertEquals("246810", reg.fields.get("mobileCode"));
 
         // Registered users are signed in with what they typed.
         assertTrue(AppRun.waitFor(AppUtils::isLogin, 5000));
-        assertEquals("toys2024", sent("login").fields.get("password"));
+        assertEquals("toys2024", sent(backend, "login").fields.get("password"));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertTrue(register.isFinishing());
     }
@@ -145,13 +141,13 @@ public class AccountTest {
         assertFalse("no code was asked for yet", signIn.isEnabled());
 
         getCode.performClick();
-        assertEquals("13800138000", sent("sendSMSCodeByLogin").fields.get("mobile"));
+        assertEquals("13800138000", sent(backend, "sendSMSCodeByLogin").fields.get("mobile"));
         assertTrue(AppRun.waitFor(() -> !getCode.getText().toString().isEmpty(), 3000));
         type(login, R.id.et_code, "135790");
         assertTrue(signIn.isEnabled());
         signIn.performClick();
 
-        StubBackend.Request request = sent("smsLogin");
+        StubBackend.Request request = sent(backend, "smsLogin");
         assertEquals("13800138000", request.fields.get("mobile"));
         assertEquals("135790", request.fields.get("mobileCode"));
         assertEquals("device-1", request.fields.get("deviceId"));
@@ -177,12 +173,12 @@ public class AccountTest {
 
         type(forget, R.id.editPasswordConfirm, "newToys1");
         forget.findViewById(R.id.btn_sendMsg).performClick();
-        assertEquals("13800138000", sent("sendSMSCode").fields.get("mobile"));
+        assertEquals("13800138000", sent(backend, "sendSMSCode").fields.get("mobile"));
         type(forget, R.id.editMSG, "112233");
         assertTrue(AppRun.waitFor(() -> !forget.findViewById(R.id.btn_sendMsg).isEnabled(), 3000));
         forget.findViewById(R.id.btnRegSubmit).performClick();
 
-        StubBackend.Request reset = sent("forgetPwd");
+        StubBackend.Request reset = sent(backend, "forgetPwd");
         assertEquals("13800138000", reset.fields.get("mobile"));
         assertEquals("112233", reset.fields.get("code"));
         assertEquals("newToys1", reset.fields.get("newPwd"));
@@ -217,13 +213,13 @@ public class AccountTest {
         TextView mobile = update.findViewById(R.id.editMobilePhone);
         assertTrue(AppRun.waitFor(() -> mobile.getText().length() > 0, 5000));
         update.findViewById(R.id.tv_sendMsg).performClick();
-        assertEquals("13800138000", sent("p/sendForgetSMSCode").fields.get("mobile"));
+        assertEquals("13800138000", sent(backend, "p/sendForgetSMSCode").fields.get("mobile"));
         type(update, R.id.editPassword, "newToys1");
         type(update, R.id.editPasswordConfirm, "newToys1");
         type(update, R.id.editMSG, "445566");
         update.findViewById(R.id.btnRegSubmit).performClick();
 
-        StubBackend.Request change = sent("p/changePwd");
+        StubBackend.Request change = sent(backend, "p/changePwd");
         assertEquals("445566", change.fields.get("code"));
         assertEquals("newToys1", change.fields.get("newPwd"));
         assertEquals("13800138000", change.fields.get("mobile"));
@@ -238,7 +234,7 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btnLogout).performClick();
         confirmLatestDialog();
-        sent("p/logout");
+        sent(backend, "p/logout");
         AppRun.waitFor(() -> false, 300);
         assertTrue(AppUtils.isLogin());
         assertFalse(settings.isFinishing());
@@ -282,7 +278,7 @@ public class AccountTest {
         assertEquals("Delivery", ((TextView) feedback.findViewById(R.id.tv_type)).getText().toString());
         feedback.findViewById(R.id.btn_commit).performClick();
 
-        StubBackend.Request request = sent("p/submitFeedback");
+        StubBackend.Request request = sent(backend, "p/submitFeedback");
         assertEquals("3", request.fields.get("type"));
         assertEquals("The robot arrived late", request.fields.get("content"));
         assertEquals("13800138000", request.fields.get("mobile"));

@@ -26,6 +26,7 @@ import cn.com.pelveno.administrator.myapplication.entity.AddrKeyValueDto;
 import cn.com.pelveno.administrator.myapplication.entity.AddressDto;
 import cn.com.pelveno.administrator.myapplication.entity.Token;
 
+import static cn.com.pelveno.administrator.myapplication.TestSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +57,6 @@ public class AddressTest {
         BaseApplication.getDaoSession().getTokenDao().insertOrReplace(token);
     }
 
-    private StubBackend.Request sent(String route) {
-        AppRun.waitFor(() -> backend.requests().stream().anyMatch(r -> r.route.equals(route)), 5000);
-        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
-    }
-
     private static View row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() > position, 5000));
@@ -88,7 +84,7 @@ public class AddressTest {
 
         RecyclerView list = book.findViewById(R.id.recyclerView);
         row(book, 1).findViewById(R.id.llAddressDelete).performClick();
-        assertEquals("42", sent("p/deladdress").fields.get("addrId"));
+        assertEquals("42", sent(backend, "p/deladdress").fields.get("addrId"));
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
         assertEquals("Ann Lee", text(row(book, 0), R.id.tvReceiver));
     }
@@ -131,7 +127,7 @@ public class AddressTest {
         assertEquals("Guangdong、Shantou、Chenghai", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
 
         add.findViewById(R.id.tv_confirm).performClick();
-        StubBackend.Request save = sent("p/saveAddress");
+        StubBackend.Request save = sent(backend, "p/saveAddress");
         assertEquals("Cai Wen", save.fields.get("receiver"));
         assertEquals("13700137000", save.fields.get("mobile"));
         assertEquals("Market Lane 3", save.fields.get("subAdds"));

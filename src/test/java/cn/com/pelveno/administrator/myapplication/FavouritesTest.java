@@ -26,6 +26,7 @@ import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
 import cn.com.pelveno.administrator.myapplication.entity.ProductFootPrints;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 
+import static cn.com.pelveno.administrator.myapplication.TestSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,11 +57,6 @@ public class FavouritesTest {
         assertTrue(AppRun.waitFor(AppUtils::isLogin, 5000));
     }
 
-    private StubBackend.Request sent(String route) {
-        AppRun.waitFor(() -> backend.requests().stream().anyMatch(r -> r.route.equals(route)), 5000);
-        return backend.requests().stream().filter(r -> r.route.equals(route)).reduce((a, b) -> b).orElse(null);
-    }
-
     /** The product screen as a product row opens it. */
     private static ProductActivity openProduct(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("id", id);
@@ -85,9 +81,9 @@ public class FavouritesTest {
         signIn();
         backend.answer("p/favorite/save", "{\"status\":1,\"msg\":\"ok\",\"result\":null}");
         ProductActivity product = openProduct("101");
-        sent("p/isExistsFavorite");
+        sent(backend, "p/isExistsFavorite");
         product.findViewById(R.id.btnCollect).performClick();
-        assertEquals("101", sent("p/favorite/save").fields.get("prodId"));
+        assertEquals("101", sent(backend, "p/favorite/save").fields.get("prodId"));
         TextView collect = product.findViewById(R.id.tvCollect);
         assertTrue(AppRun.waitFor(() -> "已收藏".equals(collect.getText().toString()), 3000));
 

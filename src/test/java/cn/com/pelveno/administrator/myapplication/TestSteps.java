@@ -51,6 +51,12 @@ final class TestSteps {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The latest request on a route, waiting up to 5 s for one to arrive; null when none does. */
+    static StubBackend.Request sent(StubBackend backend, String route) {
+        AppRun.waitFor(() -> last(backend, route) != null, 5000);
+        return last(backend, route);
+    }
+
     /** The latest request on a route, or null. */
     static StubBackend.Request last(StubBackend backend, String route) {
         StubBackend.Request found = null;
