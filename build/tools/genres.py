@@ -76,6 +76,7 @@ CONTENT = re.compile(r'setContentView\(\s*R\.layout\.(\w+)|(?:getLayoutResID|get
 def more_specific(a, b):
     """The one of two view types that is the other's subclass (a when neither is)."""
     if not a or not b: return a or b
+    if a.split('.')[-1] == 'View': return b
     t = b.split('.')[-1]
     while t in SUPER:
         t = SUPER[t]
@@ -116,6 +117,14 @@ def closing(b, i, open_, close):
         i += 1
     return i
 
+def block_end(b, i):
+    """Index of the brace that closes the block i is in."""
+    depth = 0
+    while i < len(b) and depth >= 0:
+        depth += (b[i] == '{') - (b[i] == '}')
+        i += 1
+    return i
+
 def layout_of_new(s, b, m):
     """The layout a `new X(...)` hands its view from: one named in its arguments, or the one its
     argument variable was inflated from just before."""
@@ -144,6 +153,10 @@ top_class = dict((os.path.basename(f)[:-5], f) for f in javas)
 linked = {}         # (file, class) -> layouts other code hands its view or layout from
 own_layout = {}     # custom view class -> the layout it inflates into itself
 typed, worded = set(), set()    # (layout, id) the code casts (not by name alone) / gives a word
+clicked, imaged = set(), set()  # (layout, id) the code gives a click listener / an image
+rows = set()        # layouts of list rows (an adapter's or a holder's): their root wraps its content
+def is_row_class(c, seen=()):
+    return bool(c) and c not in seen and ('Adapter' in c or 'Holder' in c or is_row_class(SUPER.get(c), seen + (c,)))
 for f, s in sources.items():
     b = blank(s)
     inner = set(n for n, _, _ in class_spans(b))
@@ -177,6 +190,8 @@ for f in javas:
         return None
     events = []
     all_spans = class_spans(b)
+    for sp in all_spans:
+        if is_row_class(sp[0]): rows.update(re.findall(r'R\.layout\.(\w+)', s[sp[1]:sp[2]]))
     contents = {}   # class span -> the layout it shows (setContentView, getLayoutResID, onCreateView)
     for sp in all_spans:
         for cm in CONTENT.finditer(s, sp[1], sp[2]):
@@ -190,11 +205,12 @@ for f in javas:
         r'\b(\w+)\s*=\s*[^;=]*?inflate\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)|\b(\w+)\.setContentView\(\s*R\.layout\.(\w+)', s)]
     # Anonymous adapters made with a row layout: their body's ids are that row's.
     anonymous = []
-    for m in re.finditer(r'\bnew\s+\w+\s*(?:<[^(;]*?>)?\s*\(', b):
+    for m in re.finditer(r'\bnew\s+(\w+)\s*(?:<[^(;]*?>)?\s*\(', b):
         lay = layout_of_new(s, b, m)
+        if lay and is_row_class(m.group(1)): rows.add(lay)
         end = closing(b, m.end() - 1, '(', ')')
         body = re.match(r'\)\s*\{', b[end:]) if lay else None
-        if body: anonymous.append((end + body.end(), closing(b, end + body.end() - 1, '{', '}'), lay))
+        if body: anonymous.append((end + body.end(), closing(b, end + body.end() - 1, '{', '}'), lay, m.start()))
     var_ids = {}    # variable -> (where, end of the lookup, whether it is declared there) of each lookup into it
     stub_vars = {}  # variable holding what a ViewStub inflated -> the ViewStub's id
     for m in re.finditer(r'(\w+)\s*=\s*(?:\(\s*ViewStub\s*\)\s*)?[\w.()]*?(?:findViewById|findView|getView)\s*\(\s*R\.id\.(\w+)', s):
@@ -215,6 +231,13 @@ for f in javas:
             gm = re.search(r'<\s*([A-Z]\w*)\s*>\s*(?:findViewById|getView|findView)\s*\(\s*$', pre)
             am = re.search(r'(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.()]*?(?:findViewById|getView|findView)\s*\(\s*$', pre)
             word = am is not None and re.search(r'\b%s\s*\.\s*setText\(' % am.group(1), s) is not None
+            # A local variable is read to the end of its block; a field in the whole file.
+            local = am is not None and re.search(r'[A-Z][\w.<>]*\s+$', pre[:am.start()]) is not None
+            scope = s[m.start():block_end(b, m.start()) if local else len(s)] if am else ''
+            click = re.match(r'\s*\)\s*\)?\s*\.\s*setOnClickListener\(', s[m.end():]) is not None or re.search(r'setOnClickListener\(\s*$', pre) is not None \
+                or am is not None and re.search(r'\b%s\s*\.\s*setOnClickListener\(' % am.group(1), s if not local else scope) is not None
+            image = re.search(r'\b(?:into|dis[pP]lay\w*|load\w*|\w*Target)\([^;]*?(?:getView|findViewById|findView)\(\s*$', pre) is not None or am is not None and \
+                re.search(r'\b{0}\s*\.\s*(?:setImage\w+|setBackground\w*|addView)\(|\b(?:into|dis[pP]lay\w*|load\w*|\w*Target)\([^;]*\b{0}\b'.format(re.escape(am.group(1))), s) is not None
             if cm: t = cm.group(1).split('.')[-1]
             elif gm: t = gm.group(1)
             elif am and am.group(1) in decl: t = decl[am.group(1)].split('.')[-1]
@@ -222,6 +245,7 @@ for f in javas:
                 sm = re.search(r'\.(setText|setTextColor|text|textView|findTextViewById|textColorId|image|setImageResource|setImageBitmap|setImageDrawable|setChecked|setRating|setProgress|setImageUrl)\s*\(\s*$', pre)
                 if sm:
                     word = sm.group(1) in ('setText', 'text', 'textView')
+                    image = sm.group(1) in ('image', 'setImageResource', 'setImageBitmap', 'setImageDrawable', 'setImageUrl')
                     t = {'setText': 'TextView', 'setTextColor': 'TextView', 'text': 'TextView', 'textView': 'TextView',
                          'findTextViewById': 'TextView', 'textColorId': 'TextView', 'setChecked': 'CheckBox',
                          'setRating': 'RatingBar', 'setProgress': 'ProgressBar'}.get(sm.group(1), 'ImageView')
@@ -242,10 +266,14 @@ for f in javas:
             inside = [sp for sp in spans if sp[1] <= m.start() <= sp[2]]
             holder = tuple(sorted(linked[(f, inside[-1][0])])) if inside else None
             anon = [a for a in anonymous if a[0] <= m.start() <= a[1]]
-            if anon and not bare and (not inside or inside[-1][1] < anon[-1][0]): holder = (anon[-1][2],)
             looked = re.search(r'(?:case|==|\.(?:add|replace)\()\s*$', pre) is None
-            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, tuple(from_var[-1:]) or holder, looked, guess, word))
-    layouts = [e[1] for e in events if e[0] == 'L']
+            if anon and not bare and (not inside or inside[-1][1] < anon[-1][0]):
+                if not looked: continue     # compared in a row's listener: a dialog's or the screen's view
+                holder = (anon[-1][2],)
+            events.append(('I', name, m.start(), (fqn(t) if t else None), bare, tuple(from_var[-1:]) or holder, looked, guess, word, click, image))
+    # An anonymous adapter's row layout is named in its arguments: it is not the screen's.
+    in_anon = lambda e: e[0] == 'L' and any(a[3] <= e[2] < a[0] and a[2] == e[1] for a in anonymous)
+    layouts = [e[1] for e in events if e[0] == 'L' and not in_anon(e)]
     def give(start, end, lays, force=False):
         """Lookups between start and end on no inflated view are the given layouts'."""
         for k, e in enumerate(events):
@@ -286,12 +314,16 @@ for f in javas:
     # they are bound; that method's ids belong to that layout.
     type_layout = dict(re.findall(r'==\s*(\w+)\s*(?:\?|\)\s*\{?[^;{}]*?[=(])\s*[^;{}]*?R\.layout\.(\w+)', b))
     type_layout.update(re.findall(r'case\s+(\w+)\s*:(?:(?!case\s)[^:])*?R\.layout\.(\w+)', b))
+    if 'getItemViewType' in b: rows.update(type_layout.values())
     chain = re.findall(r'(?:\w+\s*==\s*\w+\s*\?\s*R\.layout\.\w+\s*:\s*)+R\.layout\.(\w+)', b)
     for m in re.finditer(r'(?:==\s*([A-Z][A-Z_0-9]*)\s*\)\s*\{?|case\s+([A-Z][A-Z_0-9]*)\s*:)', b):
         if len(chain) == 1: type_layout.setdefault(m.group(1) or m.group(2), chain[0])
+    # getItemViewType's own tests (position == 0 gives a type): the same test elsewhere means that type.
+    type_test = dict(((v, c), t) for v, c, t in re.findall(r'(?<![\w.])(\w+)\s*==\s*(\w+)\s*\)\s*\{?\s*return\s+(\w+)\s*;', b)
+                     if t in type_layout and re.search(r'getItemViewType\(\s*int\s+%s\s*\)' % v, b))
     # A branch on a view type: the lookups in its block are that type's layout.
-    for m in re.finditer(r'(?:getItemViewType\(\s*\w+\s*\)|(?<![\w.])\w+)\s*==\s*(\w+)\s*\)\s*\{|case\s+(\w+)\s*:', b):
-        t_ = m.group(1) or m.group(2)
+    for m in re.finditer(r'(?:getItemViewType\(\s*\w+\s*\)|(?<![\w.])(\w+))\s*==\s*(\w+)\s*\)\s*\{|case\s+(\w+)\s*:', b):
+        t_ = type_test.get((m.group(1), m.group(2)), m.group(2) or m.group(3))
         if t_ not in type_layout: continue
         if m.group(1): end = closing(b, m.end() - 1, '{', '}')
         else:   # to the next case of the same switch, or its end
@@ -321,7 +353,7 @@ for f in javas:
         for m in re.finditer(r'(\w+)\s*=\s*\(?\s*(?:\([\w.]+\)\s*)?[\w.()]*?(?:findViewById|findView|getView)\s*\(\s*R\.id\.(\w+)', s):
             if re.search(r'\b%s\s*\.setOnClickListener' % re.escape(m.group(1)), s):
                 wired.add(m.group(2))
-        for lay in layouts:
+        for lay in [content_layout] if content_layout else layouts:
             onclick_ids.setdefault(lay, set()).update(handled - wired)
     # Public handlers that take a View and nothing calls: android:onClick names them in the screen's layout.
     if is_activity and content_layout:
@@ -349,7 +381,8 @@ for f in javas:
     cur = None
     for e in events:
         if e[0] == 'L':
-            cur = e[1]; layout_users.setdefault(cur, {})
+            layout_users.setdefault(e[1], {})
+            if not in_anon(e): cur = e[1]
             continue
         if e[5]: targets = e[5]
         elif e[4] and content_at(e[2]): targets = [content_at(e[2])]
@@ -361,9 +394,12 @@ for f in javas:
             if e[6]: looked_up.setdefault(target, set()).add(e[1])
             if e[3] and not e[7]: typed.add((target, e[1]))
             if e[8]: worded.add((target, e[1]))
+            if e[9]: clicked.add((target, e[1]))
+            if e[10]: imaged.add((target, e[1]))
             if e in parents: parents.setdefault(target, {})[e[1]] = parents[e]
             if e in stubs: stubs.setdefault(target, set()).add(e[1])
             if grouped and (e[3] == 'RadioButton' or e[1] in grouped): radios.setdefault(target, set()).add(e[1])
+rows.update(l for (f, c), lays in linked.items() if is_row_class(c) for l in lays)
 needed_stubs = set('stub_' + sid for lay, found in stubs.items() if isinstance(lay, str) and lay not in hand_layouts for sid in found)
 for lay in needed_stubs: layout_users.setdefault(lay, {})
 
@@ -407,6 +443,11 @@ if '--check' in sys.argv:
             if tag.split('.')[-1] in ('Button', 'CheckBox', 'RadioButton') and (not word or word in (i, i.replace('_', ' '))) \
                     and not beside and (lay, i) not in worded:
                 print('%s: %s has no word' % (lay, i))
+            # A view the user taps: it shows a word, an image or what it holds.
+            elif ((lay, i) in clicked or el.get(A + 'onClick')) and tag.split('.')[-1] in ('TextView', 'ImageView', 'ImageButton', 'View', 'LinearLayout', 'RelativeLayout', 'FrameLayout') \
+                    and not (word and word not in (i, i.replace('_', ' '))) and (lay, i) not in worded | imaged and not len(el) \
+                    and not el.get(A + 'src') and not el.get(A + 'background'):
+                print('%s: %s is tapped and shows no word or image' % (lay, i))
         xml = open(RES + '/layout/%s.xml' % lay, encoding='utf-8').read()
         for h in sorted(handlers.get(lay, ())):
             if 'android:onClick="%s"' % h not in xml: print('%s: no view names the handler %s' % (lay, h))
@@ -416,13 +457,17 @@ if '--check' in sys.argv:
 def tag_of(t, idn):
     return t or guess_by_name(idn)
 def kept_words(p):
-    """Words (text, hint) a generated layout already has for its views, by id or onClick handler."""
-    out = {}
+    """Words (text, hint) and images a generated layout already has for its views, by id or onClick
+    handler; a group's word is the text it holds."""
+    out, group = {}, None
     if not os.path.exists(p): return out
     for n, m in enumerate(re.finditer(r'<[\w.]+\b([^>]*)>', open(p, encoding='utf-8').read())):
         key = re.search(r'android:(?:id="@\+id/|onClick=")(\w+)"', m.group(1))
         if key or n == 0:
-            out[key.group(1) if key else ''] = re.findall(r'(android:(?:text|hint)="[^"]*")', m.group(1))
+            out[key.group(1) if key else ''] = re.findall(r'(android:(?:text|hint|src)="[^"]*")', m.group(1))
+            group = key.group(1) if key and not m.group(1).endswith('/') else None
+        elif group:
+            out[group], group = re.findall(r'(android:text="[^"]*")', m.group(1)), None
     return out
 os.makedirs(RES + '/layout', exist_ok=True)
 written = 0
@@ -437,6 +482,9 @@ for lay, ids in sorted(layout_users.items()):
     views += [(h, 'ImageButton' if h.startswith('ibn') else 'Button') for h in sorted(handlers.get(lay, ())) if h not in ids]
     refresh = [v for v in views if v[1].endswith('SmartRefreshLayout')]
     scrollers = [v for v in views if v[1].split('.')[-1] in ('RecyclerView', 'ListView', 'GridView', 'ScrollView', 'NestedScrollView', 'SwipeMenuRecyclerView', 'ExpandableListView', 'WebView', 'StickyGridHeadersGridView')]
+    # A list an earlier run put inside a refresh layout stays there.
+    was_inner = set(re.findall(r'\n {8}<[\w.]+ android:id="@\+id/(\w+)"', open(p, encoding='utf-8').read())) if os.path.exists(p) else set()
+    scrollers.sort(key=lambda v: v[0] not in was_inner)
     nested = {}
     for r in refresh:
         if scrollers:
@@ -446,7 +494,7 @@ for lay, ids in sorted(layout_users.items()):
     if root not in ('LinearLayout', 'RadioGroup') and not isa(root, 'ViewGroup'): ids, views = {}, []
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<%s xmlns:android="http://schemas.android.com/apk/res/android"' % root,
-             '    android:layout_width="match_parent"', '    android:layout_height="match_parent"']
+             '    android:layout_width="match_parent"', '    android:layout_height="%s"' % ('wrap_content' if lay in rows else 'match_parent')]
     if root in ('LinearLayout', 'RadioGroup'): lines.append('    android:orientation="vertical"')
     if not ids and root in ('TextView', 'Button', 'CheckBox', 'RadioButton'):
         lines += ['    ' + w for w in words.get('', [])]
@@ -458,12 +506,15 @@ for lay, ids in sorted(layout_users.items()):
         attrs = ['android:id="@+id/%s"' % i, 'android:layout_width="match_parent"',
                  'android:layout_height="%s"' % ('0dp' if fill else 'wrap_content')]
         if fill: attrs.append('android:layout_weight="1"')
+        if simple.endswith('Banner'): attrs[2] = 'android:layout_height="160dp"'
         if simple in ('Button', 'TextView', 'CheckBox', 'RadioButton'):
             attrs += [w for w in words.get(i, []) if w.split('"')[1] not in (i, i.replace('_', ' '))]
             attrs.append('android:padding="4dp"')
         if simple in ('ImageView', 'ImageButton'):
             attrs[1] = 'android:layout_width="wrap_content"'
             attrs.append('android:minWidth="24dp"'); attrs.append('android:minHeight="24dp"')
+            attrs += [w for w in words.get(i, []) if w.startswith('android:src')]
+        held = [w for w in words.get(i, []) if w.startswith('android:text')] if simple in ('LinearLayout', 'RelativeLayout', 'FrameLayout') else []
         if i in onclick_ids.get(lay, ()): attrs.append('android:onClick="onClick"')
         if i in handlers.get(lay, ()): attrs.append('android:onClick="%s"' % i)
         if simple == 'EditText': attrs += words.get(i) or ['android:hint="%s"' % i.replace('_', ' ')]
@@ -483,6 +534,10 @@ for lay, ids in sorted(layout_users.items()):
             out.append(ind + '    %s<%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="match_parent" />' % ('    ' if wrap else '', cs, c[0]))
             if wrap: out.append(ind + '    </%s>' % wrap)
             out.append(ind + '</%s>' % t)
+        elif held:     # a group the user taps shows its word in a text it holds
+            out += [ind + '<%s %s>' % (t, ' '.join(attrs)),
+                    ind + '    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="4dp" %s />' % held[0],
+                    ind + '</%s>' % t]
         else:
             out.append(ind + '<%s %s />' % (t, ' '.join(attrs)))
         if parent: out.append(ind[:-4] + '</%s>' % parent)
