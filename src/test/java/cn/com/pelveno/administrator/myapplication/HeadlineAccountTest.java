@@ -2,15 +2,18 @@ package cn.com.pelveno.administrator.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,7 +108,13 @@ public class HeadlineAccountTest {
         MainActivity main = personalCentre();
         main.findViewById(R.id.tv_toutiao).performClick();
         MyTouTiaoHaoActivity mine = next(main, MyTouTiaoHaoActivity.class);
-        mine.findViewById(R.id.ib_send).performClick();
+        // My headlines lie one under another, each with its delete word.
+        RecyclerView headlines = rows(root(mine), R.id.recycler_view, 2);
+        headlines.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        headlines.layout(0, 0, 480, 800);
+        assertTrue(headlines.getChildCount() >= 2);
+        tap(headlines.getChildAt(0), "删除");
+        tap(root(mine), "发布");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView(), "发文章");
         EditArticleActivity edit = next(mine, EditArticleActivity.class);
@@ -159,6 +169,40 @@ public class HeadlineAccountTest {
         ((RadioGroup) detail.findViewById(R.id.radio_group)).check(R.id.rbn_comment);
         RecyclerView reviews = rows(shown(detail.getSupportFragmentManager(), DetailReviewFragment.class).getView(), R.id.recycler_view, 2);
         assertEquals("评论内容 2", rowText(reviews, 1, R.id.tv_content));
+    }
+
+    @Test
+    public void aVideoPostWithNoLikesOrSharesIsLikedSharedAndReviewedAndShowsItsAuthor() throws Exception {
+        String sample = new String(Files.readAllBytes(new File("stubs/backend-data/microHead/v1/detail.spr.json").toPath()), "UTF-8");
+        backend.answer("microHead/v1/detail.spr", sample.replace("\"zannum\":3", "\"zannum\":0").replace("\"sharenum\":1", "\"sharenum\":0"));
+        try {
+            Fragment circle = toyCircle();
+            tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
+            WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
+            assertTrue(AppRun.waitFor(() -> "遥控车试玩".equals(text(detail, R.id.tv_videoContent)), 5000));
+            ImageView author = detail.findViewById(R.id.img_head2);
+            assertTrue(AppRun.waitFor(() -> author.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) author.getDrawable()).getBitmap().getWidth() == 80, 5000));
+
+            // The bottom bar's badges (the review rows above have their own).
+            View bar = (View) detail.findViewById(R.id.ibn_bottom2).getParent();
+            TextView likes = bar.findViewById(R.id.tv_zanNum);
+            TextView shares = bar.findViewById(R.id.tv_shareNum);
+            bar.findViewById(R.id.ibn_bottom2).performClick();
+            assertTrue(AppRun.waitFor(() -> "1".equals(likes.getText().toString()), 5000));
+            bar.findViewById(R.id.ibn_bottom4).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sina).performClick();
+            assertTrue(AppRun.waitFor(() -> "1".equals(shares.getText().toString()), 5000));
+
+            bar.findViewById(R.id.tv_message).performClick();
+            shadowOf(detail).receiveResult(AppRun.nextStarted(detail), 1102, new Intent().putExtra("reviewResult", "好玩"));
+            assertEquals("好玩", TestSteps.sent(backend, "microHead/review.spr").fields.get("content"));
+            assertTrue(AppRun.waitFor(() -> "评论3".equals(((TextView) detail.findViewById(R.id.rbn_comment)).getText().toString()), 5000));
+            detail.finish();
+            assertEquals(1, shadowOf(detail).getResultIntent().getIntArrayExtra("key")[0]);
+        } finally {
+            TestSteps.standIn(backend, "microHead/v1/detail.spr");
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.BillDetailActivity;
 import cn.com.pelveno.administrator.myapplication.activity.IntegralActivity;
 import cn.com.pelveno.administrator.myapplication.activity.InviteFriendsActivity;
+import cn.com.pelveno.administrator.myapplication.activity.LogisticsActivity;
 import cn.com.pelveno.administrator.myapplication.activity.MyBillActivity;
 import cn.com.pelveno.administrator.myapplication.activity.MyToyerActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ShopIndexActivity;
@@ -121,7 +122,7 @@ public class JoinedScreensTest {
     }
 
     @Test
-    public void aPointsOrderRowOpensTheOrdersDetails() throws Exception {
+    public void aPointsOrderRowOpensTheOrdersDetailsAndItsLogistics() throws Exception {
         StubBackend backend = AppRun.backend();
         sample(backend, "p/integral/app/orderList");
         MainActivity main = mineTab();
@@ -140,6 +141,12 @@ public class JoinedScreensTest {
         assertEquals("收件人:Han Meimei", text(detail, R.id.tv_receive));
         assertEquals("商品总积分:150", text(detail, R.id.tv_integral_total));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_logitics).getVisibility());
+
+        detail.findViewById(R.id.tv_logitics).performClick();
+        LogisticsActivity logistics = open(detail, LogisticsActivity.class);
+        assertEquals("IO2", last(backend, "p/orderLogistics").fields.get("subNumber"));
+        assertEquals("顺丰速运", text(logistics, R.id.tvStatusValue));
+        assertEquals("SF1001", text(logistics, R.id.tvCompanyValue));
     }
 
     @Test

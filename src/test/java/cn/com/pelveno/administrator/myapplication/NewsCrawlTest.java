@@ -136,6 +136,19 @@ public class NewsCrawlTest {
     }
 
     @Test
+    public void aVideosAuthorIsFollowedAndOpenedAndItsTopButtonShares() throws Exception {
+        signIn("u7");
+        Activity video = firstVideo();
+        View screen = video.getWindow().getDecorView();
+        tap(screen, "关注");
+        assertEquals("author0", TestSteps.sent(backend, "userinfo/follow.spr").query.get("userid"));
+        video.findViewById(R.id.img_head).performClick();
+        assertEquals("author0", AppRun.nextStarted(video).getStringExtra("key"));
+        tap(screen, "分享");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aSearchFromTheNewsHomeListsPostsImageSetsVideosAndUsers() throws Exception {
         Fragment home = openTab(4, NewsHomeFragment.class);
         home.getView().findViewById(R.id.ib_news_search).performClick();

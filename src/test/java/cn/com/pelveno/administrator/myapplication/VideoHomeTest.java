@@ -3,12 +3,14 @@ package cn.com.pelveno.administrator.myapplication;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ShotVideoActivity;
@@ -41,11 +43,26 @@ public class VideoHomeTest {
         RecyclerView list = rows(videos[0].getView(), R.id.recycler_view, 2);
         assertEquals("0", last(AppRun.backend(), "headlines/toysvideolist.spr").query.get("typeid"));
         assertEquals("拆箱视频 2", rowText(list, 1, R.id.tv_title));
+        // Scrolled to its end, the list adds the next page once.
+        ((NewsVideoFragment) videos[0]).onLoadmore(videos[0].getView().findViewById(R.id.refresh_layout));
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() > 2, 5000));
+        AppRun.waitFor(() -> false, 300);
+        assertEquals(4, list.getAdapter().getItemCount());
 
         home.getView().findViewById(R.id.img_upload).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView(), "发视频");
         Intent shoot = AppRun.nextStarted(home.getActivity());
         assertEquals(ShotVideoActivity.class.getName(), shoot.getComponent().getClassName());
+
+        // A new user's camera is asked for first and set up once allowed.
+        ActivityController<ShotVideoActivity> shot = AppRun.launch(shoot);
+        String[] asked = shadowOf(shot.get()).getLastRequestedPermission().requestedPermissions;
+        assertEquals(4, asked.length);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shot.get().onRequestPermissionsResult(1, asked, new int[4]);
+        shot.pause().resume();
+        SurfaceView camera = shot.get().findViewById(R.id.sv_camera);
+        assertTrue(shadowOf(camera).getFakeSurfaceHolder().getCallbacks().contains(shot.get()));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.pelveno.administrator.myapplication.R;
 import cn.com.pelveno.administrator.myapplication.activity.GoodsNoticeActivity;
-import cn.com.pelveno.administrator.myapplication.base.BaseActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsbase.BaseSuperActivity;
 import cn.com.pelveno.administrator.myapplication.entity.SkuDto;
 import cn.com.pelveno.administrator.myapplication.interfaces.OnAdapterListener;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
@@ -91,10 +91,10 @@ public class prodProdAdapter extends RecyclerView.Adapter<prodProdAdapter.ViewHo
 
         //到货通知点击事件
         holder.mGoodsNotice.setOnClickListener(new View.OnClickListener() {
-            // context must be a BaseActivity, or the cast fails on tap.
+            // context must be a BaseSuperActivity, or the cast fails on tap.
             @Override
             public void onClick(View view) {
-                ((BaseActivity) context).startAnimationActivity(new Intent(context, GoodsNoticeActivity.class), true);
+                ((BaseSuperActivity) context).startAnimationActivity(new Intent(context, GoodsNoticeActivity.class), true);
             }
         });
     }

@@ -145,11 +145,11 @@ public class IntegralOrderDetailActivity extends BaseActivity {
                             Intent intent = new Intent(IntegralOrderDetailActivity.this, LogisticsActivity.class);
                             // Starts the logistics screen in a new task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // LogisticsActivity receives the order under "result" and its first
-                            // item under "image".
-                            intent.putExtra("result", dto);
+                            // LogisticsActivity receives the logistics under "result" and the first
+                            // item's picture under "image".
+                            intent.putExtra("result", result);
                             result.setGoodsnum(dto.getProductNums());
-                            intent.putExtra("image", (Serializable) dto.getOrderItemDtos().get(0));
+                            intent.putExtra("image", dto.getOrderItemDtos().get(0).getProdPic());
                             startAnimationActivity(intent, true);
                         } else {
                             showToast(resultDto.getMsg());

@@ -13,6 +13,7 @@ public class SmallVideo {
     public long Id;//文章ID
     public int type;//视频小类型
     public String source;//发布人
+    public String user_id;//发布人ID
     public String title;//视频标题
     public int readnum;//阅读数量
     public int reviewnum;//评论数量

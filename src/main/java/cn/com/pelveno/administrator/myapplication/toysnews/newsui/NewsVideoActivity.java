@@ -190,6 +190,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
         // The counts are kept so later like and comment updates start from the loaded values.
         mZanNum = data.zannum;
         mReviewNum = data.reviewnum;
+        mUserId = data.user_id;
         setText(R.id.tv_nickname, data.source);
         setText(R.id.tv_VideoTitle, data.title).setBackgroundColor(0);
         mTvPlayNum.setVisibility(View.VISIBLE);
@@ -398,6 +399,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
             case R.id.tv_gz:
                 addFollow();
                 break;
+            case R.id.ibn_share:
             case R.id.ibn_bottom4: {   //分享
                 // The non-short-circuit & evaluates all four checks. Sharing opens only when every
                 // field is non-empty.

@@ -325,9 +325,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                 mAdapter.clearItem().addAllItem(data);
                 mRefresh = false;
             } else {
-                for (int i = 0; i < 10; i++) {
-                    mAdapter.addAllItem(data);
-                }
+                mAdapter.addAllItem(data);
             }
             // mStart counts pages, not items. After two non-empty pages it is 2, and the next load
             // asks for page 2.

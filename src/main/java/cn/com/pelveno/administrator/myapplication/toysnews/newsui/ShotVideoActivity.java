@@ -187,7 +187,9 @@ public class ShotVideoActivity extends BaseSuperActivity
     protected void onResume() {
         super.onResume();
         // Re-adds the surface callback on every resume, and surfaceCreated then opens camera 0.
-        // mPb was shown when leaving for another screen and is hidden again here.
+        // mPb was shown when leaving for another screen and is hidden again here. Before the
+        // permissions pass, initView has not set the views yet, so nothing is set up.
+        if (mSurfaceView == null) return;
         init();
         mPb.setVisibility(View.GONE);
     }

@@ -43,7 +43,9 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.jzvd.OnVideoClickListener;
 
+import cn.com.pelveno.administrator.myapplication.toysnews.newsview.CircleTransform;
 import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -349,6 +351,14 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                     // 0 is a fully transparent color, which clears any background from the layout.
                     mTvVideoContent.setBackgroundColor(0);
                     mTvVideoContent.setText(content);
+                    Picasso.with(this)
+                            .load(head)
+                            .placeholder(R.mipmap.user_head_def)
+                            .error(R.mipmap.user_head_def)
+                            .resize(80, 80)
+                            .centerCrop()
+                            .transform(new CircleTransform())
+                            .into(mImgHead2);
                     //点赞
                     if (iszan == 1)
                         mIbnThum.setImageResource(R.mipmap.ic_news_thum_yes);
@@ -532,6 +542,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                 if (code.equals("200")) {//评论成功--角标+1
                     ToastUtils.show("评论成功！");
                     mRbnComment.setText("评论" + (reviewnum +1));
+                    mActivityResult[COMMENT] = CONFIRM;
                     initFragment();
                 } else if (code.equals("403")) {
                     ToastUtils.show("已经评论过了！");
