@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyWTTActivity;
@@ -32,7 +30,6 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchWTTF
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ToysVideoFragment;
-import cn.com.pelveno.administrator.myapplication.utils.SharedPreferencesUtil;
 
 import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.shown;
 import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.tapRow;
@@ -58,12 +55,9 @@ public class NewsCrawlTest {
         backend.clearRequests();
     }
 
-    /** Each test's app is a new process on a device: the preferences helper forgets the first screen it was handed. */
     @After
     public void tearDown() throws Exception {
-        Field kept = SharedPreferencesUtil.class.getDeclaredField("spUtil");
-        kept.setAccessible(true);
-        kept.set(null, null);
+        TestSteps.newProcess();
     }
 
     /** The personal centre, signed in, with the given entry tapped; the screen it opens. */

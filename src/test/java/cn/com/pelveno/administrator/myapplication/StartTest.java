@@ -25,6 +25,7 @@ public class StartTest {
     public void launcherAsksForTheAdAndGoesOnToTheHomeTab() throws Exception {
         StubBackend backend = AppRun.backend();
         backend.clearRequests();
+        TestSteps.newProcess();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(AppRun.waitFor(() -> backend.requests().stream()
                 .anyMatch(r -> r.route.equals("appStartAdv/list")), 5000));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,6 +20,7 @@ import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.entity.Token;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsbean.Login;
+import cn.com.pelveno.administrator.myapplication.utils.SharedPreferencesUtil;
 
 /** Steps the shop, group-buy, distribution and message tests share. */
 final class TestSteps {
@@ -102,6 +104,13 @@ final class TestSteps {
     static Activity tapTo(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
         return AppRun.launch(started(from, 5000)).get();
+    }
+
+    /** Each test's app is a new process on a device: the preferences helper forgets the first screen it was handed. */
+    static void newProcess() throws ReflectiveOperationException {
+        Field kept = SharedPreferencesUtil.class.getDeclaredField("spUtil");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     /** Puts back the sample data's answer of a route that a test may have replaced in code. */
