@@ -233,9 +233,9 @@ for f in javas:
             word = am is not None and re.search(r'\b%s\s*\.\s*setText\(' % am.group(1), s) is not None
             # A local variable is read to the end of its block; a field in the whole file.
             local = am is not None and re.search(r'[A-Z][\w.<>]*\s+$', pre[:am.start()]) is not None
-            scope = s[m.start():block_end(b, m.start()) if local else len(s)] if am else ''
+            scope = s[m.start():block_end(b, m.start())] if local else s
             click = re.match(r'\s*\)\s*\)?\s*\.\s*setOnClickListener\(', s[m.end():]) is not None or re.search(r'setOnClickListener\(\s*$', pre) is not None \
-                or am is not None and re.search(r'\b%s\s*\.\s*setOnClickListener\(' % am.group(1), s if not local else scope) is not None
+                or am is not None and re.search(r'\b%s\s*\.\s*setOnClickListener\(' % am.group(1), scope) is not None
             image = re.search(r'\b(?:into|dis[pP]lay\w*|load\w*|\w*Target)\([^;]*?(?:getView|findViewById|findView)\(\s*$', pre) is not None or am is not None and \
                 re.search(r'\b{0}\s*\.\s*(?:setImage\w+|setBackground\w*|addView)\(|\b(?:into|dis[pP]lay\w*|load\w*|\w*Target)\([^;]*\b{0}\b'.format(re.escape(am.group(1))), s) is not None
             if cm: t = cm.group(1).split('.')[-1]
@@ -422,6 +422,7 @@ if '--check' in sys.argv:
                 ref = el.get('layout') or el.get(A + 'layout')
                 if ref: out.update(tree(ref.split('/')[-1], seen + (lay,)))
         return out
+    shows = worded | imaged
     for lay, ids in sorted(layout_users.items()):
         if lay in lib_files['layout'] or not os.path.exists(RES + '/layout/%s.xml' % lay): continue
         have_ids = tree(lay)
@@ -445,7 +446,7 @@ if '--check' in sys.argv:
                 print('%s: %s has no word' % (lay, i))
             # A view the user taps: it shows a word, an image or what it holds.
             elif ((lay, i) in clicked or el.get(A + 'onClick')) and tag.split('.')[-1] in ('TextView', 'ImageView', 'ImageButton', 'View', 'LinearLayout', 'RelativeLayout', 'FrameLayout') \
-                    and not (word and word not in (i, i.replace('_', ' '))) and (lay, i) not in worded | imaged and not len(el) \
+                    and not (word and word not in (i, i.replace('_', ' '))) and (lay, i) not in shows and not len(el) \
                     and not el.get(A + 'src') and not el.get(A + 'background'):
                 print('%s: %s is tapped and shows no word or image' % (lay, i))
         xml = open(RES + '/layout/%s.xml' % lay, encoding='utf-8').read()

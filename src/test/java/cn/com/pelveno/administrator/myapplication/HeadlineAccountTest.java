@@ -110,8 +110,7 @@ public class HeadlineAccountTest {
         MyTouTiaoHaoActivity mine = next(main, MyTouTiaoHaoActivity.class);
         // My headlines lie one under another, each with its delete word.
         RecyclerView headlines = rows(root(mine), R.id.recycler_view, 2);
-        headlines.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        headlines.layout(0, 0, 480, 800);
+        VideoTest.layOut(headlines);
         assertTrue(headlines.getChildCount() >= 2);
         tap(headlines.getChildAt(0), "删除");
         tap(root(mine), "发布");

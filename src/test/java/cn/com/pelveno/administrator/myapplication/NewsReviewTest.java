@@ -66,8 +66,7 @@ public class NewsReviewTest {
         backend.answer("headlines/articleReviewList.spr", "{\"result\":{\"code\":\"200\"},\"data\":["
                 + "{\"Id\":12,\"nickname\":\"toyfan\",\"content\":\"Great robot!\",\"uid\":\"u7\"}]}");
         review(article, "Great robot!");
-        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/reviewArticle.spr") != null, 5000));
-        StubBackend.Request sent = last(backend, "headlines/reviewArticle.spr");
+        StubBackend.Request sent = TestSteps.sent(backend, "headlines/reviewArticle.spr");
         assertEquals("Great robot!", sent.query.get("content"));
         assertEquals("5", sent.query.get("aid"));
         assertEquals("u7", sent.query.get("token"));

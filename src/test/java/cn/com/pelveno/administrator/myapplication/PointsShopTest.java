@@ -170,8 +170,7 @@ public class PointsShopTest {
         assertEquals("请先输入支付密码", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_pass)).setText("pay123");
         form.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(() -> last(backend, "p/integral/app/submitOrder/105") != null, 5000));
-        StubBackend.Request request = last(backend, "p/integral/app/submitOrder/105");
+        StubBackend.Request request = TestSteps.sent(backend, "p/integral/app/submitOrder/105");
         assertEquals("2", request.fields.get("count"));
         assertEquals("rsa9", request.fields.get("rsa"));
         assertEquals("pay123", request.fields.get("password"));

@@ -143,8 +143,7 @@ public class WalletTest {
 
         ((EditText) cash.findViewById(R.id.et_amount)).setText("50");
         cash.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppRun.waitFor(() -> last(backend, "p/app/predeposit/withdrawalsSave") != null, 5000));
-        StubBackend.Request request = last(backend, "p/app/predeposit/withdrawalsSave");
+        StubBackend.Request request = TestSteps.sent(backend, "p/app/predeposit/withdrawalsSave");
         assertEquals("50", request.fields.get("amount"));
         assertEquals("Toy Fan", request.fields.get("bankUser"));
         assertEquals("fan@example.com", request.fields.get("bankNo"));
