@@ -285,14 +285,15 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("退出登录失败，请检查网络");
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         // Status 401 is treated like success, so local state is still cleared when
                         // the server session has already ended. Other statuses keep the user
-                        // logged in and show the message. A network error is ignored and also
-                        // keeps the login.
+                        // logged in and show the message. A network error shows a message and
+                        // also keeps the login.
                         if (resultDto.getStatus() == 1) {
                             clearn();
                         } else if (resultDto.getStatus() == 401) {
@@ -395,8 +396,9 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
                     // nothing is shown or uploaded.
                     if (data != null && data.getParcelableExtra("data") != null) {
                         Bitmap bitmap = data.getParcelableExtra("data");
-                        // The new avatar is shown before the upload finishes. An upload error is
-                        // only logged, so the view keeps the new image.
+                        // The new avatar is shown before the upload finishes. A network error is
+                        // only logged, so the view keeps the new image; a rejected upload restores
+                        // the stored portrait.
                         ivPortraitPic.setImageBitmap(bitmap);
                         upLoad(bitmap);
                     }
@@ -426,7 +428,16 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
 
                     @Override
                     public void onNext(ResultDto resultDto) {
-                        resultDto.getStatus();
+                        if (resultDto.getStatus() != 1) {
+                            showToast(resultDto.getMsg());
+                            Glide.with(getContext())
+                                    .load(ImageUtils.getInstance().getUrl(PrefUtils.getUserPic()))
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .dontAnimate()
+                                    .placeholder(R.mipmap.user_head_def)
+                                    .error(R.mipmap.user_head_def)
+                                    .into(ivPortraitPic);
+                        }
                     }
                 });
     }
@@ -453,12 +464,13 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("修改失败，请检查网络");
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         // Only a success updates the shown name; network errors change nothing and
-                        // show no message.
+                        // show a message.
                         if (resultDto.getStatus()==1){//修改昵称成功
                             showToast("更新成功");
                             tvUserName.setText(str);
