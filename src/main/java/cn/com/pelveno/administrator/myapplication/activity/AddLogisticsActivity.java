@@ -75,6 +75,7 @@ public class AddLogisticsActivity extends BaseActivity implements AbstractSpiner
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("dev=return=err=" + e.getMessage());
+                        showToast("获取物流公司失败");
                     }
 
                     @Override
