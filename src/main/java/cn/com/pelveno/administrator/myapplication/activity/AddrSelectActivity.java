@@ -108,6 +108,8 @@ public class AddrSelectActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.LogShitou("sjz==province=onError="+e.getMessage());
+                        showToast("加载地区失败");
                     }
 
                     @Override
