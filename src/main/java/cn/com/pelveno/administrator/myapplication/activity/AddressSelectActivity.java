@@ -141,15 +141,15 @@ public class AddressSelectActivity extends BaseActivity {
                 holder.getView(R.id.llAddressDelete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The null check stops a second dialog opening while one is showing.
-                        // Clearing tip on any button lets the next tap build a fresh dialog.
+                        // A new dialog is built on every tap; any button clears tip.
+                        tip = null;
                         if (tip == null) {
                             tip = new TipDialog(AddressSelectActivity.this, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (v.getId() == R.id.dialog_btn_sure) {
                                         // position is the index captured when this row was bound.
-                                        // deleteAddr removes cList at that index on success.
+                                        // deleteAddr removes this address from cList on success.
                                         deleteAddr(appProdDto, position);
                                         tip.dismiss();
                                     }
@@ -259,6 +259,7 @@ public class AddressSelectActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==onError=" + e.getMessage());
+                        showToast("删除失败，请重试");
                     }
 
                     @Override
@@ -272,7 +273,7 @@ public class AddressSelectActivity extends BaseActivity {
                             EventBus.getDefault().post(eventCommonBean);
                             // Must precede the notify. An empty cList then shows the wrapper's
                             // empty view.
-                            cList.remove(pos);
+                            cList.remove(bean);
                             mEmptyWrapper.notifyDataSetChanged();
                         }
                     }
@@ -305,7 +306,11 @@ public class AddressSelectActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.LogShitou("sjz==onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage = currentPage - 1;
+                        }
+                        showToast("加载失败");
                     }
 
                     @Override
