@@ -222,7 +222,7 @@ Map<String,String> map=new HashMap<>();
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Utils.showToast(context, "回复失败，请稍后重试！");
                     }
 
                     @Override
@@ -230,7 +230,9 @@ Map<String,String> map=new HashMap<>();
                         if (dto.getStatus() == 1) {
                             et_reply.clearFocus();
                             et_reply.setText("");
-                            // The list reloads at the current page after a successful post.
+                            // The list reloads from page 1 after a successful post.
+                            currentPage = 1;
+                            refreshLayout.setEnableLoadmore(true);
                             getData();
                         } else {
                             Utils.showToast(context, dto.getMsg());
@@ -259,6 +261,7 @@ Map<String,String> map=new HashMap<>();
 
                     @Override
                     public void onError(Throwable e) {
+                        Utils.showToast(context, "回复失败，请稍后重试！");
                     }
 
                     @Override
@@ -269,6 +272,8 @@ Map<String,String> map=new HashMap<>();
                             // Unlike a plain comment reply, this also resets the hint, which ends
                             // reply-to-user mode.
                             et_reply.setHint("请输入回复内容");
+                            currentPage = 1;
+                            refreshLayout.setEnableLoadmore(true);
                             getData();
                         } else {
                             Utils.showToast(context, dto.getMsg());
@@ -304,6 +309,9 @@ Map<String,String> map=new HashMap<>();
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=getData=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
