@@ -17,6 +17,7 @@ import cn.com.pelveno.administrator.myapplication.utils.LogUtil;
 import java.text.SimpleDateFormat;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,12 +29,21 @@ public class BillDetailActivity extends BaseSuperActivity implements View.OnClic
             ,mTvOrderNum,mTvChangeContent,mTvRefundNum,mTypeState,mTvBillType,mTvChange;
     private ImageView mIvHead;
     private LinearLayout mLlRefundRtyle,mLlCommodityDetail,mLlRefundNum;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_detail);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -64,7 +74,7 @@ public class BillDetailActivity extends BaseSuperActivity implements View.OnClic
     }
 
     private void getItemDate(final String sn, int type) {
-        RetrofitHelper.getInstance(this)
+        mSubscription = RetrofitHelper.getInstance(this)
                 .getPServer()
                 .myBillItem(sn,type)
                 .subscribeOn(Schedulers.io())
@@ -111,7 +121,7 @@ public class BillDetailActivity extends BaseSuperActivity implements View.OnClic
                             }else if("4".equals(typeCode)){
                                 mTvChange.setText("账户信息");
                                 String name = billItemDto.getUserName();
-                                String s = name.substring(0,2);
+                                String s = name == null ? "" : name.substring(0,Math.min(2,name.length()));
                                 mTvChangeContent.setText(s+"** "+billItemDto.getSn());
                                 mLlRefundNum.setVisibility(View.GONE);
                             }
