@@ -113,6 +113,7 @@ public class BindAccountActivity extends BaseActivity {
                 }
                 if (editPassword.getVisibility() != View.GONE) {
                     editPassword.setVisibility(View.GONE);
+                    needPassword = false;
                 }
                 if (mSubscribe == null || mSubscribe.isUnsubscribed()) {
                     btn_sendMsg.setEnabled(enable);
@@ -237,6 +238,7 @@ public class BindAccountActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=thirdLoginBind=e=" + e.getMessage());
+                        Utils.showToast(context, "绑定失败");
                     }
 
                     @Override
@@ -311,6 +313,7 @@ public class BindAccountActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==bindLogin=e=" + e.getMessage());
+                        showToast("验证码发送失败");
                     }
 
                     @Override
@@ -406,6 +409,14 @@ public class BindAccountActivity extends BaseActivity {
 
             btnRegSubmit.setEnabled(enable);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscribe != null && !mSubscribe.isUnsubscribed()) {
+            mSubscribe.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
