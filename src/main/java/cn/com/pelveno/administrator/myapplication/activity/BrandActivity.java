@@ -2,7 +2,6 @@ package cn.com.pelveno.administrator.myapplication.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -47,16 +46,16 @@ public class BrandActivity extends  BaseSuperActivity{
         setContentView(R.layout.activity_brand);
         mData = new ArrayList<>();
         mAdapter = new Adapter(mData);
-        // The rest of setup is delayed 500 ms because it reads measured heights. getHeight()
-        // returns 0 until a view has been laid out.
-        new Handler().postDelayed(() -> {
+        // The rest of setup is posted to run after the first layout because it reads measured
+        // heights. getHeight() returns 0 until a view has been laid out.
+        findViewById(R.id.iv_bg).post(() -> {
             onCreate();
-        }, 500);
+        });
 
     }
 
     /**
-     * Runs only after the delay. It sizes the grid from iv_bg and the action bar, then starts both
+     * Runs only after the first layout. It sizes the grid from iv_bg and the action bar, then starts both
      * requests.
      */
     private void onCreate(){
@@ -214,6 +213,7 @@ public class BrandActivity extends  BaseSuperActivity{
                 h.getContentView().setVisibility(View.INVISIBLE);
                 return;
             }
+            h.getContentView().setVisibility(View.VISIBLE);
             h.text(R.id.tv_name,data.brandName);
             ImageView image = h.findViewById(R.id.image);
             ImageUtils.getInstance().disPlayUrl(image.getContext(), data.brandPic, image);
@@ -221,6 +221,8 @@ public class BrandActivity extends  BaseSuperActivity{
             // shows above the next header.
             if (position + 1 >= getItemCount() || getItemViewType(position + 1) == LETTER_HEAD){
                 h.findViewById(R.id.v_line).setBackgroundColor(Color.WHITE);
+            } else {
+                h.findViewById(R.id.v_line).setBackgroundResource(R.color.common_bg);
             }
         }
 
