@@ -14,6 +14,7 @@ import cn.com.pelveno.administrator.myapplication.utils.DateTimeUtil;
 import com.zzhoujay.richtext.RichText;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,6 +26,7 @@ public class BroadCastMessageDetailActivity extends BaseActivity {
     private TextView content,time,tvTitle;
     private MsgDto msg;
     private String id;
+    private Subscription subscription;
     @Override
     public void initView() {
         tvTitle = (TextView) findView(R.id.tvTitle);
@@ -51,7 +53,7 @@ public class BroadCastMessageDetailActivity extends BaseActivity {
         
     }
     private void getData(){
-        RetrofitHelper.getInstance(this).getPServer()
+        subscription = RetrofitHelper.getInstance(this).getPServer()
                 .sysMsgDetail(id,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,9 +70,9 @@ public class BroadCastMessageDetailActivity extends BaseActivity {
                      */
                     @Override
                     public void onError(Throwable e) {
+                        // On a network error the passed-in message is shown.
+                        displayUI(msg.getRecDate(),msg.getText(),msg.getTitle());
                     }
-                    // onError is empty, so on a network error nothing is shown, not even the
-                    // passed-in message.
                     @Override
                     public void onNext(final ResultDto resultDto) {
                         if(resultDto.getStatus() == 1){
@@ -99,6 +101,14 @@ public class BroadCastMessageDetailActivity extends BaseActivity {
     @Override
     public int getLayoutResID() {
         return R.layout.message_detail_activity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
     
    
