@@ -78,7 +78,9 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
         mTvChange = (TextView) findViewById(R.id.tv_change);
         mTvChange.setOnClickListener(this);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_bottom, new PermissionsManagerFm()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_bottom, new PermissionsManagerFm()).commitAllowingStateLoss();
+        }
         mPreview = (CameraPreview) findViewById(R.id.cameraPreview);
         // A single tap on the top area zooms out; a double tap zooms in.
         DoubleClickConfig.registerDoubleClickListener(findViewById(R.id.rl_top), new DoubleClickConfig.OnDoubleClickListener() {
@@ -100,6 +102,9 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
     }
 
     private void startCamera() {
+        if (mPreview == null) {
+            return;
+        }
         try {
             if (null == mCamera) {
                 mCamera = Camera.open();
@@ -180,6 +185,8 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
                     break;
                 case TAKE_PHOTO_FINISH:
                     if (msg.obj == null) {
+                        loading.hideLoading();
+                        startFocus();
                         return;
                     }
                     mPathPhoto = msg.obj.toString();
@@ -247,34 +254,42 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     // Stop and release before opening the other camera; a second open while the
                     // first is still held can fail.
-                    mCamera.stopPreview();
+                    if (mCamera != null) {
+                        mCamera.stopPreview();
+                    }
                     releaseCamera();
-                    mCamera = Camera.open(camIdx);
                     try {
+                        mCamera = Camera.open(camIdx);
                         mCamera.setPreviewDisplay(mPreview.getLouisSurfaceHolder());
                         mPreview.setCamera(mCamera);
                         mTvChange.setText("前镜头");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mCamera.startPreview();
+                    if (mCamera != null) {
+                        mCamera.startPreview();
+                    }
                     cameraPosition = 0;
                     break;
                 }
             } else {
                 // 现在是前置， 变更为后置
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    mCamera.stopPreview();
+                    if (mCamera != null) {
+                        mCamera.stopPreview();
+                    }
                     releaseCamera();
-                    mCamera = Camera.open(camIdx);
                     try {
+                        mCamera = Camera.open(camIdx);
                         mCamera.setPreviewDisplay(mPreview.getLouisSurfaceHolder());
                         mPreview.setCamera(mCamera);
                         mTvChange.setText("后镜头");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mCamera.startPreview();
+                    if (mCamera != null) {
+                        mCamera.startPreview();
+                    }
                     cameraPosition = 1;
                     break;
                 }
@@ -294,6 +309,8 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 ToastUtils.show("拍照失败，请查看权限");
+                loading.hideLoading();
+                startFocus();
             }
         }
     }
@@ -351,6 +368,7 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
         } else {
             safeToTakePicture = true;
             loading.hideLoading();
+            startFocus();
             ToastTipUtil.getMake().setDrawble(R.mipmap.check_error).setTip("拍照错误，请稍后重试").show();
         }
     }
@@ -388,8 +406,9 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
         }
         // Fixed name, so each capture overwrites the previous one.
         File outputFile = new File(cacheDir, "cameraPhoto");
+        BufferedOutputStream outputStream = null;
         try {
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+            outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);//把位图的压缩信息写入到一个指定的输出流中
             outputStream.flush();
             outputStream.close();
@@ -397,6 +416,12 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             // Runs on success as well, so callers must not use the bitmap afterwards.
             if(bitmap != null && ! bitmap.isRecycled()){
                 bitmap.recycle();
