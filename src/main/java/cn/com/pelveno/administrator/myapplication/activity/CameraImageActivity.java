@@ -40,6 +40,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,8 @@ public class CameraImageActivity extends BaseSuperActivity implements View.OnCli
     private Bitmap mBitmap;
     private TextView mTvRemark;
     private ProgressLoading loading;
+    private ViewPager.OnPageChangeListener mPageListener;
+    private Subscription mUploadSubscription;
 
     /**
      * The Bitmap goes under the key "String" and the path under "key"; onCreate reads both back
@@ -126,7 +129,10 @@ public class CameraImageActivity extends BaseSuperActivity implements View.OnCli
         mTab.setSelectedPosition(0);
         // Set directly because selecting page 0 before a listener exists fires no onPageSelected.
         mTvRemark.setText("外观相似商品");
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
+        mPageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -150,7 +156,8 @@ public class CameraImageActivity extends BaseSuperActivity implements View.OnCli
 
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageListener);
         setUpMaterialTab();
     }
 
@@ -191,7 +198,7 @@ public class CameraImageActivity extends BaseSuperActivity implements View.OnCli
         LogUtils.v("compressBitmap2:" + compressBitmap2.getByteCount());
         String bitmapStr = PhotoUtil.bitmapToBase64(compressBitmap2, 90);
 
-        RetrofitHelper.getInstance(getContext()).getServer()
+        mUploadSubscription = RetrofitHelper.getInstance(getContext()).getServer()
                 .cameraUploadPhoto(bitmapStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,6 +283,14 @@ public class CameraImageActivity extends BaseSuperActivity implements View.OnCli
             // The cropped image starts a fresh search, which rebuilds the tabs.
             uploadImg(bitmap);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUploadSubscription != null) {
+            mUploadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
