@@ -131,6 +131,7 @@ public class ChoosePayModeActivity extends BaseActivity {
   private RadioButton mRbnAlipay;
   private RadioButton mRbnWeixin;
   private String flag;
+  private CountDownTimer mCountDownTimer;
 
   @Override public int getLayoutResID() {
     return R.layout.activity_choose_pay_mode;
@@ -264,7 +265,16 @@ public class ChoosePayModeActivity extends BaseActivity {
         }
       };
       timer.start();
+      mCountDownTimer = timer;
     }
+  }
+
+  @Override protected void onDestroy() {
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+      mCountDownTimer = null;
+    }
+    super.onDestroy();
   }
 
   @Override public void onClick(View v, int position) {
@@ -393,7 +403,6 @@ public class ChoosePayModeActivity extends BaseActivity {
           } else if (payType == WXPAY) {
             WXPayService(resultDto);
           }else if(payType==FULL_PAY){
-            prePay=true;
             YUEPayService(resultDto.getResult().toString());
           }
         } else {
@@ -424,6 +433,7 @@ public class ChoosePayModeActivity extends BaseActivity {
           showToast(resultDto.getMsg());
           return;
         }
+        prePay=true;
         startAnimationActivity(new Intent(ChoosePayModeActivity.this, PayResultActivity.class),true);
         finishAnimationActivity();
       }
