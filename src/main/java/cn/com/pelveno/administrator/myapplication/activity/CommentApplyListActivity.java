@@ -173,6 +173,7 @@ public class CommentApplyListActivity extends BaseActivity {
         map.clear();
         map.put("prodComId", artId);//对象id
         map.put("curPageNO", "" + currentPage);
+        final int requestedPage = currentPage;
         RetrofitHelper.getInstance(this)
                 .getServer()
                 .getProdReply(map)
@@ -189,6 +190,10 @@ public class CommentApplyListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=getData=onError=" + e.getMessage());
+                        // A failed load-more steps back so the same page is requested again.
+                        if (requestedPage > 1 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
