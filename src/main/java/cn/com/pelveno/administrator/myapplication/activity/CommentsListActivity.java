@@ -256,6 +256,8 @@ public class CommentsListActivity extends BaseActivity {
         // initData never loads, so the first load happens here. Reloading on every resume also
         // picks up comments written in EditCommentActivity.
         super.onResume();
+        currentPage = 1;
+        refreshLayout.setEnableLoadmore(true);
         getData();
     }
 
@@ -277,6 +279,9 @@ public class CommentsListActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.LogShitou("sjz=onError=com=" + e.getMessage());
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                         }
 
                         @Override
