@@ -227,7 +227,7 @@ public class CommentsListNewActivity extends BaseActivity {
         // 评分等级
         mRbStar.setStarMark(mineCommentsDto.getScore());
         //评论时间
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // addtime must be non-null to format. The resulting string is reused for the follow-up
         // card's time.
         String impressiontime = sdf.format(mineCommentsDto.getAddtime());
@@ -236,6 +236,7 @@ public class CommentsListNewActivity extends BaseActivity {
         mTvContent.setText(mineCommentsDto.getContent());
         //晒图,d待追评和已追评的晒图
         String photos = mineCommentsDto.getPhotos();
+        mLlImgDetail.removeAllViews();
         if (AppUtils.isNotBlank(photos)) {
             ArrayList<String> urls = new ArrayList<>();
             // The comma is the only separator. String.split drops trailing empty pieces, so "a,b,"
@@ -399,16 +400,19 @@ public class CommentsListNewActivity extends BaseActivity {
         //追加评论时间
         Date addTime = mineCommentsDto.getAddAddTime();
         Date addtime = mineCommentsDto.getAddtime();
-        //换算成天数保存在day中
-        long day = (addTime.getTime() - addtime.getTime()) / (24 * 60 * 60 * 1000) ;
-        String days = String.valueOf(day);
-        // Shown as "用户N天后追评", with N the truncated day count from above.
-        mTimeAdd.setText("用户" + days + "天后追评");
+        if (addTime != null) {
+            //换算成天数保存在day中
+            long day = (addTime.getTime() - addtime.getTime()) / (24 * 60 * 60 * 1000) ;
+            String days = String.valueOf(day);
+            // Shown as "用户N天后追评", with N the truncated day count from above.
+            mTimeAdd.setText("用户" + days + "天后追评");
+        }
         //用户自动生成的追评
         mCommentAdd.setText(mineCommentsDto.getAddContent());
 
         //晒图,d待追评和已追评的晒图
         String addUrl = mineCommentsDto.getAddPhotos();
+        mLlImgDetailAdd.removeAllViews();
         if (AppUtils.isNotBlank(addUrl)) {
             ArrayList<String> urls = new ArrayList<>();
             // The follow-up photos use the same comma split and 1 to 5 slot rules as the main
