@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class CommodityTypeActivity extends BaseSuperActivity  {
     private Point mScreenSize;
     private ItemTouchHelper mItemTouchHelper;
     private boolean mEditMode;
+    private Subscription mSubscription;
 
     /**
      * Uses request code 6. finish() always answers with result code 25, whether or not anything
@@ -184,6 +186,13 @@ public class CommodityTypeActivity extends BaseSuperActivity  {
         }
 
         holder.text(R.id.text, entity.name);
+        // The touch helper leaves long-press dragging off, so the drag is started here.
+        holder.getContentView().setOnLongClickListener(v -> {
+            if (mEditMode) {
+                mItemTouchHelper.startDrag(holder);
+            }
+            return mEditMode;
+        });
     }
 
     private void onBindRecItem(RecyclerViewHolder holder, CommodityTypeDto.ResultBean entity, int position) {
@@ -258,11 +267,19 @@ public class CommodityTypeActivity extends BaseSuperActivity  {
         overridePendingTransition(0, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取商品分类类型
      */
     public void getServiceData() {
-        RetrofitHelper.getInstance(this).getServer()
+        mSubscription = RetrofitHelper.getInstance(this).getServer()
                 .CommodityType()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -327,6 +344,7 @@ public class CommodityTypeActivity extends BaseSuperActivity  {
                 (holder, position) -> onItemMyClick(holder, position));
 
         mMyRv.setAdapter(mMyAdapter);
+        mItemTouchHelper.attachToRecyclerView(mMyRv);
 
 
         mRecAdapter = new BaseRecyclerAdapter<>(R.layout.item_news_channel_add,
