@@ -124,7 +124,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
                 //透明度变化等级由RatinBar的最大值决定，我这里设置星星的最高分为5，所以透明度分5个等级
                 int alaph = (int) (g * 255 / 5);
 
-                ratingBar.setAlpha(alaph);
+                ratingBar.setAlpha(alaph / 255f);
 
                 //透明度不能为0
                 if (alaph <= 255 / 5) {
@@ -146,7 +146,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
                 //透明度变化等级由RatinBar的最大值决定，我这里设置星星的最高分为5，所以透明度分5个等级
                 int alaph = (int) (g * 255 / 5);
 
-                ratingBar.setAlpha(alaph);
+                ratingBar.setAlpha(alaph / 255f);
 
                 //透明度不能为0
                 if (alaph <= 255 / 5) {
@@ -168,7 +168,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
                 //透明度变化等级由RatinBar的最大值决定，我这里设置星星的最高分为5，所以透明度分5个等级
                 int alaph = (int) (g * 255 / 5);
 
-                ratingBar.setAlpha(alaph);
+                ratingBar.setAlpha(alaph / 255f);
 
                 //透明度不能为0
                 if (alaph <= 255 / 5) {
@@ -206,7 +206,6 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
 
     }
     int count = 0;
-    List<MultipartBody.Part> parts = new ArrayList<>();
     private void getCommentDetail(String id){
         RetrofitHelper.getInstance(this).getPServer().commentDetail(id)
                 .subscribeOn(Schedulers.io())
@@ -394,8 +393,9 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
         File file = new File(pathUrl);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
-        // parts is a field that is never cleared, so each call sends every file cropped so far on
-        // this screen, and the list the server returns replaces urlList as a whole.
+        // parts is a new list on each call, so only the newly cropped file is sent, and the list
+        // the server returns is appended to urlList.
+        List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(part);
         RetrofitHelper.getInstance(this).getPServer().uploadImage(parts)
                 .subscribeOn(Schedulers.io())
@@ -409,16 +409,16 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=commentIMG=err="+e.getMessage());
+                        showToast("图片上传失败，请重试");
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         LogUtil.LogShitou("sjz=commentIMG=onNex="+resultDto);
                         if (resultDto.getStatus() == 1) {
-                            // On status 1 the returned URL list becomes the full picture list; any
+                            // On status 1 the returned URL list is appended to the picture list; any
                             // other status leaves urlList unchanged and shows the server message.
                             temp = resultDto.getResultList(String.class);
-                            urlList.clear();
                             urlList.addAll(temp);
                             adapter.notifyDataSetChanged();
                         }else{
