@@ -132,13 +132,15 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onCompleted() {
-                        // The refresh spinner is finished only here, on completion.
+                        // The refresh spinner is finished here on completion, and in onError on failure.
                         refreshlayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("EhallActivity", "onError:" + e.getMessage());
+                        refreshlayout.finishRefresh();
+                        Utils.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -156,11 +158,11 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
 
 
     private void autoNext(ViewPager viewPager, long time) {
-        // This reschedules itself every second for as long as the handler runs. It only advances
+        // This reschedules itself every second until onDestroy clears mHandler. It only advances
         // when at least `time` ms have been counted and the pager is idle. Any scroll-state
         // change, including one this call causes, resets mTime, so with 8000 the pager moves about
         // every 8 s of idleness.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             mTime += 1000;
             if (mTime >= time && mViewPagerScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -170,6 +172,16 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
     }
 
     private long mTime;
+
+    private final Handler mHandler = new Handler();
+
+    private RecycleViewDivider mDivider;
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private int mViewPagerScrollState;
 
@@ -205,6 +217,7 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
         }, 500);
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(viewPagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -305,11 +318,15 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
         if (mIsLock == 1) {
             findViewById(R.id.fl_see).setVisibility(View.GONE);
             mAdapter = new SourceToysFm.ProductAdapter();
+            mCurPageNo = 0;
+            mSmartRefreshLayout.resetNoMoreData();
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            RecycleViewDivider divider = new RecycleViewDivider(getContext(), dp2px(5), 0);
-            recyclerView.addItemDecoration(divider);
+            if (mDivider == null) {
+                mDivider = new RecycleViewDivider(getContext(), dp2px(5), 0);
+                recyclerView.addItemDecoration(mDivider);
+            }
             recyclerView.setAdapter(mAdapter);
             mSmartRefreshLayout.setEnableLoadmore(true);
             mSmartRefreshLayout.setOnLoadmoreListener(this);
@@ -397,6 +414,9 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SourceToysFm", "onError");
+                        if (refreshlayout != null) {
+                            refreshlayout.finishLoadmore();
+                        }
                     }
 
                     @Override
@@ -406,7 +426,7 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
                         if (resultList.size() > 0) {
                             mAdapter.addAll(resultList);
                         }
-                        // mCurPageNo starts at the field default 0 and advances after each page
+                        // mCurPageNo starts at 0, also after each refresh, and advances after each page
                         // until it equals pageCount. After that, load-more is closed as having no
                         // more data. Each request asks for 10 items.
                         if (mCurPageNo == dto.pageCount) {
