@@ -128,12 +128,12 @@ public class FootPrintsActivity extends BaseSuperActivity {
             @Override public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                // Captured for the confirmation dialog built below. That dialog is dropped after
-                // any button click in it, so the next swipe builds one bound to its own position.
+                // Captured for the confirmation dialog built below. A new dialog is built on every
+                // swipe, so each one is bound to its own position.
                 final int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
                 int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
                 if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {//点击右侧菜单
-                    if (tip == null) {
+                    {
                         tip=     new TipDialog(FootPrintsActivity.this, new View.OnClickListener() {
                             @Override public void onClick(View v) {
                                 if (v.getId() == R.id.dialog_btn_sure) {
