@@ -185,6 +185,7 @@ public class ForgetActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=forg=e"+e.getMessage());
+                        showToast("密码修改失败，请检查网络后重试");
                     }
 
                     @Override
@@ -209,6 +210,8 @@ public class ForgetActivity extends BaseActivity{
         return R.layout.forget_view;
     }
 
+    private CountDownTimer mCountDownTimer;
+
     /**
      * Created during activity construction on the main thread, so handleMessage runs on the UI
      * thread and may touch views.
@@ -222,7 +225,7 @@ public class ForgetActivity extends BaseActivity{
                     // code requests until onFinish.
                     btn_sendMsg.setEnabled(false);
                     Utils.showToast(ForgetActivity.this,"验证码已发送，注意查收");
-                    CountDownTimer mCountDownTimer = new CountDownTimer(1000 * 60,1000){
+                    mCountDownTimer = new CountDownTimer(1000 * 60,1000){
 
                         @Override
                         public void onTick(long l) {
@@ -262,7 +265,7 @@ public class ForgetActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("获取验证码失败，请检查网络后重试");
                     }
 
                     @Override
@@ -281,6 +284,15 @@ public class ForgetActivity extends BaseActivity{
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
