@@ -85,6 +85,7 @@ public class GoodsNoticeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=forg=e" + e.getMessage());
+                        showToast("申请失败，请稍后重试");
                     }
 
                     @Override
