@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class HomeMenuActivity extends BaseSuperActivity {
     private List<ServiceTypeDto.ResultBean> mSQLHomeMenu;
     private List<ServiceTypeDto.ResultBean> mListArr1 = new ArrayList<>();
     private List<ServiceTypeDto.ResultBean> mListArr2 = new ArrayList<>();
+    private Subscription mSubscription;
 
     public static void start(Activity activity) {
         // Request code 6 is the same for all three launch helpers.
@@ -106,6 +108,13 @@ public class HomeMenuActivity extends BaseSuperActivity {
         holder.text(R.id.text, bean.typename);
         ImageView iconView = (ImageView) holder.findViewById(R.id.icon);
         ImageUtils.getInstance().disPlayUrl(this, bean.icon, iconView);
+        // The touch helper leaves long-press dragging off, so the drag is started here.
+        holder.getContentView().setOnLongClickListener(v -> {
+            if (mEditMode) {
+                mItemTouchHelper.startDrag(holder);
+            }
+            return mEditMode;
+        });
     }
 
     private void  onBindRecItem(RecyclerViewHolder holder, ServiceTypeDto.ResultBean bean, int position) {
@@ -223,8 +232,16 @@ public class HomeMenuActivity extends BaseSuperActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     public void getServiceData() {
-        RetrofitHelper.getInstance(this)
+        mSubscription = RetrofitHelper.getInstance(this)
                 .getServer().HomeMenu()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -278,6 +295,7 @@ public class HomeMenuActivity extends BaseSuperActivity {
 
         mMyAdapter = new BaseRecyclerAdapter<>(mSQLHomeMenu, R.layout.item_my_menu, this::onBindMyItem, this::onItemMyClick);
         rlvMy.setAdapter(mMyAdapter);
+        mItemTouchHelper.attachToRecyclerView(rlvMy);
 
         mRecAdapter = new BaseRecyclerAdapter<>(R.layout.item_my_menu, this::onBindRecItem);
         mRecAdapter.addAllItem(recList).setOnItemClickListener(this::onItemReClick);
