@@ -138,11 +138,20 @@ public class InquiryCartActivity extends BaseSuperActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.v("onError:" + e.getMessage());
-
+                        ToastUtils.show("加载失败");
+                        if (mData.isEmpty()) {
+                            mTvEmpty.setVisibility(View.VISIBLE);
+                            mTvEmpty.setText("加载失败，点击重试");
+                            mTvEmpty.setOnClickListener(v -> {
+                                mTvEmpty.setOnClickListener(null);
+                                loadData();
+                            });
+                        }
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
+                        mTvEmpty.setOnClickListener(null);
                         LogUtils.v("InquiryCartActivity:" + resultDto.toString());
                         if (resultDto.getStatus() == 1) {
                             // mData is rebuilt only on status 1. On any other status the old rows
@@ -177,6 +186,8 @@ public class InquiryCartActivity extends BaseSuperActivity implements View.OnCli
                                         mData.add(bean);
                                     }
                                 }
+                                // Resyncs select-all and the action buttons with the reloaded rows.
+                                onClicklistener(mCheckBox, 0);
                             }
                             // Also runs for an empty result, so the adapter is cleared when the
                             // last inquiry is gone.
