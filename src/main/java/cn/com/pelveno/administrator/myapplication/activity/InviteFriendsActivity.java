@@ -167,6 +167,7 @@ public class InviteFriendsActivity extends BaseSuperActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("InviteFriendsActivity", "super.onError(e);");
+                        onCompleted();
                     }
 
                     @Override
