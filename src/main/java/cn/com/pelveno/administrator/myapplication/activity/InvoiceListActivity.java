@@ -80,7 +80,7 @@ public class InvoiceListActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("发票保存失败，请重试");
                     }
 
                     @Override
