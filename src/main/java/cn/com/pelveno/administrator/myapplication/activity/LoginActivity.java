@@ -93,7 +93,9 @@ public class LoginActivity extends BaseSuperActivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        getSupportFragmentManager().beginTransaction().add(ROOT_ID, new LoginFragment()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(ROOT_ID) == null) {
+            getSupportFragmentManager().beginTransaction().add(ROOT_ID, new LoginFragment()).commitAllowingStateLoss();
+        }
     }
 
     public void addFragment(Fragment fragment) {
@@ -247,6 +249,7 @@ public class LoginActivity extends BaseSuperActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("验证码获取失败，请稍后重试");
                         getCodeState.onFail();
                     }
 
