@@ -145,8 +145,8 @@ public class JoinedScreensTest {
         detail.findViewById(R.id.tv_logitics).performClick();
         LogisticsActivity logistics = open(detail, LogisticsActivity.class);
         assertEquals("IO2", last(backend, "p/orderLogistics").fields.get("subNumber"));
-        assertEquals("顺丰速运", text(logistics, R.id.tvStatusValue));
-        assertEquals("SF1001", text(logistics, R.id.tvCompanyValue));
+        assertEquals("顺丰速运", text(logistics, R.id.tvCompanyValue));
+        assertEquals("SF1001", text(logistics, R.id.tvNumberValue));
     }
 
     @Test

@@ -332,7 +332,8 @@ public class OrderTest {
         Intent intent = shadowOf(orders).getNextStartedActivity();
         assertEquals(LogisticsActivity.class.getName(), intent.getComponent().getClassName());
         LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, intent).setup().get();
-        assertEquals("SF1001", text(logistics, R.id.tvCompanyValue));
+        assertEquals("SF Express", text(logistics, R.id.tvCompanyValue));
+        assertEquals("SF1001", text(logistics, R.id.tvNumberValue));
         assertEquals("共2件商品", text(logistics, R.id.tvNum));
         ViewGroup steps = logistics.findViewById(R.id.npv_NodeProgressView);
         assertEquals(2, steps.getChildCount());

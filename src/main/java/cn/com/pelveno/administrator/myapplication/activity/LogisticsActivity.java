@@ -54,9 +54,9 @@ public class LogisticsActivity extends BaseActivity {
         String image = getIntent().getStringExtra("image");
         ImageUtils.getInstance().disPlayUrl(this, image, ivProdImage);
         OrderLogisticsDto orderLogisticsDto = (OrderLogisticsDto) getIntent().getSerializableExtra("result");
-        tvStatusValue.setText(orderLogisticsDto.getDeyName());
-        tvCompanyValue.setText(orderLogisticsDto.getDvyFlowId());
-        tvNumberValue.setText("");
+        tvStatusValue.setText("");
+        tvCompanyValue.setText(orderLogisticsDto.getDeyName());
+        tvNumberValue.setText(orderLogisticsDto.getDvyFlowId());
         if (orderLogisticsDto.getLogs() == null) {
             mList = new ArrayList<>();
         } else {
