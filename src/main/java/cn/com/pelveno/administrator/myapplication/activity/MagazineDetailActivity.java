@@ -190,8 +190,10 @@ public class MagazineDetailActivity extends BaseActivity {
                                 showToast("点赞成功");
                                 // The like count is raised by one locally instead of reloading the
                                 // article.
-                                result.setThumbNum(result.getThumbNum()+1);
-                                tvDianzanNum.setText(String.valueOf(result.getThumbNum()));
+                                if (result != null) {
+                                    result.setThumbNum(result.getThumbNum()+1);
+                                    tvDianzanNum.setText(String.valueOf(result.getThumbNum()));
+                                }
                             }
                         } else {
                             showToast(dto.getMsg());
