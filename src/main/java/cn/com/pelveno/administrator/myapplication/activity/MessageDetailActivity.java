@@ -60,6 +60,9 @@ public class MessageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==messageDetail=e=" + e.getMessage());
+                        time.setText("发件时间 :"+DateTimeUtil.getSeconds(MessageDetailActivity.this.msg.getRecDate()));
+                        content.setText(MessageDetailActivity.this.msg.getText());
+                        tvTitle.setText(MessageDetailActivity.this.msg.getTitle());
                     }
 
                     @Override
@@ -72,7 +75,7 @@ public class MessageDetailActivity extends BaseActivity {
                             tvTitle.setText(msg.getTitle());
                         }else{
                             // On a non-success status, the fields fall back to the MsgDto passed
-                            // in the intent. Errors only log, leaving the views unset.
+                            // in the intent. Errors fall back the same way.
                             time.setText("发件时间 :"+DateTimeUtil.getSeconds(MessageDetailActivity.this.msg.getRecDate()));
                             content.setText(MessageDetailActivity.this.msg.getText());
                             tvTitle.setText(MessageDetailActivity.this.msg.getTitle());
