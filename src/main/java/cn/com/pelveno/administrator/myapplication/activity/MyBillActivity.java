@@ -113,8 +113,10 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(View view, int position) {
                     // The clicked position is passed on as the type code: 0 全部, 1 收益, 2 转出, 3 退款,
-                    // following the list order above. mOnDismiss must be set before any click.
-                    mOnDismiss.onDismiss(mLogisticsConpany.get(position),position);
+                    // following the list order above. mOnDismiss is null after the dialog is recreated.
+                    if (mOnDismiss != null) {
+                        mOnDismiss.onDismiss(mLogisticsConpany.get(position),position);
+                    }
                     dismiss();
                     LogUtil.LogShitou("mBillTypeAdapter");
                 }
@@ -151,6 +153,8 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
             // This builds a new list and adapter, so rows of the previous type disappear at once
             // instead of waiting for page 1 of the new type to arrive.
             initRecycleView();
+            smartRefreshLayout.setEnableLoadmore(true);
+            smartRefreshLayout.resetNoMoreData();
             // 记住所选类型，刷新和加载更多沿用
             mBillType = order;
             currentPage = 1;
@@ -159,7 +163,10 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         mTvSelectType.setOnClickListener((View v) -> {
             FragmentManager fm = getSupportFragmentManager();
 
-            dialog.show(fm, "");
+            if (!dialog.isAdded()) {
+                dialog.show(fm, "");
+                fm.executePendingTransactions();
+            }
 
         });
 
@@ -183,6 +190,7 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
      */
     private int mBillType = 0;
     String mPic;
+    private int mRequestSeq;
 
     private void getBillDate(int currentPage, int type) {
         // The same map is shared by every request, so it is cleared first and only the page and
@@ -190,6 +198,8 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         map.clear();
         map.put("curPageNO", String.valueOf(currentPage));
         map.put("type", String.valueOf(type));
+        // A page-1 request (refresh or type change) drops the answers to all earlier requests.
+        final int requestSeq = currentPage == 1 ? ++mRequestSeq : mRequestSeq;
         RetrofitHelper.getInstance(MyBillActivity.this).getPServer().myBillList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,21 +212,30 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==MyBill=onError" + e.getMessage());
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
+                        if (currentPage > 1) {
+                            MyBillActivity.this.currentPage = currentPage - 1;
+                        }
+                        Toast.makeText(MyBillActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         LogUtil.LogShitou("sjz==MyBill=onNext" + resultDto);
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // Only status 1 changes the list; any other status leaves the current rows
                         // and page count unchanged.
                         if (resultDto.getStatus()==1) {
                             PageSupportDto pageSupportDto = resultDto.getResult(PageSupportDto.class);
                             MyBillActivity.this.totalPageCount = pageSupportDto.getPageCount();
                             List<BillListDto> billListDtos = pageSupportDto.getResultList(BillListDto.class);
-                            // This checks the field, not the parameter, so the list is cleared
-                            // only when a refresh or a type change has reset the page to 1; a
-                            // load-more response for page 2 or later is appended to what is shown.
-                            if (MyBillActivity.this.currentPage == 1) {
+                            // The answer to page 1 replaces the rows; one for page 2 or later is
+                            // appended to what is shown.
+                            if (currentPage == 1) {
                                 mList.clear();
                             }
                             if (AppUtils.isNotBlank(billListDtos)) {
@@ -323,6 +342,7 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         currentPage = 1;
         // This turns load-more back on after the last page switched it off.
         refreshLayout.setEnableLoadmore(true);
+        refreshLayout.resetNoMoreData();
         getBillDate(currentPage, mBillType);
     }
 }
