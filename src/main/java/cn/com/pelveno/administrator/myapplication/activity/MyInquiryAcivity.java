@@ -67,6 +67,7 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
 
     private List<MyInquiryShopDto> mList;
     private ProgressLoading loading;
+    private Intent chatIntent;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -269,7 +270,10 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        showToast("加载失败");
                     }
 
                     @Override
@@ -344,10 +348,17 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                                                 .show();
                                     }
                                 } catch (Exception e) {
+                                    ToastTipUtil.getMake()
+                                            .setTip("提醒失败")
+                                            .setDrawble(R.mipmap.check_error)
+                                            .show();
                                 }
                             },
                             Throwable->{
-
+                                ToastTipUtil.getMake()
+                                        .setTip("提醒失败")
+                                        .setDrawble(R.mipmap.check_error)
+                                        .show();
                             }
                     );
         }).show();
@@ -399,17 +410,24 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                                                 .show();
                                     }
                                 } catch (Exception e) {
+                                    ToastTipUtil.getMake()
+                                            .setTip("删除失败")
+                                            .setDrawble(R.mipmap.check_error)
+                                            .show();
                                 }
                             },
                             Throwable->{
-
+                                ToastTipUtil.getMake()
+                                        .setTip("删除失败")
+                                        .setDrawble(R.mipmap.check_error)
+                                        .show();
                             }
                     );
         }).show();
     }
 
     final void getInfo(String hallId,String name) {
-        String huanxinId = hallId+"".replace(".0","");
+        String huanxinId = (hallId+"").replace(".0","");
 
         RetrofitHelper.getInstance(MyInquiryAcivity.this)
                 .getPServer()
@@ -434,7 +452,6 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
 
                             String hallIds = (String) resultDto.getResult();
 
-                            loginEase();
                             Intent intent = new Intent(MyInquiryAcivity.this.getContext(), ChatActivity.class);
                             intent.putExtra("userId", hallIds);
                             if (AppUtils.isNotBlank(name)){
@@ -442,7 +459,8 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                             }else{
                                 intent.putExtra("nickName", "默认店铺");
                             }
-                            startActivity(intent);
+                            chatIntent = intent;
+                            loginEase();
 
                         }else {
                             showToast(resultDto.getMsg());
@@ -473,6 +491,7 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                         PrefUtils.setUserChatId(account);
 
                         loading.hideLoading();
+                        startPendingChat();
                     }
                 });
             }
@@ -486,8 +505,17 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
             public void onError(int code, String message) {
                 PrefUtils.setUserChatId(account);
                 loading.hideLoading();
+                MyInquiryAcivity.this.runOnUiThread(() -> startPendingChat());
             }
         });
+    }
+
+    private void startPendingChat() {
+        if (chatIntent != null) {
+            Intent intent = chatIntent;
+            chatIntent = null;
+            startActivity(intent);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
