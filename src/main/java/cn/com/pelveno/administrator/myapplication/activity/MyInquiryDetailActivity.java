@@ -83,9 +83,9 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dto -> {
                     LogUtils.v("MyInquiryDetailActivity-->" + dto.toString());
+                    loading.hideLoading();
                     if (dto.getStatus() == 1) {
                         initData(dto.getResult(MyInquiryDetailDto.class));
-                        loading.hideLoading();
                     }
                 }, e -> {
                     loading.hideLoading();
@@ -305,8 +305,10 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
                                     ToastTipUtil.getMake().setTip("提醒失败").setDrawble(R.mipmap.check_error).show();
                                 }
                             } catch (Exception e) {
+                                ToastTipUtil.getMake().setTip("提醒失败").setDrawble(R.mipmap.check_error).show();
                             }
                         }, e -> {
+                            ToastTipUtil.getMake().setTip("提醒失败").setDrawble(R.mipmap.check_error).show();
                         })).show();
     }
 
@@ -342,13 +344,23 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
                                     ToastTipUtil.getMake().setTip("删除失败").setDrawble(R.mipmap.check_error).show();
                                 }
                             } catch (Exception e) {
+                                ToastTipUtil.getMake().setTip("删除失败").setDrawble(R.mipmap.check_error).show();
                             }
                         }, e -> {
+                            ToastTipUtil.getMake().setTip("删除失败").setDrawble(R.mipmap.check_error).show();
                         })).show();
     }
 
     //联系方式获取拉起环信、
     private ProgressLoading loading;
+    private Intent mPendingChatIntent;
+
+    private void startPendingChat() {
+        if (mPendingChatIntent != null) {
+            startActivity(mPendingChatIntent);
+            mPendingChatIntent = null;
+        }
+    }
 
     private void getInfo(String num, String name) {
         num = (num + "").replace(".0", "");
@@ -372,7 +384,6 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
                         LogUtil.LogShitou("sjz==esaui=" + resultDto);
                         if (resultDto.getStatus() == 1) {
                             String userId = (String) resultDto.getResult();
-                            loginEase();
                             Intent intent = new Intent(getContext(), ChatActivity.class);
                             intent.putExtra("userId", userId);
                             if (AppUtils.isNotBlank(name)) {
@@ -380,7 +391,8 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
                             } else {
                                 intent.putExtra("nickName", "默认店铺");
                             }
-                            startActivity(intent);
+                            mPendingChatIntent = intent;
+                            loginEase();
                         } else {
                             showToast(resultDto.getMsg());
                         }
@@ -405,6 +417,7 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
 
                         PrefUtils.setUserChatId(currentUsername);
                         loading.hideLoading();
+                        startPendingChat();
 
                     }
                 });
@@ -418,6 +431,7 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
             public void onError(int code, String message) {
                 PrefUtils.setUserChatId(currentUsername);
                 loading.hideLoading();
+                runOnUiThread(() -> startPendingChat());
             }
         });
     }
