@@ -70,7 +70,7 @@ public class MyToyerActivity extends BaseSuperActivity implements OnRefreshListe
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onCompleted() {
-                        // The refresh indicator is stopped only here, after onNext has filled the
+                        // On success the refresh indicator is stopped here, after onNext has filled the
                         // adapter.
                         refreshlayout.finishRefresh();
                     }
@@ -78,6 +78,7 @@ public class MyToyerActivity extends BaseSuperActivity implements OnRefreshListe
                     @Override
                     public void onError(Throwable e) {
                         mAdapter.setNoToyer();
+                        refreshlayout.finishRefresh();
                     }
 
                     @Override
