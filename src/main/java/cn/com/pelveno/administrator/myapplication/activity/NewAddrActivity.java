@@ -189,7 +189,8 @@ public class NewAddrActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LogUtil.LogShitou("sjz==province=onError="+e.getMessage());
+                            showToast("网络异常，请稍后重试");
                         }
 
                         @Override
