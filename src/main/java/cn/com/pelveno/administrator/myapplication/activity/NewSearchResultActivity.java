@@ -31,6 +31,8 @@ public class NewSearchResultActivity extends BaseSuperActivity{
         TextView textView = (TextView) findViewById(R.id.text_keyword);
         textView.setText(keyword);
         // The same keyword fills the header and starts the search fragment.
-        getFragmentTransaction().add(R.id.fm_container, NewsSearchFragment.newInstance(keyword, 0)).commit();
+        if (savedInstanceState == null) {
+            getFragmentTransaction().add(R.id.fm_container, NewsSearchFragment.newInstance(keyword, 0)).commit();
+        }
     }
 }
