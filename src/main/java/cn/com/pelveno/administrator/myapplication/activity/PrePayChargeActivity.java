@@ -89,6 +89,7 @@ public class PrePayChargeActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==PrepayCharge=e"+e.getMessage());
+                        showToast("充值失败，请稍后重试");
                     }
 
                     @Override
@@ -126,8 +127,12 @@ public class PrePayChargeActivity extends BaseActivity{
         if(AppUtils.isBlank(amount)){
             return "请选填写充值金额！";
         }
-        if(Double.parseDouble(amount)<0.01){
-            return "最低充值1分钱";
+        try {
+            if(Double.parseDouble(amount)<0.01){
+                return "最低充值1分钱";
+            }
+        } catch (NumberFormatException e) {
+            return "请输入正确的充值金额！";
         }
         return null;
     }
