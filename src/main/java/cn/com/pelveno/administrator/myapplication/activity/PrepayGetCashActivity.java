@@ -51,6 +51,7 @@ public class PrepayGetCashActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        btnSubmit.setOnClickListener(this);
         btn_sendMsg.setOnClickListener(this);
     }
 
@@ -100,6 +101,7 @@ public class PrepayGetCashActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==PrepayGetCash=code=e="+e.getMessage());
+                        showToast("获取验证码失败，请检查网络后重试");
                     }
 
                     @Override
@@ -115,6 +117,16 @@ public class PrepayGetCashActivity extends BaseActivity {
                     }
                 });
     }
+    CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     // After the code is sent, lock the button and count down 60 seconds before it can be used again
     Handler mHandler = new Handler(){
         @Override
@@ -126,7 +138,7 @@ public class PrepayGetCashActivity extends BaseActivity {
                 showToast("验证码已发送，注意查收");
                 // Runs 60000 ms in total with a tick every 1000 ms. The label shows whole seconds,
                 // truncated, so 4999 ms shows as "4s".
-                CountDownTimer countDownTimer = new CountDownTimer(60000,1000) {
+                countDownTimer = new CountDownTimer(60000,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         btn_sendMsg.setText(millisUntilFinished/1000+"s");
@@ -243,8 +255,15 @@ public class PrepayGetCashActivity extends BaseActivity {
         if (AppUtils.isBlank(amount)) {
             return "请填写提现金额！";
         }
-        if (Double.parseDouble(amount)<=0){
+        try {
+            if (Double.parseDouble(amount)<=0){
+                return "请填写正确的提现金额！";
+            }
+        } catch (NumberFormatException e) {
             return "请填写正确的提现金额！";
+        }
+        if (AppUtils.isBlank(availablePredeposit)){
+            return "可提现额度获取失败，请稍后重试！";
         }
         if (Double.parseDouble(amount)>Double.parseDouble(availablePredeposit)){
             return "超出可提现额度！";
