@@ -83,6 +83,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
     private ProgressLoading loading;
     private int mid;
     private int tid;
+    private Intent chatIntent;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -212,6 +213,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=prod=" + e.getMessage());
                         Log.d("ProductActivity", "获取详情失败");
+                        showToast("获取详情失败");
                     }
 
                     @Override
@@ -363,8 +365,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                     startAnimationActivity(new Intent(ProductActivity.this, LoginActivity.class), false);
                     return;
                 }
-                isFav = !isFav;
-                collection(isFav);
+                collection(!isFav);
                 break;
             case R.id.btnAddCart:
                 if (prod.getStatus() != 1) {
@@ -487,6 +488,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                                 }
                             }
                         } catch (Exception e) {
+                            ToastUtils.show("询价失败");
 
                         }
                     }
@@ -514,7 +516,6 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                         LogUtil.LogShitou("sjz==esaui=" + result);
                         if (result.getStatus() == 1) {
                             String hxid = (String) result.getResult();
-                            loginEase();
                             Intent intent = new Intent(ProductActivity.this, ChatActivity.class);
                             intent.putExtra("userId", hxid);
                             if (AppUtils.isNotBlank(prod.getShopName())) {
@@ -522,7 +523,8 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                             } else {
                                 intent.putExtra("nickName", "默认店铺");
                             }
-                            startActivity(intent);
+                            chatIntent = intent;
+                            loginEase();
                         } else {
                             showToast(result.getMsg());
                         }
@@ -545,6 +547,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                         EMClient.getInstance().chatManager().loadAllConversations();
                         PrefUtils.setUserChatId(account);
                         loading.hideLoading();
+                        startPendingChat();
                     }
                 });
                 LogUtil.LogShitou("sjz==result=环信登录成功=" + account);
@@ -555,6 +558,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                 LogUtil.LogShitou("sjz==result=环信登录失败--code:" + arg0 + "--message:" + arg1);
                 PrefUtils.setUserChatId(account);
                 loading.hideLoading();
+                runOnUiThread(() -> startPendingChat());
             }
 
             @Override
@@ -562,6 +566,13 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
             }
 
         });
+    }
+
+    private void startPendingChat() {
+        if (chatIntent != null) {
+            startActivity(chatIntent);
+            chatIntent = null;
+        }
     }
 
     private void collection(final boolean isColl) {
@@ -586,6 +597,7 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                         public void onNext(ResultDto result) {
                             LogUtil.LogShitou("sjz==prod=" + result);
                             if (result.getStatus() == 1) {
+                                isFav = isColl;
                                 ImageUtils.getInstance().disPlayRes(ProductActivity.this, isColl ? R.mipmap.collected_icon : R.mipmap.collect_icon, ivFavor);
                                 tvCollect.setText(isColl ? "已收藏" : "收藏");
                                 showToast(isColl ? "收藏成功" : "取消收藏");
