@@ -365,7 +365,7 @@ public class ProductListActivity extends BaseActivity implements TextWatcher {
                 if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1)) {
                     // Swap a reversed range in the fields before the query is built. For example,
                     // min 500 and max 100 become startPrice 100 and endPrice 500.
-                    if(Integer.valueOf(s) > Integer.valueOf(s1)){
+                    if(Double.valueOf(s) > Double.valueOf(s1)){
                         mEditMin.setText(s1);
                         mEditMax.setText(s);
                     }
@@ -632,6 +632,7 @@ public class ProductListActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.LogShitou("sjz=onError=" + e.getMessage());
                     }
 
                     @Override
