@@ -49,8 +49,8 @@ import rx.schedulers.Schedulers;
  */
 public class PurchaserActivity extends BaseSuperActivity implements View.OnClickListener, TextWatcher {
     /**
-     * One map is cleared and refilled by setTabState each time. The same instance is what gets
-     * handed to both fragments.
+     * A new map is built by setTabState each time, so each fragment keeps the instance it was
+     * handed.
      */
     private Map<String, String> map = new HashMap<>();
     private EditText mEditInput;
@@ -130,6 +130,18 @@ public class PurchaserActivity extends BaseSuperActivity implements View.OnClick
         mViewPager.setAdapter(mPagerAdapter);
         // A limit equal to the page count keeps both fragments alive while switching tabs.
         mViewPager.setOffscreenPageLimit(list.size());
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 1 && !mTvVolume.isActivated()) {
+                    setTabState(mTvVolume, mKeyWord);
+                    fmVolume.setParams(map);
+                } else if (position == 0 && !mTvDefault.isActivated()) {
+                    setTabState(mTvDefault, mKeyWord);
+                    fmDefault.setParams(map);
+                }
+            }
+        });
         setTabState(mTvDefault, mKeyWord);
         fmDefault.setParams(map);
         mViewPager.setCurrentItem(0);
@@ -153,7 +165,7 @@ public class PurchaserActivity extends BaseSuperActivity implements View.OnClick
     private String mKeyWord;
 
     /**
-     * Marks only textView as the active tab and rebuilds the shared map from the current fields.
+     * Marks only textView as the active tab and builds a new map from the current fields.
      * It must run after any filter field changes and before setParams, or the fragment gets stale
      * values.
      */
@@ -161,7 +173,7 @@ public class PurchaserActivity extends BaseSuperActivity implements View.OnClick
         mTvDefault.setActivated(false);
         mTvVolume.setActivated(false);
         textView.setActivated(true);
-        map.clear();
+        map = new HashMap<>();
         map.put("token", Login.getToken(this));
         map.put("keyword", mKeyWord);
         // 地域编号
@@ -208,9 +220,12 @@ public class PurchaserActivity extends BaseSuperActivity implements View.OnClick
                 resetDefault();
                 break;
             case R.id.btn_sumbit:
-                // Only closes the drawer. A city choice stored in cityId takes effect at the next
-                // setTabState call. The other three filters apply as soon as they are tapped.
+                // Closes the drawer and re-queries on the default tab so the city stored in cityId
+                // applies. The other three filters apply as soon as they are tapped.
                 mDrawerLayout.closeDrawer(mLlDrawer);
+                setTabState(mTvDefault, mKeyWord);
+                fmDefault.setParams(map);
+                mViewPager.setCurrentItem(0);
                 break;
         }
     }
@@ -223,10 +238,10 @@ public class PurchaserActivity extends BaseSuperActivity implements View.OnClick
         modelSelectedRow = -1;
         numberSelectedRow = -1;
         countSelectedRow = -1;
-        mCityAdapter.notifyDataSetChanged();
-        mModelAdapter.notifyDataSetChanged();
-        mNumberAdapter.notifyDataSetChanged();
-        mCountAdapter.notifyDataSetChanged();
+        if (mCityAdapter != null) mCityAdapter.notifyDataSetChanged();
+        if (mModelAdapter != null) mModelAdapter.notifyDataSetChanged();
+        if (mNumberAdapter != null) mNumberAdapter.notifyDataSetChanged();
+        if (mCountAdapter != null) mCountAdapter.notifyDataSetChanged();
         cityId = "";
         prodModel = "";
         companyNum = "";
@@ -264,9 +279,8 @@ public class PurchaserActivity extends BaseSuperActivity implements View.OnClick
                         LogUtils.v("shopCompanyType-->" + resultDto.toString());
                         if (resultDto.getStatus() == 1) {
                             PurchaseTypeDto dto = resultDto.getResult(PurchaseTypeDto.class);
-                            // subList(0, 1) offers only the first city, and it requires cityArr to
-                            // hold at least one entry.
-                            setDrawerCity(dto.cityArr.subList(0, 1));
+                            // Every city returned by the server is offered.
+                            setDrawerCity(dto.cityArr);
                             setDrawerModel(dto.prodModelArr);
                             setDrawerNumber(dto.staffArr);
                             setDrawerCount(dto.annualArr);
