@@ -32,6 +32,7 @@ public class RefundDetailActivity extends BaseActivity {
     private Context mContext;
     private ImageView pic1,pic2,pic3;
     private ArrayList<String> urls=new ArrayList<>();
+    private int[] positions={-1,-1,-1};
     private String returnId;
     DecimalFormat df = new DecimalFormat("0.00");
 
@@ -67,6 +68,7 @@ public class RefundDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                showToast("加载失败");
             }
 
             @Override
@@ -81,14 +83,17 @@ public class RefundDetailActivity extends BaseActivity {
                     money.setText(df.format(refundDetailDto.getRefundAmount())+"元");
                     if(AppUtils.isNotBlank(refundDetailDto.getPhotoFile1())){
                         ImageUtils.getInstance().disPlayUrl(mContext,refundDetailDto.getPhotoFile1(),pic1);
+                        positions[0]=urls.size();
                         urls.add(refundDetailDto.getPhotoFile1());
                     }
                     if(AppUtils.isNotBlank(refundDetailDto.getPhotoFile2())){
                         ImageUtils.getInstance().disPlayUrl(mContext,refundDetailDto.getPhotoFile2(),pic2);
+                        positions[1]=urls.size();
                         urls.add(refundDetailDto.getPhotoFile2());
                     }
                     if(AppUtils.isNotBlank(refundDetailDto.getPhotoFile3())){
                         ImageUtils.getInstance().disPlayUrl(mContext,refundDetailDto.getPhotoFile3(),pic3);
+                        positions[2]=urls.size();
                         urls.add(refundDetailDto.getPhotoFile3());
                     }
                     String storeStatus="";
@@ -192,18 +197,18 @@ public class RefundDetailActivity extends BaseActivity {
                 finishAnimationActivity();
                 break;
             case R.id.iv_pic1:
-                if (urls!=null&&urls.size()!=0){
-                    imageBrower(0,urls);
+                if (positions[0]>=0){
+                    imageBrower(positions[0],urls);
                 }
                 break;
             case R.id.iv_pic2:
-                if (urls!=null&&urls.size()!=0){
-                    imageBrower(1,urls);
+                if (positions[1]>=0){
+                    imageBrower(positions[1],urls);
                 }
                 break;
             case R.id.iv_pic3:
-                if (urls!=null&&urls.size()!=0){
-                    imageBrower(2,urls);
+                if (positions[2]>=0){
+                    imageBrower(positions[2],urls);
                 }
                 break;
 
