@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("注册失败，请稍后重试");
                     }
 
                     @Override
@@ -345,6 +345,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=reg=e=" + e.getMessage());
+                        showToast("验证码获取失败，请稍后重试");
                     }
 
                     @Override
@@ -368,6 +369,14 @@ public class RegisterActivity extends BaseActivity {
     public void onBackPressed() {
         finishAnimationActivity();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscribe != null && !mSubscribe.isUnsubscribed()) {
+            mSubscribe.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
