@@ -166,7 +166,7 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
 
     public String getString(String str) {
         if (str != null) {
-            for (int i = str.length() - 1; i > 0; i++) {
+            for (int i = str.length() - 1; i > 0; i--) {
                 char charAt = str.charAt(i);
             }
         } else {
@@ -185,6 +185,7 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
                 setTitle("申请退款");
                 number = getIntent().getIntExtra("count", 0);
                 subItemId = getIntent().getLongExtra("subItemId", 0l);//订单项id
+                et_return_count.setText(number + "");
             } else if (sFlagDialog == 2) {
                 setTitle("订单项申请退货退款");
                 rl_count.setVisibility(View.VISIBLE);
@@ -197,6 +198,7 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
                 number = getIntent().getIntExtra("count", 0);
                 subItemId = getIntent().getLongExtra("subItemId", 0l);//订单项id
                 et_return_num.setFocusable(false);
+                et_return_count.setText(number + "");
             }
             // total is the refund ceiling that submit compares against. When it is given, the
             // amount and count fields are locked, so the prefilled amount is what gets sent.
@@ -308,8 +310,13 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
      * 提交申请
      */
     private void switchSubmitType() {
-        // Both returnType 1 and 2 submit through submit().
-        submit();
+        // returnType 2 with a returnId saves a change through submitReturn(). Otherwise submit()
+        // sends a new application (the order details open returnType 2 without one).
+        if (mType == 2 && AppUtils.isNotBlank(mReturnId)) {
+            submitReturn();
+        } else {
+            submit();
+        }
     }
 
     /**
@@ -432,7 +439,7 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
             showToast("请输入金额");
             return;
         }
-        if (Double.parseDouble(money) > Double.parseDouble(total)) {
+        if (AppUtils.isNotBlank(total) && Double.parseDouble(money) > Double.parseDouble(total)) {
             showToast("超出最大退款金额，请重新填写");
             return;
         }
