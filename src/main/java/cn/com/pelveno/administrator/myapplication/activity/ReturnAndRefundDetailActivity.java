@@ -35,6 +35,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
     Context mContext;
     ArrayList<String> urls = new ArrayList<>();
     private String returnId;
+    private Subscription detailSubscription;
     /**
      * For example, 3.5 formats as "3.50".
      */
@@ -75,7 +77,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
      */
     private void getData(){
         RetrofitService pServer = RetrofitHelper.getInstance(this).getPServer();
-        pServer
+        detailSubscription = pServer
                 .returnOrRefundDetail(returnId,returnId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -313,11 +315,10 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
 
                     }
 
-                    // Network errors are ignored here. No toast is shown and the screen stays
-                    // open.
+                    // Network errors show the failure toast and the screen stays open.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastTipUtil.getMake().setDrawble(R.mipmap.check_error).setTip("撤销申请失败！").show();
                     }
 
                     @Override
@@ -363,7 +364,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show("暂无物流消息");
                     }
 
                     @Override
@@ -388,6 +389,14 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailSubscription != null && !detailSubscription.isUnsubscribed()) {
+            detailSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
