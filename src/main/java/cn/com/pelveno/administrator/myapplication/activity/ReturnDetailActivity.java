@@ -127,6 +127,9 @@ public class ReturnDetailActivity extends BaseActivity{
                             // Cleared first so a repeated response does not append the same photos
                             // again.
                             urls.clear();
+                            pic1.setTag(R.id.iv_pic1, null);
+                            pic2.setTag(R.id.iv_pic2, null);
+                            pic3.setTag(R.id.iv_pic3, null);
                             RefundDetailDto result = resultDto.getResult(RefundDetailDto.class);
                             number.setText(result.getRefundSn());
                             orderNum.setText(result.getSubNumber());
@@ -138,14 +141,17 @@ public class ReturnDetailActivity extends BaseActivity{
                             tv_count.setText(result.getGoodsNum().replace(".0",""));
                             if (AppUtils.isNotBlank(result.getPhotoFile1())){
                                 ImageUtils.getInstance().disPlayUrl(mContext,result.getPhotoFile1(),pic1);
+                                pic1.setTag(R.id.iv_pic1, urls.size());
                                 urls.add(result.getPhotoFile1());
                             }
                             if (AppUtils.isNotBlank(result.getPhotoFile2())){
                                 ImageUtils.getInstance().disPlayUrl(mContext,result.getPhotoFile2(),pic2);
+                                pic2.setTag(R.id.iv_pic2, urls.size());
                                 urls.add(result.getPhotoFile2());
                             }
                             if (AppUtils.isNotBlank(result.getPhotoFile3())){
                                 ImageUtils.getInstance().disPlayUrl(mContext,result.getPhotoFile3(),pic3);
+                                pic3.setTag(R.id.iv_pic3, urls.size());
                                 urls.add(result.getPhotoFile3());
                             }
                             // These are the defaults that stay when a state code matches none of
@@ -297,19 +303,20 @@ public class ReturnDetailActivity extends BaseActivity{
                 finishAnimationActivity();
                 break;
             case R.id.iv_pic1:
-                // With no photo URLs the taps do nothing.
-                if (urls!=null&&urls.size()!=0){
-                    imageBrower(0,urls);
+                // Each slot holds its index in urls under its own id (the plain tag is Glide's); a
+                // slot without a photo does nothing.
+                if (urls!=null&&v.getTag(id)!=null){
+                    imageBrower((Integer) v.getTag(id),urls);
                 }
                 break;
             case R.id.iv_pic2:
-                if (urls!=null&&urls.size()!=0){
-                    imageBrower(1,urls);
+                if (urls!=null&&v.getTag(id)!=null){
+                    imageBrower((Integer) v.getTag(id),urls);
                 }
                 break;
             case R.id.iv_pic3:
-                if (urls!=null&&urls.size()!=0){
-                    imageBrower(2,urls);
+                if (urls!=null&&v.getTag(id)!=null){
+                    imageBrower((Integer) v.getTag(id),urls);
                 }
                 break;
         }
