@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        SettingActivity.this.showToast("退出登录失败，请检查网络");
                     }
 
                     @Override
@@ -279,6 +279,11 @@ public class SettingActivity extends BaseActivity {
         dialog.show();
         ServiceApi.BUILD.updateVersion("1")
                 .enqueue(new SimpleCallback<Data<Version>>() {
+                    @Override
+                    public void onFailure(Call<Data<Version>> call, Throwable t) {
+                        dialog.dismiss();
+                    }
+
                     @Override
                     public void onResponse(Call<Data<Version>> call, Response<Data<Version>> response) {
                         if (response.isSuccessful()) {
