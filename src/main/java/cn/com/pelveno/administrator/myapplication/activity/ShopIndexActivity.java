@@ -82,6 +82,7 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
     private String mShareUrl;
     private boolean hasColltion = false;
     private String mUid;//店铺用户id
+    private Intent chatIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +101,12 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
             String dataString = intent.getDataString();
             if (AppUtils.isNotBlank(dataString)) {
                 String[] split = dataString.split("[=]");
-                String s = split[1];
-                shopId = Long.parseLong(s);
+                if (split.length > 1) {
+                    try {
+                        shopId = Long.parseLong(split[1]);
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
             }
         }
 
@@ -114,7 +119,7 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
         initView();
         getShopInfo();
         //点击数添加
-        String val = String.valueOf(stringExtra);
+        String val = String.valueOf(shopId);
         ClickCountNum.addClickNum(this, Login.getToken(this), mid, tid, val);
     }
 
@@ -219,11 +224,21 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shopId != null) {
+            outState.putLong("MyInt", shopId);
+        }
+    }
+
     //恢复页面状态时取回店铺id
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        shopId = savedInstanceState.getLong("MyInt");
+        if (savedInstanceState.containsKey("MyInt")) {
+            shopId = savedInstanceState.getLong("MyInt");
+        }
     }
 
     public Long getShopId() {
@@ -481,16 +496,14 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
                         LogUtil.LogShitou("sjz==esaui=" + resultDto);
                         if (resultDto.getStatus() == 1) {
                             String result = (String) resultDto.getResult();
-                            loginEase();
-
-                            Intent chatIntent = new Intent(ShopIndexActivity.this, ChatActivity.class);
+                            chatIntent = new Intent(ShopIndexActivity.this, ChatActivity.class);
                             chatIntent.putExtra("userId", result);
                             if (AppUtils.isNotBlank(mShopName)) {
                                 chatIntent.putExtra("nickName", mShopName);
                             } else {
                                 chatIntent.putExtra("nickName", "默认店铺");
                             }
-                            startActivity(chatIntent);
+                            loginEase();
                         } else {
                             showToast(resultDto.getMsg());
                         }
@@ -511,6 +524,7 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
                         EMClient.getInstance().chatManager().loadAllConversations();
                         PrefUtils.setUserChatId(account);
                         loading.hideLoading();
+                        startPendingChat();
                     }
                 });
             }
@@ -519,11 +533,19 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
             public void onError(int i, String s) {
                 PrefUtils.setUserChatId(account);
                 loading.hideLoading();
+                runOnUiThread(() -> startPendingChat());
             }
 
             @Override
             public void onProgress(int i, String s) {
             }
         });
+    }
+
+    private void startPendingChat() {
+        if (chatIntent != null) {
+            startActivity(chatIntent);
+            chatIntent = null;
+        }
     }
 }
