@@ -146,8 +146,7 @@ public class ShopListActivity extends BaseActivity {
         rl.setActivated(true);
         ivSalseVolume.setImageResource(R.mipmap.com_d);
         ivCommentNumber.setImageResource(R.mipmap.com_d);
-        // iv is null for the default tab, so that tab leaves orderType and orderWay in the map as
-        // they were.
+        // iv is null for the default tab, so that tab clears orderType and orderWay from the map.
         if (AppUtils.isNotBlank(iv) && AppUtils.isNotBlank(orderWay)) {
             Integer status = statusMap.get(iv);
             if (AppUtils.isNotBlank(status)) {
@@ -163,9 +162,12 @@ public class ShopListActivity extends BaseActivity {
             } else {
                 iv.setImageResource(R.mipmap.ic_up);
                 statusMap.put(iv, 1);
-                map.put("orderType", "desc");
+                map.put("orderType", "asc");
             }
             map.put("orderWay", orderWay);
+        } else {
+            map.remove("orderType");
+            map.remove("orderWay");
         }
         map.put("curPageNO", "1");
     }
