@@ -75,6 +75,7 @@ public class ShopProductListActivity extends BaseActivity {
                 rlDefault.setActivated(true);
                 setTabState(rlDefault, null, "recDate");
                 defaults.setParams(map);
+                viewpager.setCurrentItem(0);
                 return true;
             }
             return false;
@@ -205,6 +206,9 @@ public class ShopProductListActivity extends BaseActivity {
                 statusMap.put(iv, 1);
                 map.put("orderType", "ASC");
             }
+        } else {
+            // The default tab sends no direction, as on the first load.
+            map.remove("orderType");
         }
         map.put("orderWay", orderWay);
         map.put("curPageNO", "1");
