@@ -26,6 +26,7 @@ import cn.com.pelveno.administrator.myapplication.utils.Utils;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ShopSampleActivity extends BaseSuperActivity {
     private ViewPager mViewPager;
     private EditText mEtSearch;
     private long mShopId;
+    private Subscription mCategorySubscription;
 
     /**
      * The shop id travels in the extra "key", which onCreate reads back, with 0 when it is absent.
@@ -57,7 +59,7 @@ public class ShopSampleActivity extends BaseSuperActivity {
         final ShopSampleActivity activity = this;
         // ADJUST_NOTHING keeps the layout from resizing when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        RetrofitHelper.getInstance(getContext())
+        mCategorySubscription = RetrofitHelper.getInstance(getContext())
                 .getServer()
                 .getShopCategray(mShopId)
                 .subscribeOn(Schedulers.io())
@@ -110,6 +112,14 @@ public class ShopSampleActivity extends BaseSuperActivity {
                 ((InputMethodManager) activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEtSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCategorySubscription != null && !mCategorySubscription.isUnsubscribed()) {
+            mCategorySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
