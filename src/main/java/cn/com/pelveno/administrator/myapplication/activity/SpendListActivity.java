@@ -131,7 +131,10 @@ public class SpendListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        // A failed load-more steps back so the same page is requested again.
+                        if (currentPage > 1) currentPage--;
+                    }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
