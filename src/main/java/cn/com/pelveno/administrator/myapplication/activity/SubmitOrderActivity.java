@@ -247,6 +247,8 @@ public class SubmitOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=err=submit=" + e.getMessage());
+                        rl_error.setVisibility(View.VISIBLE);
+                        tv_error.setText("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -464,7 +466,8 @@ public class SubmitOrderActivity extends BaseActivity {
                     Utils.showToast(this, "请先填写收货地址！");
                 } else {
                     // Submit is disabled before the request starts so a second tap cannot post the
-                    // order twice. Only a successful orderDetails load sets it clickable again.
+                    // order twice. A successful orderDetails load or a failed submit sets it
+                    // clickable again.
                     submit.setClickable(false);
                     submitOrder();
                 }
@@ -536,8 +539,7 @@ public class SubmitOrderActivity extends BaseActivity {
         }
         if (AppUtils.isNotBlank(delivery)) {
             // The trailing comma is cut, e.g. "5:EMS,7:EXPRESS," becomes "5:EMS,7:EXPRESS".
-            delivery = delivery.substring(0, delivery.length() - 1).trim();
-            hashMap.put("delivery", delivery);
+            hashMap.put("delivery", delivery.substring(0, delivery.length() - 1).trim());
         }
         RetrofitHelper.getInstance(this).getPServer()
                 .submitOrder(hashMap)
@@ -551,6 +553,8 @@ public class SubmitOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=submit=err=" + e.getMessage());
+                        showToast("网络异常，请稍后重试");
+                        submit.setClickable(true);
                     }
 
                     @Override
