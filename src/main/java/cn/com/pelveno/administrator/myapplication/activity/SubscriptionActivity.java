@@ -128,6 +128,9 @@ public class SubscriptionActivity extends BaseSuperActivity implements OnLoadmor
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError="+e.getMessage());
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                     }
 
                     @Override
