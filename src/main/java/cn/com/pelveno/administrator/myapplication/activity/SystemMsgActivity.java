@@ -103,6 +103,9 @@ public class SystemMsgActivity extends BaseSuperActivity implements OnLoadmoreLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                        if (refreshlayout != null) {
+                            refreshlayout.finishLoadmore(false);
+                        }
                     }
 
                     @Override
