@@ -260,6 +260,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("Throwable", "Throwable:" + e.toString());
+                        showToast("验证码获取失败，请稍后重试");
                     }
 
                     @Override
@@ -280,6 +281,14 @@ public class UpdatePhoneActivity extends BaseActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscribe != null && !mSubscribe.isUnsubscribed()) {
+            mSubscribe.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public int getLayoutResID() {
