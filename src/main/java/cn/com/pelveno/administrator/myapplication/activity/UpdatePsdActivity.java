@@ -153,7 +153,7 @@ public class UpdatePsdActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToast("网络异常，请稍后重试");
                          }
 
                         @Override
@@ -180,7 +180,7 @@ public class UpdatePsdActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToast("网络异常，请稍后重试");
                          }
 
                         @Override
@@ -257,13 +257,15 @@ public class UpdatePsdActivity extends BaseActivity {
     }
 
 
+    private CountDownTimer countDownTimer;
+
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             if (message.what == SUCCESS) {
                 tv_sendMsg.setEnabled(false);
                 showToast("验证码已发送，注意查收");
-                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tv_sendMsg.setText(millisUntilFinished / 1000 + "s");
@@ -283,6 +285,15 @@ public class UpdatePsdActivity extends BaseActivity {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getCode() {
         RetrofitHelper.getInstance(this).getPServer().forgetSMS(phone)
                 .subscribeOn(Schedulers.io())
@@ -295,7 +306,7 @@ public class UpdatePsdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -323,7 +334,7 @@ public class UpdatePsdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
