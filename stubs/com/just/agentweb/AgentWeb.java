@@ -60,6 +60,25 @@ public class AgentWeb {
         return new WebCreator();
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle();
+    }
+
+    /** Passes the screen's pause, resume and destroy on to the WebView. */
+    public class WebLifeCycle {
+        public void onPause() {
+            mWebView.onPause();
+        }
+
+        public void onResume() {
+            mWebView.onResume();
+        }
+
+        public void onDestroy() {
+            mWebView.destroy();
+        }
+    }
+
     /** Gives the WebView itself. */
     public class WebCreator {
         public WebView getWebView() {

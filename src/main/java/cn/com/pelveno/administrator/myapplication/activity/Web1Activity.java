@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -106,6 +107,10 @@ public class Web1Activity extends BaseSuperActivity implements ShareHelper.CallS
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 其他站点的页面不能调用 App 的 js 接口
+            if (mUrl != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                view.removeJavascriptInterface("js");
+            }
             // 在当前 WebView 中加载并记录访问历史
             view.loadUrl(url);
             mLoadHistoryUrls.add(url);
@@ -144,6 +149,24 @@ public class Web1Activity extends BaseSuperActivity implements ShareHelper.CallS
         }
 
     };
+
+    @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        mAgentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
 
     @Override
     public void onShareSuccess() {
