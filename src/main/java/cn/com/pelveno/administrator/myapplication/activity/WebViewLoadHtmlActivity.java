@@ -67,7 +67,6 @@ public class WebViewLoadHtmlActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mWvDetail != null) {
-            mWvDetail.destroy();
             RelativeLayout rl_background = (RelativeLayout) findViewById(R.id.rl_background);
             rl_background.removeView(mWvDetail);
             mWvDetail.destroy();
