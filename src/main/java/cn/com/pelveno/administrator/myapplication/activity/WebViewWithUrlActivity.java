@@ -105,14 +105,13 @@ public class WebViewWithUrlActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         if (mWvDetail != null) {
-            mWvDetail.destroy();
             RelativeLayout rl_background = (RelativeLayout) findViewById(R.id.rl_background);
             rl_background.removeView(mWvDetail);
             mWvDetail.destroy();
             mWvDetail = null;
         }
+        super.onDestroy();
     }
 
     @Override
