@@ -162,7 +162,7 @@ public class WelcomeActivity extends BaseSuperActivity implements Runnable, Obse
             List<AppStartAdvDto> list = resultDto.getResult(AppStartAdvListDto.class).getAppStartAdvList();
             // When the response matches last time, the next ad in the list is shown. For example,
             // with 3 ads and a stored index of 2, the index becomes 3 and wraps to 0.
-            if (rawJson.equals(newJson)) {
+            if (rawJson.equals(newJson) && list.size() > 0) {
                 //应该显示哪一张
                 index++;
                 if (index >= list.size()) {
