@@ -149,7 +149,7 @@ public class CameraImageNewsAdapter extends RecyclerView.Adapter<RecyclerViewHol
 
 
         }
-        return null;
+        return new RecyclerViewHolder(new View(parent.getContext()), mListener);
     }
 
     @Override
@@ -217,6 +217,9 @@ public class CameraImageNewsAdapter extends RecyclerView.Adapter<RecyclerViewHol
             // error.
             Picasso.with(context).load(ImageUtils.getInstance().photo + data.headPic).placeholder(R.mipmap.user_head_def)
                     .error(R.mipmap.user_head_def).resize(120, 120).transform(new CircleTransform()).into(head);
+        } else {
+            Picasso.with(context).cancelRequest(head);
+            head.setImageResource(R.mipmap.user_head_def);
         }
         head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,6 +276,9 @@ public class CameraImageNewsAdapter extends RecyclerView.Adapter<RecyclerViewHol
         if (!TextUtils.isEmpty(data.headPic)) {
             Picasso.with(context).load(ImageUtils.getInstance().photo + data.headPic).placeholder(R.mipmap.user_head_def)
                     .error(R.mipmap.user_head_def).resize(120, 120).transform(new CircleTransform()).into(head);
+        } else {
+            Picasso.with(context).cancelRequest(head);
+            head.setImageResource(R.mipmap.user_head_def);
         }
         head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,6 +297,8 @@ public class CameraImageNewsAdapter extends RecyclerView.Adapter<RecyclerViewHol
         if (!TextUtils.isEmpty(data.filePhoto)) {
             // The cover is loaded only when filePhoto is non-empty.
             ImageUtils.getInstance().disPlayUrl(context, data.filePhoto, (ImageView) holder.findViewById(R.id.iv_cover));
+        } else {
+            ((ImageView) holder.findViewById(R.id.iv_cover)).setImageDrawable(null);
         }
     }
 
@@ -367,6 +375,8 @@ public class CameraImageNewsAdapter extends RecyclerView.Adapter<RecyclerViewHol
 
         if (AppUtils.isNotBlank(data.filePhoto)) {
             ImageUtils.getInstance().disPlayUrl(context, data.filePhoto, videoPic);
+        } else {
+            videoPic.setImageDrawable(null);
         }
     }
 
@@ -382,6 +392,8 @@ public class CameraImageNewsAdapter extends RecyclerView.Adapter<RecyclerViewHol
         ImageView videoPic = holder.findViewById(R.id.iv_filephoto);
         if (AppUtils.isNotBlank(data.filePhoto)) {
             ImageUtils.getInstance().disPlayUrl(context, data.filePhoto, videoPic);
+        } else {
+            videoPic.setImageDrawable(null);
         }
     }
 }
