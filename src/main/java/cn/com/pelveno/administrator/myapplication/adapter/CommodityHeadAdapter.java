@@ -51,6 +51,7 @@ public class CommodityHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolde
 
     public CommodityHeadAdapter(BaseSuperActivity activity, boolean isDelete) {
         this.activity = activity;
+        this.context = activity;
         mData = new ArrayList<>();
         mDelete = isDelete;
     }
@@ -103,6 +104,7 @@ public class CommodityHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolde
         TextView view1 = holder.findViewById(R.id.commodity_area);
         if (AppUtils.isNotBlank(mData.get(position).getProviceStr())) {
             view1.setText(mData.get(position).getProviceStr());
+            view1.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the area's space, so the row layout does not shift.
             view1.setVisibility(View.INVISIBLE);
