@@ -125,10 +125,13 @@ public class CommodityTypeAdapter extends RecyclerView.Adapter<CommodityTypeAdap
      */
 
     public void addAll(List<CommodityTypeDto.ResultBean> list) {
-        // isClicks keeps its size here and in removeAll.
+        // isClicks grows here to cover mDatas and keeps its size in removeAll.
         if (mDatas == null)
             mDatas = new ArrayList<>();
         mDatas.addAll(list);
+        while (isClicks.size() < mDatas.size()) {
+            isClicks.add(isClicks.isEmpty());
+        }
         notifyDataSetChanged();
     }
 
