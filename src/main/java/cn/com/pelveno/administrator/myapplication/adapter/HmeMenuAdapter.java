@@ -92,6 +92,7 @@ public class HmeMenuAdapter extends RecyclerView.Adapter<HmeMenuAdapter.MyViewHo
         } else {
             holder.tv_item_menu.setText(mList.get(position).typename);
             ImageUtils.getInstance().disPlayRes(context, R.mipmap.add_menu, holder.cv_icon);
+            holder.ll_home_menu.setOnClickListener(null);
         }
     }
 
