@@ -252,11 +252,12 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
     public int getItemViewType(int position) {
         JxttDto jxttDto = mData.get(position);
         int type = jxttDto.type;
-        // Position 5 counts as the advert row whenever mShowAdvert is set. This check runs before
-        // the stored type is read, so the placeholder's own type never matters. Every other
+        // Position 5 counts as the advert row when mShowAdvert is set and the entry there is not
+        // a TTH, WTT or no-data entry, so real entries keep their own rows. Every other
         // position returns the raw JxttDto.type, so TYPE_TTH and TYPE_WTT must equal the type
         // codes in the data. The list lookup runs first, so an out-of-range position throws.
-        if (mShowAdvert && position == 5) return TYPE_ADVERT;
+        if (mShowAdvert && position == 5 && type != TYPE_TTH && type != TYPE_WTT
+                && type != TYPE_NO) return TYPE_ADVERT;
         return type;
     }
 
@@ -659,6 +660,8 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                             // hides the third slot, and one hides the second and third. Only this
                             // branch sends mid and tid with the product click.
                             if (info.list.size() >= 3) {
+                                holder.findViewById(R.id.rl_top2).setVisibility(View.VISIBLE);
+                                holder.findViewById(R.id.rl_top3).setVisibility(View.VISIBLE);
                                 final JxttSearchProductDto.Data data1 = info.list.get(0);
                                 final JxttSearchProductDto.Data data2 = info.list.get(1);
                                 final JxttSearchProductDto.Data data3 = info.list.get(2);
@@ -715,6 +718,7 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
 
 
                             } else if (info.list.size() == 2) {
+                                holder.findViewById(R.id.rl_top2).setVisibility(View.VISIBLE);
                                 holder.findViewById(R.id.rl_top3).setVisibility(View.GONE);
                                 final JxttSearchProductDto.Data data1 = info.list.get(0);
                                 final JxttSearchProductDto.Data data2 = info.list.get(1);
