@@ -135,6 +135,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 view.findViewById(R.id.iv_img).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_status).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.tv_time).setBackgroundDrawable(null);
+                view.findViewById(R.id.tv_time).setVisibility(View.VISIBLE);
             }
             else
             {
@@ -143,6 +144,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 view.findViewById(R.id.iv_img).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.iv_status).setVisibility(View.GONE);
                 ((TextView) view.findViewById(R.id.tv_title))
+                    .setTextColor(Color.BLACK);
+                ((TextView) view.findViewById(R.id.tv_content))
                     .setTextColor(Color.BLACK);
                 ((ImageView) view.findViewById(R.id.iv_img))
                     .setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.broadcast));
