@@ -82,7 +82,7 @@ public class ProductListAdapter extends BaseAdapter {
 		holder.getTvCash().setText(cash);
 		holder.getTvPrice().setText(price);
 		// tvPrice is always drawn struck through, next to the cash amount.
-		holder.getTvPrice().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.getTvPrice().getPaint().setFlags(holder.getTvPrice().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageUtils.getInstance().disPlayUrl(context, prod.getPic(),holder.getIvProdPic());
 		return convertView;
 	}
