@@ -95,11 +95,13 @@ public class ShopCarAdapter extends RecyclerViewAdapter<Object> {
     private void onBindViewHolder(@NonNull ViewHolder holder, ShopCartsDto data, int position) {
         // Only shop headers after the first get a 10dp top gap, so the list starts flush with its
         // top.
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (position != 0) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.setMargins(0, Utils.dp2px(getContext(), 10), 0, 0);
-            holder.itemView.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.topMargin = 0;
         }
+        holder.itemView.setLayoutParams(layoutParams);
         holder.findTextViewById(R.id.tv_shop_name, data.getShopName());
         ImageButton ib = (ImageButton) holder.findViewById(R.id.ib_check);
         ib.setImageResource(data.isChecked() ? R.mipmap.ic_checked : R.mipmap.ic_uncheck);
@@ -217,6 +219,8 @@ public class ShopCarAdapter extends RecyclerViewAdapter<Object> {
         String cnProperties = data.getCnProperties();
         if (!TextUtils.isEmpty(cnProperties)) {
             holder.findTextViewById(R.id.tv_type, cnProperties);
+        } else {
+            holder.findTextViewById(R.id.tv_type, "");
         }
         /**
          * 选择商品
