@@ -32,6 +32,9 @@ public class ShopProductListAdapter extends RecyclerView.Adapter {
 
     private ILoadCallback mCallback;
 
+    private boolean mNoMore;
+    private LoadMoreVH mLoadMoreVH;
+
     private OnItemClickLitener mOnItemClickLitener;
 
     public ShopProductListAdapter(Context contetx, List<AppProdDto> list) {
@@ -93,6 +96,10 @@ public class ShopProductListAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof LoadMoreVH) {
             // The footer is bound when it scrolls into view, so reaching the end asks for more. It
             // asks again each time the footer is bound.
+            mLoadMoreVH = (LoadMoreVH) holder;
+            if (mNoMore) {
+                mLoadMoreVH.showOver();
+            }
             if (mCallback != null) {
                 mCallback.onLoad();
             }
@@ -127,9 +134,12 @@ public class ShopProductListAdapter extends RecyclerView.Adapter {
      * 到底了
      */
     public void noMoreData() {
-        // The static fields point at the most recently created footer holder. Before any footer
-        // holder is created they are null.
-        LoadMoreVH.showOver();
+        // The state is kept so that a footer bound later also shows it; the footer bound most
+        // recently is updated now.
+        mNoMore = true;
+        if (mLoadMoreVH != null) {
+            mLoadMoreVH.showOver();
+        }
     }
 
 
@@ -177,10 +187,10 @@ public class ShopProductListAdapter extends RecyclerView.Adapter {
     static class LoadMoreVH extends RecyclerView.ViewHolder {
 
         /**
-         * Static fields are shared by every footer holder, and each new holder overwrites them.
+         * Each footer holder keeps its own views.
          */
-        private static TextView tv_load;
-        private static ProgressBar pb_load;
+        private TextView tv_load;
+        private ProgressBar pb_load;
 
         public LoadMoreVH(View itemView) {
             super(itemView);
@@ -188,7 +198,7 @@ public class ShopProductListAdapter extends RecyclerView.Adapter {
             pb_load = (ProgressBar) itemView.findViewById(R.id.pb_load);
         }
 
-        public static void showOver() {
+        public void showOver() {
             pb_load.setVisibility(View.GONE);
             tv_load.setText("已经到底了。。。");
 
