@@ -292,7 +292,6 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         // A new listener on each bind, so it holds the shop now shown at this position.
         groupViewHolder.store_edtor.setOnClickListener(new GroupViewClick(groupPosition, groupViewHolder.store_edtor, group));
 
-        notifyDataSetChanged();
         // Positions are kept as view tags; group rows use -1 as the child position.
         convertView.setTag(R.id.tv_price, groupPosition);
         convertView.setTag(R.id.tv_add, -1);
@@ -380,7 +379,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                     // higher than stock. With stock 5 and count 6 the row is not sellable.
                     check_p_box.setVisibility(View.VISIBLE);
                     //数量不满足混批规则且未选中时显示提示
-                    tv_p_rule.setVisibility( temp.getBasketCount()<cartItemDto.getFirstWholesaleNum() && !check_p_box.isChecked() ? View.VISIBLE : View.GONE);
+                    tv_p_rule.setVisibility( temp.getBasketCount()<cartItemDto.getFirstWholesaleNum() && !(temp.getCheckSts()==1 || temp.isChecked()) ? View.VISIBLE : View.GONE);
                     tv_p_rule.setText("数量不满足商家混批规则");
                 }else{
                     check_p_box.setVisibility(View.INVISIBLE);
@@ -537,9 +536,9 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
 
     private void showTipDialog(String message,String title, final int type, final int groupPosition, final int childPosition, final int childItemPosition){
 
-        // One dialog is reused. Its click handler keeps the type and positions of the call that
-        // created it. tip is set back to null after any click, so the next call builds a dialog
-        // with fresh arguments.
+        // A new dialog is built on each call, so its click handler keeps the type and positions
+        // of this call. tip is set back to null after any click.
+        tip = null;
         if (tip==null){
             tip = new TipDialog(context, new View.OnClickListener() {
                 @Override
