@@ -57,8 +57,8 @@ public class SortButtonAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// A row is rebound only when its position differs from the position bound just before it.
-		if (position != mposition) {
+		// Every row is bound on each call, since the list may ask for the same position again.
+		{
 
 			// Without an icon the local add_menu image is shown.
 			if (TextUtils.isEmpty(data.get(position).icon)) {
