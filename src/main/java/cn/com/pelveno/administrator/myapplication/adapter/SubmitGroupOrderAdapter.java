@@ -107,16 +107,29 @@ public class SubmitGroupOrderAdapter extends BaseAdapter implements DeliveryPopu
 
 		ShopCart shopCart = shopCarts.get(position);
 		LeftRmark leftRmark = remarks.get(position);
-		// A remark is written into the field only when it is not blank. A blank remark leaves
-		// whatever text the field already holds.
+		// The watcher left by the row's previous binding is removed before the field is rewritten.
+		if (holder.getLeft().getTag() instanceof TextWatcher) {
+			holder.getLeft().removeTextChangedListener((TextWatcher) holder.getLeft().getTag());
+		}
+		// The field always shows this shop's remark, and is emptied when the remark is blank.
 		if (AppUtils.isNotBlank(leftRmark.getLeft())) {
 			holder.getLeft().setText(leftRmark.getLeft());
+		} else {
+			holder.getLeft().setText("");
 		}
 
 		// Options whose description equals the current fee's description are marked selected.
-		// isFirst is one flag for the whole adapter, so once any row finds a match, the marking is
-		// skipped for every later row and call.
+		// isFirst is worked out for each row, so the marking happens only while none of this
+		// cart's options is selected yet.
 		FreightDto temp = shopCarts.get(position).getCurrentSelectTransfee();
+		if(AppUtils.isNotBlank(shopCarts.get(position).getTransfeeDtos())){
+			isFirst = true;
+			for(FreightDto freightDto:shopCarts.get(position).getTransfeeDtos()){
+				if(freightDto.isSelected()) {
+					isFirst = false;
+				}
+			}
+		}
 		if(AppUtils.isNotBlank(shopCarts.get(position).getTransfeeDtos())&&isFirst){
 			for(FreightDto freightDto:shopCarts.get(position).getTransfeeDtos()){
 				if(freightDto.getDesc().equals(temp.getDesc())) {
@@ -126,7 +139,7 @@ public class SubmitGroupOrderAdapter extends BaseAdapter implements DeliveryPopu
 			}
 		}
 		holder.getTvShopName().setText(shopCart.getShopName());
-		holder.getLeft().addTextChangedListener(new TextWatcher() {
+		TextWatcher leftWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,7 +159,9 @@ public class SubmitGroupOrderAdapter extends BaseAdapter implements DeliveryPopu
 					remarks.get(position).setLeft(content);
 				}
 			}
-		});
+		};
+		holder.getLeft().addTextChangedListener(leftWatcher);
+		holder.getLeft().setTag(leftWatcher);
 		holder.getRl_delivery_method().setOnClickListener(new View.OnClickListener(){
 
 			@Override
