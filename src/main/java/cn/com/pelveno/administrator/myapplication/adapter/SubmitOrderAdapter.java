@@ -112,10 +112,16 @@ public class SubmitOrderAdapter extends BaseAdapter implements DeliveryPopupWind
 
 		ShopCart shopCart = shopCarts.get(position);
 		final LeftRmark leftRmark = remarks.get(position);
-		// A remark is written into the field only when it is not blank. A blank remark leaves the
-		// field's current text.
+		TextWatcher oldWatcher = (TextWatcher) holder.getLeft().getTag(R.id.et_left);
+		if (oldWatcher != null) {
+			holder.getLeft().removeTextChangedListener(oldWatcher);
+		}
+		// A remark is written into the field only when it is not blank. A blank remark clears the
+		// field.
 		if (AppUtils.isNotBlank(leftRmark.getLeft())) {
 			holder.getLeft().setText(leftRmark.getLeft());
+		} else {
+			holder.getLeft().setText("");
 		}
 
 		// Options whose description equals the current fee's description are marked selected.
@@ -131,7 +137,7 @@ public class SubmitOrderAdapter extends BaseAdapter implements DeliveryPopupWind
 		}
 		// Rows are numbered from one, so position 0 gives "订单1:" followed by the shop name.
 		holder.getTvShopName().setText("订单"+(position+1)+":"+shopCart.getShopName());
-		holder.getLeft().addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -151,7 +157,9 @@ public class SubmitOrderAdapter extends BaseAdapter implements DeliveryPopupWind
 					remarks.get(position).setLeft(content);
 				}
 			}
-		});
+		};
+		holder.getLeft().addTextChangedListener(watcher);
+		holder.getLeft().setTag(R.id.et_left, watcher);
 		holder.getRl_delivery_method().setOnClickListener(new View.OnClickListener(){
 
 			@Override
