@@ -65,7 +65,7 @@ public class MainActivity extends BaseSuperActivity implements RadioGroup.OnChec
                     }
                 });
         String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(url)) {
             Web1Activity.start(this, url);
         }
     }
