@@ -36,7 +36,12 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         mContext = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = onCreateHolderView(inflater, parent, viewType);
-        return new ViewHolder(view, mOnItemClickListener, mOnItemClickLongListener);
+        ViewHolder holder = new ViewHolder(view, mOnItemClickListener, mOnItemClickLongListener);
+        view.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(holder);
+        });
+        view.setOnLongClickListener(v -> mOnItemClickLongListener != null && mOnItemClickLongListener.onItemLongClick(holder));
+        return holder;
     }
 
     @Override
