@@ -21,12 +21,20 @@ public class CommodityTypeDb extends SQLiteOpenHelper {
     private static final int VERSION = 1;
     private static final String NAME = "commodity_type";
 
+    private static CommodityTypeDb sInstance;
+
     private CommodityTypeDb(Context context) {
         super(context, NAME, null, VERSION);
     }
 
     public static CommodityTypeSQL build(Context context) {
-         CommodityTypeDb db = new CommodityTypeDb(context);
+        CommodityTypeDb db;
+        synchronized (CommodityTypeDb.class) {
+            if (sInstance == null) {
+                sInstance = new CommodityTypeDb(context.getApplicationContext());
+            }
+            db = sInstance;
+        }
         return new CommodityTypeSQL(db);
     }
 
