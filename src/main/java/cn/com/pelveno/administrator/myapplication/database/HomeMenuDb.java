@@ -27,9 +27,13 @@ public class HomeMenuDb extends SQLiteOpenHelper {
 
 
 
-    public static HomeMenuSQL build(Context context) {
-         HomeMenuDb db = new HomeMenuDb(context);
-        return new HomeMenuSQL(db);
+    private static HomeMenuDb sInstance;
+
+    public static synchronized HomeMenuSQL build(Context context) {
+        if (sInstance == null) {
+            sInstance = new HomeMenuDb(context.getApplicationContext());
+        }
+        return new HomeMenuSQL(sInstance);
     }
 
     @Override
