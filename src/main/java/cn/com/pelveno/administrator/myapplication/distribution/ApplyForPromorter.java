@@ -165,7 +165,9 @@ public class ApplyForPromorter extends BaseActivity {
                 break;
             case R.id.btnAdd:
                 /*设置成为分销员*/
-                submitApply();
+                if (dto != null) {
+                    submitApply();
+                }
                 break;
             case R.id.tv_reapply:
                 ll_content.setVisibility(View.VISIBLE);
@@ -175,7 +177,7 @@ public class ApplyForPromorter extends BaseActivity {
                 break;
             case R.id.btn_sendMsg:
                 // A code can only be requested when the rules ask for the phone check.
-                if (dto.chkMobile == 1) {
+                if (dto != null && dto.chkMobile == 1) {
                     getCode();
                 }
                 break;
@@ -334,6 +336,8 @@ public class ApplyForPromorter extends BaseActivity {
     }
 
 
+    private CountDownTimer countDownTimer;
+
     /**
      * Created while the activity is built on the main thread, so messages are handled there. what
      * 1 means the SMS code was sent.
@@ -347,7 +351,7 @@ public class ApplyForPromorter extends BaseActivity {
                     btn_sendMsg.setEnabled(false);
                     Utils.showToast(ApplyForPromorter.this, "验证码已发送，注意查收");
                     // 启用60秒倒计时，结束前不可再次获取
-                    new CountDownTimer(60 * 1000, 1000) {
+                    countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {    //millisUntilFinished表示还剩多少毫秒
                             // Integer division truncates, e.g. 59400 ms shows "59s".
@@ -366,6 +370,15 @@ public class ApplyForPromorter extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     private void submitApply() {
         //添加真实姓名为空验证
@@ -424,6 +437,7 @@ public class ApplyForPromorter extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==promsgrul=e=" + e.getMessage());
+                        showToast("加载失败，请重试");
                     }
 
                     @Override
@@ -496,6 +510,7 @@ public class ApplyForPromorter extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.LogShitou("sjz==promsg=e=" + e.getMessage());
+                            showToast("获取验证码失败，请检查网络后重试");
                         }
 
                         @Override
