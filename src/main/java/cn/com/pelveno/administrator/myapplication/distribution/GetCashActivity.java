@@ -136,6 +136,7 @@ public class GetCashActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            showToast("网络异常，提现结果未知，请稍后查看后再试");
                         }
 
                         @Override
