@@ -127,7 +127,7 @@ public class HistoryOfGetCashActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) currentPage--;
                     }
 
                     @Override
@@ -148,6 +148,7 @@ public class HistoryOfGetCashActivity extends BaseActivity {
                                 msList.addAll(resultList);
                             mEmptyWrapper.notifyDataSetChanged();
                         } else {
+                            if (currentPage > 1) currentPage--;
                             showToast(dto.getMsg());
                         }
                     }
