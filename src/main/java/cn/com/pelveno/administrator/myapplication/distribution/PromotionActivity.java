@@ -124,6 +124,10 @@ public class PromotionActivity extends BaseActivity {
                 break;
             case R.id.iv_code:
                 //二维码的点击事件
+                if (link == null) {
+                    showToast("推广链接获取失败");
+                    break;
+                }
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestRunTimePermission(new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE
