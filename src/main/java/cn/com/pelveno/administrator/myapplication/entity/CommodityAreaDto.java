@@ -25,6 +25,7 @@ public class CommodityAreaDto implements Serializable {
         public int type;
 
         public ResultBean(Long id) {
+            this.areaId = id;
         }
 
         public ResultBean() {
@@ -41,6 +42,11 @@ public class CommodityAreaDto implements Serializable {
                 return areaId == null ? otherId == null : areaId.equals(otherId);
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return areaId == null ? 0 : areaId.hashCode();
         }
     }
 }
