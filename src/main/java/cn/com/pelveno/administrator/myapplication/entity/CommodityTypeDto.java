@@ -20,6 +20,7 @@ public class CommodityTypeDto implements Serializable {
         public int type_id;
 
         public ResultBean(int typeId) {
+            this.type_id = typeId;
         }
 
         public ResultBean() {
