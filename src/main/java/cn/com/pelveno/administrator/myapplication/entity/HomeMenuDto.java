@@ -16,6 +16,7 @@ public class HomeMenuDto {
         public String type;
 
         public Arr(long menuId) {
+            this.id = menuId;
         }
 
         public Arr() {
