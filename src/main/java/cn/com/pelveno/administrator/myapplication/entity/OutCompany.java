@@ -18,7 +18,7 @@ public class OutCompany implements Serializable {
      */
     public List<ResultListBean> resultList;
 
-    public static class ResultListBean {
+    public static class ResultListBean implements Serializable {
 
         public String companyName;
 
