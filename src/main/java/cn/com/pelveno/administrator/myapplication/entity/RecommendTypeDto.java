@@ -23,7 +23,7 @@ public class RecommendTypeDto implements Serializable{
 
     public List<ResultBean> result;
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         public int types;
         public String icon;
         public String url;
