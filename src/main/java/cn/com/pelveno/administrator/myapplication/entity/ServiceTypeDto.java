@@ -45,6 +45,7 @@ public class ServiceTypeDto implements Serializable {
         public String changeId;
 
         public ResultBean(int i) {
+            this.id = i;
         }
 
         public ResultBean() {
@@ -57,6 +58,11 @@ public class ServiceTypeDto implements Serializable {
         @Override
         public boolean equals(Object obj) {
             return obj instanceof ResultBean && this.id == ((ResultBean) obj).id;
+        }
+
+        @Override
+        public int hashCode() {
+            return id;
         }
     }
 }
