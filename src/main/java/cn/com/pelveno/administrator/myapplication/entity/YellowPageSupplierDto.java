@@ -49,6 +49,11 @@ public class YellowPageSupplierDto implements Serializable{
             }
             return result;
         }
+
+        @Override
+        public int hashCode() {
+            return (int) (shopId ^ (shopId >>> 32));
+        }
     }
 
 }
