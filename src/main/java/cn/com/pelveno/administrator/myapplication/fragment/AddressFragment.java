@@ -165,8 +165,8 @@ public class AddressFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs every time the fragment resumes, fetching whatever page currentPage holds at that
-        // moment.
+        // Runs every time the fragment resumes, reloading the list from page 1.
+        currentPage = 1;
         getData();
     }
 
@@ -200,7 +200,7 @@ public class AddressFragment extends BaseFragment {
                 });
     }
 
-    private void deleteAddr(AddressDto appProdDto, final int pos) {
+    private void deleteAddr(final AddressDto appProdDto, final int pos) {
         RetrofitHelper.getInstance(getActivity())
                 .getPServer()
                 .addressDele(appProdDto.getAddrId().replace(".0", ""))
@@ -214,7 +214,7 @@ public class AddressFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==onError=" + e.getMessage());
-
+                        showToast("删除失败，请重试");
                     }
 
                     @Override
@@ -222,10 +222,9 @@ public class AddressFragment extends BaseFragment {
 
                         LogUtil.LogShitou("sjz==dele=" + resultDto);
 
-                        // On success the row is removed locally at the position it was bound with,
-                        // without refetching.
+                        // On success this address is removed locally, without refetching.
                         if (resultDto.getStatus() == 1) {
-                            mList.remove(pos);
+                            mList.remove(appProdDto);
                             mEmptyWrapper.notifyDataSetChanged();
                         }
 
@@ -238,7 +237,7 @@ public class AddressFragment extends BaseFragment {
         switch (i) {
             case R.id.tv_add:
                 //地址添加限制
-                if (mList != null && mList.size() > 20) {
+                if (mList != null && mList.size() >= 20) {
                     showToast("地址数量超出20条，请先删除旧地址再添加");
                     return;
                 }
@@ -258,9 +257,14 @@ public class AddressFragment extends BaseFragment {
                     public void onCompleted() {
                     }
 
-                    // A failed load is ignored, and the current list stays on screen.
+                    // A failed load shows a message and steps back a page that load-more had
+                    // advanced; the current list stays on screen.
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        showToast("加载失败，请重试");
                     }
 
                     @Override
