@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class CameraImageFragment extends BaseSuperFragment {
     private ProgressLoading loading;
     private List<AppProdDto> mList;
     CommonAdapter<AppProdDto> mAdapter;
+    private Subscription mSubscription;
 
     public static CameraImageFragment getInstance(String data) {
         CameraImageFragment instance = new CameraImageFragment();
@@ -92,9 +94,11 @@ public class CameraImageFragment extends BaseSuperFragment {
                         .setText(R.id.tv_num, appProdDto.getFirst_wholesale_num() + "件起批");
 
                 TextView tv_price = holder.getView(R.id.tv_price);
-                // The price text is set only when cash is non-null.
+                // A null cash clears the price, so a recycled row shows no stale price.
                 if (appProdDto.getCash() != null) {
                     tv_price.setText(SortUtil.setPriceDouble(appProdDto.getCash()));
+                } else {
+                    tv_price.setText("");
                 }
                 ImageUtils.getInstance().disPlayUrlSize(getActivity(), appProdDto.getPic(), (ImageView) holder.getView(R.id.img_photo), 500, 500);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -128,9 +132,18 @@ public class CameraImageFragment extends BaseSuperFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            loading.hideLoading();
+        }
+        super.onDestroyView();
+    }
+
     private void loadData(String ids) {
         loading.showLoading();
-        RetrofitHelper.getInstance(getContext())
+        mSubscription = RetrofitHelper.getInstance(getContext())
                 .getServer()
                 .searchProductByImg(ids)
                 .subscribeOn(Schedulers.io())
