@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class CameraImageFragment2 extends BaseSuperFragment implements BaseRecyc
     }
 
     private ProgressLoading loading;
+    private Subscription mSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,7 +112,7 @@ public class CameraImageFragment2 extends BaseSuperFragment implements BaseRecyc
 
     private void loadData(String Ids) {
         loading.showLoading();
-        RetrofitHelper.getInstance(getContext())
+        mSubscription = RetrofitHelper.getInstance(getContext())
                 .getServer()
                 .searchArticleByImg(Ids)
                 .subscribeOn(Schedulers.io())
@@ -147,6 +149,17 @@ public class CameraImageFragment2 extends BaseSuperFragment implements BaseRecyc
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        if (loading != null) {
+            loading.hideLoading();
+        }
+        super.onDestroyView();
     }
 
     private int mClickPosition;
