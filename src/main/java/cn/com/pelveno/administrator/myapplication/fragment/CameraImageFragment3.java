@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class CameraImageFragment3 extends BaseSuperFragment {
     }
 
     private ProgressLoading loading;
+    private Subscription mSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -153,7 +155,7 @@ public class CameraImageFragment3 extends BaseSuperFragment {
 
     private void loadData(String Ids) {
         loading.showLoading();
-        RetrofitHelper.getInstance(getContext())
+        mSubscription = RetrofitHelper.getInstance(getContext())
                 .getServer()
                 .searchCompanyByImg(Ids)
                 .subscribeOn(Schedulers.io())
@@ -193,6 +195,17 @@ public class CameraImageFragment3 extends BaseSuperFragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        if (loading != null) {
+            loading.hideLoading();
+        }
+        super.onDestroyView();
     }
 
 
