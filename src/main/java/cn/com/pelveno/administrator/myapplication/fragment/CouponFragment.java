@@ -153,6 +153,9 @@ public class CouponFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
