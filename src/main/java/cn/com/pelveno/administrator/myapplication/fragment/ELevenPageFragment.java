@@ -127,11 +127,14 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
      */
 
     public void setParams(String token, Long proviceId, Long city_id, Integer category_id, String keyword, int page, int mid, ProgressLoading mProgressLoading) {
-        // Only category_id and the loading view are stored. Refresh and load-more reuse the fields
-        // for token, province, city and keyword, and send midALL instead of mid, so the other
-        // arguments apply to this one request only.
+        // The filters, mid and the loading view are stored so refresh and load-more reuse them.
+        // The token field is still the one read in onViewCreated.
         isLoad = 0;
         this.mCategoryId = category_id;
+        this.mProviceId = proviceId;
+        this.mCityId = city_id;
+        this.keyword = keyword;
+        this.midALL = mid;
         // Must run before any refresh, load-more or share. Those paths call mProgressLoading,
         // which stays null until this method is called.
         this.mProgressLoading = mProgressLoading;
@@ -152,8 +155,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onCompleted() {
-                        // The loading view is hidden only when the request completes. onError just
-                        // logs.
+                        // The loading view is hidden when the request completes or fails.
                         if (mProgressLoading.isShowing()) {
                             mProgressLoading.hideLoading();
                         }
@@ -162,6 +164,12 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onError" + e.getMessage());
+                        if (isLoad == 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
+                        if (mProgressLoading.isShowing()) {
+                            mProgressLoading.hideLoading();
+                        }
                     }
 
                     @Override
@@ -279,8 +287,9 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
     public void submitZan(int position, TextView mZan) {
         long id = mCommodityHeadAdapter.get(position).id;
         // The current state is both sent to the server and used in onNext to decide which way to
-        // toggle. The response body is only logged.
+        // toggle. Replies with a status other than 1 change nothing.
         statusZan = mCommodityHeadAdapter.get(position).isZan;
+        final int sentZan = statusZan;
         RetrofitHelper.getInstance(getContext())
                 .getServer()
                 .elevenPageZan(id, statusZan, Login.getToken(getContext()), midList)
@@ -299,7 +308,10 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
-                        if (statusZan == 0) {
+                        if (resultDto.getStatus() != 1) {
+                            return;
+                        }
+                        if (sentZan == 0) {
                             statusZan = 1;
                             // This is computed before the stored count is incremented, so the text
                             // shows the new value. Example: 4 becomes 5.
@@ -315,7 +327,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             Drawable collecticon = getResources().getDrawable(R.mipmap.zan_yellow_already);
                             collecticon.setBounds(0, 0, collecticon.getMinimumWidth(), collecticon.getMinimumHeight());
                             mZan.setCompoundDrawables(collecticon, null, null, null);
-                        } else if (statusZan == 1) {
+                        } else if (sentZan == 1) {
                             statusZan = 0;
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
                             // Floor at zero: a count of 1 or 0 both become 0.
@@ -405,9 +417,8 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
     //分享
     @Override
     public void onSharedClick(int position, TextView tvShare, String htmlurl, String summary) {
-        // The URL is stored only on the first share. Later shares reuse it, even when they come
-        // from a different item.
-        if (mShareUrl == null) mShareUrl = htmlurl;
+        // The URL of the item being shared is stored on every share.
+        mShareUrl = htmlurl;
         ShareHelper3 shareHelper = new ShareHelper3(getActivity());
         shareHelper.setShareInfo(1
                 , "我的玩具信息在找玩具网发布了，一起加入玩具最大朋友圈吧！", "玩具买卖，轻松“点”！", mShareUrl, "http://static.toys.example/share/logo.png")
@@ -446,7 +457,8 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
     private void addShare(int position, TextView tvShare) {
         CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
         long id = commodityDto.id;
-        // The loading view is hidden only inside the delayed "OK" branch below.
+        // The loading view is hidden on error, on a reply other than "OK", or in the delayed "OK"
+        // branch below.
         mProgressLoading.showLoading();
         RetrofitHelper.getInstance(getContext())
                 .getServer()
@@ -462,13 +474,14 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("CommodityHeat==resultDto==onError" + e.getMessage());
+                        mProgressLoading.hideLoading();
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
-                        // Only a message equal to "OK" updates the count. Any other reply leaves
-                        // the loading view showing.
+                        // Only a message equal to "OK" updates the count. Any other reply hides
+                        // the loading view.
                         if (resultDto.getMsg().equals("OK")) {
                             // The Handler is created on the main thread, because observeOn
                             // delivers onNext there. After 1500 ms it hides the loading view and
@@ -480,6 +493,8 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                                 commodityDto.sharenum = newCount;
                                 tvShare.setText(String.valueOf(newCount));
                             }, 1500);
+                        } else {
+                            mProgressLoading.hideLoading();
                         }
                     }
                 });
