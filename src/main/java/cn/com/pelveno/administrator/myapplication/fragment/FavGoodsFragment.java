@@ -217,8 +217,8 @@ public class FavGoodsFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.dialog_btn_sure) {
-                            // Guards mList.get against an empty list.
-                            if (mList.size() > 0) {
+                            // Guards mList.get against a list that has shrunk since the swipe.
+                            if (adapterPosition >= 0 && adapterPosition < mList.size()) {
                                 cancle(mList.get(adapterPosition).getId(), adapterPosition);
                             }
                             tip.dismiss();
@@ -228,6 +228,8 @@ public class FavGoodsFragment extends BaseFragment {
                         tip = null;
                     }
                 });
+                // Closed by the back key, the dialog must still free tip for the next swipe.
+                tip.setOnDismissListener(dialog -> tip = null);
                 tip.setMessage("是否取消收藏");
                 tip.showTextViewMessage();
                 tip.show();
@@ -240,6 +242,7 @@ public class FavGoodsFragment extends BaseFragment {
      * as "123". The row at pos is removed only after the server reports status 1.
      */
     private void cancle(String favId, final int pos) {
+        final FavProdDto item = mList.get(pos);
         RetrofitHelper.getInstance(getActivity()).getPServer()
                 .deleFavGoods(favId.replace(".0", ""))
                 .subscribeOn(Schedulers.io())
@@ -252,14 +255,14 @@ public class FavGoodsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("取消收藏失败");
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         if (resultDto.getStatus() == 1) {
                             // Removes the row locally instead of reloading the page.
-                            mList.remove(pos);
+                            mList.remove(item);
                             mEmptyWrapper.notifyDataSetChanged();
                             showToast("取消收藏成功");
                         } else {
@@ -280,9 +283,12 @@ public class FavGoodsFragment extends BaseFragment {
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The list and the page counters keep their
-                        // previous values.
+                        // Errors are logged and the list keeps its items. A page past the first is
+                        // stepped back so the next load-more asks for it again.
                         LogUtil.LogShitou("sjz==fag=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
