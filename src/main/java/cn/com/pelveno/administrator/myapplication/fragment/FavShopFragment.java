@@ -193,8 +193,8 @@ public class FavShopFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.dialog_btn_sure) {
-                            // Guards against calling get on an empty list.
-                            if (mList.size() > 0) {
+                            // Guards against a list that has shrunk since the swipe.
+                            if (adapterPosition >= 0 && adapterPosition < mList.size()) {
                                 cancle(mList.get(adapterPosition).getFsId(), adapterPosition);
                             }
                             tip.dismiss();
@@ -204,6 +204,8 @@ public class FavShopFragment extends BaseFragment {
                         tip = null;
                     }
                 });
+                // Closed by the back key, the dialog must still free tip for the next swipe.
+                tip.setOnDismissListener(dialog -> tip = null);
                 tip.setMessage("是否取消收藏");
                 tip.showTextViewMessage();
                 tip.show();
@@ -216,6 +218,7 @@ public class FavShopFragment extends BaseFragment {
      * is dropped locally only when the status is 1.
      */
     private void cancle(String favId, final int pos) {
+        final FavShopDto item = mList.get(pos);
         RetrofitHelper.getInstance(getActivity()).getPServer()
                 .deleFavShop(favId.replace(".0", ""))
                 .subscribeOn(Schedulers.io())
@@ -228,13 +231,13 @@ public class FavShopFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("取消收藏失败");
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         if (resultDto.getStatus() == 1) {
-                            mList.remove(pos);
+                            mList.remove(item);
                             mEmptyWrapper.notifyDataSetChanged();
                             showToast("取消收藏成功");
                         } else {
@@ -252,8 +255,12 @@ public class FavShopFragment extends BaseFragment {
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The list and counters are left as they were.
+                        // Errors are logged, and a failed later page is requested again on the
+                        // next load-more. The list is left as it was.
                         LogUtil.LogShitou("sjz==fas=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
