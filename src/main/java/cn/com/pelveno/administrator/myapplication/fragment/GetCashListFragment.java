@@ -142,6 +142,7 @@ public class GetCashListFragment extends BaseFragment {
 
     private void getData(int status) {
         hashMap.clear();
+        final int requestedPage = currentPage;
         // Any page number of 1 or below, including 0 or a negative value, is sent as "1".
         if (currentPage > 1) {
             hashMap.put("curPageNO", currentPage + "");
@@ -166,6 +167,9 @@ public class GetCashListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz===getCash=e=" + e.getMessage());
+                        if (requestedPage > 1 && currentPage == requestedPage) {
+                            currentPage = requestedPage - 1;
+                        }
                     }
 
                     @Override
