@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class HelpFragment extends BaseFragment {
     private List<HelpCenterDto> dto;
     private NewsListAdapter newsListAdapter;
     private Map<Integer, List<NewsDetailDto>> map;
+    private Subscription helpSubscription;
 
     @Override
     public void initView() {
@@ -72,7 +74,10 @@ public class HelpFragment extends BaseFragment {
     }
 
     private void getData() {
-        RetrofitHelper.getInstance(getActivity()).getPServer()
+        if (helpSubscription != null) {
+            helpSubscription.unsubscribe();
+        }
+        helpSubscription = RetrofitHelper.getInstance(getActivity()).getPServer()
                 .help(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,12 +105,9 @@ public class HelpFragment extends BaseFragment {
                             for (HelpCenterDto detailDto : dto) {
                                 map.put(detailDto.getNewsCategoryId(), detailDto.getSubNews());
                             }
-                            // The adapter is built only on the first successful reply with that
-                            // reply's dto and map. Later replies reuse it.
-                            if (newsListAdapter == null) {
-                                newsListAdapter = new NewsListAdapter(getActivity(), dto, map);
-
-                            }
+                            // The adapter is built on each successful reply with that
+                            // reply's dto and map.
+                            newsListAdapter = new NewsListAdapter(getActivity(), dto, map);
                             newsListView.setAdapter(newsListAdapter);
 
                         }
@@ -114,6 +116,15 @@ public class HelpFragment extends BaseFragment {
                 });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (helpSubscription != null) {
+            helpSubscription.unsubscribe();
+            helpSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
