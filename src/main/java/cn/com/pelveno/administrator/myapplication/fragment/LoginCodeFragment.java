@@ -90,9 +90,8 @@ public class LoginCodeFragment extends BaseSuperFragment
 				if (editable.length() == 6)
 				{
 					// A disabled get-code button means a code was requested or the countdown is
-					// running. Once the countdown ends it is enabled again, so six digits then
-					// show the toast and login stays off.
-					if (!tvGetCode.isEnabled())
+					// running. A code that was sent stays usable after the countdown ends.
+					if (!tvGetCode.isEnabled() || mCodeSent)
 					{
 						start = true;
 					}
@@ -134,6 +133,7 @@ public class LoginCodeFragment extends BaseSuperFragment
 			@Override
 			public void onSuccess() {
 				Utils.showToast(BaseApplication.getContext(), "验证码已经发出 , 2分钟有效");
+				mCodeSent = true;
 				countDown((TextView) v);
 			}
 
@@ -150,6 +150,17 @@ public class LoginCodeFragment extends BaseSuperFragment
 	}
 
 	private Subscription mSubscribe;
+
+	private boolean mCodeSent;
+
+	@Override public void onDestroyView()
+	{
+		if (mSubscribe != null && !mSubscribe.isUnsubscribed())
+		{
+			mSubscribe.unsubscribe();
+		}
+		super.onDestroyView();
+	}
 
 	private void countDown(TextView tvGetCode)
 	{
