@@ -146,8 +146,9 @@ public class MagazineFragment extends BaseFragment
 
 	private void getData()
 	{
+		final int page = currentPage;
 		RetrofitHelper.getInstance(getActivity()).getServer()
-			.magazineList(currentPage)
+			.magazineList(page)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Observer<ResultDto>()
@@ -163,12 +164,21 @@ public class MagazineFragment extends BaseFragment
 				{
 					//网络链接异常时会返回例外
 					LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+					if (page > 1 && currentPage == page)
+					{
+						currentPage--;
+					}
 				}
 
 				@Override public void onNext(ResultDto o)
 				{
 					//服务器正确返回数据
 					LogUtil.LogShitou("sjz=onNext=" + o);
+					// A later page that answers after a refresh is left out.
+					if (page > currentPage)
+					{
+						return;
+					}
 					// Any status other than 1 changes neither the list nor totalPageCount.
 					if (o.getStatus() == 1)
 					{
@@ -176,7 +186,7 @@ public class MagazineFragment extends BaseFragment
 						totalPageCount = data.getPageCount();
 						// The old items are cleared only once page 1 has actually arrived, so they
 						// stay visible during a refresh.
-						if (currentPage == 1)
+						if (page == 1)
 						{
 							mList.clear();
 						}
@@ -185,6 +195,10 @@ public class MagazineFragment extends BaseFragment
 							mList.addAll(resultList);
 						}
 
+					}
+					else if (page > 1 && currentPage == page)
+					{
+						currentPage--;
 					}
 				}
 			});
