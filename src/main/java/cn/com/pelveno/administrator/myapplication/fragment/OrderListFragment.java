@@ -149,7 +149,7 @@ public class OrderListFragment extends BaseFragment {
                         // The cast requires the red button's background to be a GradientDrawable,
                         // that is, a shape drawable. Any other background type throws
                         // ClassCastException.
-                        GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.btnOrderRedButton).getBackground();
+                        GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.btnOrderRedButton).getBackground().mutate();
                         gradientDrawable.setColor(Color.parseColor("#FF0000"));
                         holder.getView(R.id.tvOrderStatus).setVisibility(View.VISIBLE);
                         holder.getView(R.id.btnDelete).setVisibility(View.GONE);
@@ -158,6 +158,8 @@ public class OrderListFragment extends BaseFragment {
                         // doMeasureGrayButton case 2 opens the order details for it.
                         if (dto.getRefundState() != 0) {//退款
                             holder.setText(R.id.tvOrderStatus, "待发货");
+                            holder.getView(R.id.tvOrderStatus).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.btnDelete).setVisibility(View.GONE);
                             holder.getView(R.id.btnOrderRedButton).setVisibility(View.GONE);
                             holder.getView(R.id.btnOrderGrayButton).setVisibility(View.VISIBLE);
                             holder.setText(R.id.btnOrderGrayButton,"查看详情");
@@ -182,7 +184,7 @@ public class OrderListFragment extends BaseFragment {
                         holder.getView(R.id.btnDelete).setVisibility(View.GONE);
                         holder.setText(R.id.btnOrderRedButton, "确认收货");
                         holder.getView(R.id.btnOrderRedButton).setVisibility(View.VISIBLE);
-                        GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.btnOrderRedButton).getBackground();
+                        GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.btnOrderRedButton).getBackground().mutate();
                         gradientDrawable.setColor(Color.parseColor("#4BB8F8"));
                         holder.setText(R.id.tvOrderStatus, "待收货");
                         holder.getView(R.id.tvOrderStatus).setVisibility(View.VISIBLE);
@@ -289,9 +291,9 @@ public class OrderListFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         // One TipDialog field is shared by the delete, cancel and confirm prompts.
-                        // A new one is built only when the field is null, and any click inside it
-                        // sets the field back to null, so the next press builds a dialog bound to
-                        // the row that was pressed.
+                        // The field is cleared before each press, so every press builds a dialog
+                        // bound to the row that was pressed.
+                        tip = null;
                         if (tip == null) {
                             tip = new TipDialog(getActivity(), new View.OnClickListener() {
                                 @Override
@@ -355,7 +357,7 @@ public class OrderListFragment extends BaseFragment {
             boolean isCacleOrder = data.getBooleanExtra(getString(R.string.order_tag_cancel), false);
             // A cancel reported by the detail screen marks the row as state 5, so it renders as
             // 交易关闭 without reloading.
-            if (isCacleOrder) {
+            if (isCacleOrder && mItemClickPos >= 0 && mList.size() > mItemClickPos) {
                 OrderDto orderDto = mList.get(mItemClickPos);
                 orderDto.setStatus(5);
                 mList.set(mItemClickPos, orderDto);
@@ -384,6 +386,9 @@ public class OrderListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=order=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -429,6 +434,7 @@ public class OrderListFragment extends BaseFragment {
             case 3://确认收货
                 // Confirming receipt asks first. Only the sure button calls operationOrder with
                 // code 3.
+                tip = null;
                 if (tip == null) {
                     tip = new TipDialog(getActivity(), new View.OnClickListener() {
                         @Override
@@ -457,6 +463,7 @@ public class OrderListFragment extends BaseFragment {
         switch (orderDto.getStatus()) {
             case 1:
                 // Cancelling asks first. Only the sure button calls operationOrder with code 1.
+                tip = null;
                 if (tip == null) {
                     tip = new TipDialog(getActivity(), new View.OnClickListener() {
                         @Override
@@ -518,9 +525,9 @@ public class OrderListFragment extends BaseFragment {
                     public void onNext(ResultDto result) {
                         LogUtil.LogShitou("sjz=dele=" + result);
                         if (result.getStatus() == 1) {
-                            // Removes by the index captured when the row was bound. The server
-                            // call uses the order number, with ".0" stripped.
-                            mList.remove(position);
+                            // Removes this order from the list. The server call uses the order
+                            // number, with ".0" stripped.
+                            mList.remove(dto);
                             showToast("删除成功！");
                             mEmptyWrapper.notifyDataSetChanged();
                         } else {
