@@ -196,6 +196,11 @@ public class ProdCommentFragment extends BaseFragment {
                 // Holders are reused, so thumbnails from the previously bound comment are removed
                 // first.
                 ll_imgDetail.removeAllViews();
+                holder.getView(R.id.ll_tab1).setVisibility(View.GONE);
+                holder.getView(R.id.ll_tab2).setVisibility(View.GONE);
+                holder.getView(R.id.img_2).setVisibility(View.VISIBLE);
+                holder.getView(R.id.img_3).setVisibility(View.VISIBLE);
+                holder.getView(R.id.img_5).setVisibility(View.VISIBLE);
                 if (AppUtils.isNotBlank(dto.getPhotos())) {
                     String photos = dto.getPhotos();
                     final ArrayList<String> imgList = new ArrayList<>();
@@ -316,6 +321,8 @@ public class ProdCommentFragment extends BaseFragment {
                     // The label is red HTML markup, and the reply text is appended after it as
                     // HTML.
                     tvReply.setText(Html.fromHtml("<font color='red'>掌柜的回复：   </font>" + dto.getShopReplyContent()));
+                } else {
+                    holder.getView(R.id.ll_reply).setVisibility(View.GONE);
                 }
                 // The follow-up comment shows only when it has text, isAddComm is true and
                 // addStatus is 1.
@@ -323,6 +330,8 @@ public class ProdCommentFragment extends BaseFragment {
                     holder.getView(R.id.ll_add).setVisibility(View.VISIBLE);
                     TextView tvAdd = holder.getView(R.id.tvAddContent);
                     tvAdd.setText(Html.fromHtml("<font color='red'>用户追加评论：   </font>" + dto.getAddContent()));
+                } else {
+                    holder.getView(R.id.ll_add).setVisibility(View.GONE);
                 }
                 LinearLayout ll_imgAddDetail = holder.getView(R.id.ll_imgAddDetail);
                 // Cleared on every bind for the same reason as ll_imgDetail.
@@ -355,6 +364,8 @@ public class ProdCommentFragment extends BaseFragment {
                     holder.getView(R.id.ll_addReply).setVisibility(View.VISIBLE);
                     TextView tvReply = holder.getView(R.id.tv_Addreply);
                     tvReply.setText(Html.fromHtml("<font color='red'>掌柜的回复：   </font>" + dto.getAddShopReplyContent()));
+                } else {
+                    holder.getView(R.id.ll_addReply).setVisibility(View.GONE);
                 }
                 // Falls back to the default head image when the portrait cannot be shown.
                 ImageUtils.getInstance().disPlayUrl(getActivity(), dto.getPortrait(), (ImageView) holder.getView(R.id.ivMemberAvatar), R.mipmap.user_head_def);
@@ -457,6 +468,7 @@ public class ProdCommentFragment extends BaseFragment {
         }
         select.get(index).setSelected(true);
         select.get(index).setTextColor(getActivity().getResources().getColor(R.color.blue));
+        curPageNO = 1;
         getData(commonScore);
     }
 
@@ -476,6 +488,10 @@ public class ProdCommentFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                if (curPageNO > 1) {
+                    curPageNO--;
+                    showToast("加载失败，请重试");
+                }
             }
 
             @Override
