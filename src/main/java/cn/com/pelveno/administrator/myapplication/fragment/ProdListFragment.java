@@ -219,6 +219,9 @@ public class ProdListFragment extends BaseSuperFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
