@@ -535,8 +535,9 @@ public class ProdNewFragment extends BaseFragment implements OnAddShopCarListene
 
                     @Override
                     public void onError(Throwable error) {
-                        // Errors are only logged. The dialog stays open and no toast is shown.
+                        // Errors are logged and a toast is shown. The dialog stays open.
                         LogUtil.LogShitou("sjz==onError=" + error.getMessage());
+                        showToast("加入进货单失败！");
                     }
 
                     @Override
