@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class PurchaseDetailFragment0 extends BaseSuperFragment implements View.O
 
     private String mPhone;
     private Long mId;
+    private Subscription mPhoneSubscription;
 
     /**
      * The id goes under the "Long" key, which onCreate reads back. putLong takes a primitive long,
@@ -93,6 +95,15 @@ public class PurchaseDetailFragment0 extends BaseSuperFragment implements View.O
     }
 
     @Override
+    public void onDestroyView() {
+        if (mPhoneSubscription != null) {
+            mPhoneSubscription.unsubscribe();
+            mPhoneSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_phone:
@@ -130,7 +141,7 @@ public class PurchaseDetailFragment0 extends BaseSuperFragment implements View.O
      * empty phone hides the button.
      */
     private void getPhone(long id) {
-        RetrofitHelper.getInstance(getContext()).getServer().contactPhone(1,id)
+        mPhoneSubscription = RetrofitHelper.getInstance(getContext()).getServer().contactPhone(1,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -150,7 +161,7 @@ public class PurchaseDetailFragment0 extends BaseSuperFragment implements View.O
                         if (resultDto.getStatus() == 1){
                             ContactPhoneDto result = resultDto.getResult(ContactPhoneDto.class);
                             mPhone = result.phone;
-                            if (TextUtils.isEmpty(mPhone)){
+                            if (TextUtils.isEmpty(mPhone) && getView() != null){
                                 getView().findViewById(R.id.btn_phone).setVisibility(View.GONE);
                             }
                         }
