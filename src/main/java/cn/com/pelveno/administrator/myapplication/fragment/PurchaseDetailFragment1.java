@@ -16,6 +16,7 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsbean.Login;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsutils.LogUtils;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,8 @@ import rx.schedulers.Schedulers;
 public class PurchaseDetailFragment1 extends BaseSuperFragment {
 
     private Long mId;
+
+    private Subscription mSubscription;
 
     /**
      * Uses the same "Long" key as the other purchase tabs. The parent passes the same id to both
@@ -65,7 +68,7 @@ public class PurchaseDetailFragment1 extends BaseSuperFragment {
      */
     private void initData() {
 
-        RetrofitHelper.getInstance(getContext()).getServer()
+        mSubscription = RetrofitHelper.getInstance(getContext()).getServer()
                 .purchaseBaseInfo(String.valueOf(mId),String.valueOf(mId),Login.getToken(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,6 +120,15 @@ public class PurchaseDetailFragment1 extends BaseSuperFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
