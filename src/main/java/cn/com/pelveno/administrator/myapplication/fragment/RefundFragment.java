@@ -169,13 +169,16 @@ public class RefundFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches again on every resume, using whatever page currentPage points to at that moment.
+        // Fetches again on every resume, starting over from page 1.
+        currentPage = 1;
+        refreshLayout.setEnableLoadmore(true);
         getData();
     }
 
     private void getData() {
+        final int page = currentPage;
         RetrofitHelper.getInstance(getActivity()).getPServer()
-                .refundList(currentPage)
+                .refundList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -185,15 +188,19 @@ public class RefundFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. mList and the counters are left as they are.
+                        // Failures are logged, and a failed later page can be requested again.
                         LogUtil.LogShitou("sjz=return=err=" + e.getMessage());
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
                     public void onNext(ResultDto response) {
                         LogUtil.LogShitou("sjz=return=onNext=" + response);
-                        // Only status 1 is used. Other responses change nothing on screen.
-                        if (response.getStatus() == 1) {
+                        // Only a status 1 reply for the current page is used. Other responses
+                        // change nothing on screen.
+                        if (response.getStatus() == 1 && page == currentPage) {
                             PageSupportDto pageDto = response.getResult(PageSupportDto.class);
                             totalPageCount = pageDto.getPageCount();
                             // The list is cleared only once page 1 has arrived, so the old rows
