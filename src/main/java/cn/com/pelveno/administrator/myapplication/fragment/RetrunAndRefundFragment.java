@@ -141,10 +141,12 @@ public class RetrunAndRefundFragment extends BaseFragment {
                     holder.getView(R.id.iv_prod).setVisibility(View.VISIBLE);
                     ImageUtils.getInstance().disPlayUrl(getActivity(), orderDto.productImage, (ImageView) holder.getView(R.id.iv_prod));
                 }
-                // A blank attribute does not clear tv_remark, so a reused view keeps its previous
+                // A blank attribute clears tv_remark, so a reused view does not keep its previous
                 // remark.
                 if (AppUtils.isNotBlank(orderDto.attribute)) {
                     holder.setText(R.id.tv_remark, orderDto.attribute);
+                } else {
+                    holder.setText(R.id.tv_remark, "");
                 }
                 // The amount is joined as-is, with no two-decimal formatting.
                 holder.setText(R.id.tvPrice, "¥" + orderDto.refundAmount);
@@ -195,7 +197,9 @@ public class RetrunAndRefundFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-requests the page currentPage points to whenever the fragment resumes.
+        // Reloads from page 1 whenever the fragment resumes.
+        currentPage = 1;
+        refreshLayout.setEnableLoadmore(true);
         getData();
     }
 
@@ -211,8 +215,12 @@ public class RetrunAndRefundFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The list and counters are not touched.
+                        // Failures are logged. The list is not touched, and a failed later page is
+                        // stepped back so the next load-more requests it again.
                         LogUtil.LogShitou("sjz=return=err=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
