@@ -143,6 +143,7 @@ public class RetrunFragment extends BaseFragment {
                 if (AppUtils.isBlank(orderDto.getProductImage())) {
                     holder.getView(R.id.iv_prod).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.iv_prod).setVisibility(View.VISIBLE);
                     ImageUtils.getInstance().disPlayUrl(getActivity(), orderDto.getProductImage(), (ImageView) holder.getView(R.id.iv_prod));
                 }
                 holder.setText(R.id.tv_numb, "申请时间:" + DateTimeUtil.getSeconds(orderDto.getApplyTime()));
@@ -189,6 +190,8 @@ public class RetrunFragment extends BaseFragment {
         super.onResume();
         // Reloads whenever the fragment resumes, e.g. after returning from the logistics or detail
         // screen. With currentPage at 1 this replaces the list.
+        currentPage = 1;
+        refreshLayout.setEnableLoadmore(true);
         getData();
     }
 
@@ -202,6 +205,9 @@ public class RetrunFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtil.LogShitou("sjz=return=err=" + e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
