@@ -88,7 +88,9 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so resetData receives events until the
         // fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_shop_car, container, false);
     }
 
@@ -181,7 +183,7 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                         // animation. The loading dialog is hidden in both cases, which is where
                         // the dialogs shown by the cart actions get dismissed.
                         if (refreshLayout != null) {
-                            onCheckedChanged(mCbEdit, false);
+                            mCbEdit.setChecked(false);
                             refreshLayout.finishRefresh();
                         }
                         if (mProgressLoading.isShowing()) {
@@ -192,11 +194,20 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=shopCaronError=" + e.toString());
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
+                        if (mProgressLoading.isShowing()) {
+                            mProgressLoading.hideLoading();
+                        }
                     }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
                         LogUtil.LogShitou("sjz=shopCar=" + resultDto);
+                        if (getView() == null) {
+                            return;
+                        }
                         // A status other than 1 leaves the list and views as they were. A null
                         // result counts as an empty cart and shows the empty-cart view instead of
                         // the bottom bar.
@@ -530,6 +541,9 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                             // On success the cart is fetched again with a null layout, and that
                             // fetch's onCompleted hides the loading dialog shown above.
                             onRefresh(null);
+                        } else {
+                            tipsMsg(resultDto.getMsg());
+                            mProgressLoading.hideLoading();
                         }
                     }
                 });
@@ -582,6 +596,9 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=change=onErro=" + e.getMessage());
+                        tipsMsg("网络异常,请稍后重试");
+                        mAdapter.notifyDataSetChanged();
+                        mProgressLoading.hideLoading();
                     }
 
                     @Override
@@ -617,7 +634,8 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastTipUtil.getMake().setDrawble(R.mipmap.check_error).setTip("删除失败!").show();
+                        mProgressLoading.hideLoading();
                     }
 
                     @Override
@@ -685,5 +703,8 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTipsMsg != null) {
+            mTipsMsg.cancel();
+        }
     }
 }
