@@ -139,7 +139,9 @@ public class ShopGoodsListFragment extends BaseFragment {
                 break;
             case R.id.btnDefault:
                 // The image is null here, so the "recDate" key is not written. orderWay and
-                // orderType keep whatever a previous tab stored.
+                // orderType from a previous tab are cleared first.
+                hashMap.remove("orderWay");
+                hashMap.remove("orderType");
                 setTabState(rlDefault, null, "recDate");
                 df.setParams(hashMap);
                 content.setCurrentItem(0);
@@ -195,7 +197,7 @@ public class ShopGoodsListFragment extends BaseFragment {
             } else {
                 imageView.setImageResource(R.mipmap.sort_button_price_up);
                 statusMap.put(imageView, 1);
-                hashMap.put("orderType", "desc");
+                hashMap.put("orderType", "asc");
             }
             // Each tab has its own status entry, so switching tabs does not reset another tab's
             // direction.
