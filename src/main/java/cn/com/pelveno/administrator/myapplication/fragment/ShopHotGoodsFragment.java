@@ -126,6 +126,7 @@ public class ShopHotGoodsFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==店铺首页e=" + e.getMessage());
+                        llListEmpty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
