@@ -165,6 +165,9 @@ public class ShopListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
