@@ -129,7 +129,9 @@ public class ShopNewestFragment extends BaseFragment implements OnRefreshListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mAdapter.getItemCount() == 0) {
+                            mTvEmpty.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -138,6 +140,8 @@ public class ShopNewestFragment extends BaseFragment implements OnRefreshListene
                             List<AppStoreProductDto> list = resultDto.getResultList( AppStoreProductDto.class);
                             if (AppUtils.isBlank(list)) {
                                 mTvEmpty.setVisibility(View.VISIBLE);
+                            } else {
+                                mTvEmpty.setVisibility(View.GONE);
                             }
                             mAdapter.clearItem();
                             mAdapter.addAllItem(list);
