@@ -139,6 +139,7 @@ public class ShopProdListFragment extends BaseFragment {
 
     private void getData() {
         map.put("curPageNO",""+currentPage);
+        final int requestPage = currentPage;
         RetrofitHelper.getInstance(getActivity()).getServer()
                 .storeProdList(map)
                 .subscribeOn(Schedulers.io())
@@ -152,6 +153,9 @@ public class ShopProdListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                        if (requestPage > 1 && currentPage == requestPage) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
