@@ -95,9 +95,11 @@ public class ShopProductListFragment extends BaseFragment implements  OnLoadmore
                     @Override
                     public void onBindViewHolder(RecyclerViewHolder holder, final AppProdDto dto, int position) {
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+                        TextView textView = (TextView) holder.findViewById(R.id.tv_price);
                         if (AppUtils.isNotBlank(dto.getCash())) {
-                            TextView textView = (TextView) holder.findViewById(R.id.tv_price);
                             textView.setText(SortUtil.setPriceDouble(dto.getCash()));
+                        } else {
+                            textView.setText("");
                         }
                         String price="";
                         if (AppUtils.isNotBlank(dto.getPrice())) {
@@ -155,6 +157,12 @@ public class ShopProductListFragment extends BaseFragment implements  OnLoadmore
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==shopAll="+"err"+e.getMessage());
+                        if (curPageNO > 1) {
+                            curPageNO--;
+                        }
+                        if (getActivity() != null) {
+                            Utils.showToast(getActivity(), "加载失败");
+                        }
                     }
 
                     @Override
@@ -168,6 +176,7 @@ public class ShopProductListFragment extends BaseFragment implements  OnLoadmore
                                 return ;
                             }
                             smartRefreshLayout.resetNoMoreData();
+                            mTvEmpty.setVisibility(View.GONE);
                             // The page and page count come from the response, so the next
                             // load-more check uses the server's numbers, not the requested ones.
                             curPageNO = results.getCurrPage();
