@@ -100,7 +100,11 @@ public class SourceCompanyFm extends BaseSuperFragment implements OnLoadmoreList
     mCurPageNo=1;
     mAdapter.clear();
     mSmartRefreshLayout.resetNoMoreData();
-    mSmartRefreshLayout.autoLoadmore();
+    // While the previous hall's page is still loading autoLoadmore does nothing, and that late
+    // page is dropped, so the new hall's first page is asked for here.
+    if (!mSmartRefreshLayout.autoLoadmore()) {
+      onLoadmore(mSmartRefreshLayout);
+    }
   }
 
   /**
@@ -108,26 +112,31 @@ public class SourceCompanyFm extends BaseSuperFragment implements OnLoadmoreList
    * non-empty page arrives, so the first empty page marks the end of the data.
    */
   @Override public void onLoadmore(RefreshLayout refreshlayout) {
+    final long requestHallId = mHallId;
     RetrofitHelper.getInstance(getContext())
         .getServer()
-        .hallSourceCompanyList(mHallId, 20, mCurPageNo)
+        .hallSourceCompanyList(requestHallId, 20, mCurPageNo)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ResultDto>() {
           @Override
           public void onCompleted() {
-            // The load-more footer is closed only on completion, after onNext has added items or
-            // set the no-more-data state.
+            // The load-more footer is closed on completion, after onNext has added items or set
+            // the no-more-data state, and on error.
             refreshlayout.finishLoadmore();
           }
 
           @Override public void onError(Throwable e) {
             Log.d("SourceCompanyFm","onError");
+            refreshlayout.finishLoadmore();
           }
 
           @Override
           public void onNext(ResultDto resultDto) {
             Log.d("SourceCompanyFm",resultDto.toString());
+            if (requestHallId != mHallId) {
+              return;
+            }
             List<SourceCompanyDto> list = resultDto.getResultList(SourceCompanyDto.class);
             if (list.size()>0) {
               mAdapter.addAll(list);
@@ -195,6 +204,11 @@ public class SourceCompanyFm extends BaseSuperFragment implements OnLoadmoreList
           image2.setVisibility(View.GONE);
           spacing.setVisibility(View.GONE);
         }
+      } else {
+        image1.setImageDrawable(null);
+        image1.setOnClickListener(null);
+        image2.setVisibility(View.GONE);
+        spacing.setVisibility(View.GONE);
       }
       ImageUtils.getInstance()
           .disPlayUrl(holder.getContext(), chooseCompanyInfo.logo, companyLogo,
