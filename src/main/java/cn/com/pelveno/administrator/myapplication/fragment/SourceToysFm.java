@@ -40,6 +40,7 @@ public class SourceToysFm extends BaseSuperFragment implements OnLoadmoreListene
   private SmartRefreshLayout mSmartRefreshLayout;
   private int mCurPageNo=1;
   private ProductAdapter mAdapter;
+  private int mLoadGeneration;
 
   public SourceToysFm() {
 
@@ -100,15 +101,21 @@ public class SourceToysFm extends BaseSuperFragment implements OnLoadmoreListene
    */
   public void refresh(long hallId){
     mHallId=hallId;
+    mLoadGeneration++;
     mCurPageNo=1;
     mAdapter.clear();
     mSmartRefreshLayout.resetNoMoreData();
-    mSmartRefreshLayout.autoLoadmore();
+    // While the previous hall's page is still loading autoLoadmore does nothing, and that late
+    // page is dropped, so the new hall's first page is asked for here.
+    if (!mSmartRefreshLayout.autoLoadmore()) {
+      onLoadmore(mSmartRefreshLayout);
+    }
   }
 
 
   @Override public void onLoadmore(RefreshLayout refreshlayout) {
     Log.d("SourceToysFm","onLoadmore");
+    final int generation = mLoadGeneration;
     RetrofitHelper.getInstance(getContext())
         .getServer()
         .hallSourceProductList(mHallId, 10, mCurPageNo)
@@ -116,16 +123,20 @@ public class SourceToysFm extends BaseSuperFragment implements OnLoadmoreListene
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ResultDto>() {
           @Override public void onCompleted() {
-            // The footer is closed only on completion, after onNext has updated the page or the
-            // no-more-data state.
+            // The footer is closed on completion, after onNext has updated the page or the
+            // no-more-data state, and on error.
             refreshlayout.finishLoadmore();
           }
 
           @Override public void onError(Throwable e) {
             Log.d("SourceToysFm","onError");
+            refreshlayout.finishLoadmore();
           }
 
           @Override public void onNext(ResultDto resultDto) {
+            if (generation != mLoadGeneration) {
+              return;
+            }
             SourceToysDto toysDto = resultDto.getResult(SourceToysDto.class);
             List<SourceToysDto.ResultListBean> resultList = toysDto.resultList;
             if (resultList.size()>0){
