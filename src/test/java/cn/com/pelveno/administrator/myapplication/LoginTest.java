@@ -9,9 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
+import cn.com.pelveno.administrator.myapplication.fragment.LoginFragment;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -74,5 +76,16 @@ public class LoginTest {
         AppRun.waitFor(() -> false, 500);
         assertFalse(AppUtils.isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aRebuiltLoginScreenShowsOneLoginForm() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        AppRun.waitFor(() -> false, 200);
+        // A turn of the screen rebuilds it.
+        LoginActivity login = screen.recreate().get();
+        AppRun.waitFor(() -> false, 200);
+        assertEquals(1, login.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LoginFragment).count());
     }
 }
