@@ -105,8 +105,8 @@ public class SystemMessageFragment extends BaseFragment {
 
             // Only the right menu has an item, the delete button added in swipeMenuCreator.
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
-                // The dialog is built lazily. Its click handler clears tip after any button, so
-                // the next swipe builds a new dialog bound to that swipe's position.
+                // A new dialog is built on every swipe, bound to that swipe's position.
+                tip = null;
                 if (null==tip){
                     tip= new TipDialog(getActivity(), new View.OnClickListener() {
                         @Override
@@ -190,9 +190,8 @@ public class SystemMessageFragment extends BaseFragment {
                     public void onNext(ResultDto response) {
                         LogUtil.LogShitou("sjz==deleMsg="+response);
                         if (response.getStatus()==1){
-                            // pos indexes mList directly. This lines up with the adapter position
-                            // because the system message, when present, occupies index 0 in both.
-                            mList.remove(pos);
+                            // Removes this message from mList.
+                            mList.remove(dto);
                             showToast("删除成功");
                             mAdapter.notifyDataSetChanged();
                             mEmptyWrapper.notifyDataSetChanged();
