@@ -159,8 +159,7 @@ public class IntegralOrderActivity extends BaseActivity {
                         // Status 0 offers a cancel and status 1 offers a receipt confirmation.
                         // Tapping orders with any other status does nothing.
                         if (prodDto.getOrderStatus() == 0) {
-                            // While a dialog is open, tip is non-null, so repeated taps do not
-                            // stack dialogs.
+                            tip = null;
                             if (tip == null) {
                                 tip = new TipDialog(context, new View.OnClickListener() {
                                     @Override
@@ -180,6 +179,7 @@ public class IntegralOrderActivity extends BaseActivity {
                             }
                         }
                         if (prodDto.getOrderStatus() == 1) {
+                            tip = null;
                             if (tip == null) {
                                 tip = new TipDialog(context, new View.OnClickListener() {
                                     @Override
@@ -207,6 +207,7 @@ public class IntegralOrderActivity extends BaseActivity {
                             showToast("正在交易中的订单不能删除！");
                             return;
                         }
+                        tip = null;
                         if (tip == null) {
                             tip = new TipDialog(context, new View.OnClickListener() {
                                 @Override
@@ -395,9 +396,8 @@ public class IntegralOrderActivity extends BaseActivity {
                     public void onNext(ResultDto resultDto) {
                         if (resultDto.getStatus() == 1) {
                             showToast("删除订单成功!");
-                            // Removes by the position captured at bind time, not by searching for
-                            // prodDto.
-                            mList.remove(position);
+                            // Removes this order from the list.
+                            mList.remove(prodDto);
                             mEmptyWrapper.notifyDataSetChanged();
                         } else {
                             showToast(resultDto.getMsg());
