@@ -318,6 +318,20 @@ public class OrderTest {
     }
 
     @Test
+    public void aDeletePromptLeftWithBackIsNotReusedForTheNextOrdersDelete() {
+        backend.answer("p/order/removeOrder/2024006", OK);
+        RecyclerView list = openOrders(0, order("2024005", 5, false) + "," + order("2024006", 5, false));
+        backend.clearRequests();
+        row(list, 0).findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        row(list, 1).findViewById(R.id.btnDelete).performClick();
+        sureInLatestDialog();
+
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/order/removeOrder/2024006") != null, 5000));
+        assertEquals(0, count(backend, "p/order/removeOrder/2024005"));
+    }
+
+    @Test
     public void logisticsOfAShippedOrderShowTheLatestStepFirst() {
         backend.answer("p/orderLogistics", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"deyName\":\"SF Express\","
                 + "\"dvyFlowId\":\"SF1001\",\"logs\":\"[{\\\"time\\\":\\\"2024-05-01 09:00\\\",\\\"context\\\":\\\"Picked up\\\"},"
