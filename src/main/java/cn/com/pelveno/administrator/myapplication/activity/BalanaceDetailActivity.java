@@ -130,6 +130,9 @@ public class BalanaceDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtil.LogShitou("sjz=balance=e="+e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
