@@ -175,8 +175,12 @@ public class BroadCastListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged; the list and page number are left as they were.
+                        // Errors are logged and a page that load-more had advanced is stepped back;
+                        // the list is left as it was.
                         LogUtil.LogShitou("sjz=onError="+e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                     @Override
                     public void onNext(ResultDto resultDto) {
