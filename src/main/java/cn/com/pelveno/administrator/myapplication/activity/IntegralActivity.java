@@ -201,6 +201,9 @@ public class IntegralActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=integral=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
