@@ -143,7 +143,7 @@ public class FavSiteFragment extends BaseFragment {
 
     /**
      * Requests page currentPage on the io scheduler and delivers the result on the main thread.
-     * onError only logs, leaving the list as it was.
+     * onError steps back a page that load-more had advanced, leaving the list as it was.
      */
     private void getData() {
         RetrofitHelper.getInstance(getActivity()).getPServer()
@@ -159,6 +159,9 @@ public class FavSiteFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==fasite=onError=" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
