@@ -157,6 +157,9 @@ public class PurchaseFragment extends BaseSuperFragment implements OnRefreshList
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.v("onError:" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
