@@ -220,6 +220,9 @@ public class SystemMessageFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError="+e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                     @Override
                     public void onNext(ResultDto response) {
