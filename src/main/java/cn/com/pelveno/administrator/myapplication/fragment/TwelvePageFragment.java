@@ -148,6 +148,9 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onError" + e.getMessage());
+                        if (TwelvePageFragment.this.currentPage > 1) {
+                            TwelvePageFragment.this.currentPage--;
+                        }
                     }
 
                     @Override
