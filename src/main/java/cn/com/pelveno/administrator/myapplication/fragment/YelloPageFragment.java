@@ -148,7 +148,9 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onError"+e.getMessage());
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
