@@ -135,6 +135,9 @@ public class YellowPageDefaultFragment extends BaseSuperFragment implements OnRe
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.v("YellowPageDefaultFragment==onError:" + e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
