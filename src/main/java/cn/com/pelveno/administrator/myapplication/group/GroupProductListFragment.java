@@ -175,8 +175,12 @@ public class GroupProductListFragment extends BaseFragment {
 
 					@Override
 					public void onError(Throwable e) {
-						// Errors are only logged. The list and currentPage stay unchanged.
+						// Errors are logged, and a page that load-more had advanced is stepped back. The
+						// list stays unchanged.
 						LogUtil.LogShitou("sjz=group=e=" + e.getMessage());
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 
 					@Override
