@@ -178,8 +178,12 @@ public class IntegralShopProductListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged and mList keeps its previous contents.
+                        // Failures are logged, a page that load-more had advanced is stepped back,
+                        // and mList keeps its previous contents.
                         LogUtil.LogShitou("sjz=integral=e="+e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
