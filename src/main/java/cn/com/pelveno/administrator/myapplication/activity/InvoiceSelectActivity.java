@@ -123,16 +123,15 @@ public class InvoiceSelectActivity extends BaseActivity{
                 holder.getView(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only one confirm dialog is open at a time. tip is cleared after either
-                        // button, so the next delete tap can build a new dialog.
+                        // A new dialog is built on every tap; either button clears tip.
+                        tip = null;
                         if (tip==null){
                             tip = new TipDialog(InvoiceSelectActivity.this, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (v.getId()==R.id.dialog_btn_sure){
-                                         // The position is the one this row had when it was bound.
-                                         // It is passed on so a successful delete can remove that
-                                         // entry without a reload.
+                                         // A successful delete removes this invoice from the list
+                                         // without a reload.
                                          deleteInvoice(invoice,position);
                                         tip.dismiss();
                                     }
@@ -167,7 +166,7 @@ public class InvoiceSelectActivity extends BaseActivity{
         getData();
     }
 
-    private void deleteInvoice(InvoiceDto invoice,final int pos){
+    private void deleteInvoice(final InvoiceDto invoice,final int pos){
         RetrofitHelper.getInstance(InvoiceSelectActivity.this)
                 .getPServer()
                 .delInvoice((invoice.getId()+"").replace(".0",""))
@@ -182,6 +181,7 @@ public class InvoiceSelectActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==del=e"+e.getMessage());
+                        showToast("删除失败，请重试");
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class InvoiceSelectActivity extends BaseActivity{
                         LogUtil.LogShitou("sjz==del="+result);
                         if (result.getStatus()==1){
                             // The list changes only on status 1. On a failed delete the row stays.
-                            sList.remove(pos);
+                            sList.remove(invoice);
                             mEmptyWrapper.notifyDataSetChanged();
                         }
                     }
