@@ -205,8 +205,9 @@ public class SystemMessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads whatever page currentPage holds. Only page 1 clears mList, so any other
-        // page is appended.
+        // Reloads from page 1, which clears mList, so a later page is not appended twice.
+        currentPage=1;
+        refreshLayout.setEnableLoadmore(true);
         getData();//获取数据
     }
     //获取数据
