@@ -1,6 +1,9 @@
 package cn.com.pelveno.administrator.myapplication;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -22,8 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.AfterServiceActivity;
 import cn.com.pelveno.administrator.myapplication.activity.OrderDetailsActivity;
+import cn.com.pelveno.administrator.myapplication.activity.PhotoViewActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReturnActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReturnAndRefundDetailActivity;
+import cn.com.pelveno.administrator.myapplication.activity.ReturnDetailActivity;
 
 import static cn.com.pelveno.administrator.myapplication.CartTest.OK;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
@@ -147,5 +152,53 @@ public class AfterSalesTest {
         assertEquals("退款说明不得少于5个字", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor(() -> false, 300);
         assertEquals(0, count(backend, "p/returnItem/save"));
+    }
+
+    @Test
+    public void aReturnsOnlyPhotoOpensInTheViewerAtItsPlace() {
+        backend.answer("p/returnDetail/71", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"refundId\":71,\"refundSn\":\"R71\","
+                + "\"subNumber\":\"2024003\",\"refundAmount\":25.5,\"goodsNum\":\"2\",\"reasonInfo\":\"商品破损\","
+                + "\"photoFile1\":\"\",\"photoFile2\":\"proof.png\",\"sellerState\":1,\"applyState\":1}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnDetailActivity.class).putExtra("id", "71");
+        ReturnDetailActivity detail = Robolectric.buildActivity(ReturnDetailActivity.class, intent).setup().get();
+        assertTrue(AppRun.waitFor(() -> "R71".equals(text(detail.getWindow().getDecorView(), R.id.tv_number)), 5000));
+
+        detail.findViewById(R.id.iv_pic2).performClick();
+        Intent viewer = AppRun.nextStarted(detail);
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("currentPosition", -1));
+        assertEquals("[\"proof.png\"]", viewer.getStringExtra("url"));
+    }
+
+    @Test
+    public void aChangedApplicationIsSavedUnderItsOwnId() {
+        backend.answer("p/returnOrRefundDetail/61", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"refundId\":61,\"refundSn\":\"R61\","
+                + "\"subId\":31,\"subItemId\":41,\"refundAmount\":25.5,\"goodsNum\":\"2\",\"productName\":\"Robot\","
+                + "\"reasonInfo\":\"商品破损\",\"applyType\":2,\"applyState\":2,\"sellerState\":2,\"isHandleSuccess\":0}}");
+        backend.answer("p/upload", "{\"status\":1,\"msg\":\"ok\",\"result\":[\"proof.png\"]}");
+        backend.answer("p/returnItem/save", OK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnAndRefundDetailActivity.class).putExtra("id", "61");
+        ReturnAndRefundDetailActivity detail = Robolectric.buildActivity(ReturnAndRefundDetailActivity.class, intent).setup().get();
+        assertTrue(AppRun.waitFor(() -> detail.findViewById(R.id.tv_update).getVisibility() == View.VISIBLE, 5000));
+        detail.findViewById(R.id.tv_update).performClick();
+        ReturnActivity apply = Robolectric.buildActivity(ReturnActivity.class, AppRun.nextStarted(detail)).setup().get();
+
+        // A proof photo, taken with the camera and cropped, as a change needs one.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = apply.findViewById(R.id.recyclerview);
+        photos.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(apply).receiveResult(AppRun.nextStarted(apply), Activity.RESULT_OK, photo);
+        shadowOf(apply).receiveResult(AppRun.nextStarted(apply), Activity.RESULT_OK, photo);
+        assertTrue(AppRun.waitFor(() -> photos.getAdapter().getItemCount() == 2, 5000));
+
+        ((EditText) apply.findViewById(R.id.et_content)).setText("包装破了，玩具坏了");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppRun.waitFor(apply::isFinishing, 5000));
+        StubBackend.Request save = last(backend, "p/returnItem/save");
+        assertEquals("61", save.query.get("refundId"));
+        assertEquals("proof.png", save.fields.get("photos"));
+        assertEquals(2, shadowOf(apply).getResultCode());
     }
 }
