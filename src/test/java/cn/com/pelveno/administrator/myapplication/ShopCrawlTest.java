@@ -155,6 +155,23 @@ public class ShopCrawlTest {
     }
 
     @Test
+    public void aCityPickedInTheFilterIsSearchedOnConfirm() throws Exception {
+        backend.answer("appSearch/company/screenConditions", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"cityArr\":["
+                + "{\"code\":\"440500\",\"name\":\"汕头\"},{\"code\":\"440100\",\"name\":\"广州\"}],"
+                + "\"prodModelArr\":[],\"staffArr\":[],\"annualArr\":[]}}");
+        SearchActivity search = tapTo(TestSteps.mainTab(0), R.id.ll_search, SearchActivity.class);
+        ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((EditText) search.findViewById(R.id.et_search)).setText("积木");
+        PurchaserActivity suppliers = tapTo(search, R.id.tv_search, PurchaserActivity.class);
+        suppliers.findViewById(R.id.rlCheck).performClick();
+        RecyclerView cities = rows(suppliers, R.id.recycler_view1, 2);
+        assertTrue(AppRun.waitFor(() -> cities.getChildCount() == 2, 5000));
+        cities.getChildAt(1).performClick();
+        suppliers.findViewById(R.id.btn_sumbit).performClick();
+        assertTrue(AppRun.waitFor(() -> "440100".equals(last(backend, "appSearch/shopCompanyList").fields.get("cityId")), 5000));
+    }
+
+    @Test
     public void aShopsSamplesAreListedByItsCategories() throws Exception {
         ShopSampleActivity samples = tapTo(supplierShop(), R.id.rbn2, ShopSampleActivity.class);
         ViewPager pager = samples.findViewById(R.id.view_pager);
