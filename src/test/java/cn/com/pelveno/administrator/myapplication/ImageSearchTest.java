@@ -48,4 +48,26 @@ public class ImageSearchTest {
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("101,102", products.getArguments().getString("key"));
     }
+
+    @Test
+    public void anArticleOfAnUnknownKindDoesNotBreakTheArticleTab() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.answer("searchImg/searchArticleByImg", "{\"status\":1,\"msg\":\"ok\",\"result\":["
+                + "{\"id\":7,\"hlType\":2,\"type\":3,\"title\":\"Toy fair\",\"photoList\":[]}]}");
+        Context app = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, CameraImageActivity.class).putExtra("key", file.getPath()).putExtra("String", photo);
+        CameraImageActivity search = Robolectric.buildActivity(CameraImageActivity.class, intent).setup().get();
+
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        assertTrue(AppRun.waitFor(() -> "101,102".equals(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getArguments().getString("key")), 5000));
+        pager.setCurrentItem(1);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(TestSteps.row(list, 0) != null);
+    }
 }
