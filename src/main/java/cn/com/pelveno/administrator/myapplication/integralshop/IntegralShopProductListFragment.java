@@ -125,7 +125,7 @@ public class IntegralShopProductListFragment extends BaseFragment {
                 String shopPrice = AppUtils.isNotBlank(prodDto.getPrice())?"¥"+df.format(prodDto.getPrice()):"";
                 holder.setText(R.id.tvName,prodDto.getName());
                 holder.setText(R.id.tvCash,shopPrice);
-                ((TextView) holder.getView(R.id.tvCash)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tvCash)).getPaint().setFlags(((TextView) holder.getView(R.id.tvCash)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 ImageUtils.getInstance().disPlayUrl(getActivity(), prodDto.getProdImage(), ((ImageView) holder.getView(R.id.ivProdPic)));
                 holder.setText(R.id.tvIntegral,"积分: "+(AppUtils.isNotBlank(prodDto.getExchangeIntegral())?(prodDto.getExchangeIntegral()+""):""));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
