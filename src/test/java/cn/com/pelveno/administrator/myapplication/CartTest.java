@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.SubmitOrderActivity;
@@ -109,6 +110,20 @@ public class CartTest {
         assertTrue(AppRun.waitFor(() -> last(backend, "p/batchChgBasketSts") != null, 5000));
         assertEquals("[{\"basketId\":\"12\",\"checkSts\":1}]",
                 last(backend, "p/batchChgBasketSts").fields.get("changeStr").replace(" ", ""));
+    }
+
+    @Test
+    public void aTickTheServerRefusesShowsItsReasonAndClosesTheLoading() {
+        backend.answer("p/batchChgBasketSts", "{\"status\":0,\"msg\":\"商品已下架\",\"result\":null}");
+        try {
+            MainActivity main = openCart(CART);
+            row(main, 3).findViewById(R.id.ib_check).performClick();
+
+            assertTrue(AppRun.waitFor(() -> "商品已下架".equals(text(main.getWindow().getDecorView(), R.id.tv_hint)), 5000));
+            assertFalse("loading closed", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.answer("p/batchChgBasketSts", OK);
+        }
     }
 
     @Test
