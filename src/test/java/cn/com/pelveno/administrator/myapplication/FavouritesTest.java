@@ -97,6 +97,24 @@ public class FavouritesTest {
     }
 
     @Test
+    public void aRefusedFavouriteIsAskedForAgainOnTheNextTap() throws Exception {
+        signIn();
+        backend.answer("p/favorite/save", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        try {
+            ProductActivity product = openProduct("101");
+            sent(backend, "p/isExistsFavorite");
+            product.findViewById(R.id.btnCollect).performClick();
+            sent(backend, "p/favorite/save");
+            AppRun.waitFor(() -> false, 300);
+            backend.clearRequests();
+            product.findViewById(R.id.btnCollect).performClick();
+            assertTrue("asks to favour again, not to cancel", sent(backend, "p/favorite/save") != null);
+        } finally {
+            backend.answer("p/favorite/save", "{\"status\":1,\"msg\":\"ok\",\"result\":null}");
+        }
+    }
+
+    @Test
     public void aSignedOutUserIsSentToSignInInsteadOfFavouring() throws Exception {
         ProductActivity product = openProduct("101");
         product.findViewById(R.id.btnCollect).performClick();
