@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class EhallSampleActivity extends BaseSuperActivity {
     private SampleFragment[] mEhallSampleFms;
     private EhallDetailsDto mDatum;
     private EditText mEtSearch;
+    private Subscription mCategorySubscription;
 
     /**
      * The details travel as a Serializable extra under "key". The transition animation is switched
@@ -69,7 +71,7 @@ public class EhallSampleActivity extends BaseSuperActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // mDatum is filled in onContentChanged, which setContentView triggers, so this request
         // must stay after setContentView.
-        RetrofitHelper.getInstance(this).getServer().getHallCategray(mDatum.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
+        mCategorySubscription = RetrofitHelper.getInstance(this).getServer().getHallCategray(mDatum.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
             @Override
             public void onCompleted() {
 
@@ -169,6 +171,12 @@ public class EhallSampleActivity extends BaseSuperActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCategorySubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
