@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Supplier;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.BillDetailActivity;
@@ -177,5 +181,51 @@ public class JoinedScreensTest {
         assertEquals("robot", last(backend, "store/prodList").fields.get("keyword"));
         assertEquals("3", last(backend, "store/prodList").fields.get("shopId"));
         sample(backend, "store/prodList");
+    }
+
+    /** The latest shop product list request whose field has the value, waiting up to 5 s for one. */
+    private static StubBackend.Request prodListWith(StubBackend backend, String field, String value) {
+        Supplier<StubBackend.Request> found = () -> backend.requests().stream()
+                .filter(r -> r.route.equals("store/prodList") && value.equals(r.fields.get(field)))
+                .reduce((a, b) -> b).orElse(null);
+        AppRun.waitFor(() -> found.get() != null, 5000);
+        return found.get();
+    }
+
+    private static ShopProductListActivity searchTheShop(String keyword) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopIndexActivity.class).putExtra("shopId", "3");
+        ShopIndexActivity shop = AppRun.<ShopIndexActivity>launch(intent).get();
+        ((TextView) shop.findViewById(R.id.edit_input)).setText(keyword);
+        shop.findViewById(R.id.tv_search).performClick();
+        return AppRun.<ShopProductListActivity>launch(AppRun.nextStarted(shop)).get();
+    }
+
+    @Test
+    public void aSearchFromThePriceTabShowsTheDefaultTabsNewList() throws Exception {
+        StubBackend backend = AppRun.backend();
+        ShopProductListActivity products = searchTheShop("robot");
+        ViewPager pager = products.findViewById(R.id.viewpager);
+        products.findViewById(R.id.btnPrice).performClick();
+        assertEquals(3, pager.getCurrentItem());
+
+        EditText box = products.findViewById(R.id.tvSearch);
+        box.setText("dog");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("recDate", prodListWith(backend, "keyword", "dog").fields.get("orderWay"));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theDefaultTabAfterThePriceTabAsksForTheDefaultOrder() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        ShopProductListActivity products = searchTheShop("robot");
+        assertEquals(null, prodListWith(backend, "orderWay", "recDate").fields.get("orderType"));
+        products.findViewById(R.id.btnPrice).performClick();
+        assertEquals("ASC", prodListWith(backend, "orderWay", "price").fields.get("orderType"));
+
+        backend.clearRequests();
+        products.findViewById(R.id.btnDefault).performClick();
+        assertEquals(null, prodListWith(backend, "orderWay", "recDate").fields.get("orderType"));
     }
 }
