@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -159,5 +161,27 @@ public class ShopTest {
         hall.findViewById(R.id.tv_sample).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof EhallTipsDialog);
         assertEquals(null, AppRun.nextStarted(hall));
+    }
+
+    @Test
+    public void pullingAnOpenHallDownListsItsToysFromTheFirstPageAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.answer("hall/detail/7", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"id\":7,\"userId\":\"h7\",\"hallName\":\"Toy hall\","
+                + "\"hallAdvertPhotos\":[\"category_1.png\"],\"isFollow\":0,\"isLock\":1}}");
+        backend.answer("hall/source/productlist", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"pageCount\":3,\"resultList\":["
+                + "{\"id\":11,\"name\":\"Robot\"},{\"id\":12,\"name\":\"Doll\"}]}}");
+        backend.clearRequests();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EhallActivity.class).putExtra("Long", 7L);
+        EhallActivity hall = (EhallActivity) AppRun.launch(intent).get();
+        RecyclerView toys = hall.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> toys.getAdapter() != null && toys.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("0", TestSteps.last(backend, "hall/source/productlist").query.get("curPageNO"));
+
+        backend.clearRequests();
+        SmartRefreshLayout refresh = hall.findViewById(R.id.refresh_layout);
+        assertTrue(AppRun.waitFor(refresh::autoRefresh, 5000));
+        assertEquals("0", TestSteps.sent(backend, "hall/source/productlist").query.get("curPageNO"));
+        assertTrue(AppRun.waitFor(() -> toys.getAdapter().getItemCount() == 2, 5000));
     }
 }
