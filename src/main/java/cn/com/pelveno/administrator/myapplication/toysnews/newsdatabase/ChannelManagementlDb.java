@@ -28,13 +28,20 @@ public class ChannelManagementlDb extends SQLiteOpenHelper {
         super(context, NAME, null, VERSION);
     }
 
+    private static ChannelManagementlDb sInstance;
+    private static Context sAppContext;
+
     /**
-     * Each call makes a new helper and opens a writable database on the calling thread, creating
-     * the table on first use.
+     * All calls from one application share one helper, so the writable database is opened once, on
+     * the calling thread, creating the table on first use.
      */
-    public static ChannelSQL build(Context context) {
-        ChannelManagementlDb db = new ChannelManagementlDb(context);
-        return new ChannelSQL(db);
+    public static synchronized ChannelSQL build(Context context) {
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sAppContext != app) {
+            sAppContext = app;
+            sInstance = new ChannelManagementlDb(app);
+        }
+        return new ChannelSQL(sInstance);
     }
 
     @Override
