@@ -3,6 +3,8 @@ package cn.com.pelveno.administrator.myapplication;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +36,33 @@ public class SubscriptionTest {
                 && list.getAdapter().getItemViewType(0) != Integer.MAX_VALUE - 1, 5000));
         assertEquals("2", TestSteps.last(backend, "p/msg/system/list").query.get("type"));
         assertEquals("Doll", TestSteps.rowText(list, 1, R.id.tvName));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.answer("p/msg/system/list", page(1, "Robot"));
+        SubscriptionActivity messages = Robolectric.buildActivity(SubscriptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = messages.findViewById(R.id.refresh_layout);
+        assertTrue(AppRun.waitFor(() -> "Robot".equals(TestSteps.rowText(list, 0, R.id.tvName)), 5000));
+
+        backend.answer("p/msg/system/list", "not an answer");
+        long asked = TestSteps.count(backend, "p/msg/system/list");
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "p/msg/system/list") == asked + 1, 5000));
+
+        backend.answer("p/msg/system/list", page(2, "Doll"));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> "Doll".equals(TestSteps.rowText(list, 1, R.id.tvName)), 5000));
+        assertEquals("2", TestSteps.last(backend, "p/msg/system/list").query.get("curPageNO"));
+        TestSteps.standIn(backend, "p/msg/system/list");
+    }
+
+    private static String page(int number, String product) {
+        return "{\"status\":1,\"msg\":\"ok\",\"result\":{\"pageCount\":2,\"curPageNO\":" + number + ",\"resultList\":[{\"title\":\"Shipped\","
+                + "\"siteInfoSubDto\":{\"subNumber\":\"20240" + number + "\",\"subItemNumber\":\"20240" + number + "\",\"prodName\":\"" + product + "\",\"cash\":25.5}}]}}";
     }
 }
