@@ -118,6 +118,40 @@ public class WalletTest {
     }
 
     @Test
+    public void aTopUpOfALoneDecimalPointIsRefusedWithAMessage() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        signIn();
+        MyPrePayActivity prepay = Robolectric.buildActivity(MyPrePayActivity.class).setup().get();
+        prepay.findViewById(R.id.rl_charge).performClick();
+        PrePayChargeActivity charge = open(prepay, PrePayChargeActivity.class);
+        ((EditText) charge.findViewById(R.id.et_amount)).setText(".");
+        charge.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入正确的充值金额！", ShadowToast.getTextOfLatestToast());
+        assertNull(last(backend, "p/app/predeposit/recharge"));
+    }
+
+    @Test
+    public void aWithdrawalWithoutTheBalanceIsRefusedWithAMessage() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        backend.answer("p/app/predeposit/withdrawals", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        signIn();
+        MyPrePayActivity prepay = Robolectric.buildActivity(MyPrePayActivity.class).setup().get();
+        prepay.findViewById(R.id.rl_getCash).performClick();
+        PrepayGetCashActivity cash = open(prepay, PrepayGetCashActivity.class);
+        assertTrue(AppRun.waitFor(() -> "busy".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        ((EditText) cash.findViewById(R.id.et_account)).setText("Toy Fan");
+        ((EditText) cash.findViewById(R.id.et_banckcode)).setText("fan@example.com");
+        ((EditText) cash.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) cash.findViewById(R.id.et_amount)).setText("50");
+        cash.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("可提现额度获取失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertNull(last(backend, "p/app/predeposit/withdrawalsSave"));
+    }
+
+    @Test
     public void aWithdrawalSendsTheFormAndIsRefusedAboveTheBalance() throws Exception {
         StubBackend backend = AppRun.backend();
         backend.clearRequests();
