@@ -11,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -123,6 +125,32 @@ public class JoinedScreensTest {
         assertEquals("交易成功", text(detail, R.id.tv_order_state));
         assertEquals("Robot kit x1", text(detail, R.id.tv_change_content));
         assertEquals("1", last(backend, "p/userBill/detail").query.get("type"));
+    }
+
+    @Test
+    public void anotherBillTypeLoadsItsNextPageAfterTheLastPageOfTheFirst() throws Exception {
+        StubBackend backend = AppRun.backend();
+        sample(backend, "p/userBills");
+        MainActivity main = mineTab();
+        main.findViewById(R.id.miv_bill).performClick();
+        MyBillActivity bills = open(main, MyBillActivity.class);
+        RecyclerView list = bills.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = bills.findViewById(R.id.refresh_layout);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+
+        backend.answer("p/userBills", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"currPage\":1,\"pageCount\":2,\"resultList\":["
+                + "{\"id\":33,\"sn\":\"B33\",\"type\":3,\"amount\":8.0,\"crtime\":1735776000000,\"logDesc\":\"Promotion income\"}]}}");
+        backend.clearRequests();
+        bills.findViewById(R.id.tv_select_type).performClick();
+        AppRun.waitFor(() -> false, 200);
+        Fragment types = bills.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyBillActivity.BillTypeDialog).findFirst().get();
+        row(types.getView().findViewById(R.id.rly_bill_type), 1).findViewById(R.id.bill_type).performClick();
+        assertTrue(AppRun.waitFor(() -> "收益 B33".equals(rowText(list, 0, R.id.order_num)), 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> "2".equals(last(backend, "p/userBills").fields.get("curPageNO")), 5000));
+        sample(backend, "p/userBills");
     }
 
     @Test
