@@ -137,6 +137,9 @@ public class OrderMsgActivity extends BaseSuperActivity implements OnLoadmoreLis
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=" + e.getMessage());
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                     }
 
                     @Override
