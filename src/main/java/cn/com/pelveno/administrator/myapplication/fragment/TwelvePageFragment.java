@@ -76,8 +76,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
     private Integer mCategoryId = null;
 
     /**
-     * Sent as pType by refresh and load-more. Only the first load through setParams can pass a
-     * different pType.
+     * Sent as pType by refresh and load-more. setParams stores the pType it is given here.
      */
     private int midALL = 0;
 
@@ -114,14 +113,18 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
     }
 
     /**
-     * Entry point for the first load. It resets to replace mode and keeps only the category for
-     * later refreshes. The other arguments are not stored, so refresh and load-more use this
-     * fragment's own token, region and keyword fields. progressLoading must not be null: refresh,
-     * load-more and share all show it later.
+     * Entry point for the first load. It resets to replace mode and keeps the category, region,
+     * keyword and pType for later refreshes. The token is not stored, so refresh and load-more use
+     * the one read in onViewCreated. progressLoading must not be null: refresh, load-more and share
+     * all show it later.
      */
     public void setParams(String token, Long provincesId, Long cityId, Integer categoryId, String keyword, int page, int pType, ProgressLoading progressLoading) {
         isLoad = 0;
         mCategoryId = categoryId;
+        mProviceId = provincesId;
+        mCityId = cityId;
+        this.keyword = keyword;
+        midALL = pType;
         mProgressLoading = progressLoading;
         mProgressLoading.showLoading();
         getCommodityDate(token, provincesId, cityId, categoryId, keyword, page, pType);
@@ -139,7 +142,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onCompleted() {
-                        // Only a completed stream hides the indicator. onError leaves it as it is.
+                        // The indicator is hidden when the stream completes or fails.
                         if (mProgressLoading.isShowing()) {
                             mProgressLoading.hideLoading();
                         }
@@ -150,6 +153,9 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onError" + e.getMessage());
                         if (TwelvePageFragment.this.currentPage > 1) {
                             TwelvePageFragment.this.currentPage--;
+                        }
+                        if (mProgressLoading.isShowing()) {
+                            mProgressLoading.hideLoading();
                         }
                     }
 
@@ -237,9 +243,10 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
     public void submitZan(final int position, final TextView view) {
 
         // statusZan is captured before the request. The response handler flips the row according
-        // to this captured state, whatever status the response carries.
+        // to this captured state. A response whose status is not 1 changes nothing.
         long l = mCommodityHeadAdapter.get(position).id;
         statusZan = mCommodityHeadAdapter.get(position).isZan;
+        final int sentZan = statusZan;
         RetrofitHelper.getInstance(getContext()).getServer()
                 .twelvePageZan(l, statusZan, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
@@ -258,7 +265,10 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
-                        if (statusZan == 0) {
+                        if (resultDto.getStatus() != 1) {
+                            return;
+                        }
+                        if (sentZan == 0) {
                             statusZan = 1;
                             // The text is set before the increment below, so it adds one itself.
                             // For example, a count of 4 shows 5, and the row then holds 5.
@@ -274,7 +284,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                             // set first.
                             drawableZan.setBounds(0, 0, drawableZan.getMinimumWidth(), drawableZan.getMinimumHeight());
                             view.setCompoundDrawables(drawableZan, null, null, null);
-                        } else if (statusZan == 1) {
+                        } else if (sentZan == 1) {
                             statusZan = 0;
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
                             // Counts of 1 or less become 0. For example, 3 becomes 2, 1 becomes 0
@@ -312,8 +322,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
 
     public void submitCollection(final int position, final TextView view) {
         long l = mCommodityHeadAdapter.get(position).id;
-        // Same pattern as liking: the state is captured here, and the handler flips it on any
-        // response.
+        // The state is captured here, and the handler flips it on any response.
         statusCollect = mCommodityHeadAdapter.get(position).isCollected;
         RetrofitHelper.getInstance(getContext()).getServer()
                 .twelvePageCollection(l, statusCollect, Login.getToken(getContext()), midList)
@@ -370,8 +379,8 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
 
     @Override
     public void onSharedClick(final int position, final TextView view, String shareUrl, String pUrl) {
-        // Only the first shareUrl is kept. Later share clicks on any row reuse that first link.
-        if (mShareUrl == null) mShareUrl = shareUrl;
+        // The shareUrl of the row being shared is stored on every share click.
+        mShareUrl = shareUrl;
         new ShareHelper3(getActivity())
                 .setShareInfo(1, "我的玩具信息在示例网发布了，一起加入玩具最大朋友圈吧！", "玩具买卖，轻松“点”！",
                         mShareUrl, "http://images.example/share/logo.png")
@@ -417,8 +426,8 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
     private void addShare(int position, final TextView view) {
         final CommodityHeatDto mCommodityHeatDto = mCommodityHeadAdapter.get(position);
         long l = mCommodityHeatDto.id;
-        // This indicator is hidden only when the reply's message is "OK". Otherwise it stays on
-        // screen.
+        // This indicator is hidden on error, on a reply whose message is not "OK", or 1500 ms after
+        // an "OK" reply.
         mProgressLoading.showLoading();
         RetrofitHelper.getInstance(getContext()).getServer()
                 .twelvePageShare(l, Login.getToken(getContext()), midList)
@@ -432,6 +441,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("CommodityHeat==resultDto==onError" + e.getMessage());
+                        mProgressLoading.hideLoading();
                     }
 
                     @Override
@@ -446,6 +456,8 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                                         view.setText(String.valueOf(mCommodityHeatDto.sharenum));
                                     }
                                     , 1500);
+                        } else {
+                            mProgressLoading.hideLoading();
                         }
                     }
                 });
