@@ -126,6 +126,8 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
         mProgressLoading.showLoading();
         this.mCityId = mCityId;
         this.mProviceId = mProviceId;
+        this.keyword = keyword;
+        this.midALL = midAll;
         getCommodityDate(token,mProviceId,mCityId,mCategoryId,keyword, currentPage,midAll);
     }
 
@@ -138,8 +140,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                 .subscribe(new Observer<ResultDto>() {
                     @Override
                     public void onCompleted() {
-                        // The loader is hidden only once the stream completes. After an error it
-                        // stays as it is.
+                        // The loader is hidden once the stream completes or fails.
                         if(mProgressLoading.isShowing()){
                             mProgressLoading.hideLoading();
                         }
@@ -150,6 +151,9 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onError"+e.getMessage());
                         if (currentPage > 1) {
                             currentPage--;
+                        }
+                        if(mProgressLoading.isShowing()){
+                            mProgressLoading.hideLoading();
                         }
                     }
 
@@ -257,8 +261,9 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
     public void submitZan(int position, TextView textView) {
         long id = mCommodityHeadAdapter.get(position).id;
         // Captured before the request because onNext decides between like and unlike from this
-        // value.
+        // value, kept in sentZan.
         statusZan = mCommodityHeadAdapter.get(position).isZan;
+        final int sentZan = statusZan;
         RetrofitHelper.getInstance(getContext()).getServer()
                 .yellowPageZan(id, statusZan, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
@@ -272,11 +277,14 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity","CommodityHeat==zan=onNext:"+resultDto);
-                        // The branch follows the state sent with the request, not anything in the
-                        // response, so every onNext flips the row between liked and unliked. The
-                        // label gets zannum+1 before the item is bumped, so both end equal: 5
+                        // A status other than 1 changes nothing. Otherwise the branch follows the
+                        // state sent with the request and flips the row between liked and unliked.
+                        // The label gets zannum+1 before the item is bumped, so both end equal: 5
                         // shows "6" and the item holds 6.
-                        if (statusZan == 0) {
+                        if (resultDto.getStatus() != 1) {
+                            return;
+                        }
+                        if (sentZan == 0) {
                             statusZan = 1;
                             textView.setText(String.valueOf(mCommodityHeadAdapter.get(position).zannum+1));
                             ToastTipUtil.getMake().setTip("点赞成功！").setDrawble(R.mipmap.check_right).show();
@@ -287,7 +295,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                             Drawable right = getResources().getDrawable(R.mipmap.zan_yellow_already);
                             right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
                             textView.setCompoundDrawables(right, null, null, null);
-                        } else if (statusZan == 1) {
+                        } else if (sentZan == 1) {
                             statusZan = 0;
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
                             int n ;
@@ -386,10 +394,8 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
 
     @Override
     public void onSharedClick(int position, TextView textView, String mShareUrl, String des) {
-        // Only the first URL passed in is kept, and later shares reuse it.
-        if(this.mShareUrl==null){
-            this.mShareUrl = mShareUrl;
-        }
+        // The URL passed in is stored on every share.
+        this.mShareUrl = mShareUrl;
         new ShareHelper3(getActivity())
                 .setShareInfo(1,
                         "我的玩具信息在示例平台发布了，一起加入玩具最大朋友圈吧！",
@@ -433,8 +439,8 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
     private void addShare(int position ,TextView textView) {
         CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
         long id = commodityHeatDto.id;
-        // The loader is hidden only when the reply message is "OK". The count rises 1.5 s later,
-        // on the item captured when the share began.
+        // The loader is hidden on error or a reply message other than "OK". After "OK" it is hidden
+        // 1.5 s later, when the count rises on the item captured when the share began.
         mProgressLoading.showLoading();
         RetrofitHelper.getInstance(getContext()).getServer()
                 .yellowPageShare(id, Login.getToken(getContext()), midList)
@@ -444,6 +450,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("CommodityHeat==resultDto==onError"+e.getMessage());
+                        mProgressLoading.hideLoading();
                     }
 
                     @Override
@@ -455,6 +462,8 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                                 commodityHeatDto.sharenum = commodityHeatDto.sharenum+1;
                                 textView.setText(String.valueOf(commodityHeatDto.sharenum));
                             }, 1500);
+                        } else {
+                            mProgressLoading.hideLoading();
                         }
                     }
 
