@@ -100,14 +100,19 @@ public class AfterSalesTest {
 
     /** The return screen as the order details open it for an item of a shipped order. */
     private Intent returnFromOrderDetails() {
+        return fromOrderDetails(R.id.tvReturn, "退货退款");
+    }
+
+    /** The after-sales screen that an item's button, with its word, opens from a shipped order's details. */
+    private Intent fromOrderDetails(int button, String word) {
         backend.answer("p/myorder/detail", "{\"status\":1,\"msg\":\"ok\",\"result\":" + OrderTest.order("2024003", 3, false) + "}");
         backend.answer("p/return/apply/31/41", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"goodsCount\":2,\"refundAmount\":25.5}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderNum", "2024003");
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         ViewGroup items = details.findViewById(R.id.llOrderDetailProdList);
         AppRun.waitFor(() -> items.getChildCount() == 1, 5000);
-        TextView returnButton = items.getChildAt(0).findViewById(R.id.tvReturn);
-        assertEquals("退货退款", returnButton.getText().toString());
+        TextView returnButton = items.getChildAt(0).findViewById(button);
+        assertEquals(word, returnButton.getText().toString());
         returnButton.performClick();
         AppRun.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 5000);
         return shadowOf(details).getNextStartedActivity();
@@ -139,6 +144,19 @@ public class AfterSalesTest {
         assertEquals("25.5", save.fields.get("refundAmount"));
         assertEquals("商品破损", save.fields.get("refundReason"));
         assertEquals(4, shadowOf(apply).getResultCode());
+    }
+
+    @Test
+    public void aRefundOnlyOfAShippedItemIsSentWithItsCount() {
+        backend.answer("p/returnItem/save", OK);
+        ReturnActivity apply = Robolectric.buildActivity(ReturnActivity.class, fromOrderDetails(R.id.tvRefund, "仅退款")).setup().get();
+        assertEquals("申请退款", text(apply.getWindow().getDecorView(), R.id.base_tv_title));
+        ((TextView) apply.findViewById(R.id.tv_check)).setText("商品破损");
+        ((EditText) apply.findViewById(R.id.et_content)).setText("包装破了，玩具坏了");
+        apply.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(AppRun.waitFor(apply::isFinishing, 5000));
+        assertEquals("2", last(backend, "p/returnItem/save").fields.get("goodsNum"));
     }
 
     @Test
