@@ -162,7 +162,7 @@ public class SampleFragment extends BaseSuperFragment implements OnRefreshLoadmo
             @Override
             public void onError(Throwable e) {
                 Log.d("SourceToysFm", "onError");
-
+                refreshlayout.finishLoadmore();
             }
 
             @Override
@@ -211,7 +211,7 @@ public class SampleFragment extends BaseSuperFragment implements OnRefreshLoadmo
             @Override
             public void onError(Throwable e) {
                 Log.d("SourceToysFm", "onError");
-
+                refreshlayout.finishRefresh();
             }
 
             @Override
