@@ -115,13 +115,13 @@ public class EhallListActivity extends BaseSuperActivity implements OnRefreshLoa
         RetrofitHelper.getInstance(this).getServer().hallList(20, mStart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
             @Override
             public void onCompleted() {
-                // The refresh indicator is ended only here, on completion.
+                // The refresh indicator is ended here, on completion, and on error.
                 refreshlayout.finishRefresh();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                refreshlayout.finishRefresh();
             }
 
             @Override
