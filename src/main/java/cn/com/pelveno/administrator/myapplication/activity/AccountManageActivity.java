@@ -224,13 +224,7 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
                                 // avatar itself is loaded from the stored user picture.
                                 String orgin=item.getPortraitPic();
                                 PrefUtils.setUserPic(orgin);
-                                Glide.with(getContext())
-                                        .load(ImageUtils.getInstance().getUrl(PrefUtils.getUserPic()))
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .dontAnimate()
-                                        .placeholder(R.mipmap.user_head_def)
-                                        .error(R.mipmap.user_head_def)
-                                        .into(ivPortraitPic);
+                                showStoredPortrait();
                                 // Each successful response appends one entry; this runs once per
                                 // onCreate.
                                 urls.add(orgin);
@@ -407,6 +401,17 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
         }
     }
 
+    /** Shows the user picture stored in the preferences as the avatar. */
+    private void showStoredPortrait() {
+        Glide.with(getContext())
+                .load(ImageUtils.getInstance().getUrl(PrefUtils.getUserPic()))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .placeholder(R.mipmap.user_head_def)
+                .error(R.mipmap.user_head_def)
+                .into(ivPortraitPic);
+    }
+
     private void upLoad(Bitmap bitmap){
 
         // Sent as Base64 at quality 100 with a fixed file name.
@@ -430,13 +435,7 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
                     public void onNext(ResultDto resultDto) {
                         if (resultDto.getStatus() != 1) {
                             showToast(resultDto.getMsg());
-                            Glide.with(getContext())
-                                    .load(ImageUtils.getInstance().getUrl(PrefUtils.getUserPic()))
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .dontAnimate()
-                                    .placeholder(R.mipmap.user_head_def)
-                                    .error(R.mipmap.user_head_def)
-                                    .into(ivPortraitPic);
+                            showStoredPortrait();
                         }
                     }
                 });
