@@ -27,15 +27,11 @@ public class CommodityTypeDb extends SQLiteOpenHelper {
         super(context, NAME, null, VERSION);
     }
 
-    public static CommodityTypeSQL build(Context context) {
-        CommodityTypeDb db;
-        synchronized (CommodityTypeDb.class) {
-            if (sInstance == null) {
-                sInstance = new CommodityTypeDb(context.getApplicationContext());
-            }
-            db = sInstance;
+    public static synchronized CommodityTypeSQL build(Context context) {
+        if (sInstance == null) {
+            sInstance = new CommodityTypeDb(context.getApplicationContext());
         }
-        return new CommodityTypeSQL(db);
+        return new CommodityTypeSQL(sInstance);
     }
 
     @Override
