@@ -74,9 +74,6 @@ public class HelpFragment extends BaseFragment {
     }
 
     private void getData() {
-        if (helpSubscription != null) {
-            helpSubscription.unsubscribe();
-        }
         helpSubscription = RetrofitHelper.getInstance(getActivity()).getPServer()
                 .help(1)
                 .subscribeOn(Schedulers.io())
