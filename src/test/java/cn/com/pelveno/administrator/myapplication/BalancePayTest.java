@@ -25,20 +25,7 @@ public class BalancePayTest {
 
     @Test
     public void aRefusedPasswordShowsTheRefusalAndNoResult() throws Exception {
-        StubBackend backend = AppRun.backend();
-        TestSteps.signIn();
-        backend.answer("p/payTo", "{\"status\":1,\"msg\":\"ok\",\"result\":\"p/yuePay/2024009\"}");
-        backend.answer("p/yuePay/2024009", "{\"status\":0,\"msg\":\"支付密码错误\",\"result\":null}");
-        SubmitOrderDto dto = new SubmitOrderDto();
-        dto.setSubNumber("2024009");
-        dto.setTotalAmount("25.50");
-        dto.setAvailablePredeposit("30.00");
-        ChoosePayModeActivity cashier = Robolectric.buildActivity(ChoosePayModeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChoosePayModeActivity.class)
-                        .putExtra("result", dto).putExtra("flag", "submitOrder")).setup().get();
-        ((CheckBox) cashier.findViewById(R.id.checkbox_pay)).setChecked(true);
-        ((EditText) cashier.findViewById(R.id.et_pay_pass)).setText("000000");
-        cashier.findViewById(R.id.tv_cofirm_pay).performClick();
+        ChoosePayModeActivity cashier = payFromBalanceWithAWrongPassword();
 
         assertTrue(AppRun.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(cashier.isFinishing());
@@ -47,6 +34,21 @@ public class BalancePayTest {
 
     @Test
     public void alipayAfterARefusedBalancePaymentDoesNotClaimTheBalance() throws Exception {
+        ChoosePayModeActivity cashier = payFromBalanceWithAWrongPassword();
+        assertTrue(AppRun.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        StubBackend backend = AppRun.backend();
+        backend.answer("p/payTo", "{\"status\":1,\"msg\":\"ok\",\"result\":\"app_id=1&biz_content=order2024009&sign=x\"}");
+        backend.clearRequests();
+        cashier.findViewById(R.id.rl_alipay).performClick();
+        StubBackend.Request pay = TestSteps.sent(backend, "p/payTo");
+        assertEquals("ALP", pay.fields.get("payTypeId"));
+        assertEquals("false", pay.fields.get("prePay"));
+        AppRun.waitFor(cashier::isFinishing, 10000);
+    }
+
+    /** The cashier for an order of 25.50 with 30.00 on balance, after a balance payment with a password the server refuses. */
+    private static ChoosePayModeActivity payFromBalanceWithAWrongPassword() throws Exception {
         StubBackend backend = AppRun.backend();
         TestSteps.signIn();
         backend.answer("p/payTo", "{\"status\":1,\"msg\":\"ok\",\"result\":\"p/yuePay/2024009\"}");
@@ -61,14 +63,6 @@ public class BalancePayTest {
         ((CheckBox) cashier.findViewById(R.id.checkbox_pay)).setChecked(true);
         ((EditText) cashier.findViewById(R.id.et_pay_pass)).setText("000000");
         cashier.findViewById(R.id.tv_cofirm_pay).performClick();
-        assertTrue(AppRun.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
-
-        backend.answer("p/payTo", "{\"status\":1,\"msg\":\"ok\",\"result\":\"app_id=1&biz_content=order2024009&sign=x\"}");
-        backend.clearRequests();
-        cashier.findViewById(R.id.rl_alipay).performClick();
-        StubBackend.Request pay = TestSteps.sent(backend, "p/payTo");
-        assertEquals("ALP", pay.fields.get("payTypeId"));
-        assertEquals("false", pay.fields.get("prePay"));
-        AppRun.waitFor(cashier::isFinishing, 10000);
+        return cashier;
     }
 }

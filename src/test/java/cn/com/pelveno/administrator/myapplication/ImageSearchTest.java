@@ -30,15 +30,7 @@ public class ImageSearchTest {
     public void theIdsThePhotoFoundReachTheProductTab() throws Exception {
         StubBackend backend = AppRun.backend();
         backend.clearRequests();
-        Context app = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        File file = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // As the camera screen starts it (CameraImageActivity.startInstance).
-        Intent intent = new Intent(app, CameraImageActivity.class).putExtra("key", file.getPath()).putExtra("String", photo);
-        CameraImageActivity search = Robolectric.buildActivity(CameraImageActivity.class, intent).setup().get();
+        CameraImageActivity search = searchWithAPhoto();
 
         assertTrue(AppRun.waitFor(() -> backend.requests().stream().anyMatch(r -> r.route.equals("searchImg/searchProductByImg")
                 && "101,102".equals(r.query.get("ids"))), 5000));
@@ -54,14 +46,7 @@ public class ImageSearchTest {
         StubBackend backend = AppRun.backend();
         backend.answer("searchImg/searchArticleByImg", "{\"status\":1,\"msg\":\"ok\",\"result\":["
                 + "{\"id\":7,\"hlType\":2,\"type\":3,\"title\":\"Toy fair\",\"photoList\":[]}]}");
-        Context app = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        File file = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(app, CameraImageActivity.class).putExtra("key", file.getPath()).putExtra("String", photo);
-        CameraImageActivity search = Robolectric.buildActivity(CameraImageActivity.class, intent).setup().get();
+        CameraImageActivity search = searchWithAPhoto();
 
         ViewPager pager = search.findViewById(R.id.viewpager);
         assertTrue(AppRun.waitFor(() -> "101,102".equals(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getArguments().getString("key")), 5000));
@@ -69,5 +54,17 @@ public class ImageSearchTest {
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertTrue(TestSteps.row(list, 0) != null);
+    }
+
+    /** The image search for a 40-px photo, started as the camera screen starts it (CameraImageActivity.startInstance). */
+    private static CameraImageActivity searchWithAPhoto() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, CameraImageActivity.class).putExtra("key", file.getPath()).putExtra("String", photo);
+        return Robolectric.buildActivity(CameraImageActivity.class, intent).setup().get();
     }
 }
