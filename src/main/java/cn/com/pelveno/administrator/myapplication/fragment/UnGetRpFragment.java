@@ -60,7 +60,7 @@ public class UnGetRpFragment extends BaseFragment {
 
     /**
      * Sends psd as it was at click time. Status 1 shows a success toast and any other status shows
-     * the server's message. Network errors show nothing.
+     * the server's message. Network errors show a failure toast.
      */
     private void getRedPacket() {
         RetrofitHelper.getInstance(getActivity()).getPServer()
@@ -75,7 +75,7 @@ public class UnGetRpFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("领取失败，请稍后重试");
                     }
 
                     @Override
