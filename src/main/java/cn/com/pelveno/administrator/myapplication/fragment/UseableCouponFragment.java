@@ -205,13 +205,14 @@ public class UseableCouponFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz=onError=selt=" + e.getMessage());
+                        mEmptyWrapper.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onNext(ResultDto o) {
                         LogUtil.LogShitou("sjz=onNext=selt=" + o);
-                        // The checkbox is never toggled locally. The new checked state comes from
-                        // the selectSts values in this reply, which replaces mList entirely.
+                        // The tap toggles the checkbox; every reply rebinds it from selectSts, and
+                        // a successful one replaces mList entirely.
                         if (o.getStatus() == 1) {
                             CouponListDto result = o.getResult(CouponListDto.class);
                             List<CouponBean> couponBeans = result.getUsableUserCouponList();
@@ -219,8 +220,8 @@ public class UseableCouponFragment extends BaseFragment {
                             if (AppUtils.isNotBlank(couponBeans)) {
                                 mList.addAll(couponBeans);
                             }
-                            mEmptyWrapper.notifyDataSetChanged();
                         }
+                        mEmptyWrapper.notifyDataSetChanged();
                     }
                 });
     }
