@@ -64,6 +64,7 @@ public class _FollowFragment extends BaseSuperFragment implements View.OnClickLi
      * back to 0 on each full reload.
      */
     private int mStart;
+    private int mListGeneration;
     private LoginBroadcastReceiver loginBroadcastReceiver;
     private FollowSucceesReceiver followSucceesReceiver;
 
@@ -76,6 +77,8 @@ public class _FollowFragment extends BaseSuperFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (followSucceesReceiver != null) localBroadcastManager.unregisterReceiver(followSucceesReceiver);
+        if (loginBroadcastReceiver != null) getContext().unregisterReceiver(loginBroadcastReceiver);
         followSucceesReceiver = new FollowSucceesReceiver();
         // Follow and unfollow broadcasts arrive on this local action. The receiver is unregistered
         // in onDestroy.
@@ -163,6 +166,7 @@ public class _FollowFragment extends BaseSuperFragment implements View.OnClickLi
                 setText(R.id.tv_hint, data.size() > 0 ? "您关注的人还没发过动态" : "您还没关注任何人");
                 mListAdp.clear();
                 mStart = 0;
+                mListGeneration++;
                 // Re-enables load-more after an earlier empty page marked the list as finished.
                 mSmartRefreshLayout.resetNoMoreData();
                 initListData();
@@ -176,10 +180,12 @@ public class _FollowFragment extends BaseSuperFragment implements View.OnClickLi
      */
     private void initListData() {
         if (AppUtils.isLogin()) {
+            final int generation = mListGeneration;
             RetrofitHelper.getInstance(getContext()).getServer().indexFollowHeadlinesArticle(Login.getToken(getContext()), mStart).enqueue(new Callback<ResultDto>() {
 
                 @Override
                 public void onResponse(Call<ResultDto> call, Response<ResultDto> response) {
+                    if (generation != mListGeneration) return;
                     if (response != null && response.isSuccessful()) {
                         ResultDto resultDto = response.body();
 
@@ -199,11 +205,11 @@ public class _FollowFragment extends BaseSuperFragment implements View.OnClickLi
                                 mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
                             }
                         }
-                        // Ends the loading footer after any successful HTTP response, including a
-                        // status other than 1. onFailure does the same so the footer does not keep
-                        // spinning.
-                        mSmartRefreshLayout.finishLoadmore();
                     }
+                    // Ends the loading footer after any HTTP response, including an unsuccessful
+                    // one or a status other than 1. onFailure does the same so the footer does not
+                    // keep spinning.
+                    mSmartRefreshLayout.finishLoadmore();
                 }
 
                 @Override
