@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,8 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
     private LoginBroadcastReceiver loginBroadcastReceiver;
     private RecyclerView mRecyclerView;
     private BroadcastReceiver mFollowBroadcastReceiver;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Call<ResultDto> mCall;
     /**
      * Total vertical scroll in pixels since the last jump to top, summed from the onScrolled
      * deltas.
@@ -61,10 +64,12 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (loginBroadcastReceiver != null) getContext().unregisterReceiver(loginBroadcastReceiver);
         loginBroadcastReceiver = LoginBroadcastReceiver.getBroadcastReceiver(getContext(), this);
         mAdapter = new HomeHeadlinesAdapter(true);
         mData = new ArrayList<>();
         mAdapter.setTag("jxtt");
+        if (mFollowBroadcastReceiver != null) localBroadcastManager.unregisterReceiver(mFollowBroadcastReceiver);
         mFollowBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -109,7 +114,8 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
      * an empty page, a status other than 1, an unsuccessful response or a failure.
      */
     final void loadData() {
-        RetrofitHelper.getInstance(getContext()).getServer().indexSelectedHeadlinesArticle(Login.getToken(getContext()), mStart).enqueue(new Callback<ResultDto>() {
+        mCall = RetrofitHelper.getInstance(getContext()).getServer().indexSelectedHeadlinesArticle(Login.getToken(getContext()), mStart);
+        mCall.enqueue(new Callback<ResultDto>() {
             @Override
             public void onResponse(Call<ResultDto> call, Response<ResultDto> response) {
                 if (response != null && response.isSuccessful()) {
@@ -122,9 +128,9 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
                             if (mStart == 0) mAdapter.add(data);
                             mData.addAll(data);
                             mStart++;
-                            // new Handler() binds to the calling thread's looper. Retrofit on
+                            // mHandler is bound to the main looper. Retrofit on
                             // Android delivers enqueue callbacks on the main thread.
-                            new Handler().postDelayed(() -> loadData(), 300);
+                            mHandler.postDelayed(() -> loadData(), 300);
                         }
                     }
                 }
@@ -141,6 +147,8 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
     public void onLoginReceive(Intent intent) {
         // Clears the adapter, the buffer and the page index before restarting the chain from page
         // 0.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCall != null) mCall.cancel();
         mAdapter.clear();
         mStart = 0;
         mData.clear();
@@ -167,6 +175,8 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCall != null) mCall.cancel();
         if (loginBroadcastReceiver != null) getContext().unregisterReceiver(loginBroadcastReceiver);
         // Matches the registration made in onViewCreated.
         localBroadcastManager.unregisterReceiver(mFollowBroadcastReceiver);
