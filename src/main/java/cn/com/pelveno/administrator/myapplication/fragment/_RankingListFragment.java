@@ -58,9 +58,11 @@ public class _RankingListFragment extends BaseSuperFragment
 
         // Registered here but only unregistered in onDestroy, so the receiver lives until the
         // fragment itself is destroyed.
-        mFollowSucceesReceiver = new FollowSucceesReceiver();
-        localBroadcastManager.registerReceiver(mFollowSucceesReceiver,
-                new IntentFilter("com.zhaotoys.usercenter.refresh"));
+        if (mFollowSucceesReceiver == null) {
+            mFollowSucceesReceiver = new FollowSucceesReceiver();
+            localBroadcastManager.registerReceiver(mFollowSucceesReceiver,
+                    new IntentFilter("com.zhaotoys.usercenter.refresh"));
+        }
 
         return inflater.inflate(R.layout._fm_ranking_list, container, false);
     }
@@ -69,6 +71,7 @@ public class _RankingListFragment extends BaseSuperFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (loginBroadcastReceiver != null) getContext().unregisterReceiver(loginBroadcastReceiver);
         loginBroadcastReceiver = LoginBroadcastReceiver.getBroadcastReceiver(getContext(), this);
 
         mHead1 = (CircleImageView) view.findViewById(R.id.iv_head_1);
@@ -128,9 +131,9 @@ public class _RankingListFragment extends BaseSuperFragment
                             mLlBg.setVisibility(View.VISIBLE);
                             List<IndexWeekFollowDto> resultList = response.body()
                                     .getResultList(IndexWeekFollowDto.class);
-                            // Views update only when more than three entries arrive. With three or
+                            // Views update only when at least three entries arrive. With
                             // fewer, the podium and list keep what they showed before.
-                            if (resultList.size() > 3) {
+                            if (resultList.size() >= 3) {
                                 setView(resultList.get(0), mHead1, mTvName1, mTvGz1, mTvHuo1);
                                 setView(resultList.get(1), mHead2, mTvName2, mTvGz2, mTvHuo2);
                                 setView(resultList.get(2), mHead3, mTvName3, mTvGz3, mTvHuo3);
