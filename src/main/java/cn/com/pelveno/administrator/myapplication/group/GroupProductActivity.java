@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class GroupProductActivity extends BaseActivity {
 	private VerticalPagerAdapter mVerticalPagerAdapter;
 	long shopId;
 	Map<String, String> hashMap = new HashMap<>();
+	private Subscription subscription;
 
 	@Override
 	public int getLayoutResID() {
@@ -96,7 +98,7 @@ public class GroupProductActivity extends BaseActivity {
 			hashMap.put("id", id);
 			// The request runs on the io scheduler and results arrive on the main thread, so
 			// setData updates views on the UI thread.
-			RetrofitHelper.getInstance(this).getPServer().groupViews(id, hashMap).subscribeOn(Schedulers.io())
+			subscription = RetrofitHelper.getInstance(this).getPServer().groupViews(id, hashMap).subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
 						@Override
 						public void onCompleted() {
@@ -123,6 +125,14 @@ public class GroupProductActivity extends BaseActivity {
 						}
 					});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	private class PratyDetailVericalAdapter extends VerticalPagerAdapter {
