@@ -113,6 +113,8 @@ public class SubmitGroupOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("dev==subGroup=e="+e.getMessage());
+                        tvListEmptyTitle.setText("加载失败，请稍后重试");
+                        llListEmpty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -368,6 +370,8 @@ public class SubmitGroupOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("dev==subGroup=e="+e.getMessage());
+                        submit.setClickable(true);
+                        showToast("提交失败，请稍后重试");
                     }
 
                     @Override
@@ -385,6 +389,7 @@ public class SubmitGroupOrderActivity extends BaseActivity {
                             startAnimationActivity(intent, true);
                             finishAnimationActivity();
                         }else{
+                            submit.setClickable(true);
                             showToast(resultDto.getMsg());
                         }
                     }
@@ -427,9 +432,9 @@ public class SubmitGroupOrderActivity extends BaseActivity {
                     llnewAddress.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(SubmitGroupOrderActivity.this, AddressManageActivity.class);
+                            Intent intent = new Intent(SubmitGroupOrderActivity.this, AddressSelectActivity.class);
                             intent.putExtra("flag","GROUP");
-                            startAnimationActivityForResult(intent, 0);
+                            startAnimationActivityForResult(intent, 1);
                         }
                     });
                 }
