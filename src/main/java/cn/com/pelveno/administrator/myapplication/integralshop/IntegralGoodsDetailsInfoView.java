@@ -61,9 +61,6 @@ public class IntegralGoodsDetailsInfoView extends LinearLayout implements View.O
         f1.setArguments(getBundle(url));
         f2 = new GoodsDetailsDescribeFragment();
         f2.setArguments(getBundle(url1));
-        f1.setArguments(getBundle(result.getProdDesc()));
-        f2 = new GoodsDetailsDescribeFragment();
-        f2.setArguments(getBundle(result.getProdDesc()));
 
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         mMyFragmentAdapter = new MyFragmentAdapter(((FragmentActivity)context).getSupportFragmentManager());
