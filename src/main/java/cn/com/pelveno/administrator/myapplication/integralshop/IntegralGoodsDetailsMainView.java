@@ -134,6 +134,7 @@ public class IntegralGoodsDetailsMainView extends LinearLayout implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        Utils.showToast(context,"兑换失败，请检查网络后重试！");
 
                     }
 
