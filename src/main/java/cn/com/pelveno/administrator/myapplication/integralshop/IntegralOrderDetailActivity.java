@@ -122,7 +122,7 @@ public class IntegralOrderDetailActivity extends BaseActivity {
     }
 
     private void getLogiticsInfo(String orderSn) {
-        // Network errors are ignored silently. Only a non-success status shows the server's
+        // A network error shows a short notice. A non-success status shows the server's
         // message.
         RetrofitHelper.getInstance(this).getServer().logistic(orderSn)
                 .subscribeOn(Schedulers.io())
@@ -135,7 +135,7 @@ public class IntegralOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("网络请求失败,请稍后重试");
                     }
 
                     @Override
