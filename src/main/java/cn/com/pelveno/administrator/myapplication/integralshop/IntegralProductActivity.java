@@ -81,6 +81,7 @@ public class IntegralProductActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.LogShitou("sjz==intPdetail=e=" + e.getMessage());
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
