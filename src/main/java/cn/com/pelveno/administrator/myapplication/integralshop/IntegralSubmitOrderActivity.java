@@ -187,7 +187,7 @@ public class IntegralSubmitOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("提交失败，请稍后重试");
                     }
 
                     @Override
