@@ -115,7 +115,7 @@ public interface RetrofitService {
     @FormUrlEncoded
     @POST("p/order/dropOrder/{subNumber}")
     Observable<ResultDto> orderDele(@Path(value = "subNumber") String subNumber,
-                                    @Field(" subNumber") String subNumber1);
+                                    @Field("subNumber") String subNumber1);
 
     @FormUrlEncoded
     @POST("p/updatePhone/sendSMSCode")
