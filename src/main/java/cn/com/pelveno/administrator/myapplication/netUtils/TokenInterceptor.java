@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Interceptor;
@@ -62,7 +63,11 @@ public class TokenInterceptor implements Interceptor {
             LogUtil.LogShitou("sjz==静默自动刷新Token,然后重新请求数据");
 
 
-            Token token = BaseApplication.getDaoSession().getTokenDao().loadAll().get(0);
+            List<Token> tokens = BaseApplication.getDaoSession().getTokenDao().loadAll();
+            if (tokens.isEmpty()) {
+                return response;
+            }
+            Token token = tokens.get(0);
             //原始密码
             String loginAccount = token.getLoginAccount();
             String password = token.getPassword();
@@ -82,7 +87,7 @@ public class TokenInterceptor implements Interceptor {
             Call<ResultDto> call = RetrofitHelper.getInstance(context).getServer().autoLogin(params);
 
             ResultDto resultDt = call.execute().body();
-            if (resultDt.getStatus() != 1) {
+            if (resultDt == null || resultDt.getStatus() != 1) {
                 LogUtil.LogShitou("sjz==静默自动刷新Token,然后重新请求数据");
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,6 +109,7 @@ public class TokenInterceptor implements Interceptor {
 
 
             //使用新的tokendto 请求
+            response.close();
             return chain.proceed(chain.request().newBuilder()
                     .header("userId", newToken.getUserId() + "")
                     .header("userName", newToken.getUserName())
