@@ -68,6 +68,8 @@ public class CollectAdapter  extends RecyclerViewAdapter<CollectData> {
         Utils.setTextView(mContext, tv, item.content);
         if (tv.length() == 0) {
             tv.setVisibility(View.GONE);
+        } else {
+            tv.setVisibility(View.VISIBLE);
         }
         holder.findTextViewById(R.id.tv_nickname, item.nickname);
         holder.findTextViewById(R.id.tv_crtime, item.crtime);
@@ -112,6 +114,7 @@ public class CollectAdapter  extends RecyclerViewAdapter<CollectData> {
             ll_photos.addView(iv, params);
         }
 
+        holder.findViewById(R.id.iv_play).setVisibility(View.GONE);
         if (size > 0)
             if (item.arttype == 2) {
                 holder.findViewById(R.id.iv_play).setVisibility(View.VISIBLE);
@@ -143,7 +146,7 @@ public class CollectAdapter  extends RecyclerViewAdapter<CollectData> {
         call.enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                String code = response.body().result.code;
+                String code = response.body() == null ? "" : response.body().result.code;
                 if (code.equals("200")) {
                     Utils.showToast(BaseApplication.getContext(), "取消收藏成功！");
                     remove(position);
