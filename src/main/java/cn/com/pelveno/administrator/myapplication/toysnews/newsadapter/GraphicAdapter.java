@@ -82,7 +82,7 @@ public class GraphicAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                     // click is ignored.
                     int adapterPosition = holder.getAdapterPosition();
                     if (adapterPosition != RecyclerView.NO_POSITION) {
-                        mList.remove(position);
+                        mList.remove(adapterPosition);
                         notifyItemRemoved(adapterPosition);
                         // Rebinds the rows after the removed one so their click handlers pick up
                         // the shifted positions.
