@@ -219,6 +219,10 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
         // With an empty head URL no load is started.
         if (!TextUtils.isEmpty(item.head))
             Picasso.with(activity).load(item.head).placeholder(R.mipmap.user_head_def).error(R.mipmap.user_head_def).resize(120, 120).transform(new CircleTransform()).into(imgHead);
+        else {
+            Picasso.with(activity).cancelRequest(imgHead);
+            imgHead.setImageResource(R.mipmap.user_head_def);
+        }
 
         imgHead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,10 +418,15 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
                 // The cover is loaded only when a file photo URL is present.
                 if (!TextUtils.isEmpty(item.filephoto))
                     Picasso.with(activity).load(item.filephoto).into(((ImageView) holder.findViewById(R.id.iv_cover)));
+                else {
+                    Picasso.with(activity).cancelRequest((ImageView) holder.findViewById(R.id.iv_cover));
+                    ((ImageView) holder.findViewById(R.id.iv_cover)).setImageDrawable(null);
+                }
                 ImageView imgHeadCover = (ImageView) holder.findViewById(R.id.img_head);
-                // The video layout loads the avatar again without the empty check or placeholder.
+                // The video layout loads the avatar again without a placeholder.
                 // Its click listener replaces the one set earlier on the same view.
-                Picasso.with(activity).load(item.head).transform(new CircleTransform()).resize(120, 120).into(imgHeadCover);
+                if (!TextUtils.isEmpty(item.head))
+                    Picasso.with(activity).load(item.head).transform(new CircleTransform()).resize(120, 120).into(imgHeadCover);
                 imgHeadCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
