@@ -192,6 +192,9 @@ public class NewSearchImageAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     .transform(new CircleTransform())
                     .into(imgHead);
 
+        } else {
+            Picasso.with(context).cancelRequest(imgHead);
+            imgHead.setImageResource(R.mipmap.user_head_def);
         }
 
         //头像点击
