@@ -143,9 +143,12 @@ public class NewSearchVideoAdapter extends RecyclerView.Adapter<RecyclerViewHold
 
 
         // The cover is loaded only for a non-empty filephoto, with no placeholder or resizing.
+        final ImageView ivCover = (ImageView) holder.findViewById(R.id.iv_cover);
         if (!TextUtils.isEmpty(data.filephoto)) {
-            final ImageView ivCover = (ImageView) holder.findViewById(R.id.iv_cover);
             Picasso.with(context).load(data.filephoto).into(ivCover);
+        } else {
+            Picasso.with(context).cancelRequest(ivCover);
+            ivCover.setImageDrawable(null);
         }
 
         final ImageView imgHead = (ImageView) holder.findViewById(R.id.img_head);
@@ -160,6 +163,9 @@ public class NewSearchVideoAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     .centerCrop()
                     .transform(new CircleTransform())
                     .into(imgHead);
+        } else {
+            Picasso.with(context).cancelRequest(imgHead);
+            imgHead.setImageResource(R.mipmap.user_head_def);
         }
         //头像点击
         imgHead.setOnClickListener(new View.OnClickListener() {
