@@ -128,7 +128,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         // 动态添加标签
         List<String> lables = mData.get(position).lable;
         lables.size();
-        llLabel.setVisibility(View.GONE);
+        llLabel.setVisibility(lables.isEmpty() ? View.GONE : View.VISIBLE);
         for (final String lab : lables) {
             TextView labView = (TextView) LayoutInflater.from(llLabel.getContext()).inflate(R.layout.item_lable, llLabel, false);
             labView.setText(lab);
