@@ -257,12 +257,16 @@ public class NewsSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
 
         ImageView imageView = (ImageView) holder.findViewById(R.id.iv_filephoto);
 
-        // An empty or null path is never passed to Picasso. In that case the view keeps whatever
-        // image it showed before.
+        // An empty or null path is never passed to Picasso. In that case any pending load is
+        // cancelled and the view is cleared.
         if (!TextUtils.isEmpty(news.filephoto))
             Picasso.with(imageView.getContext()).load(news.filephoto)
                     .transform(new FitXYTransform(imageView))
                     .into(imageView);
+        else {
+            Picasso.with(imageView.getContext()).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
+        }
 
     }
 
