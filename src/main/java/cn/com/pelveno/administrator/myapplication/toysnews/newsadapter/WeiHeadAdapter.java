@@ -153,7 +153,7 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         ViewStub delete = (ViewStub) holder.findViewById(R.id.vs_delete);
         if (mDelete && delete != null && mOnItemClick != null) {
             delete.inflate()
-                    .setOnClickListener(v -> mOnItemClick.onRemove(position));
+                    .setOnClickListener(v -> mOnItemClick.onRemove(holder.getAdapterPosition()));
         }
         // Inflated on first bind only, for the same reason as the delete stub.
         ViewStub opt = (ViewStub) holder.findViewById(R.id.vs_operation);
@@ -262,7 +262,7 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         ViewStub delete = (ViewStub) holder.findViewById(R.id.vs_delete);
         if (mDelete && delete != null && mOnItemClick != null) {
             delete.inflate()
-                    .setOnClickListener(v -> mOnItemClick.onRemove(position));
+                    .setOnClickListener(v -> mOnItemClick.onRemove(holder.getAdapterPosition()));
         }
         ViewStub opt = (ViewStub) holder.findViewById(R.id.vs_operation);
         if (opt != null) {
@@ -361,6 +361,7 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 mOnItemClick.onCommentClick(position, tv_comment);
             }
         });
+        setStateIcons(mContext, tv_zan, tv_collection, data);
 
     }
 
@@ -372,7 +373,7 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         ViewStub delete = (ViewStub) holder.findViewById(R.id.vs_delete);
         if (mDelete && delete != null && mOnItemClick != null) {
             delete.inflate()
-                    .setOnClickListener(v -> mOnItemClick.onRemove(position));
+                    .setOnClickListener(v -> mOnItemClick.onRemove(holder.getAdapterPosition()));
         }
         ViewStub opt = (ViewStub) holder.findViewById(R.id.vs_operation);
         if (opt != null) {
@@ -531,6 +532,7 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 mOnItemClick.onCommentClick(position, tv_comment);
             }
         });
+        setStateIcons(mContext, tv_zan, tv_collection, data);
     }
 
     /**
@@ -540,7 +542,7 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         ViewStub delete = (ViewStub) holder.findViewById(R.id.vs_delete);
         if (mDelete && delete != null && mOnItemClick != null) {
             delete.inflate()
-                    .setOnClickListener(v -> mOnItemClick.onRemove(position));
+                    .setOnClickListener(v -> mOnItemClick.onRemove(holder.getAdapterPosition()));
         }
         ViewStub opt = (ViewStub) holder.findViewById(R.id.vs_operation);
         if (opt != null) {
@@ -620,6 +622,16 @@ public class WeiHeadAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 mOnItemClick.onCommentClick(position, tv_comment);
             }
         });
+        setStateIcons(mContext, tv_zan, tv_collection, data);
+    }
+
+    private void setStateIcons(Context context, TextView tvZan, TextView tvCollection, WeiHead data) {
+        Drawable collect = context.getResources().getDrawable(data.iscollect == 1 ? R.mipmap.ic_news_collect_yes : R.mipmap.ic_news_collect);
+        collect.setBounds(0, 0, collect.getMinimumWidth(), collect.getMinimumHeight());
+        tvCollection.setCompoundDrawables(collect, null, null, null);
+        Drawable zan = context.getResources().getDrawable(data.iszan == 1 ? R.mipmap.ic_news_thum_yes : R.mipmap.ic_news_thum);
+        zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
+        tvZan.setCompoundDrawables(zan, null, null, null);
     }
 
     @Override
