@@ -529,6 +529,7 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
                 image5.setVisibility(View.INVISIBLE);
             }
             if (5 < photo.size()) {
+                image6.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(photo.get(5).photo).resize(screenWidth, screenWidth).into(image6);
             } else {
                 image6.setVisibility(View.INVISIBLE);
@@ -600,11 +601,13 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
                 image7.setVisibility(View.INVISIBLE);
             }
             if (7 < photo.size()) {
+                image8.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(photo.get(7).photo).resize(screenWidth, screenWidth).into(image8);
             } else {
                 image8.setVisibility(View.INVISIBLE);
             }
             if (8 < photo.size()) {
+                image9.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(photo.get(8).photo).resize(screenWidth, screenWidth).into(image9);
             } else {
                 image9.setVisibility(View.INVISIBLE);
