@@ -102,7 +102,7 @@ public class BaseSuperActivity extends AppCompatActivity {
         }
         PermissionListener listener = sPermissionListener;
         sPermissionListener = null;
-        if (denied.isEmpty()) {
+        if (grantResults.length > 0 && denied.isEmpty()) {
             listener.onGranted();
         } else {
             listener.onDenied(denied);
