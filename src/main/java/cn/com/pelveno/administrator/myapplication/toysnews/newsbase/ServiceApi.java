@@ -86,7 +86,7 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("login/login.spr")
     Call<Data<Login>> userLogin(@Field("account") String account,
-                                @Query("pwd") String pwd, @Query("os") int os);
+                                @Field("pwd") String pwd, @Query("os") int os);
 
 //    头条号栏目
     @POST("headlines/channel.spr")
@@ -351,7 +351,7 @@ public interface ServiceApi {
 
     @FormUrlEncoded
     @POST("login/register_personal.spr")
-    Call<Data<Login>> personalRegister(@Query("phone") String phone, @Query("pwd") String pwd,
+    Call<Data<Login>> personalRegister(@Query("phone") String phone, @Field("pwd") String pwd,
                                        @Field("name") String name, @Query("os") int os);
 
     @POST("userinfo/collects.spr")
@@ -378,7 +378,7 @@ public interface ServiceApi {
 //    企业注册
     @FormUrlEncoded
     @POST("login/register_enterprise.spr")
-    Call<Data<Login>> CompanyRegister(@Query("phone") String phone, @Query("pwd") String pwd,
+    Call<Data<Login>> CompanyRegister(@Query("phone") String phone, @Field("pwd") String pwd,
                                        @Field("name") String name, @Query("company") String company,
                                        @Query("os") int os);
 
@@ -495,9 +495,10 @@ public interface ServiceApi {
     Call<Data<SendCode>> forgetPwdVerPhone(@Query("phone")String phone);
 
 //    认证后忘记密码重设密码
+    @FormUrlEncoded
     @POST("login/settingPwd.spr")
     Call<ResultData> forgetPwdRetpwd(@Query("phone")String phone,
-                                     @Query("pwd")String pwd);
+                                     @Field("pwd")String pwd);
 
 //    头条赞评论
     @POST("headlines/zanReview.spr")
