@@ -30,6 +30,10 @@ public class ShareAction {
         return this;
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return mPlatform;
+    }
+
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
         mDisplayList = list;
         return this;

@@ -176,9 +176,11 @@ public class ShareHelper implements View.OnClickListener, UMShareListener {
                 ToastUtils.show("复制成功");
             }
         }
-        // This runs for every button, including copy, after the platform branches.
-        shareAction.setCallback(this);
-        shareAction.share();
+        // This runs after the platform branches, only when one of them set a platform.
+        if (shareAction.getPlatform() != null) {
+            shareAction.setCallback(this);
+            shareAction.share();
+        }
         // The sheet closes whatever the share call does.
         mDialog.dismiss();
     }
