@@ -198,10 +198,11 @@ public class ShareHelper3 {
            }
         }
 
-        // This runs for every button, including copy and the missing-app cases, and then the
-        // dialog is closed.
-        shareAction.setCallback(new ShareListener());
-        shareAction.share();
+        // The share runs only when a platform was set above; the dialog is closed after every tap.
+        if (shareAction.getPlatform() != null) {
+            shareAction.setCallback(new ShareListener());
+            shareAction.share();
+        }
         mDialog.dismiss();
     }
 
