@@ -25,6 +25,11 @@ public class News extends NewsCache{
     }
 
     @Override
+    public int hashCode() {
+        return String.valueOf(Id).hashCode();
+    }
+
+    @Override
     public String toString() {
         return "News{" +
                 "Id=" + Id +
