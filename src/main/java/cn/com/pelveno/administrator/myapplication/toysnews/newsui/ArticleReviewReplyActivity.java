@@ -190,6 +190,7 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
         cbZan.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!AppUtils.isLogin()) {
                 ToastUtils.show("请先登录再点赞！");
+                buttonView.setChecked(!isChecked);
                 return;
             }
             addReviewZan(cbZan, data.Id, 1);
@@ -203,8 +204,8 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
         ImageView ivHead2 = (ImageView) findViewById(R.id.iv_head2);
         ImageView ivHead3 = (ImageView) findViewById(R.id.iv_head3);
         ImageView ivHead4 = (ImageView) findViewById(R.id.iv_head4);
-        // Only one to four likers get avatars and click targets. A list longer than four matches
-        // no branch and leaves the four views as they were. An empty list hides all four.
+        // Only one to four likers get avatars and click targets. A list longer than four shows
+        // the first four. An empty list hides all four.
         if (data.zanusers.size() > 0) {
             if (data.zanusers.size() == 1) {
                 ivHead1.setVisibility(View.VISIBLE);
@@ -269,7 +270,7 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
                         OthersCenterActivity.start(ArticleReviewReplyActivity.this, data.zanusers.get(2).uid);
                     }
                 });
-            } else if (data.zanusers.size() == 4) {
+            } else if (data.zanusers.size() >= 4) {
                 ivHead1.setVisibility(View.VISIBLE);
                 ivHead2.setVisibility(View.VISIBLE);
                 ivHead3.setVisibility(View.VISIBLE);
@@ -356,15 +357,19 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
                         ds.setUnderlineText(false);     //取消下划线
                     }
                 };
-                // The span runs from the first '@' up to but not including the first ':', so it
-                // covers only the "@nickname" part when data.content itself holds neither
-                // character. For example, content "hi", nickname "Tom" and quoted text "yo" give
-                // "hi//@Tom:yo", and the span 4 to 8 covers "@Tom".
-                spanStr.setSpan(cs, con.indexOf("@"), con.indexOf(":"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#15b2e7")), con.indexOf("@"), con.indexOf(":"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The span starts at the '@' after data.content and "//", and covers only the
+                // "@nickname" part, whatever data.content holds. For example, content "hi",
+                // nickname "Tom" and quoted text "yo" give "hi//@Tom:yo", and the span 4 to 8
+                // covers "@Tom".
+                int start = (data.content + "//").length();
+                int end = start + ("@" + data.toUser.nickname).length();
+                spanStr.setSpan(cs, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#15b2e7")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTvReviewContent.setText(spanStr);
                 // LinkMovementMethod is what lets the ClickableSpan receive taps.
                 mTvReviewContent.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                mTvReviewContent.setText(data.content);
             }
         } else {
             mTvReviewContent.setText(data.content);
@@ -372,7 +377,7 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
 
         ImageView header = (ImageView) holder.findViewById(R.id.iv_review_head);
         Picasso.with(holder.getContext())
-                .load(data.head)
+                .load(TextUtils.isEmpty(data.head) ? null : data.head)
                 .error(R.mipmap.user_head_def)
                 .placeholder(R.mipmap.user_head_def)
                 .resize(60, 60)
@@ -398,6 +403,7 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
             public void onClick(View v) {
                 if (!AppUtils.isLogin()) {
                     ToastUtils.show("请先登录再点赞！");
+                    cbZan.setChecked(!cbZan.isChecked());
                     return;
                 }
                 addReviewZan(cbZan, data.Id, 2);
@@ -627,10 +633,10 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
                         .enqueue(new Callback<DataList<ArticleReviewReply>>() {
                             @Override
                             public void onResponse(Call<DataList<ArticleReviewReply>> call, Response<DataList<ArticleReviewReply>> response) {
+                                // The loader is stopped on any HTTP response, before the
+                                // result code is checked.
+                                refreshlayout.finishLoadmore();
                                 if (response.isSuccessful()) {
-                                    // The loader is stopped on any successful HTTP response,
-                                    // before the result code is checked.
-                                    refreshlayout.finishLoadmore();
                                     if (response.body().result.code.equals("200")) {
                                         List<ArticleReviewReply> data = response.body().data;
                                         if (data == null) {
@@ -651,6 +657,7 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
 
                             @Override
                             public void onFailure(Call<DataList<ArticleReviewReply>> call, Throwable t) {
+                                refreshlayout.finishLoadmore();
                             }
                         });
             }
