@@ -438,6 +438,9 @@ public class CameraRecordFragment extends BaseSuperFragment implements SurfaceHo
         // attempt starts from scratch.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || null == camera || null == recorder) {
             camera = null;
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
             showCameraPermission();
             return false;
@@ -474,6 +477,8 @@ public class CameraRecordFragment extends BaseSuperFragment implements SurfaceHo
                 recorder.start();
                 orientationEventListener.disable();
                 flagRecord = true;
+            } else {
+                throw new IOException("video file not created");
             }
         } catch (final Exception e) {
             // Any failure during setup releases the recorder and deletes the file videoFile points
@@ -501,7 +506,11 @@ public class CameraRecordFragment extends BaseSuperFragment implements SurfaceHo
         flagRecord = false;
         try {
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.reset();
                 recorder.release();
                 // The orientation listener was disabled when recording started. It is re-enabled
@@ -666,6 +675,7 @@ public class CameraRecordFragment extends BaseSuperFragment implements SurfaceHo
             videoFile = File.createTempFile("recording", ".mp4", dwch);
         } catch (IOException e) {
             e.printStackTrace();
+            videoFile = null;
         }
         return null;
     }
@@ -678,6 +688,14 @@ public class CameraRecordFragment extends BaseSuperFragment implements SurfaceHo
         if (flagRecord) {
             onPause();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        super.onDestroyView();
     }
 
     @Override
