@@ -156,6 +156,7 @@ public class CameraVideoFragment extends BaseSuperFragment implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show("视频加载失败");
                     }
 
                     @Override
