@@ -64,9 +64,12 @@ public class ChannelItemTouchHelperCallBack extends ItemTouchHelper.Callback {
             // visual move alone.
             if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
                 BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
-                Object obj = adapter.getItem(fromPosition);
-                adapter.setItem(fromPosition, adapter.getItem(toPosition));
-                adapter.setItem(toPosition, obj);
+                int step = fromPosition < toPosition ? 1 : -1;
+                for (int i = fromPosition; i != toPosition; i += step) {
+                    Object obj = adapter.getItem(i);
+                    adapter.setItem(i, adapter.getItem(i + step));
+                    adapter.setItem(i + step, obj);
+                }
             }
         }
         return true;
