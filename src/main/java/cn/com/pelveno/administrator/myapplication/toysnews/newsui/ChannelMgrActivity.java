@@ -156,6 +156,9 @@ public class ChannelMgrActivity extends BaseSuperActivity implements Callback<Da
 
     @Override
     public void onFailure(Call<Data<Channel>> call, Throwable t) {
+        Snackbar.make(mContainer, "频道加载失败", Snackbar.LENGTH_INDEFINITE)
+                .setAction("重试", v -> call.clone().enqueue(this))
+                .show();
     }
 
     //我的栏目item点击
