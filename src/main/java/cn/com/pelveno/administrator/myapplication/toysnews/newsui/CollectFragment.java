@@ -151,27 +151,27 @@ public class CollectFragment extends BaseSuperFragment implements Callback<DataL
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The request goes out after 1.5 s. finishLoadmore runs straight after enqueue, not when
-        // the response arrives.
+        // The request goes out after 1.5 s. finishLoadmore runs when the response or the failure
+        // arrives.
         refreshlayout.getLayout().postDelayed(() -> {
             loadData();
-            refreshlayout.finishLoadmore();
         },1500);
     }
     @Override
     public void onResponse(Call<DataList<CollectData>> call, Response<DataList<CollectData>> response) {
+        mRefreshLayout.finishLoadmore();
         if(response.isSuccessful() && response != null){
             if(response.body().result.code.equals("200")){
                 List<CollectData> data = response.body().data;
-                // On the first page, the list is cleared only when new data came back. An empty
-                // first page shows the empty text but keeps any items already listed.
+                // On the first page, the list is cleared before the new data is added. An empty
+                // first page shows the empty text.
                 if(mStart == 0 ){
+                    mAdapter.clear();
                     // 刚进页面时就没有收藏的data
                     if(data.size() == 0){
                         mTvEmtpty.setVisibility(View.VISIBLE);
                     }else{
                         mTvEmtpty.setVisibility(View.GONE);
-                        mAdapter.clear();
                     }
                 }
                 // An empty page ends load-more until onRefresh calls resetNoMoreData.
@@ -195,6 +195,7 @@ public class CollectFragment extends BaseSuperFragment implements Callback<DataL
 
     @Override
     public void onFailure(Call<DataList<CollectData>> call, Throwable t) {
+        mRefreshLayout.finishLoadmore();
         call.cancel();
     }
 
@@ -212,8 +213,7 @@ public class CollectFragment extends BaseSuperFragment implements Callback<DataL
                     if(mAdapter.getItemCount() == 0){
                         mTvEmtpty.setVisibility(View.VISIBLE);
                     }
-                }
-                if(intArrayExtra[1] == 2){
+                }else if(intArrayExtra[1] == 2){
                     //取消点赞
                     CollectData item = mAdapter.get(mClickPosition);
                     item.iszan = 0;
@@ -222,8 +222,7 @@ public class CollectFragment extends BaseSuperFragment implements Callback<DataL
                           item.zannum -=1;
                     }
                     mAdapter.set(mClickPosition,item);
-                }
-                if(intArrayExtra[1] == 1){
+                }else if(intArrayExtra[1] == 1){
                     // 点赞
                     CollectData item = mAdapter.get(mClickPosition);
                     item.iszan = 1;
