@@ -121,15 +121,16 @@ public class EditArticleActivity extends BaseSuperActivity {
             editText.setGravity(Gravity.TOP);
             mLlEdit.addView(childView);
         }, 300);
-        // Walks the container's children from last to first and focuses the first direct child
-        // that is an EditText, showing the keyboard for it. If none is found, the loop ends at -1.
+        // Walks the container's blocks from last to first and focuses the first visible text field
+        // found, showing the keyboard for it. If none is found, the loop ends at -1.
         mLlEdit.setOnClickListener(v -> {
             int count = mLlEdit.getChildCount() - 1;
             boolean flag = true;
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             while (flag && count >= 0) {
-                if (mLlEdit.getChildAt(count) instanceof EditText) {
-                    EditText et = (EditText) mLlEdit.getChildAt(count);
+                View field = mLlEdit.getChildAt(count).findViewById(R.id.edit_text);
+                if (field instanceof EditText && field.getVisibility() == View.VISIBLE) {
+                    EditText et = (EditText) field;
                     et.setFocusable(true);
                     et.setFocusableInTouchMode(true);
                     et.requestFocus();
@@ -233,6 +234,13 @@ public class EditArticleActivity extends BaseSuperActivity {
             showToast("请至少上传一张封面图");
             return;
         }
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage("正在发布...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+        // Image compression and upload block, so the body, covers and request are prepared off the
+        // main thread.
+        new Thread(() -> {
         // Builds the HTML body in on-screen order: for each visible block, its image tag and then
         // its text as a paragraph. Hidden blocks add nothing.
         StringBuilder content = new StringBuilder();
@@ -264,10 +272,6 @@ public class EditArticleActivity extends BaseSuperActivity {
         Log.d("EditArticleActivity", "content:" + content);
 
 
-        ProgressDialog progressDialog = new ProgressDialog(getContext());
-        progressDialog.setMessage("正在发布...");
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
         StringBuilder sb = new StringBuilder();
         // 发布封面图
         for (int i = 0; i < mLlFengmian.getChildCount(); i++) {
@@ -334,6 +338,7 @@ public class EditArticleActivity extends BaseSuperActivity {
 
 
         Log.d("EditArticleActivity", "content:" + content);
+        }).start();
 
 
     }
@@ -381,10 +386,6 @@ public class EditArticleActivity extends BaseSuperActivity {
                         .load(new File(item))
                         .into(imageView);
 
-                // The cover's position, taken before it is added, becomes the crop request code (0
-                // to 2). The third branch of onActivityResult uses it with getChildAt to find this
-                // cover again.
-                int index = mLlFengmian.getChildCount();
                 mLlFengmian.addView(childView, layoutParams);
                 childView.findViewById(R.id.img_del).setOnClickListener(v -> {
                     mLlFengmian.removeView(childView);
@@ -406,7 +407,10 @@ public class EditArticleActivity extends BaseSuperActivity {
                     intent.putExtra("scale", true);
                     intent.putExtra("scaleUpIfNeeded", true);
                     intent.putExtra("BWPhoto", false);
-                    startActivityForResult(intent, index);
+                    // The cover's position at the time of the tap becomes the crop request code (0
+                    // to 2). The third branch of onActivityResult uses it with getChildAt to find
+                    // this cover again.
+                    startActivityForResult(intent, mLlFengmian.indexOfChild(childView));
                 });
                 canSend();
             }
