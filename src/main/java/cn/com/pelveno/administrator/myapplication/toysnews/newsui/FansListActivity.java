@@ -166,6 +166,8 @@ public class FansListActivity extends BaseSuperActivity implements Callback<Data
             // the end of the list.
             if (data.size() == 0 && mStart == 0)
                 findViewById(R.id.tv_no_result).setVisibility(View.VISIBLE);
+            else if (data.size() > 0)
+                findViewById(R.id.tv_no_result).setVisibility(View.GONE);
             if (data.size() == 0)
                 mRefreshLayout.finishLoadmoreWithNoMoreData();
 
@@ -238,5 +240,6 @@ public class FansListActivity extends BaseSuperActivity implements Callback<Data
     @Override
     public void onFailure(Call<DataList<FansListData>> call, Throwable t) {
         call.cancel();
+        ToastUtils.show("网络请求失败！");
     }
 }
