@@ -184,12 +184,15 @@ public class FocusFragment extends BaseSuperFragment{
 
                                             @Override
                                             public void onFailure(Call<ResultData> call, Throwable t) {
+                                                dialog.dismiss();
+                                                ToastUtils.show("取消关注失败！");
                                             }
                                         });
 
                                 // The snackbar closes as soon as the request is sent, regardless
                                 // of the result.
                                 snackbar.dismiss();
+                                mAdapter.setCheck(false);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -239,6 +242,8 @@ public class FocusFragment extends BaseSuperFragment{
 
             @Override
             public void onFailure(Call<DataList<FoucsData>> call, Throwable t) {
+                dialog.dismiss();
+                ToastUtils.show("加载失败！");
             }
         });
     }
