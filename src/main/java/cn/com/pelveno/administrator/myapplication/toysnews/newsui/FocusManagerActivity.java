@@ -95,7 +95,7 @@ public class FocusManagerActivity extends BaseSuperActivity implements View.OnCl
         mAdapter = new FoucsAdapter(this);
         recyclerView.setAdapter(mAdapter);
 
-        // The progress dialog stays up until the first page's onResponse dismisses it.
+        // The progress dialog stays up until the first page's response or failure dismisses it.
         dialog = Utils.createDialog(this);
         dialog.show();
         loadData();
@@ -160,7 +160,8 @@ public class FocusManagerActivity extends BaseSuperActivity implements View.OnCl
 
             @Override
             public void onFailure(@NonNull Call<DataList<FoucsData>> call, @NonNull Throwable t) {
-
+                dialog.dismiss();
+                ToastUtils.show("加载失败！");
             }
         });
     }
@@ -202,6 +203,7 @@ public class FocusManagerActivity extends BaseSuperActivity implements View.OnCl
                                         // On success, paging restarts from index 0 on an emptied
                                         // adapter, so cancelled users drop out of the list.
                                         mStart = 0;
+                                        smartRefreshLayout.resetNoMoreData();
                                         mAdapter.cleanAll();
                                         loadData();
                                     }else {
@@ -212,7 +214,8 @@ public class FocusManagerActivity extends BaseSuperActivity implements View.OnCl
 
                             @Override
                             public void onFailure(@NonNull Call<ResultData> call, @NonNull Throwable t) {
-
+                                FocusManagerActivity.this.dialog.dismiss();
+                                ToastUtils.show("取消关注失败！");
                             }
                         });
                         // Edit mode is left as soon as the request is queued, before any response
@@ -228,14 +231,18 @@ public class FocusManagerActivity extends BaseSuperActivity implements View.OnCl
      * 取消关注
      */
     private void requestCancle(String followUid, final int position){
-        // Cancels one followed user. On code "200" the row at the given position is removed; any
+        // Cancels one followed user. On code "200" the row for that user is removed; any
         // other code shows a failure toast.
+        final FoucsData item = mAdapter.getItem(position);
         ServiceApi.BUILD.cancleFollow(Login.getToken(this),followUid).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(@NonNull Call<ResultData> call, @NonNull Response<ResultData> response) {
                 if(response.isSuccessful()&&response!=null){
                     if(response.body().result.code.equals("200")){
-                        mAdapter.removeItem(position);
+                        int index = mAdapter.getData().indexOf(item);
+                        if(index >= 0){
+                            mAdapter.removeItem(index);
+                        }
                     }else {
                         ToastUtils.show("取消关注失败！");
                     }
@@ -244,7 +251,7 @@ public class FocusManagerActivity extends BaseSuperActivity implements View.OnCl
 
             @Override
             public void onFailure(@NonNull Call<ResultData> call, @NonNull Throwable t) {
-
+                ToastUtils.show("取消关注失败！");
             }
         });
     }
