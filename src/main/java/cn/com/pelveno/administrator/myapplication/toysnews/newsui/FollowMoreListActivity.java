@@ -130,7 +130,6 @@ public class FollowMoreListActivity extends BaseSuperActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.tv_no_result :
-                mStart = 0;
                 ServiceApi.BUILD.followMoreList(Login.getToken(this),mStart, 23).enqueue(this);
                 break;
         }
@@ -151,6 +150,8 @@ public class FollowMoreListActivity extends BaseSuperActivity implements View.On
         // The follow button is hidden on the row of the logged-in user.
         if(searchNewsData.uid.equals(Login.getCache(getContext()).Id)){
             tvFoucs.setVisibility(View.INVISIBLE);
+        }else {
+            tvFoucs.setVisibility(View.VISIBLE);
         }
         tvFoucs.setText(searchNewsData.isguanzhu==0?"+关注":"已关注");
         // Not followed uses the accent color with "+关注"; followed uses grey 0xff888888 with "已关注".
@@ -207,8 +208,8 @@ public class FollowMoreListActivity extends BaseSuperActivity implements View.On
                 mStart ++;
             }
         }else {
-            // Any code other than "200" shows the retry text, which reloads from page 0 when
-            // tapped.
+            // Any code other than "200" shows the retry text, which reloads the page that failed
+            // when tapped.
             mTvEmpty.setText("加载错误，点击重试！");
             mTvEmpty.setVisibility(View.VISIBLE);
         }
