@@ -83,7 +83,7 @@ public class GraphicAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 public void onClick(View v) {
                     int adapterPosition = holder.getAdapterPosition();
                     if (adapterPosition != RecyclerView.NO_POSITION) {
-                        mList.remove(position);
+                        mList.remove(adapterPosition);
                         notifyItemRemoved(adapterPosition);
                         // Rebinds from the removed position to the end, so later cells pick up
                         // their shifted positions.
@@ -105,8 +105,9 @@ public class GraphicAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnAddPicClickListener != null) {
-                        mOnAddPicClickListener.onPreviewPicClick(view, position);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (mOnAddPicClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                        mOnAddPicClickListener.onPreviewPicClick(view, adapterPosition);
                     }
                 }
             });
