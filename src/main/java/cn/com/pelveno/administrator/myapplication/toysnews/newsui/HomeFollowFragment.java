@@ -337,7 +337,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
             ServiceApi.BUILD.headZan(Login.getToken(getActivity()), data.Id).enqueue(new Callback<ResultData>() {
                 @Override
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                    if (response == null)
+                    if (response == null || !response.isSuccessful())
                         return;
                     String code = response.body().result.code;
                     // The server answers with string codes. "200" means the like was added, while
@@ -443,6 +443,8 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
             ServiceApi.BUILD.headCancleZan(Login.getToken(getActivity()), data.Id).enqueue(new Callback<ResultData>() {
                 @Override
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                    if (!response.isSuccessful())
+                        return;
                     String code = response.body().result.code;
                     if (code.equals("200")) {//取消点赞成功
                         // The count is kept from going below zero.
@@ -477,6 +479,8 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
             ServiceApi.BUILD.headCancleCollect(Login.getToken(getActivity()), data.Id).enqueue(new Callback<ResultData>() {
                 @Override
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                    if (!response.isSuccessful())
+                        return;
                     String code = response.body().result.code;
                     if (code.equals("200")) {//取消收藏成功
                         // The count is kept from going below zero.
@@ -525,6 +529,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
                                     iterator.remove();
                                 }
                             }
+                            mAdapter.notifyDataSetChanged();
                             mReycleView.scrollToPosition(0);
                             mRefreshLayout.autoRefresh();
                         } else {
@@ -664,7 +669,8 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
         if (viewId == R.id.btn_follow_more) {
             followMore();
         } else if (viewId == R.id.ib_to_top) {
-            // Jumps without animation. The running scroll total is not reset here.
+            // Jumps without animation. The running scroll total is reset here.
+            mScrollSize = 0;
             mReycleView.scrollToPosition(0);
         }
     }
