@@ -489,6 +489,7 @@ public class HomeWTTFragment extends BaseSuperFragment implements
                 // toggles it.
                 if (thumStr.equals("200")) {
                     homeTouTiaoData.zannum++;
+                    homeTouTiaoData.iszan = 1;
                     // The row's TextView is updated directly and the adapter is not notified. The
                     // count lives in the item object, so a later rebind shows the same value.
                     textView.setText(homeTouTiaoData.zannum + "");
@@ -527,6 +528,7 @@ public class HomeWTTFragment extends BaseSuperFragment implements
                 // toggle as likes.
                 if (collectStr.equals("200")) {
                     homeTouTiaoData.collectnum++;
+                    homeTouTiaoData.iscollect = 1;
                     textView.setText(homeTouTiaoData.collectnum + "");
                     Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_collect_yes);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -607,6 +609,7 @@ public class HomeWTTFragment extends BaseSuperFragment implements
                 if (collectStr.equals("200")) {
                     // Clamped at zero, so a stale count cannot go negative.
                     data.zannum = data.zannum != 0 ? data.zannum - 1 : 0;
+                    data.iszan = 0;
                     textView.setText(data.zannum + "");
                     textView.setTextColor(getDrawableColor(R.color.text));
                     Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_thum);
@@ -639,6 +642,7 @@ public class HomeWTTFragment extends BaseSuperFragment implements
                 if (collectStr.equals("200")) {
                     // Clamped at zero, the same as for likes.
                     data.collectnum = data.collectnum != 0 ? data.collectnum - 1 : 0;
+                    data.iscollect = 0;
                     textView.setText(data.collectnum + "");
                     Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_collect);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -742,6 +746,7 @@ public class HomeWTTFragment extends BaseSuperFragment implements
             case R.id.ib_to_top:
                 // Jumps straight to the first item without animation.
                 mReycleView.scrollToPosition(0);
+                mScrollSize = 0;
                 break;
         }
     }
