@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -177,7 +178,7 @@ public class ImageBrowser extends AppCompatActivity {
     /**
      * Downloads url on a new thread into the external storage root, posting progress and
      * completion to mDownloadHandler. A file with the same name is overwritten. A response other
-     * than 200, or any exception, only prints a trace and sends no completion message.
+     * than 200, or any exception, sends a failure message instead of a completion message.
      */
     private void downPhoto(String url) {
         progressBar.setVisibility(View.VISIBLE);
@@ -185,21 +186,24 @@ public class ImageBrowser extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
+                BufferedInputStream bufferedInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URL u = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) u.openConnection();
+                    httpURLConnection = (HttpURLConnection) u.openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setReadTimeout(5000);
                     httpURLConnection.connect();
                     if (httpURLConnection.getResponseCode() == 200) {
-                        BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+                        bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                         int fileLength = httpURLConnection.getContentLength();
                         File sdCard = Environment.getExternalStorageDirectory();
                         // The file name is the text after the last "/": "a/b/c.jpg" gives "c.jpg".
                         String s = url.substring(url.lastIndexOf("/") + 1);
                         File file = new File(sdCard, s);
 
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        fileOutputStream = new FileOutputStream(file);
                         byte[] bytes = new byte[100];
                         int count = 0;
                         int read;
@@ -223,9 +227,22 @@ public class ImageBrowser extends AppCompatActivity {
                         msg.what = 99;
                         msg.obj = file.getAbsolutePath();
                         mDownloadHandler.sendMessage(msg);
+                    } else {
+                        mDownloadHandler.sendEmptyMessage(77);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDownloadHandler.sendEmptyMessage(77);
+                } finally {
+                    try {
+                        if (bufferedInputStream != null) bufferedInputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (fileOutputStream != null) fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
 
             }
@@ -251,6 +268,11 @@ public class ImageBrowser extends AppCompatActivity {
             super.handleMessage(msg);
 
             final ImageBrowser imageBrowser = mImageBrowserWeakReference.get();
+
+            if (imageBrowser != null && msg.what == 77) {
+                ToastUtils.show("保存失败");
+                progressBar.setVisibility(View.GONE);
+            }
 
             if (imageBrowser != null && msg.what == 88) {
                 int count = msg.arg1;
