@@ -71,7 +71,7 @@ public class IndexTypeBannerActivity extends BaseSuperActivity {
                         if (data == null) {
                             return;
                         }
-                        Log.d("IndexTypeBannerActivity", data.photo);
+                        Log.d("IndexTypeBannerActivity", String.valueOf(data.photo));
 
                         if (data != null)
                             initView(data);
