@@ -72,6 +72,9 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mUploadSucceesReceiver != null) {
+            localBroadcastManager.unregisterReceiver(mUploadSucceesReceiver);
+        }
         mUploadSucceesReceiver = new UploadSucceesReceiver();
         // The action string must match the one the uploader broadcasts. Registered here and
         // released in onDestroy.
@@ -155,6 +158,10 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
         ServiceApi.BUILD.gongYing(Login.getToken(getContext()), mTypeId, mStart).enqueue(new Callback<DataList<HomeWeiHead>>() {
             @Override
             public void onResponse(Call<DataList<HomeWeiHead>> call, Response<DataList<HomeWeiHead>> response) {
+                if (response.body() == null) {
+                    refreshlayout.finishLoadmore();
+                    return;
+                }
                 Log.d("IndexTypeBannerFm", "response.body().data.size():"
                         + (response.body().data != null ? response.body().data.size() : 0));
                 DataList<HomeWeiHead> model = response.body();
@@ -276,6 +283,10 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
         ServiceApi.BUILD.addoFllow(Login.getToken(getSuperActivity()), headLinesModel.uid).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (response.body() == null) {
+                    ToastUtils.show("关注失败！");
+                    return;
+                }
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("关注成功！");
@@ -298,7 +309,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
 
             @Override
             public void onFailure(Call<ResultData> call, Throwable t) {
-
+                ToastUtils.show("关注失败！");
             }
         });
     }
@@ -314,7 +325,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
         ServiceApi.BUILD.headZan(Login.getToken(getSuperActivity()), homeWeiHead.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 String code = response.body().result.code;
@@ -357,7 +368,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 homeWeiHead.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 String code = response.body().result.code;
@@ -466,6 +477,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 headLinesModel.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (response.body() == null) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("取消点赞成功！");
@@ -507,6 +519,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 headLinesModel.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (response.body() == null) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("取消收藏成功！");
@@ -541,7 +554,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 String.valueOf(headLinesModel.uid)).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 ResultData followCancleModel = response.body();
@@ -599,7 +612,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
         @Override
         public void onReceive(Context context, Intent intent) {
             LogUtils.i("UploadSucceesReceiver");
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
             mSmartRefreshLayout.autoRefresh(1000);
         }
     }
