@@ -61,6 +61,9 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mRefreshReceiver != null) {
+            localBroadcastManager.unregisterReceiver(mRefreshReceiver);
+        }
         mRefreshReceiver = new RefreshReceiver();
         // Registered here and unregistered in onDestroy. Any sender of this action makes the list
         // reload.
@@ -116,9 +119,18 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
                     ServiceApi.BUILD.tthDelete(mToken, id).enqueue(new SimpleCallback<ResultData>() {
                         @Override
                         public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                            if (response.isSuccessful()) {
-                                response.body().result.code.equals("200");
+                            if (response.isSuccessful() && response.body().result.code.equals("200")) {
+                                return;
                             }
+                            Utils.showToast("删除失败");
+                            mSmartRefreshLayout.autoRefresh();
+                        }
+
+                        @Override
+                        public void onFailure(Call<ResultData> call, Throwable t) {
+                            super.onFailure(call, t);
+                            Utils.showToast("删除失败");
+                            mSmartRefreshLayout.autoRefresh();
                         }
                     });
                 })
@@ -128,7 +140,7 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         // Incremented before the request, so after a refresh loaded page 0, the first load-more
-        // asks for page 1. An empty or failed response does not step it back.
+        // asks for page 1. An empty response does not step it back; a failed one does.
         ++mPageStart;
         refreshlayout.getLayout().postDelayed(() -> {
             ServiceApi.BUILD.tthHeadlinesList(Login.getToken(getContext()), mPageStart)
@@ -138,8 +150,10 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
                             // The footer stops first, so the spinner ends whether or not the body
                             // is usable.
                             refreshlayout.finishLoadmore();
-                            if (!response.isSuccessful())
+                            if (!response.isSuccessful()) {
+                                --mPageStart;
                                 return;
+                            }
                             DataList<TthHeadlines> dataList = response.body();
                             if (dataList.result.code.equals("200")) {
                                 List<TthHeadlines> list = dataList.data;
@@ -151,12 +165,15 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
                                     mAdapter.addAllItem(list);
                                     refreshlayout.resetNoMoreData();
                                 }
+                            } else {
+                                --mPageStart;
                             }
                         }
 
                         @Override
                         public void onFailure(Call<DataList<TthHeadlines>> call, Throwable t) {
                             refreshlayout.finishLoadmore();
+                            --mPageStart;
                         }
                     });
         }, 1000);
@@ -179,9 +196,8 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
                                 List<TthHeadlines> list = dataList.data;
                                 if (list.size() == 0) {
                                     Utils.showToast("你还没有发布过头条号!");
-                                    // With no posts, paging is closed and the adapter is left
-                                    // untouched, because refresh(list) runs only for a non-empty
-                                    // page.
+                                    // With no posts, paging is closed and the adapter is cleared.
+                                    mAdapter.refresh(list);
                                     refreshlayout.finishLoadmoreWithNoMoreData();
                                 } else {
                                     mAdapter.refresh(list);
