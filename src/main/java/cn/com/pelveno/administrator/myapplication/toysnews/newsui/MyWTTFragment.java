@@ -123,6 +123,7 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refreshLayout.finishRefresh();
                     }
 
                 }
@@ -158,6 +159,7 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
                         refreshLayout.finishLoadmore();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refreshLayout.finishLoadmore();
                     }
 
                 }
@@ -300,6 +302,9 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
 
                 @Override
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     String code = response.body().result.code;
                     if (code.equals("200")) {
                         ToastUtils.show("取消点赞成功！");
@@ -334,6 +339,9 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
                 @Override
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
 
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     String code = response.body().result.code;
                     if (code.equals("200")) {
                         ToastUtils.show("取消收藏成功！");
@@ -443,7 +451,7 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
         ServiceApi.BUILD.headCollect(Login.getToken(getContext()), model.Id).enqueue(new SimpleCallback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (response == null) {
+                if (response == null || !response.isSuccessful()) {
                     return;
                 }
                 String code = response.body().result.code;
@@ -479,7 +487,7 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
         ServiceApi.BUILD.headZan(Login.getToken(getContext()), model.Id).enqueue(new SimpleCallback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (response == null) {
+                if (response == null || !response.isSuccessful()) {
                     return;
                 }
                 String code = response.body().result.code;
