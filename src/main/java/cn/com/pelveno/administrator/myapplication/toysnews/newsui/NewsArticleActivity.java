@@ -71,6 +71,7 @@ public class NewsArticleActivity extends BaseSuperActivity
         BaseRecyclerAdapter.OnItemClickListener, View.OnClickListener, ShareHelper.CallShareSuccessListener, OnLoadmoreListener {
     private BaseRecyclerAdapter<Article.RecArticle> mAdapter;
     private boolean isBottom = true;
+    private boolean mViewCreated;
 
     private View mRestartContainer;
     private RecyclerView mRecRecycleView;
@@ -259,7 +260,8 @@ public class NewsArticleActivity extends BaseSuperActivity
                 mProgressBar.setProgress(newProgress);
                 // The surrounding views are built only when the page reports 100% progress. This
                 // way the header, lists and toolbar appear together with the finished article.
-                if (newProgress == 100) {
+                if (newProgress == 100 && !mViewCreated) {
+                    mViewCreated = true;
                     createView(data);
                     webView.setVisibility(View.VISIBLE);
                 }
@@ -536,6 +538,7 @@ public class NewsArticleActivity extends BaseSuperActivity
 
             @Override
             public void onFailure(Call<ResultData> call, Throwable t) {
+                showToast("评论失败");
             }
         });
     }
@@ -694,9 +697,11 @@ public class NewsArticleActivity extends BaseSuperActivity
                             .setTip("点赞成功！")
                             .setDrawble(R.mipmap.check_right)
                             .show();
-                    // The count is derived from the value at load time. With zannum 5 this shows
+                    // The count is advanced from the current value. With zannum 5 this shows
                     // 6.
-                    mTvZanNum.setText(String.valueOf(mZanNum + 1));
+                    mZanNum++;
+                    mTvZanNum.setText(String.valueOf(mZanNum));
+                    mTvZanNum.setVisibility(View.VISIBLE);
                     mIbnZan.setImageResource(R.mipmap.ic_news_thum_yes);
                     mActivityResult[ZAN] = CONFIRM;
                 } else if (response.body().result.code.equals("403")) {
@@ -729,9 +734,10 @@ public class NewsArticleActivity extends BaseSuperActivity
                             .setTip("取消成功！")
                             .setDrawble(R.mipmap.check_right)
                             .show();
-                    // The count is derived from the value at load time and never goes below 0.
+                    // The count is lowered from the current value and never goes below 0.
                     // With zannum 5 this shows 4; with 0 it shows 0.
-                    mTvZanNum.setText(String.valueOf(mZanNum > 0 ? mZanNum - 1 : 0));
+                    mZanNum = mZanNum > 0 ? mZanNum - 1 : 0;
+                    mTvZanNum.setText(String.valueOf(mZanNum));
                     mIbnZan.setImageResource(R.mipmap.ic_news_thum);
                     mActivityResult[ZAN] = CANCEL;
                 } else {
@@ -769,6 +775,7 @@ public class NewsArticleActivity extends BaseSuperActivity
         ServiceApi.BUILD.addoFllow(Login.getToken(this), mUserId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful() || response == null) return;
                 String code = response.body().result.code;
                 LogUtils.v("code:" + code);
                 if (code.equals("200")) {
