@@ -143,9 +143,14 @@ public class NewsContainerFragment extends BaseSuperFragment implements Callback
                             }
                             //显示fragment界面
                             beginTransaction.show(fragment);
-                        } else
-                            //如果没有添加过直接进行fragment的添加
+                        } else {
+                            //隐藏所有已添加的fragment
+                            for (Fragment fragment1 : getChildFragmentManager().getFragments()) {
+                                beginTransaction.hide(fragment1);//对fragment界面进行隐藏
+                            }
+                            //如果没有添加过则进行fragment的添加
                             beginTransaction.add(R.id.fragment, fragment);
+                        }
                         // Allows state loss, so a click or a delayed performClick after
                         // onSaveInstanceState does not throw. The change may be missing after a
                         // restore.
