@@ -77,6 +77,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
     private SmartRefreshLayout smartRefreshLayout;
     private int mDis;
     private String mChannelName;
+    private DaoMaster.DevOpenHelper mDevOpenHelper;
 
     /**
      * These argument keys must match the ones read in onViewCreated. The name must be non-null,
@@ -97,6 +98,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so uploads reported by broadcast can
         // trigger a refresh of this list.
+        localBroadcastManager.unregisterReceiver(mLoadSuccessReceiver);
         localBroadcastManager.registerReceiver(mLoadSuccessReceiver, new IntentFilter("com.zhaotoys.tthupload.refresh"));
         return inflater.inflate(R.layout.fm_news, container, false);
     }
@@ -130,8 +132,11 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
         //第一次进入触发自动刷新
         smartRefreshLayout.autoRefresh();
         //检查数据库  是否有文章缓存
-        DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(getContext(), "news-cache-" + Utils.numToLetter(mChannelId));
-        DaoMaster dm = new DaoMaster(devOpenHelper.getWritableDb());
+        if (mDevOpenHelper != null) {
+            mDevOpenHelper.close();
+        }
+        mDevOpenHelper = new DaoMaster.DevOpenHelper(getContext(), "news-cache-" + Utils.numToLetter(mChannelId));
+        DaoMaster dm = new DaoMaster(mDevOpenHelper.getWritableDb());
         mNewsCacheDao = dm.newSession().getNewsCacheDao();
         mCacheNews = mNewsCacheDao.queryBuilder().build().list();
         // The cached rows are reversed after loading from the database.
@@ -238,7 +243,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
                     } else {
                         // setCompoundDrawables draws nothing unless bounds are set, hence
                         // setBounds from the drawable's minimum size.
-                        Drawable drawable = getResources().getDrawable(R.mipmap.empty);
+                        Drawable drawable = mTvEmpty.getResources().getDrawable(R.mipmap.empty);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mTvEmpty.setBackgroundResource(0);
                         mTvEmpty.setCompoundDrawables(null, drawable, null, null);
@@ -340,7 +345,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
                     ToastUtils.show("点赞成功");
                     data.zannum++;
                     tvNewsListThum.setText(data.zannum + "");
-                    Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
+                    Drawable drawable = tvNewsListThum.getResources().getDrawable(R.mipmap.ic_news_thum_yes);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvNewsListThum.setCompoundDrawables(drawable, null, null, null);
                 } else if (result.code.equals("403")) {
@@ -393,6 +398,9 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
         ServiceApi.BUILD.newsVideoCancleZan(Login.getToken(getActivity()), data.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 Result result = response.body().result;
                 String code = result.code;
                 if (code.equals("200")) {
@@ -400,7 +408,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
                     // Never goes below zero. A count of 0 stays 0.
                     data.zannum = data.zannum != 0 ? data.zannum - 1 : 0;
                     tvNewsListThum.setText(data.zannum + "");
-                    Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_thum);
+                    Drawable drawable = tvNewsListThum.getResources().getDrawable(R.mipmap.ic_news_thum);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvNewsListThum.setCompoundDrawables(drawable, null, null, null);
                 } else if (code.equals("403")) {
@@ -468,6 +476,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
         // no rows left from earlier sessions.
         mNewsCacheDao.deleteAll();
         mNewsCacheDao.insertInTx(mCacheNews);
+        mDevOpenHelper.close();
         localBroadcastManager.unregisterReceiver(mLoadSuccessReceiver);
         super.onDestroy();
     }
