@@ -250,9 +250,11 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
         ServiceApi.BUILD.addoFllow(Login.getToken(this), mUserId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("关注成功！");
+                    mActivityResult[GUANZHU] = CONFIRM;
                     mTvGz.setText("已关注");
                     mTvGz.setBackgroundResource(R.drawable.button_bg_4);
                 } else if (code.equals("406")) {
@@ -283,6 +285,7 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
                     String code = response.body().result.code;
                     if (code.equals("200")) {
                         ToastUtils.show("取消关注成功！");
+                        mActivityResult[GUANZHU] = CANCEL;
                         mTvGz.setText("+关注");
                         mTvGz.setBackgroundResource(R.drawable.button_bg_7);
                     } else {
@@ -336,6 +339,7 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
         ServiceApi.BUILD.newsVideoCancleZan(Login.getToken(this), mId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("取消点赞成功！");
@@ -368,7 +372,8 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     showToast("评论成功");
-                    mTvReviewNum.setText(String.valueOf(mReviewNum + 1));
+                    mActivityResult[COMMENT] = CONFIRM;
+                    mTvReviewNum.setText(String.valueOf(++mReviewNum));
                     // Requesting the details again reruns onResponse. That rebuilds the title,
                     // labels, pager adapter and share dialog, and the pager shows the first photo
                     // again.
@@ -398,6 +403,7 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
         ServiceApi.BUILD.newsAddCollect(Login.getToken(this), mId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 if (response.body().result.code.equals("200")) {
                     ToastUtils.show("收藏成功！");
                     mIbnCollect.setImageResource(R.mipmap.ic_collect_white_yes);
@@ -420,6 +426,7 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
         ServiceApi.BUILD.newsCancelCollect(Login.getToken(this), mId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 if (response.body().result.code.equals("200")) {
                     ToastUtils.show("取消收藏成功！");
                     mIbnCollect.setImageResource(R.mipmap.ic_collect_white_no);
