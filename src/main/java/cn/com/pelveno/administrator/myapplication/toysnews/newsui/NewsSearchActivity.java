@@ -43,6 +43,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,6 +64,8 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
     private String mSearchProduct;
     private TextView mTvCancle;
     int mCurrent=0;
+    private DaoMaster.DevOpenHelper mHelper;
+    private Subscription mDefaultSearchSubscription;
     /**
      * The key is filled into the input, searched right away in onCreate and added to history.
      */
@@ -103,8 +106,8 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
         findViewById(R.id.img_photo).setOnClickListener(this);
 
         String dataBaseName = "search-hository";
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, dataBaseName);
-        mHositoryDao = new DaoMaster(helper.getReadableDb()).newSession().getSearchHositoryDao();
+        mHelper = new DaoMaster.DevOpenHelper(this, dataBaseName);
+        mHositoryDao = new DaoMaster(mHelper.getReadableDb()).newSession().getSearchHositoryDao();
         mEditInput.requestFocus();
         // Returning true consumes the search action even for empty input, which only shows a
         // toast.
@@ -226,6 +229,10 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
             case R.id.tv_search:
                 String key = mEditInput.getText().toString().trim();
                 if (TextUtils.isEmpty(key)) {
+                    if (TextUtils.isEmpty(mSearchProduct)) {
+                        ToastUtils.show("请输入关键词");
+                        break;
+                    }
                     // Empty input falls back to the default keyword held in mSearchProduct.
                     addNewsSearchFragment(NewsSearchFragment.newInstance(mSearchProduct,mCurrent));
                     intputValues(mSearchProduct);
@@ -317,7 +324,12 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (mDefaultSearchSubscription != null) {
+            mDefaultSearchSubscription.unsubscribe();
+        }
+        if (mHelper != null) {
+            mHelper.close();
+        }
     }
 
     @Override
@@ -354,7 +366,7 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
      * 1 sets mSearchProduct and the input hint. Errors are only logged.
      */
     private void initSearch() {
-        RetrofitHelper.getInstance(getContext()).getServer()
+        mDefaultSearchSubscription = RetrofitHelper.getInstance(getContext()).getServer()
                 .defaultSearchProduct()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
