@@ -130,16 +130,16 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // After 1500 ms the next page is requested, and the load-more spinner is closed right away
-        // rather than when the response arrives.
+        // After 1500 ms the next page is requested, and the load-more spinner is closed when the
+        // response arrives.
         refreshlayout.getLayout().postDelayed(() -> {
             ServiceApi.BUILD.newsSearch(mKeyWord,mStart,20, Login.getToken(getContext())).enqueue(this);
-            refreshlayout.finishLoadmore();
         }, 1500);
     }
 
     @Override
     public void onResponse(Call<DataList<News>> call, Response<DataList<News>> response) {
+        mRefreshLayout.finishLoadmore();
         if (!response.isSuccessful() || response == null){
             return;
         }
@@ -169,7 +169,11 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
 
     @Override
     public void onFailure(Call<DataList<News>> call, Throwable t) {
-
+        mRefreshLayout.finishLoadmore();
+        if (mStart == 0){
+            mTvEmpty.setText("加载失败");
+            mTvEmpty.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -270,6 +274,9 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
         ServiceApi.BUILD.newsVideoCancleZan(Login.getToken(getContext()),data.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()){
+                    return;
+                }
                 String code = response.body().result.code;
                 if (code.equals("200")){
                     ToastUtils.show("取消点赞成功！");
