@@ -58,6 +58,7 @@ public class NewsSearchImageragment extends BaseSuperFragment implements OnLoadm
     private SmartRefreshLayout mRefreshLayout;
     private int mStart;
     private int mClickPosition;
+    private boolean mLoading;
 
     /**
      * Creates the fragment for one search keyword, stored under "key" and read back in onCreate.
@@ -108,6 +109,7 @@ public class NewsSearchImageragment extends BaseSuperFragment implements OnLoadm
 
         // The first page is always enqueued, even offline. The no-network text below is set before
         // any reply, and a later reply with items hides it again.
+        this.mLoading = true;
         ServiceApi.BUILD.newSearchImage(Login.getToken(this.getContext()), this.mKeyWord, this.mStart).enqueue(this);
 
         if (!Utils.isNetWorkConn(getContext())) {
@@ -123,7 +125,10 @@ public class NewsSearchImageragment extends BaseSuperFragment implements OnLoadm
         // so the spinner stops before the reply arrives, and rows are appended later in
         // onResponse.
         refreshLayout.getLayout().postDelayed(() -> {
-            ServiceApi.BUILD.newSearchImage(Login.getToken(other.getContext()), other.mKeyWord, other.mStart).enqueue(other);
+            if (!other.mLoading) {
+                other.mLoading = true;
+                ServiceApi.BUILD.newSearchImage(Login.getToken(other.getContext()), other.mKeyWord, other.mStart).enqueue(other);
+            }
 
             refreshLayout.finishLoadmore();
         }, 1500L);
@@ -131,6 +136,7 @@ public class NewsSearchImageragment extends BaseSuperFragment implements OnLoadm
 
     @Override
     public void onResponse(Call<DataList<SearchImageData>> call, Response<DataList<SearchImageData>> response) {
+        mLoading = false;
         // A failed HTTP status stops here with no message shown, and the list stays as it was.
         if (!response.isSuccessful() || response == null) return;
 
@@ -167,7 +173,13 @@ public class NewsSearchImageragment extends BaseSuperFragment implements OnLoadm
 
     @Override
     public void onFailure(Call<DataList<SearchImageData>> call, Throwable t) {
-
+        mLoading = false;
+        if (mAdapter.getAllData().isEmpty()) {
+            mTvEmpty.setText("加载失败");
+            mTvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            ToastUtils.show("加载失败");
+        }
     }
 
     @Override
