@@ -201,6 +201,10 @@ public class NewsSearchUserFragment extends BaseSuperFragment implements
                         .enqueue(new Callback<ResultData>() {
                             @Override
                             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                                if (response.body() == null) {
+                                    ToastUtils.show("关注失败！");
+                                    return;
+                                }
                                 String code = response.body().result.code;
                                 if (code.equals("200")){
                                     // The local model is updated and the whole list is redrawn, so
@@ -219,7 +223,7 @@ public class NewsSearchUserFragment extends BaseSuperFragment implements
 
                             @Override
                             public void onFailure(Call<ResultData> call, Throwable t) {
-
+                                ToastUtils.show("关注失败！");
                             }
                         });
             }
@@ -242,6 +246,10 @@ public class NewsSearchUserFragment extends BaseSuperFragment implements
                             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                                 if (response == null) return;
                                 ResultData body = response.body();
+                                if (body == null) {
+                                    ToastUtils.show("取消关注失败！");
+                                    return;
+                                }
                                 if (body.result.code.equals("200")){
                                     // On a successful unfollow the row falls back to the "+关注"
                                     // state.
@@ -254,7 +262,7 @@ public class NewsSearchUserFragment extends BaseSuperFragment implements
 
                             @Override
                             public void onFailure(Call<ResultData> call, Throwable t) {
-
+                                ToastUtils.show("取消关注失败！");
                             }
                         });
             }
