@@ -129,20 +129,20 @@ public class NewsSearchVideoFragment extends BaseSuperFragment implements OnLoad
 
     @Override
     public void onLoadmore(final RefreshLayout refreshlayout) {
-        // The next page is requested only after a 1.5 second delay. The load-more footer is closed
-        // as soon as the call is queued, without waiting for the reply. mStart is read when the
+        // The next page is requested only after a 1.5 second delay. The load-more footer stays
+        // open until the reply or failure closes it. mStart is read when the
         // delayed task runs, so it already counts any page that arrived during the wait.
         refreshlayout.getLayout().postDelayed(() -> {
             ServiceApi.BUILD
                     .newSearchVideo(Login.getToken(getContext()), mKeyWord, mStart)
                     .enqueue(this);
-            refreshlayout.finishLoadmore();
 
         }, 1500);
     }
 
     @Override
     public void onResponse(Call<DataList<SearchVideoData>> call, Response<DataList<SearchVideoData>> response) {
+        mRefreshLayout.finishLoadmore();
         if (!response.isSuccessful() || response == null) return;
         List<SearchVideoData> datas = response.body().data;
         if (datas == null) {
@@ -180,7 +180,13 @@ public class NewsSearchVideoFragment extends BaseSuperFragment implements OnLoad
 
     @Override
     public void onFailure(Call<DataList<SearchVideoData>> call, Throwable t) {
-
+        mRefreshLayout.finishLoadmore();
+        if (mStart == 0) {
+            mTvEmpty.setText("加载失败");
+            mTvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            ToastUtils.show("加载失败");
+        }
     }
 
     @Override
