@@ -57,6 +57,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
     private int mClickPosition;
     private PromptDialog promptDialog;
     private int mStart;
+    private boolean mLoading;
 
     /**
      * Use this factory so the keyword survives re-creation through the arguments bundle.
@@ -102,6 +103,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         mStart = 0;
         // The first page is requested even without a network. The "no network" text is shown at
         // once, and a later non-empty response hides it again.
+        mLoading = true;
         ServiceApi.BUILD.newSearchWTT(Login.getToken(getContext()),mKeyWord,mStart).enqueue(this);
         if(!Utils.isNetWorkConn(getContext())){
             mTvEmpty.setText("加载失败，当前没有网络");
@@ -114,7 +116,10 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         // The request is queued after a 1500 ms delay, and the footer finishes as soon as it is
         // queued, not when the page arrives. The page counter moves on only in onResponse.
         refreshLayout.getLayout().postDelayed(() -> {
-            ServiceApi.BUILD.newSearchWTT(Login.getToken(getContext()),mKeyWord,mStart).enqueue(this);
+            if (!mLoading) {
+                mLoading = true;
+                ServiceApi.BUILD.newSearchWTT(Login.getToken(getContext()),mKeyWord,mStart).enqueue(this);
+            }
             refreshLayout.finishLoadmore();
         }, 1500);
 
@@ -122,6 +127,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
 
     @Override
     public void onResponse(Call<DataList<HomeWTTData>> call, Response<DataList<HomeWTTData>> response) {
+        mLoading = false;
         if (!response.isSuccessful() || null == response) return;
         List<HomeWTTData> datas = response.body().data;
         if (null == datas) return;
@@ -149,7 +155,13 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
 
     @Override
     public void onFailure(Call<DataList<HomeWTTData>> call, Throwable t) {
-
+        mLoading = false;
+        if (mStart == 0) {
+            mTvEmpty.setText("加载失败");
+            mTvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            ToastUtils.show("加载失败");
+        }
     }
 
     @Override
@@ -186,6 +198,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         ServiceApi.BUILD.addoFllow(Login.getToken(getSuperActivity()),data.uid).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (null == response.body()) return;
                 String code = response.body().result.code;
                 // On success, every row by this author is marked as followed.
                 if (code.equals("200")) {
@@ -223,7 +236,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         ServiceApi.BUILD.headZan(Login.getToken(getSuperActivity()),data.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (null == response) return;
+                if (null == response || null == response.body()) return;
                 String code = response.body().result.code;
                 // On 200 the like is applied locally: the count goes up by one and the icon and
                 // colour switch to the liked state.
@@ -260,7 +273,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         ServiceApi.BUILD.headCollect(Login.getToken(getSuperActivity()),data.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (null == response) return;
+                if (null == response || null == response.body()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     data.collectnum += 1;
@@ -354,6 +367,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         ServiceApi.BUILD.headCancleZan(Login.getToken(getSuperActivity()),data.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (null == response.body()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     // Never goes below zero, even if the local count is already out of step with
@@ -389,6 +403,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
         ServiceApi.BUILD.headCancleCollect(Login.getToken(getSuperActivity()),data.Id).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (null == response.body()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {
                     // The collect count never goes below zero.
@@ -421,7 +436,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
                         String.valueOf(data.uid)).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (null == response) return;
+                        if (null == response || null == response.body()) return;
                         String code = response.body().result.code;
                         // On success the follow flag is cleared on every row by this author,
                         // mirroring the follow path.
