@@ -203,7 +203,6 @@ public class NewsTTHAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                     .resize(120, 85)
                     .centerCrop()
                     .into(imageView);
-            return;
         } else {
             String photoCache = mData.get(position).photoCache;
             if (photoCache != null) {
@@ -212,7 +211,6 @@ public class NewsTTHAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                         .resize(120, 85)
                         .centerCrop()
                         .into(imageView);
-                return;
             } else {
                 if (newsCache instanceof News) {
                     List<String> photoList = ((News) newsCache).photoList;
