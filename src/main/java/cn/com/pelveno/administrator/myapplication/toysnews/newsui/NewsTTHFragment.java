@@ -113,7 +113,7 @@ public class NewsTTHFragment extends BaseSuperFragment implements
         mRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecycleView.setAdapter(mAdapter);
 
-        // Registered here and unregistered in onDestroy; login broadcasts trigger a reload through
+        // Registered here and unregistered in onDestroyView; login broadcasts trigger a reload through
         // onLoginReceive.
         loginBroadcastReceiver = LoginBroadcastReceiver.getBroadcastReceiver(getContext(), this);
     }
@@ -323,8 +323,8 @@ public class NewsTTHFragment extends BaseSuperFragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (loginBroadcastReceiver != null)
             getContext().unregisterReceiver(loginBroadcastReceiver);
