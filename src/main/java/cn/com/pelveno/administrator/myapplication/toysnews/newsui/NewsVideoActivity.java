@@ -285,6 +285,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
                     cbZan.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            cbZan.setChecked(review.iszan == 1);
                             if (!AppUtils.isLogin()) {
                                 ToastUtils.show("请登录后再点赞！");
                                 return;
@@ -349,6 +350,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
     @Override
     public void onFailure(Call<Data<SmallVideo>> call, Throwable t) {
         call.cancel();
+        ToastUtils.show("加载失败！");
     }
 
     @Override
@@ -416,8 +418,9 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
     }
 
     /**
-     * Posts a comment, or opens login first. On 200 the label shows the loaded count plus one (7
-     * loaded gives "8") and the first comment page reloads. On 403 it only shows a toast.
+     * Posts a comment, or opens login first. On 200 the stored count goes up by one and shows (7
+     * gives "8", a second comment "9") and the first comment page reloads. On 403 it only shows a
+     * toast.
      */
     private void review(long id,String content){
         if(!AppUtils.isLogin()){
@@ -432,7 +435,8 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
                     String code = response.body().result.code;
                     if(code.equals("200")){
                         showToast("评论成功");
-                        mTvReviewNum.setText(String.valueOf(mReviewNum + 1));
+                        mTvReviewNum.setText(String.valueOf(++mReviewNum));
+                        mTvReviewNum.setVisibility(View.VISIBLE);
                         fastLoad();
                     }
                     if(code.equals("403")){
@@ -525,6 +529,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
                     // The pre-increment makes the label include this like: 4 becomes "5". No "99+"
                     // cap is applied here.
                     mTvZanNum.setText(String.valueOf(++mZanNum));
+                    mTvZanNum.setVisibility(View.VISIBLE);
                     mIbnZan.setImageResource(R.mipmap.ic_news_thum_yes);
                     mActivityResult[ZAN] = CONFIRM;
                 } else if(result.code.equals("403")){
@@ -880,7 +885,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
                                 List<ArticleReview> reviews = response.body().data;
                                 // An empty page marks the end of the comments. Only fastLoad's
                                 // resetNoMoreData turns load-more back on.
-                                if (reviews.size() == 0) {
+                                if (reviews == null || reviews.size() == 0) {
                                     smartRefreshLayout.finishLoadmoreWithNoMoreData();
                                 } else {
                                     if (mReviewAdapter != null) {
@@ -889,7 +894,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
                                 }
                                 // The page index advances only on a non-empty page, so a later
                                 // load asks for the same page again.
-                                if (reviews.size() > 0) {
+                                if (reviews != null && reviews.size() > 0) {
                                     ++mStart;
                                 }
                             }
@@ -897,6 +902,8 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
 
                         @Override
                         public void onFailure(Call<DataList<ArticleReview>> call, Throwable t) {
+                            refreshLayout.finishLoadmore();
+                            ToastUtils.show("加载失败！");
                         }
                     });
                 }
