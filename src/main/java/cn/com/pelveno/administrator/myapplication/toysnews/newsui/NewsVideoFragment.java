@@ -369,13 +369,15 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
             startActivity(LoginActivity.class);
             return;
         } else {
-            if (Login.getCache(getContext()).Id == data.uid) {
+            if (Login.getCache(getContext()).Id.equals(data.uid)) {
                 ToastUtils.show("不能关注自己哦");
                 return;
             } else {
                 ServiceApi.BUILD.addoFllow(Login.getToken(getActivity()), data.uid).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                        if (!response.isSuccessful() || response.body() == null)
+                            return;
                         String code = response.body().result.code;
                         if (code.equals("200")) {
                             ToastUtils.show("关注成功！");
@@ -383,7 +385,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                             // Every row by the same author is updated, so all of that author's
                             // posts show the same follow state.
                             for (NewsVideoData data1 : allData) {
-                                if (data1.uid == data.uid) {
+                                if (data1.uid.equals(data.uid)) {
                                     data1.isguanzhu = 1;
                                 }
                             }
@@ -423,7 +425,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                     ToastUtils.show("取消关注成功！");
                     List<NewsVideoData> allData = mAdapter.getAllData();
                     for (NewsVideoData data1 : allData) {
-                        if (data1.uid == data.uid) {
+                        if (data1.uid.equals(data.uid)) {
                             data1.isguanzhu = 0;
                         }
                     }
@@ -487,7 +489,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                         if (int1[4] == 1) {
                             List<NewsVideoData> allData = mAdapter.getAllData();
                             for (NewsVideoData data1 : allData) {
-                                if (data1.uid == item.uid) {
+                                if (data1.uid.equals(item.uid)) {
                                     data1.isguanzhu = 1;
                                 }
                             }
@@ -501,7 +503,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                         NewsVideoData item = mAdapter.getItem(mClickPosition);
                         List<NewsVideoData> allData = mAdapter.getAllData();
                         for (NewsVideoData data1 : allData) {
-                            if (data1.uid == item.uid) {
+                            if (data1.uid.equals(item.uid)) {
                                 data1.isguanzhu = 0;
                             }
                         }
