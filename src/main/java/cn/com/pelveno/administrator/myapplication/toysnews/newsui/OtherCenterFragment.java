@@ -98,7 +98,7 @@ public class OtherCenterFragment extends BaseSuperFragment implements View.OnCli
         ServiceApi.BUILD.otherInfo(Login.getToken(getContext()), mUid).enqueue(new SimpleCallback<Data<OtherUserData>>() {
             @Override
             public void onResponse(Call<Data<OtherUserData>> call, Response<Data<OtherUserData>> response) {
-                if (response == null || !response.isSuccessful()) return;
+                if (response == null || !response.isSuccessful() || getView() == null) return;
                 if (response.body().result.code.equals("200")) {
                     initUserView(response.body().data);
                 }
@@ -228,7 +228,7 @@ public class OtherCenterFragment extends BaseSuperFragment implements View.OnCli
                 ServiceApi.BUILD.cancleFollow(Login.getToken(getContext()), mUid).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (response == null) return;
+                        if (response == null || !response.isSuccessful()) return;
                         String code = response.body().result.code;
                         if (code.equals("200")) {
                             mTvGz.setText("关注");
