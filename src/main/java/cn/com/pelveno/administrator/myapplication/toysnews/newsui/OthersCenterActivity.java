@@ -208,7 +208,7 @@ public class OthersCenterActivity extends BaseSuperActivity implements View.OnCl
                 ServiceApi.BUILD.cancleFollow(Login.getToken(OthersCenterActivity.this), mUid).enqueue(new retrofit2.Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (response == null) return;
+                        if (response == null || !response.isSuccessful()) return;
                         String code = response.body().result.code;
                         if (code.equals("200")) {
                             mTvGz.setText("关注");
