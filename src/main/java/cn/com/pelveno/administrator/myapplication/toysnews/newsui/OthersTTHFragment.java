@@ -303,6 +303,7 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
                 .enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                        if (!response.isSuccessful() || response.body() == null) return;
                         String code = response.body().result.code;
                         if (code.equals("200")) {//取消点赞成功
                             ToastUtils.show("取消点赞成功！");
