@@ -112,12 +112,10 @@ public class OthersWttFragment extends BaseSuperFragment
    * 加载更多
    */
   @Override public void onLoadmore(final RefreshLayout refreshLayout) {
-    // The request is sent 1000 ms later on the layout's view. finishLoadmore runs right after
-    // enqueue, so the footer closes before any data arrives, and rows are appended later in
-    // onResponse.
+    // The request is sent 1000 ms later on the layout's view. The footer stays open until
+    // onResponse or onFailure runs, and rows are appended in onResponse.
     refreshLayout.getLayout().postDelayed(() -> {
       ServiceApi.BUILD.otherUserList(mUid, mStart).enqueue(OthersWttFragment.this);
-      refreshLayout.finishLoadmore();
     }, 1000);
   }
 
@@ -127,6 +125,7 @@ public class OthersWttFragment extends BaseSuperFragment
    */
   @Override
   public void onResponse(Call<DataList<WeiHead>> call, Response<DataList<WeiHead>> response) {
+    mSmartRefreshLayout.finishLoadmore();
     if (!response.isSuccessful() || response == null) {
       return;
     }
@@ -164,7 +163,7 @@ public class OthersWttFragment extends BaseSuperFragment
   }
 
   @Override public void onFailure(Call<DataList<WeiHead>> call, Throwable t) {
-
+    mSmartRefreshLayout.finishLoadmore();
   }
 
   private ArrayList<WeiHead> parseJson(String data) throws Exception {
@@ -374,6 +373,8 @@ public class OthersWttFragment extends BaseSuperFragment
                 int collectNum = mAdapter.get(position).collectnum;
                 if (collectNum <= 1) {
                   collectNum = 0;
+                } else {
+                  collectNum--;
                 }
                 WeiHead weiHead = mAdapter.get(position);
                 weiHead.collectnum = collectNum;
@@ -402,6 +403,9 @@ public class OthersWttFragment extends BaseSuperFragment
     ServiceApi.BUILD.headZan(Login.getToken(getContext()), id)
         .enqueue(new SimpleCallback<ResultData>() {
           @Override public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+            if (!response.isSuccessful()) {
+              return;
+            }
             String code = response.body().result.code;
             if (code.equals("200")) {
               // The text shows zannum + 1 before the stored count is raised a few lines below, so
@@ -426,6 +430,8 @@ public class OthersWttFragment extends BaseSuperFragment
               int zannum = weiHead.zannum;
               if (zannum <= 1) {
                 zannum = 0;
+              } else {
+                zannum--;
               }
               weiHead.zannum = zannum;
               weiHead.iszan = 0;
