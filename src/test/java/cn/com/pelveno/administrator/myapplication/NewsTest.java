@@ -119,7 +119,7 @@ public class NewsTest {
     }
 
     @Test
-    public void myHeadlinesPageOnAndAnEmptyRefreshKeepsTheRows() throws Exception {
+    public void myHeadlinesPageOnAndAnEmptyRefreshClearsTheRows() throws Exception {
         signIn("u7");
         backend.answer("auth/headlinesList.spr", headlines("Robot review"));
         MyTouTiaoHaoActivity mine = openMyHeadlines();
@@ -138,7 +138,7 @@ public class NewsTest {
         assertTrue(AppRun.waitFor(refresh::autoRefresh, 5000));
         assertTrue(AppRun.waitFor(() -> "你还没有发布过头条号!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("0", last(backend, "auth/headlinesList.spr").query.get("start"));
-        assertEquals(2, size(list));
+        assertEquals(0, size(list));
     }
 
     @Test

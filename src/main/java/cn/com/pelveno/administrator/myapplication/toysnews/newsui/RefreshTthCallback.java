@@ -33,10 +33,11 @@ class RefreshTthCallback implements Callback<DataList<TthHeadlines>> {
         if (response.isSuccessful() && response.body().result.code.equals("200")) {
             List<TthHeadlines> data = response.body().data;
             // An empty first page means nothing has been published yet. A hint is shown, load-more
-            // is turned off and the rows already shown stay in the list.
+            // is turned off and the rows already shown are cleared from the list.
             if (data.size() == 0) {
                 Toast.makeText(BaseApplication.getContext(), "你还没有发布过头条号!", Toast.LENGTH_LONG).show();
 
+                activity.mAdapter.refresh(data);
                 refreshLayout.finishLoadmoreWithNoMoreData();
             } else {
                 // Non-empty data replaces every row and turns load-more back on.
