@@ -119,12 +119,17 @@ public class ReleaseImeTxtActivity extends BaseSuperActivity implements GraphicA
         // here.
         TextView viewById = (TextView) this.findViewById(R.id.tv_type);
         viewById.setVisibility(View.VISIBLE);
+        TypeDialog.CallBack typeCallBack = (Id, type) -> {
+            this.mType = Id;
+            viewById.setText(type);
+        };
         viewById.setOnClickListener(view -> new TypeDialog()
-                .setCallBack((Id, type) -> {
-                    this.mType = Id;
-                    viewById.setText(type);
-                })
+                .setCallBack(typeCallBack)
                 .show(this.getSupportFragmentManager()));
+        android.support.v4.app.Fragment restoredType = getSupportFragmentManager().findFragmentByTag("");
+        if (restoredType instanceof TypeDialog) {
+            ((TypeDialog) restoredType).setCallBack(typeCallBack);
+        }
 
         mBtnSend = (Button) this.findViewById(R.id.btn_send);
         mToggleSoft = (ToggleButton) this.findViewById(R.id.toggleButton);
@@ -311,6 +316,7 @@ public class ReleaseImeTxtActivity extends BaseSuperActivity implements GraphicA
                     // picked.
                     intent.putExtra("upload_type", new UploadSuccess(2, "图片", -1, mType));
                     localBroadcastManager.sendBroadcast(intent);
+                    progressDialog.dismiss();
                     finish();
                 } else {
                     showToast("发布失败！");
