@@ -131,17 +131,21 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
                                 ds.setUnderlineText(false);
                             }
                         };
-                        // Both spans run from the first '@' to the first ':' of the whole string,
+                        // Both spans run over the '@' and nickname that follow the "//",
                         // so only the mention is tinted and tappable. For example, content "ok",
                         // nickname "Ann" and quoted text "hi" give "ok//@Ann:hi", with the spans
                         // over "@Ann".
-                        spannableString.setSpan(clickableSpan,str.indexOf("@"),str.indexOf(":"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int start = String.valueOf(model.content).length() + 2;
+                        int end = start + 1 + String.valueOf(model.toUser.nickname).length();
+                        spannableString.setSpan(clickableSpan,start,end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#15b2e7")),str.indexOf("@"),str.indexOf(":"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#15b2e7")),start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         tvContent.setText(spannableString);
                         // Without a link movement method the ClickableSpan never receives taps.
                         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+                    }else {
+                        tvContent.setText(model.content);
                     }
                 }else {
                     tvContent.setText(model.content);
@@ -150,7 +154,7 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
                 final ImageView imageView = (ImageView) holder.findViewById(R.id.img_head);
                 // Picasso needs a resize before centerCrop. Cropping to a 60x60 square first lets
                 // CircleTransform cut a full circle.
-                Picasso.with(ReviewListActivity.this).load(model.head).error(R.mipmap.user_head_def).resize(60,60).centerCrop().transform(new CircleTransform()).into(imageView);
+                Picasso.with(ReviewListActivity.this).load(TextUtils.isEmpty(model.head) ? null : model.head).error(R.mipmap.user_head_def).resize(60,60).centerCrop().transform(new CircleTransform()).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -329,7 +333,7 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
             mTvGz.setText("关注");
         }
         ImageView imageView = (ImageView) findViewById(R.id.img_head);
-        Picasso.with(this).load(data.head).resize(60,60).centerCrop().error(R.mipmap.user_head_def).transform(new CircleTransform()).into(imageView);
+        Picasso.with(this).load(TextUtils.isEmpty(data.head) ? null : data.head).resize(60,60).centerCrop().error(R.mipmap.user_head_def).transform(new CircleTransform()).into(imageView);
 
 
         // For example, a zannum of 3 gives "3人赞过", and 0 gives "暂无人赞过".
