@@ -133,6 +133,7 @@ public class SelectorVideoActivity extends BaseSuperActivity
 
                     @Override
                     public void onError(Throwable throwable) {
+                        Toast.makeText(SelectorVideoActivity.this, "视频读取失败", Toast.LENGTH_LONG).show();
 
                     }
 
