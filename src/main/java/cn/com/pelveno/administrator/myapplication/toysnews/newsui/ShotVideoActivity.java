@@ -136,8 +136,8 @@ public class ShotVideoActivity extends BaseSuperActivity
         switch (requestCode){
             case 1:{
                 int length = grantResults.length;
-                int grantResult = grantResults[0];
-                boolean granted = true;
+                int grantResult = length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+                boolean granted = length > 0;
                 for (int i=0;i<length;i++){
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
                         granted = false;
@@ -282,14 +282,22 @@ public class ShotVideoActivity extends BaseSuperActivity
     }
 
     /**
-     * Stops only an active recording. The recorder is not released here.
+     * Stops only an active recording, releases the recorder and locks the camera again.
      */
     private void save() {
         //录制完成
         if (isRecording) {//正在录制，停止录制
             mMediaRecorder.stop();
+            releaseRecord();
+            mCamera.lock();
             isRecording = false;
         }
+    }
+
+    private void setToggleSilently(boolean checked) {
+        mToggleButton.setOnCheckedChangeListener(null);
+        mToggleButton.setChecked(checked);
+        mToggleButton.setOnCheckedChangeListener(this);
     }
 
     //切换摄像头
@@ -438,6 +446,8 @@ public class ShotVideoActivity extends BaseSuperActivity
             e.printStackTrace();
             Log.e("prepareRecord","IllegalStateException = "+e.getMessage());
         }
+        releaseRecord();
+        mCamera.lock();
         return false;
     }
 
@@ -448,6 +458,7 @@ public class ShotVideoActivity extends BaseSuperActivity
         if (isChecked) {
             if (current < 3) {
                 ToastUtils.show("视频不能过短");
+                if (isRecording) setToggleSilently(false);
                 return;
             }
             save();
@@ -504,7 +515,13 @@ public class ShotVideoActivity extends BaseSuperActivity
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        // After onDestroy the recorder is already released.
+        if (isRecording && mMediaRecorder != null) {
+            handler.removeMessages(1);
+            save();
+            setToggleSilently(true);
+        }
+        releaseCamear();
     }
 
     @Override
@@ -537,6 +554,7 @@ public class ShotVideoActivity extends BaseSuperActivity
         // Releases the camera and recorder and deletes the recording file, so any recording not
         // already passed on is discarded.
         super.onDestroy();
+        handler.removeMessages(1);
         releaseCamear();
         releaseRecord();
         File file = new File(mPath);
