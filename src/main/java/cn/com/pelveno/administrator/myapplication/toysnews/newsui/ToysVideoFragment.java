@@ -35,6 +35,7 @@ public class ToysVideoFragment extends BaseSuperFragment implements Callback<Dat
     private ImageButton mIbnUpload;
     private List<Fragment> mFragment;
     private List<String> mTitle;
+    private Call<Data<ToysVideoChannel>> mChannelCall;
 
     @Nullable
     @Override
@@ -55,7 +56,8 @@ public class ToysVideoFragment extends BaseSuperFragment implements Callback<Dat
         mFragment = new ArrayList<>();
         mTitle = new ArrayList<>();
         initPopu();
-        ServiceApi.BUILD.toysVideoChannel().enqueue(this);
+        mChannelCall = ServiceApi.BUILD.toysVideoChannel();
+        mChannelCall.enqueue(this);
     }
 
     private void popuShow(View v) {
@@ -102,11 +104,15 @@ public class ToysVideoFragment extends BaseSuperFragment implements Callback<Dat
 
     @Override
     public void onDestroy() {
+        if (mChannelCall != null) {
+            mChannelCall.cancel();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onFailure(Call<Data<ToysVideoChannel>> call, Throwable t) {
+        LogUtils.v("Channerfailure:" + t.getMessage());
 
     }
 
