@@ -28,6 +28,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
     private volatile boolean stop;
     private ImageView mImgBg;
     private CallBack mCallBack;
+    private Subscription mSubscription;
 
     /**
      * Creates the fragment with the video path stored under PATH. onViewCreated reads it back; if
@@ -109,10 +111,11 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
         mPb.show();
         // Extracts five cover frames on the io scheduler and delivers them one by one on the main
         // thread, where they are appended to the strip.
-        Observable.create(new Observable.OnSubscribe<Bitmap>() {
+        mSubscription = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 retriever.setDataSource(getContext(), Uri.parse(videoPath));
                 long start = 0 * 1000;
                 long end = Long.valueOf(retriever.extractMetadata(
@@ -125,7 +128,6 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
                     // onDestroy sets stop, and it is checked before each frame, so extraction ends
                     // early once the fragment is gone.
                     if (stop) {
-                        releaseRetriever(retriever);
                         break;
                     }
                     long time = start + i * diff;
@@ -142,6 +144,9 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
                     } else {
                         bitmap = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     }
+                    if (bitmap == null) {
+                        continue;
+                    }
                     try {
                         // Every cover is scaled to 250x350. If scaling throws
                         // IllegalArgumentException, the unscaled frame is emitted instead.
@@ -151,7 +156,9 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
                     }
                     subscriber.onNext(bitmap);
                 }
-                releaseRetriever(retriever);
+                } finally {
+                    releaseRetriever(retriever);
+                }
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -184,13 +191,19 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         stop = true;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        if (mPb != null) {
+            mPb.dismiss();
+        }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sumbit:
-                if (mCallBack != null) {
+                if (mCallBack != null && mImgBg.getDrawable() != null) {
                     // The cover handed back is whatever the large preview shows, not a list item.
                     Bitmap bitmap = ((BitmapDrawable) mImgBg.getDrawable()).getBitmap();
                     mCallBack.getBitmap(bitmap);
