@@ -46,9 +46,6 @@ public class VideoPreviewActivity extends BaseSuperActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // The path is set and playback started here, and playback is stopped in onPause.
-        mVideoView.setVideoPath(mPath);
-        mVideoView.start();
     }
 
     @Override
@@ -60,6 +57,9 @@ public class VideoPreviewActivity extends BaseSuperActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // The path is set and playback started here, and playback is stopped in onPause.
+        mVideoView.setVideoPath(mPath);
+        mVideoView.start();
     }
 
     @Override
@@ -88,6 +88,6 @@ public class VideoPreviewActivity extends BaseSuperActivity
         // On any playback error, a toast is shown and the page closes.
         ToastUtils.show("视频有问题，无法播放");
         finish();
-        return false;
+        return true;
     }
 }
