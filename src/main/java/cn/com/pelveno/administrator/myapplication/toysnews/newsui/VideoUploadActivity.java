@@ -284,7 +284,7 @@ public class VideoUploadActivity extends BaseSuperActivity implements View.OnCli
         Drawable drawable = mImgBg.getDrawable();
         // The cast requires the image view to hold a BitmapDrawable, which setImageBitmap from the
         // cover picker supplies. This bitmap becomes the uploaded cover.
-        Bitmap tempBitMap = ((BitmapDrawable)drawable).getBitmap();
+        Bitmap tempBitMap = drawable == null ? null : ((BitmapDrawable)drawable).getBitmap();
         if(tempBitMap != null) {
             ByteArrayOutputStream bao=new ByteArrayOutputStream();
             tempBitMap.compress(Bitmap.CompressFormat.PNG, 100, bao);
@@ -459,7 +459,7 @@ public class VideoUploadActivity extends BaseSuperActivity implements View.OnCli
 
     private void savePhotot() {
         Drawable drawable = mImgBg.getDrawable();
-        Bitmap tempBitMap = ((BitmapDrawable)drawable).getBitmap();
+        Bitmap tempBitMap = drawable == null ? null : ((BitmapDrawable)drawable).getBitmap();
         if(mCheck.isChecked()) {
             if(tempBitMap != null) {
                 Context context = this;
@@ -480,9 +480,12 @@ public class VideoUploadActivity extends BaseSuperActivity implements View.OnCli
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
