@@ -117,8 +117,8 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
         // 0 means no id was passed, and the like and collect actions return early on it.
         mHeadId = getIntent().getLongExtra("Long", 0);
         initView();
-        // The dialog is dismissed in onResponse, so it stays up until the detail request gets an
-        // HTTP answer.
+        // The dialog is dismissed in onResponse and onFailure, so it stays up until the detail
+        // request ends.
         dialog = Utils.createDialog(this);
         dialog.show();
         // The activity itself is the callback. The retry button reuses the same request and
@@ -469,7 +469,8 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        findViewById(R.id.restart_container).setVisibility(View.GONE);
+        findViewById(R.id.restart_container).setVisibility(View.VISIBLE);
+        dialog.dismiss();
         LogUtil.LogShitou("headDetail=onFailure="+"Failure");
     }
 
@@ -528,15 +529,16 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
                 ServiceApi.BUILD.headZan(Login.getToken(this), mHeadId).enqueue(new retrofit2.Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (response == null) return;
+                        if (response == null || response.body() == null) return;
                         ResultData body = response.body();
                         String code = body.result.code;
                         // "200" adds one to the shown count. "403" means the post is already
                         // liked, so the tap becomes an unlike.
                         if (code.equals("200")) {
                             ToastTipUtil.getMake().setTip("点赞成功！").setDrawble(R.mipmap.check_right).show();
-                            Integer integer = Integer.valueOf(mTvThumNum.getText().toString().trim());
+                            Integer integer = mTvThumNum.getVisibility() == View.VISIBLE ? Integer.valueOf(mTvThumNum.getText().toString().trim()) : 0;
                             mTvThumNum.setText(String.valueOf(integer + 1));
+                            mTvThumNum.setVisibility(View.VISIBLE);
                             mIbnThum.setImageResource(R.mipmap.ic_news_thum_yes);
                             mActivityResult[ZAN] = CONFIRM;
                         } else if (code.equals("403")) {
@@ -569,8 +571,9 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
                         // collected, so the tap becomes an uncollect.
                         if (code.equals("200")) {
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
-                            Integer integer = Integer.valueOf(mTvCollectNum.getText().toString().trim());
+                            Integer integer = mTvCollectNum.getVisibility() == View.VISIBLE ? Integer.valueOf(mTvCollectNum.getText().toString().trim()) : 0;
                             mTvCollectNum.setText(String.valueOf(integer + 1));
+                            mTvCollectNum.setVisibility(View.VISIBLE);
                             mIbnCollect.setImageResource(R.mipmap.ic_news_collect_yes);
                             mActivityResult[COLLECTION] = CONFIRM;
                         } else if (code.equals("403")) {
@@ -632,6 +635,10 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
 
                 ResultData body = response.body();
+                if (body == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 String code = body.result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("评论成功！");
@@ -671,6 +678,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData body = response.body();
+                if (body == null) return;
                 String code = body.result.code;
                 if (code.equals("200")) {
                     ToastTipUtil.getMake().setTip("取消成功！").setDrawble(R.mipmap.check_right).show();
@@ -709,6 +717,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData body = response.body();
+                if (body == null) return;
                 String code = body.result.code;
                 if (code.equals("200")) {
                     ToastTipUtil.getMake().setTip("取消成功！").setDrawble(R.mipmap.check_right).show();
@@ -752,6 +761,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData body = response.body();
+                if (body == null) return;
                 String code = body.result.code;
                 // "406" means the author is already followed, so the tap turns into an unfollow
                 // after confirmation. "401" sends the user to login.
@@ -791,7 +801,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
                         ServiceApi.BUILD.cancleFollow(Login.getToken(WTTDetailActivity.this), String.valueOf(userId)).enqueue(new retrofit2.Callback<ResultData>() {
                             @Override
                             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                                if (response == null) return;
+                                if (response == null || response.body() == null) return;
 
                                 ResultData body = response.body();
                                 String code = body.result.code;
@@ -840,8 +850,9 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
                 String code = body.result.code;
                 if (code.equals("200")) {
                     mActivityResult[SHARE] = CONFIRM;
-                    Integer integer = Integer.valueOf(mTvShareNum.getText().toString().trim());
+                    Integer integer = mTvShareNum.getVisibility() == View.VISIBLE ? Integer.valueOf(mTvShareNum.getText().toString().trim()) : 0;
                     mTvShareNum.setText(String.valueOf(integer + 1));
+                    mTvShareNum.setVisibility(View.VISIBLE);
                 }
             }
 
