@@ -429,7 +429,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                 ServiceApi.BUILD.headZan(Login.getToken(WTTVideoDetailActivity.this), mHeadId).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (response == null) return;
+                        if (!response.isSuccessful() || response == null) return;
                         String code = response.body().result.code;
                         // Code 200 means liked now, so the badge is bumped locally. Code 403 means
                         // already liked, so the same button sends a cancel instead. This makes the
@@ -536,8 +536,12 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
         ServiceApi.BUILD.headSendReview(Login.getToken(this), mHeadId, result).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                // This handler and the cancel, follow and share handlers below read the body code
-                // directly, without the isSuccessful check used for the detail request.
+                // This handler and the cancel, follow and share handlers below check isSuccessful
+                // before reading the body code, as the detail request does.
+                if (!response.isSuccessful()) {
+                    dialog.dismiss();
+                    return;
+                }
                 String code = response.body().result.code;
                 if (code.equals("200")) {//评论成功--角标+1
                     ToastUtils.show("评论成功！");
@@ -571,6 +575,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
         ServiceApi.BUILD.headCancleZan(Login.getToken(this), mHeadId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {//取消点赞--角标-1
                     ToastTipUtil
@@ -616,6 +621,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
         ServiceApi.BUILD.headCancleCollect(Login.getToken(this), mHeadId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {//取消收藏--角标-1
                     ToastTipUtil
@@ -665,6 +671,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
         ServiceApi.BUILD.addoFllow(Login.getToken(WTTVideoDetailActivity.this), mUserId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 String code = response.body().result.code;
                 if (code.equals("200")) {//关注成功
                     mTvGuanzhu2.setText("已关注");
@@ -699,7 +706,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                 ServiceApi.BUILD.cancleFollow(Login.getToken(WTTVideoDetailActivity.this), userId + "").enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (response == null) return;
+                        if (!response.isSuccessful() || response == null) return;
                         String code = response.body().result.code;
                         if (code.equals("200")) {
                             mTvGuanzhu2.setText("+关注");
@@ -778,6 +785,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
         ServiceApi.BUILD.shareSuccess(mHeadId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!response.isSuccessful()) return;
                 LogUtils.i("respone:" + response.body().result.code);
                 // The share badge is bumped, and SHARE is flagged, only when the server confirms
                 // with 200.
