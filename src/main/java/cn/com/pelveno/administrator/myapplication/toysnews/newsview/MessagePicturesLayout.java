@@ -68,12 +68,14 @@ public class MessagePicturesLayout extends ViewGroup {
                 mShownViews.add(imageView);
                 String url = thumbUrls.get(i);
                 if (url == null || url.isEmpty()) {
+                    Picasso.with(getContext()).cancelRequest(imageView);
                     imageView.setImageDrawable(null);
                 } else {
                     Picasso.with(getContext()).load(url).fit().centerCrop().into(imageView);
                 }
             } else {
                 imageView.setVisibility(GONE);
+                Picasso.with(getContext()).cancelRequest(imageView);
                 imageView.setImageDrawable(null);
             }
         }
