@@ -63,6 +63,9 @@ public class PhotoDragHelper {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (!mDragging && !onInterceptTouchEvent(view, ev)) {
+                    break;
+                }
                 float dy = ev.getRawY() - mDownY;
                 view.setTranslationX(ev.getRawX() - mDownX);
                 view.setTranslationY(dy);
