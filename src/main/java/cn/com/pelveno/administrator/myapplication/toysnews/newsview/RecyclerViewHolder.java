@@ -74,6 +74,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView = findViewById(id);
         float density = imageView.getResources().getDisplayMetrics().density;
         if (url == null || url.isEmpty()) {
+            Picasso.with(getContext()).cancelRequest(imageView);
             imageView.setImageDrawable(null);
             return this;
         }
