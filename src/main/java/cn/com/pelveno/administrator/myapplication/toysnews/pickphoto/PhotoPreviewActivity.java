@@ -24,6 +24,7 @@ import java.util.ArrayList;
  * {@link PhotoPicker#KEY_SELECTED_PHOTOS}); deleting the last one leaves at once.
  */
 public class PhotoPreviewActivity extends Activity {
+    private static final String STATE_PHOTOS = "state_photos";
     private ArrayList<String> mPhotos;
     private ViewPager mPager;
     private TextView mTvCount;
@@ -31,7 +32,9 @@ public class PhotoPreviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayList<String> photos = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
+        ArrayList<String> photos = savedInstanceState != null
+                ? savedInstanceState.getStringArrayList(STATE_PHOTOS)
+                : getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
         mPhotos = photos == null ? new ArrayList<>() : new ArrayList<>(photos);
         int barHeight = (int) (48 * getResources().getDisplayMetrics().density);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
@@ -66,6 +69,12 @@ public class PhotoPreviewActivity extends Activity {
         delete.setVisibility(getIntent().getBooleanExtra(PhotoPreview.EXTRA_SHOW_DELETE, false) ? View.VISIBLE : View.GONE);
         delete.setOnClickListener(v -> deleteCurrent());
         updateCount();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_PHOTOS, mPhotos);
     }
 
     private void updateCount() {
