@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +36,7 @@ public class DeliveryPopupWindow {
     private List<FreightDto> list;
    private MyAdapter mAdapter;
     private FreightDto original;
+    private boolean confirmed;
 
 	/**
 	 * Keeps the selected entry as original so back and cancel can restore it. If several entries
@@ -62,6 +64,12 @@ public class DeliveryPopupWindow {
 		this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                // back key or outside touch: restore the selection made before the popup was opened
+                if (!confirmed) {
+                    for (FreightDto t : list) {
+                        t.setSelected(original != null && t.getDesc().equals(original.getDesc()));
+                    }
+                }
             }
         });
 		popupWindowView.findViewById(R.id.flBack).setOnClickListener(new View.OnClickListener() {
@@ -72,7 +80,7 @@ public class DeliveryPopupWindow {
                     list.get(i).setSelected(false);
                     // Entries are matched by desc, so every entry whose desc equals the original's
                     // ends up selected again.
-                    if (list.get(i).getDesc().equals(original.getDesc())){
+                    if (original != null && list.get(i).getDesc().equals(original.getDesc())){
                         list.get(i).setSelected(true);
                     }
                 }
@@ -89,7 +97,7 @@ public class DeliveryPopupWindow {
                 // restore the selection made before the popup was opened
                 for (int i = 0; i <list.size() ; i++) {
                     list.get(i).setSelected(false);
-                    if (list.get(i).getDesc().equals(original.getDesc())){
+                    if (original != null && list.get(i).getDesc().equals(original.getDesc())){
                         list.get(i).setSelected(true);
                     }
                 }
@@ -102,6 +110,7 @@ public class DeliveryPopupWindow {
 			public void onClick(View v) {
 				// Confirm keeps the entries as the user left them. setConfirmClickListener must
 				// have been called before the user can confirm.
+				confirmed = true;
 				popupWindow.dismiss();
 				listener.OnConfirmClick();
 				popupWindow = null;
@@ -148,7 +157,7 @@ public class DeliveryPopupWindow {
 	 * Only valid until one of the buttons has dismissed the popup.
 	 */
 	public void showPopupWindow() {
-		View rootview = inflater.inflate(R.layout.activity_submit_order, null);
+		View rootview = ((Activity) context).getWindow().getDecorView();
 		popupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 	}
 	
