@@ -165,7 +165,7 @@ public class FollowHelper {
         ServiceApi.BUILD.cancleFollow(token,mUserId).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if(response==null){return;}
+                if(response==null || !response.isSuccessful()){return;}
                 String code = response.body().result.code;
                 switch(code){
                     case "200":
