@@ -17,16 +17,11 @@ import rx.schedulers.Schedulers;
 
 public class GenderDilog {
     /**
-     * Shared across calls. Each show replaces it, and the click handlers dismiss whatever dialog
-     * is stored here when they run.
-     */
-    static Dialog mCameraDialog;
-    /**
      * Reuses the camera-control layout. Its first three buttons map to male "M", female "F" and
      * secret "B".
      */
     public static void showCameraDialog(Context context,TextView tv_sexSex) {
-        mCameraDialog = new BottomSheetDialog(context);
+        final Dialog mCameraDialog = new BottomSheetDialog(context);
          mCameraDialog.setContentView(R.layout.layout_camera_control);
         mCameraDialog.findViewById(R.id.btn_open_camera).setOnClickListener(
                 new View.OnClickListener() {
@@ -74,7 +69,7 @@ public class GenderDilog {
         mCameraDialog.show();
     }
     /**
-     * Status 1 means success; anything else shows a failure toast. onError shows nothing. The
+     * Status 1 means success; anything else shows a failure toast, as does onError. The
      * application context is used, so toasts do not depend on the dialog's context.
      */
     public static void upDateSex(String sex) {
@@ -88,7 +83,7 @@ public class GenderDilog {
 
             @Override
             public void onError(Throwable e) {
-
+                Utils.showToast(BaseApplication.getContext(),"修改失败");
             }
 
             @Override
