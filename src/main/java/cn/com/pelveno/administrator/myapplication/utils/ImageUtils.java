@@ -193,7 +193,7 @@ public class ImageUtils {
 			prefix = photo;
 		} else {
 			JSONObject array = JSON.parseObject(images);
-			if (array.containsKey("" + domain)) {
+			if (array != null && array.containsKey("" + domain)) {
 				JSONObject domainInfo = array.getJSONObject("" + domain);
 				String p_tem = domainInfo.getString("prefix");
 				String ps_tem = domainInfo.getString("params");
@@ -224,7 +224,7 @@ public class ImageUtils {
 		if(gridWidth==0){gridWidth =w;}
 		else{  gridWidth =w/gridWidth;}//计算每个“格子”的边长化的像素宽度
 		if (gridWidth >= w || gridWidth >= h) {
-			return getMosaicsBitmaps(originBitmap,degree);
+			return Bitmap.createBitmap(bitmapPixels, w, h, Bitmap.Config.ARGB_8888);
 		}
 		for (int i = 0; i < h; i += gridWidth) {//按gridWidth填充“格子”
 			for (int j = 0; j < w; j += gridWidth) {
