@@ -41,18 +41,18 @@ public class LineLineaLayout extends ViewGroup {
 
 
     /**
-     * Places children left to right and wraps to a new row once the right edge passes r. maxHeight
-     * counts rows; it is not a height. Each row's bottom uses the current child's height, so rows
-     * line up only when children are equally tall. For example, with height 40, the row 1 bottom
-     * is 1*42+2+40+dip2px(5).
+     * Places children left to right and wraps to a new row once the right edge passes the width.
+     * maxHeight counts rows; it is not a height. Each row's bottom uses the current child's
+     * height, so rows line up only when children are equally tall. For example, with height 40,
+     * the row 1 bottom is 1*42+2+40+dip2px(5).
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = this.getChildCount();
         int curWidth, curHeight, curLeft, curTop, maxHeight;
-        final int maxWidth = r;
-        curTop = t;
-        curLeft = l;
+        final int maxWidth = r - l;
+        curTop = 0;
+        curLeft = 0;
         maxHeight = 0;
         for (int i = 0; i < childCount; i++) {
             final View childView = this.getChildAt(i);
@@ -64,12 +64,12 @@ public class LineLineaLayout extends ViewGroup {
             if (curLeft > maxWidth) {
                 maxHeight++;
                 curTop = maxHeight*(curHeight+VIEW_MARGIN)+VIEW_MARGIN+curHeight+ScreenUtil.dip2px(5);
-                curLeft = l + curWidth + VIEW_MARGIN;
+                curLeft = curWidth + VIEW_MARGIN;
             }
             childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
         }
 
-        // Height becomes the last row's bottom plus 10dp. With no children it is t plus 10dp.
+        // Height becomes the last row's bottom plus 10dp. With no children it is 10dp.
         // Assigning the field alone does not request a new layout.
         ViewGroup.LayoutParams params = this.getLayoutParams();
         params.height = curTop + ScreenUtil.dip2px(10);
