@@ -104,7 +104,7 @@ public class ManyTextView extends AppCompatTextView {
             String blanks = "  ";
             canvas.drawText(blanks, 0, mLineY, getPaint());
             x = 0 + StaticLayout.getDesiredWidth(blanks, getPaint());
-            lineStr = lineStr.substring(3);
+            lineStr = lineStr.substring(2);
         }
         int gapCount = lineStr.length() - 1;
         int i = 0;
