@@ -32,7 +32,7 @@ public class PhotoUtil {
     public String getPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        return dateFormat.format(date) + "/.jpg";
+        return dateFormat.format(date) + ".jpg";
     }
     /**
      * 把bitmap转换成String
