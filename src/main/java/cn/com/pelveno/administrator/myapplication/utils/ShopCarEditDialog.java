@@ -167,6 +167,8 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
         float money = 0;
         for (SkuDto dto : mList) {
             count += dto.selectNum;
+        }
+        for (SkuDto dto : mList) {
             money += dto.selectNum * getPatchPrice(count);
         }
         tv_all_count.setText(Html.fromHtml( "共<font color='red'>" + count + "</font>件"));
@@ -257,6 +259,8 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
         float money = 0;
         for (SkuDto dto : mList) {
             count += dto.selectNum;
+        }
+        for (SkuDto dto : mList) {
             money += dto.selectNum * getPatchPrice(count);
         }
         if (count == 0 && mList.size() > 0) {
@@ -311,7 +315,7 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
         if (AppUtils.isNotBlank(product.getPropValueImgList())) {
             c:
             for (AppPropValueImgDto pitem : product.getPropValueImgList()) {
-                if (AppUtils.isNotBlank(dto.getProperties()) && dto.getProperties().indexOf(pitem.getValueId() + "".replace(".0", "")) > -1) {
+                if (AppUtils.isNotBlank(dto.getProperties()) && dto.getProperties().indexOf((pitem.getValueId() + "").replace(".0", "")) > -1) {
                     ImageUtils.getInstance().disPlayUrlSquare(context, (String) pitem.getImgList().get(0), iv_shopGoodsIamge, 500, 500);
                     break c;
                 }
