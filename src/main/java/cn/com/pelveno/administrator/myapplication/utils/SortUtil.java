@@ -78,10 +78,10 @@ public class SortUtil {
 
 
 			Object value = map.get(key);
-			qStringBuffer.append(key).append("=").append(value);
-			if (i != keys.size() - 1) {
+			if (qStringBuffer.length() > 0) {
 				qStringBuffer.append("&");
 			}
+			qStringBuffer.append(key).append("=").append(value);
 			try {
 				jsonObject.put(key,value);
 			} catch (JSONException e) {
