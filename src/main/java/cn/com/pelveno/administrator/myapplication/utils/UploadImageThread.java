@@ -32,12 +32,14 @@ public class UploadImageThread extends Thread {
     public void run() {
         try {
             // Picasso's get() blocks, so it runs on this thread. The result is posted to the main
-            // looper. On IOException the callback is never called.
+            // looper. On IOException the callback is called with null.
             Bitmap bitmap = Picasso.with(mContext).load(mPath).get();
             new Handler(Looper.getMainLooper())
                     .post(() -> mUploadComplete.onComplete(bitmap));
         } catch (IOException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper())
+                    .post(() -> mUploadComplete.onComplete(null));
         }
     }
 }
