@@ -31,6 +31,7 @@ public class BlockView extends RelativeLayout {
         isShowMark = array.getBoolean(2, false);
         text = array.getString(3);
         iconId = array.getResourceId(0, 0);
+        array.recycle();
         inflate(context, R.layout.widget_block, this);
 
         initView();
