@@ -44,6 +44,7 @@ public class MenuItemView extends RelativeLayout {
         iconId = typedArray.getResourceId(1, 0);
         isShowInfo = typedArray.getBoolean(2, false);
         isShowRight = typedArray.getBoolean(3, false);
+        typedArray.recycle();
         initView();
     }
 
