@@ -29,8 +29,8 @@ public class PromptDialog {
     /**
      * Listeners get one of these values as the which argument, so compare against these constants.
      */
-    public static final int BUTTON_NEGATIVE = -1;
-    public static final int BUTTON_POSITIVE = -2;
+    public static final int BUTTON_NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
+    public static final int BUTTON_POSITIVE = DialogInterface.BUTTON_POSITIVE;
 
 
     /**
