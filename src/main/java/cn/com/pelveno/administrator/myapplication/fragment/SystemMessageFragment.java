@@ -113,8 +113,10 @@ public class SystemMessageFragment extends BaseFragment {
                         public void onClick(View v) {
                             if (v.getId()==R.id.dialog_btn_sure){
                                 // adapterPosition was captured when the menu was tapped and is
-                                // used here only after the user confirms.
-                                deleteMessage(mList.get(adapterPosition),adapterPosition);
+                                // used here only after the user confirms. The empty view has no message.
+                                if (adapterPosition >= 0 && adapterPosition < mList.size()) {
+                                    deleteMessage(mList.get(adapterPosition),adapterPosition);
+                                }
                                 tip.dismiss();
                             }tip=null;
                         }
@@ -171,7 +173,7 @@ public class SystemMessageFragment extends BaseFragment {
         mAdapter = new MenuAdapter(getActivity());//适配器
         mEmptyWrapper = new EmptyWrapper<>(mAdapter);
         mEmptyWrapper.setEmptyView(R.layout.empty_view);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mEmptyWrapper);
     }
 
     //删除消息
@@ -237,9 +239,9 @@ public class SystemMessageFragment extends BaseFragment {
                             // stacks a second copy of the first page.
                             if (currentPage==1){
                                 mList.clear();
-                                // The system message is prepended only when page 1 arrives and
-                                // getSystemMsg has already stored it, so it always sits at index 0
-                                // ahead of the paged messages.
+                                // The system message is prepended when page 1 arrives after
+                                // getSystemMsg has stored it, so it sits at index 0 ahead of the
+                                // paged messages.
                                 if (systemMsg!=null&&systemMsg.getMessage()!=null){
                                     mList.add(0,systemMsg.getMessage());
                                 }
@@ -271,9 +273,12 @@ public class SystemMessageFragment extends BaseFragment {
                         if (response.getStatus()==1) {
                              systemMsg = response.getResult(SystemDto.class);
                             if (systemMsg!=null&&systemMsg.getMessage()!=null) {
-                                // The flag is set once, on arrival, before the message can be
-                                // added to mList in getData.
+                                // The flag is set once, on arrival, before the message is
+                                // added to mList, here or when page 1 arrives.
                                 systemMsg.getMessage().setIsBroadCast(true);
+                                mList.add(0,systemMsg.getMessage());
+                                mAdapter.setData(mList);
+                                mEmptyWrapper.notifyDataSetChanged();
                             }
                         }
                     }
