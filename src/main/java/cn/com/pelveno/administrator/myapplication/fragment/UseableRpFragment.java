@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class UseableRpFragment extends BaseFragment {
     private int totalPageCount;
     private List<CouponDto> mList = new ArrayList<>();
     private HashMap<String, String> map = new HashMap<>();
+    private Subscription subscription;
 
     @Override
     public void initView() {
@@ -129,6 +131,14 @@ public class UseableRpFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     private void getData() {
         // The reused map is cleared first so a curPageNO from an earlier page is not sent with
         // page 1.
@@ -138,7 +148,11 @@ public class UseableRpFragment extends BaseFragment {
             map.put("curPageNO", currentPage + "");
         }
         map.put("useStatus", "1");
-        RetrofitHelper.getInstance(getActivity()).getPServer().redpackList(map)
+        // Page 1 drops a request still pending, so a late later page can't land after a refresh.
+        if (currentPage == 1 && subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = RetrofitHelper.getInstance(getActivity()).getPServer().redpackList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
