@@ -172,7 +172,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                                 mChdList.clear();
                             }
 
-                            // isLoad 0 means a fresh query from setParams, so the adapter is
+                            // isLoad 0 means a fresh query or a refresh, so the adapter is
                             // emptied and refilled. Load more sets it to 1, so pages are appended
                             // to the rows already shown.
                             if(isLoad==0){
@@ -500,10 +500,11 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        // Going back to page 1 makes the reply clear the cached list, and load more is re-enabled
+        // Going back to page 1 makes the reply replace the rows, and load more is re-enabled
         // in case the last page had switched it off.
         refreshlayout.finishRefresh(1500);
         currentPage = 1;
+        isLoad = 0;
         refreshlayout.setEnableLoadmore(true);
         getCommodityDate(token,mProviceId,mCityId,mCategoryId,keyword, currentPage,midALL);
         mProgressLoading.showLoading();
