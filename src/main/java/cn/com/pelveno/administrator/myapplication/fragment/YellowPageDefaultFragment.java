@@ -109,10 +109,18 @@ public class YellowPageDefaultFragment extends BaseSuperFragment implements OnRe
 
     public void setParams(String token, String keyword, Double latitude, Double longitude, String managementModel, Long hotCityId, Long cityId, int mode, ProgressLoading mProgressLoading) {
         // Resetting loadmore makes the response replace the list. The request uses the passed
-        // values with the current page number.
+        // values, which are kept for refresh and load more, starting from the first page.
         loadmore = 0;
+        currentPage = 1;
+        this.token = token;
+        this.keyword = keyword;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.managementModel = managementModel;
+        this.hotCityId = hotCityId;
+        this.cityId = cityId;
         this.mProgressLoading = mProgressLoading;
-        // The indicator is hidden in onCompleted of getData.
+        // The indicator is hidden when the request of getData ends.
         this.mProgressLoading.showLoading();
         getData(token, keyword, latitude, longitude, managementModel, hotCityId, cityId, mode);
     }
@@ -135,6 +143,9 @@ public class YellowPageDefaultFragment extends BaseSuperFragment implements OnRe
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.v("YellowPageDefaultFragment==onError:" + e.getMessage());
+                        if (mProgressLoading.isShowing()) {
+                            mProgressLoading.hideLoading();
+                        }
                         if (currentPage > 1) {
                             currentPage--;
                         }
@@ -259,6 +270,7 @@ public class YellowPageDefaultFragment extends BaseSuperFragment implements OnRe
                             mManageModelList.addAll(result.applyManageModel);
                             userMobile = result.userMobile;
                         }
+                        showDialog();
                     }
                 });
     }
@@ -368,10 +380,8 @@ public class YellowPageDefaultFragment extends BaseSuperFragment implements OnRe
                     return;
                 } else {
                     // getManageModel fills mManageModelList and userMobile asynchronously, and
-                    // showDialog runs straight after it. The dialog's arguments therefore get
-                    // whatever those fields hold at that moment.
+                    // opens the dialog once the response has arrived.
                     getManageModel();
-                    showDialog();
                 }
 
             }
