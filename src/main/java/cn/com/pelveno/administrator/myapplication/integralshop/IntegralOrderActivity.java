@@ -275,8 +275,12 @@ public class IntegralOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The list keeps its current content.
+                        // Failures are only logged. The list keeps its current content, and a
+                        // failed load-more steps the page back so the same page is asked again.
                         LogUtil.LogShitou("sjz==integralOrder=e=" + e.getMessage());
+                        if (currentPage > 1) {
+                            --currentPage;
+                        }
                     }
 
                     @Override
