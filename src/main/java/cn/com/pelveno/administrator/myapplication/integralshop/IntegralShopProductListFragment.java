@@ -57,11 +57,12 @@ public class IntegralShopProductListFragment extends BaseFragment {
     private Map<String, String> paramMap = new HashMap<>();
 
     /**
-     * Keeps the caller's map itself, not a copy, and fetches at once. getData later writes
-     * curPageNO into that same map.
+     * Keeps the caller's map itself, not a copy, and fetches its first page at once. getData
+     * later writes curPageNO into that same map.
      */
     public void setParams(Map<String, String> params){
         this.paramMap = params;
+        currentPage = 1;
         getData();
     }
 
