@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -153,5 +154,22 @@ public class CouponTest {
         page(choose, UseableCouponFragment.class).findViewById(R.id.tv_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void aCouponTheServerWillNotSelectIsUntickedAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.answer("p/app/coupon/orderCouponsPage", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"usableUserCouponList\":[{\"userCouponId\":42,"
+                + "\"couponProvider\":\"shop\",\"couponType\":\"shop\",\"fullPrice\":100,\"offPrice\":10,\"selectSts\":0}]}}");
+        backend.answer("p/app/coupon/selectCoupon/42/add", "{\"status\":0,\"msg\":\"not with this order\",\"result\":null}");
+        signIn();
+        CouponListActivity choose = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        RecyclerView usable = list(choose, UseableCouponFragment.class);
+        assertTrue(AppRun.waitFor(() -> "满100.0减10.0".equals(rowText(usable, 0, R.id.tv_offprice)), 5000));
+        assertTrue(AppRun.waitFor(() -> usable.getChildCount() == 1, 5000));
+        CheckBox box = usable.getChildAt(0).findViewById(R.id.check_box);
+        box.performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/app/coupon/selectCoupon/42/add") != null, 5000));
+        assertTrue(AppRun.waitFor(() -> !((CheckBox) usable.getChildAt(0).findViewById(R.id.check_box)).isChecked(), 2000));
     }
 }
