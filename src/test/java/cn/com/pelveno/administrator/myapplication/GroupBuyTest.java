@@ -133,6 +133,9 @@ public class GroupBuyTest {
             + "\"freightAmount\":0.0,\"totalcount\":2,\"shopTotalCash\":25.0,\"cartItems\":[{\"prodName\":\"Sample robot\","
             + "\"basketCount\":2,\"price\":12.5,\"kind\":0,\"stocks\":4}]}]}}";
 
+    private static final String ADDRESS = "\"userAddress\":{\"userName\":\"toyfan\",\"receiver\":\"Ann\","
+            + "\"mobile\":\"13800000000\",\"province\":\"Guangdong\",\"city\":\"Shantou\",\"area\":\"Chenghai\",\"subAdds\":\"No. 1\"},";
+
     private static SubmitGroupOrderActivity openOrder(StubBackend backend, String address) throws Exception {
         backend.answer("p/appGroup/orderDetails/5/101/9/2", String.format(PREVIEW, address));
         // As the group page's buy button opens it.
@@ -151,8 +154,7 @@ public class GroupBuyTest {
         StubBackend backend = AppRun.backend();
         TestSteps.signIn();
         backend.clearRequests();
-        SubmitGroupOrderActivity order = openOrder(backend, "\"userAddress\":{\"userName\":\"toyfan\",\"receiver\":\"Ann\","
-                + "\"mobile\":\"13800000000\",\"province\":\"Guangdong\",\"city\":\"Shantou\",\"area\":\"Chenghai\",\"subAdds\":\"No. 1\"},");
+        SubmitGroupOrderActivity order = openOrder(backend, ADDRESS);
         assertEquals("Ann", text(order, R.id.tvAddressName));
         assertEquals("¥25.00", text(order, R.id.tvProdCashValue));
         assertEquals("¥0.00", text(order, R.id.tvInvoiceContentValue));
@@ -169,6 +171,17 @@ public class GroupBuyTest {
         assertEquals("GROUP", pay.getStringExtra("flag"));
         assertEquals("S1", ((SubmitOrderDto) pay.getSerializableExtra("result")).subNumber);
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void aGroupOrderTheServerRefusesCanBeSubmittedAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        SubmitGroupOrderActivity order = openOrder(backend, ADDRESS);
+        backend.answer("p/appGroup/submitOrder/5/101/9", "{\"status\":0,\"msg\":\"库存不足\",\"result\":null}");
+        order.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(order.findViewById(R.id.submit).isClickable());
     }
 
     @Test
