@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,12 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.IntegralActivity;
 import cn.com.pelveno.administrator.myapplication.activity.MyWalletActivity;
 import cn.com.pelveno.administrator.myapplication.entity.AddressDto;
 import cn.com.pelveno.administrator.myapplication.entity.IntegralShopProductDto;
 import cn.com.pelveno.administrator.myapplication.entity.IntegralSubmitDto;
+import cn.com.pelveno.administrator.myapplication.fragment.GoodsDetailsDescribeFragment;
 import cn.com.pelveno.administrator.myapplication.integralshop.IntegralOrderActivity;
 import cn.com.pelveno.administrator.myapplication.integralshop.IntegralProductActivity;
 import cn.com.pelveno.administrator.myapplication.integralshop.IntegralShopGoodsListActivity;
@@ -35,6 +41,7 @@ import static cn.com.pelveno.administrator.myapplication.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
@@ -126,6 +133,24 @@ public class PointsShopTest {
         IntegralSubmitDto dto = (IntegralSubmitDto) next[0].getSerializableExtra("dto");
         assertEquals("2", dto.getIntegralProd().getBuyCount());
         assertEquals("rsa9", dto.getToken());
+    }
+
+    @Test
+    public void theProductsTwoDetailTabsLoadItsContentAndItsParameters() throws Exception {
+        StubBackend backend = AppRun.backend();
+        signIn();
+        IntegralProductActivity product = openProduct(backend);
+        List<String> pages = new ArrayList<>();
+        assertTrue(AppRun.waitFor(() -> {
+            pages.clear();
+            for (Fragment f : product.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GoodsDetailsDescribeFragment && f.getView() != null) {
+                    pages.add(shadowOf((WebView) f.getView().findViewById(R.id.item_webView)).getLastLoadedUrl());
+                }
+            }
+            return pages.size() == 2;
+        }, 5000));
+        assertEquals(Arrays.asList(backend.baseUrl() + "productContent/105", backend.baseUrl() + "getProdParams/105"), pages);
     }
 
     @Test
