@@ -572,6 +572,7 @@ public class SubmitOrderActivity extends BaseActivity {
                             EventBus.getDefault().post(new EventCommonBean(2));
                         } else {
                             showToast(resultDto.getMsg());
+                            submit.setClickable(true);
                         }
                     }
                 });
