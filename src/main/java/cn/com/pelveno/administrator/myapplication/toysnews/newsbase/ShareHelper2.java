@@ -160,9 +160,11 @@ public class ShareHelper2 {
             }
         }
         // A fresh listener per click gives each share its own progress dialog, so no dialog state
-        // carries over between shares.
-        shareAction.setCallback(new ShareListener());
-        shareAction.share();
+        // carries over between shares. The share runs only when a platform was set above.
+        if (shareAction.getPlatform() != null) {
+            shareAction.setCallback(new ShareListener());
+            shareAction.share();
+        }
         mDialog.dismiss();
     }
 
