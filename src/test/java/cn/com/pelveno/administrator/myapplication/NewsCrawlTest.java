@@ -1,6 +1,7 @@
 package cn.com.pelveno.administrator.myapplication;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -98,6 +99,21 @@ public class NewsCrawlTest {
         assertEquals("u7", last(backend, "microHead/del.spr").query.get("token"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         tapRow(list, 6);
+    }
+
+    @Test
+    public void aSecondDeleteDeletesThePostItsRowNowShows() throws Exception {
+        RecyclerView list = listFrom(R.id.miv_wtt, MyWTTActivity.class, R.id.recycler_view, 8);
+        for (int left = 7; left >= 6; left--) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(tapRow(list, 1), "删除");
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != before, 2000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sumbit).performClick();
+            int rows = left;
+            assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == rows, 5000));
+        }
+        // Post 81 went first; row 1 then shows post 82.
+        assertEquals("82", last(backend, "microHead/del.spr").query.get("id"));
     }
 
     /** The video home's first video, tapped, once its details are shown. */
