@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +184,20 @@ public class NewsHomeTest {
         FollowMoreListActivity users = AppRun.<FollowMoreListActivity>launch(more).get();
         RecyclerView accounts = rows(users.getWindow().getDecorView(), R.id.recycler_view, 2);
         assertEquals("玩友2", rowText(accounts, 1, R.id.tv_title));
+    }
+
+    @Test
+    public void aFollowedVideoPostWithoutAnAvatarIsListed() throws Exception {
+        signIn("u7");
+        JSONObject feed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data/headlines/followlist.spr.json")), StandardCharsets.UTF_8));
+        JSONObject video = feed.getJSONArray("data").getJSONObject(6).put("head", "");
+        backend.answer("headlines/followlist.spr", feed.put("data", new JSONArray().put(video)).toString());
+        try {
+            RecyclerView list = rows(page(openTab(4, NewsHomeFragment.class), "关注").getView(), R.id.recycler_view, 1);
+            assertEquals("微头条 46 号", rowText(list, 0, R.id.tv_title));
+        } finally {
+            TestSteps.standIn(backend, "headlines/followlist.spr");
+        }
     }
 
     @Test
