@@ -174,6 +174,7 @@ public class FocusFragment extends BaseSuperFragment{
                                                         ToastUtils.show("取消关注成功！");
                                                         //刷新数据
                                                         mStart = 0;
+                                                        mRefreshLayout.resetNoMoreData();
                                                         mAdapter.cleanAll();
                                                         loadData();
                                                     } else {
