@@ -106,7 +106,7 @@ public class VideoSelectorActivity extends BaseSuperActivity implements View.OnC
         final List<VideoBean> list = new ArrayList<>();
         // Rows are collected on the io thread but never emitted through onNext. The whole list is
         // added to mList in onCompleted on the main thread, so the adapter data only changes
-        // there. A failed query leaves the grid empty.
+        // there. A failed query leaves the grid empty and says so.
         Observable.create(new Observable.OnSubscribe<VideoBean>() {
             @Override
             public void call(Subscriber<? super VideoBean> subscriber) {
@@ -145,7 +145,7 @@ public class VideoSelectorActivity extends BaseSuperActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(VideoSelectorActivity.this, "视频加载失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
