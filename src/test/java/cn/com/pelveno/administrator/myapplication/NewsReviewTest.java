@@ -13,8 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReviewShowActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ArticleReviewReplyActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
 
+import static cn.com.pelveno.administrator.myapplication.HeadlineAccountTest.tapRow;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.NewsTest.openArticle;
@@ -106,5 +108,24 @@ public class NewsReviewTest {
         review(article, "Again!");
         assertTrue(AppRun.waitFor(() -> "您已经评论过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(1, count(backend, "headlines/articleReviewList.spr"));
+    }
+
+    @Test
+    public void aReplyToAReplyWithAColonAndNoAvatarIsListed() throws Exception {
+        backend.answer("headlines/commentReviewList.spr", "{\"result\":{\"code\":\"200\"},\"data\":[{\"Id\":22,\"head\":\"\","
+                + "\"nickname\":\"fan8\",\"content\":\"Sat: in stock\",\"replyType\":2,\"uid\":\"u8\","
+                + "\"toUser\":{\"nickname\":\"fan9\",\"content\":\"When?\",\"uid\":\"u9\"}}]}");
+        try {
+            NewsArticleActivity article = openArticle(5);
+            RecyclerView comments = article.findViewById(R.id.recycler_view2);
+            assertTrue(AppRun.waitFor(() -> size(comments) == 1, 5000));
+            tapRow(comments, 0);
+            ArticleReviewReplyActivity replies = AppRun.<ArticleReviewReplyActivity>launch(AppRun.nextStarted(article)).get();
+            RecyclerView list = replies.findViewById(R.id.recycler_view);
+            assertTrue(AppRun.waitFor(() -> size(list) == 1, 5000));
+            assertEquals("Sat: in stock//@fan9:When?", rowText(list, 0, R.id.tv_review_content));
+        } finally {
+            TestSteps.standIn(backend, "headlines/commentReviewList.spr");
+        }
     }
 }
