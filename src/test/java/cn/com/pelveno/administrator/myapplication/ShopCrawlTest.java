@@ -28,12 +28,14 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsui.CollectManager
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FansListActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.FocusManagerActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ImageBrowser;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.WTTVideoDetailActivity;
 
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the shop side first run by tapping through it from the main screen, on the sample data. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,33 @@ public class ShopCrawlTest {
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
         assertEquals("5", last(backend, "headlines/cancelcollect.spr").query.get("id"));
         assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLastCollectedPostLikedAndTakenOutInItsDetailLeavesTheList() throws Exception {
+        CollectManagerActivity collected = tapTo(TestSteps.mainTab(3), R.id.tv_collect, CollectManagerActivity.class);
+        RecyclerView list = pageList(collected, R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        HeadlineAccountTest.tapRow(list, 3);
+        Intent opened = AppRun.nextStarted(collected);
+        WTTVideoDetailActivity detail = AppRun.<WTTVideoDetailActivity>launch(opened).get();
+        assertTrue(AppRun.waitFor(() -> last(backend, "microHead/v1/detail.spr") != null, 5000));
+        AppRun.waitFor(() -> false, 300);
+
+        backend.answer("microHead/collect.spr", "{\"result\":{\"code\":\"403\"}}");
+        try {
+            detail.findViewById(R.id.ibn_bottom2).performClick();
+            assertTrue(AppRun.waitFor(() -> last(backend, "microHead/zan.spr") != null, 5000));
+            detail.findViewById(R.id.ibn_bottom3).performClick();
+            assertTrue(AppRun.waitFor(() -> last(backend, "microHead/cancelcollect.spr") != null, 5000));
+            AppRun.waitFor(() -> false, 300);
+        } finally {
+            TestSteps.standIn(backend, "microHead/collect.spr");
+        }
+        detail.finish();
+        shadowOf(collected).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("积木到货", rowText(list, 2, R.id.tv_content));
     }
 
     @Test
