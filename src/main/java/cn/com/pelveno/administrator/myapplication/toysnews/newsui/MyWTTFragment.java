@@ -102,10 +102,11 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
                         String body = response.body()
                                 .string();
                         ArrayList<WeiHead> weiHeads = parseJson(body);
-                        // An empty first page leaves the current list untouched and switches
-                        // load-more off until the next successful refresh.
+                        // An empty first page clears the list and switches load-more off until
+                        // the next successful refresh.
                         if (weiHeads == null || weiHeads.size() == 0) {
                             Utils.showToast("您还没有发布过玩具朋友圈!");
+                            mWeiHeadAdp.removeAll();
                             refreshLayout.finishLoadmoreWithNoMoreData();
                             refreshLayout.finishRefresh();
                             return;
