@@ -232,9 +232,9 @@ public class NewsContainerFragment extends BaseSuperFragment implements Callback
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in onViewCreated.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onViewCreated, and goes with the view.
         localBroadcastManager.unregisterReceiver(mUploadSuccess);
     }
 
