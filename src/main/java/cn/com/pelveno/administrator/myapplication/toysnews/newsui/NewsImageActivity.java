@@ -386,7 +386,7 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
 
             @Override
             public void onFailure(Call<ResultData> call, Throwable t) {
-
+                showToast("评论失败");
             }
         });
     }
