@@ -138,6 +138,7 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
             public void onFailure(Call<ResultData> call, Throwable t) {
 
                 fragmentDialog.dismiss();
+                showToast("评论失败");
 
             }
         });
