@@ -154,6 +154,30 @@ public class NewsHomeTest {
     }
 
     @Test
+    public void aSubChannelTabShowsOnlyItsOwnList() throws Exception {
+        Fragment channel = page(openTab(4, NewsHomeFragment.class), "玩具");
+        RadioGroup sub = channel.getView().findViewById(R.id.radio_group);
+        assertTrue(AppRun.waitFor(() -> channel.getChildFragmentManager().getFragments().size() == 1, 5000));
+        sub.getChildAt(1).performClick();
+        assertTrue(AppRun.waitFor(() -> channel.getChildFragmentManager().getFragments().size() == 2, 5000));
+        assertTrue(channel.getChildFragmentManager().getFragments().get(0).isHidden());
+    }
+
+    @Test
+    public void aLikedToyCirclePostStaysLikedWhenItsRowIsDrawnAgain() throws Exception {
+        signIn("u7");
+        Fragment circle = page(openTab(4, NewsHomeFragment.class), "玩具朋友圈");
+        RecyclerView list = rows(circle.getView(), R.id.recycler_view, 8);
+        TextView likes = row(list, 0).findViewById(R.id.tv_thumNum);
+        String before = likes.getText().toString();
+        ((View) likes.getParent()).performClick();
+        assertTrue(AppRun.waitFor(() -> !before.equals(likes.getText().toString()), 5000));
+        TextView drawnAgain = row(list, 0).findViewById(R.id.tv_thumNum);
+        assertEquals(likes.getText().toString(), drawnAgain.getText().toString());
+        assertEquals(likes.getCurrentTextColor(), drawnAgain.getCurrentTextColor());
+    }
+
+    @Test
     public void theToyCircleListsEveryKindOfPostAndItsTypesOpenTheirBanner() throws Exception {
         Fragment home = openTab(4, NewsHomeFragment.class);
         Fragment circle = page(home, "玩具朋友圈");

@@ -198,6 +198,23 @@ public class NewsTest {
     }
 
     @Test
+    public void aLikeThenAnUnlikeCountFromTheNumberShown() throws Exception {
+        signIn("u7");
+        NewsArticleActivity article = openArticle(5);
+        article.findViewById(R.id.ibn_bottom2).performClick();
+        assertTrue(AppRun.waitFor(() -> "3".equals(text(article, R.id.tv_zanNum)), 5000));
+
+        backend.answer("headlines/zan.spr", "{\"result\":{\"code\":\"403\"}}");
+        try {
+            article.findViewById(R.id.ibn_bottom2).performClick();
+            assertTrue(AppRun.waitFor(() -> last(backend, "headlines/cancelarticlezan.spr") != null, 5000));
+        } finally {
+            TestSteps.standIn(backend, "headlines/zan.spr");
+        }
+        assertTrue(AppRun.waitFor(() -> "2".equals(text(article, R.id.tv_zanNum)), 5000));
+    }
+
+    @Test
     public void aSignedOutCollectOrFollowAsksForSignInAndSendsNothing() throws Exception {
         NewsArticleActivity article = openArticle(5);
         article.findViewById(R.id.ibn_bottom3).performClick();
