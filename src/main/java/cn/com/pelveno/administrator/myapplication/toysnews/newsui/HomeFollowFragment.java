@@ -344,6 +344,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
                     // "403" is taken as already liked and turns this tap into an unlike.
                     if (code.equals("200")) {//点赞成功
                         data.zannum++;
+                        data.iszan = 1;
                         textView.setText(data.zannum + "");
                         textView.setTextColor(getDrawableColor(R.color.orange));
                         Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
@@ -380,6 +381,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
                     // instead.
                     if (code.equals("200")) {//收藏成功
                         data.collectnum++;
+                        data.iscollect = 1;
                         textView.setText(data.collectnum + "");
                         Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_collect_yes);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -449,6 +451,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
                     if (code.equals("200")) {//取消点赞成功
                         // The count is kept from going below zero.
                         data.zannum = data.zannum != 0 ? data.zannum - 1 : 0;
+                        data.iszan = 0;
                         textView.setText(data.zannum + "");
                         textView.setTextColor(getDrawableColor(R.color.text));
                         Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_thum);
@@ -485,6 +488,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
                     if (code.equals("200")) {//取消收藏成功
                         // The count is kept from going below zero.
                         data.collectnum = data.collectnum != 0 ? data.collectnum - 1 : 0;
+                        data.iscollect = 0;
                         textView.setText(data.collectnum + "");
                         Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_collect);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
