@@ -448,7 +448,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
 
             @Override
             public void onFailure(Call<ResultData> call, Throwable t) {
-
+                showToast("评论失败");
             }
         });
 
