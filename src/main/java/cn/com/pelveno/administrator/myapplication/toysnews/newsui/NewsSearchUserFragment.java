@@ -108,17 +108,17 @@ public class NewsSearchUserFragment extends BaseSuperFragment implements
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The request is sent after a 1.5 s delay, and finishLoadmore runs right after enqueue, so
-        // the spinner stops before the page arrives; rows appear later in onResponse.
+        // The request is sent after a 1.5 s delay, and the spinner stays until onResponse or
+        // onFailure stops it; rows appear in onResponse.
         refreshlayout.getLayout().postDelayed(() -> {
             ServiceApi.BUILD.newSearchUser(Login.getToken(getContext()), mKeyWord, mStart).enqueue(NewsSearchUserFragment.this);
-            refreshlayout.finishLoadmore();
         }, 1500);
     }
 
 
     @Override
     public void onResponse(Call<DataList<SearchUserData>> call, Response<DataList<SearchUserData>> response) {
+        mRefreshLayout.finishLoadmore();
         if (response.isSuccessful() && response != null) {
             List<SearchUserData> list = response.body().data;
             if (list == null){
@@ -152,7 +152,11 @@ public class NewsSearchUserFragment extends BaseSuperFragment implements
 
     @Override
     public void onFailure(Call<DataList<SearchUserData>> call, Throwable t) {
-
+        mRefreshLayout.finishLoadmore();
+        if (mStart == 0) {
+            mTvEmpty.setText("加载失败");
+            mTvEmpty.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
