@@ -144,7 +144,6 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
             public void run() {
                 ServiceApi.BUILD.otherTTHList(mUid, mStart)
                         .enqueue(OthersTTHFragment.this);
-                refreshlayout.finishLoadmore();
             }
         }, 1500);
 
@@ -155,6 +154,7 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
     public void onResponse(Call<DataList<News>> call, Response<DataList<News>> response) {
         // Returns silently on an unsuccessful response. The list and the empty view are left as
         // they were.
+        smartRefreshLayout.finishLoadmore();
         if (!response.isSuccessful() || response == null) return;//404页面
         if (response.body().result.code.equals("200")) {
             List<News> data = response.body().data;
@@ -183,8 +183,9 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
     //网络请求失败
     @Override
     public void onFailure(Call<DataList<News>> call, Throwable t) {
-        // Any network failure, including load-more, only shows a Snackbar. mStart is unchanged, so
-        // the next load-more retries the same page.
+        // Any network failure, including load-more, closes the footer and shows a Snackbar. mStart
+        // is unchanged, so the next load-more retries the same page.
+        smartRefreshLayout.finishLoadmore();
         Snackbar.make(mSnackbarContainer, "网络崩溃了, 请刷新试试", Snackbar.LENGTH_SHORT).show();
     }
 
