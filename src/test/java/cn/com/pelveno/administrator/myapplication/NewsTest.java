@@ -294,4 +294,21 @@ public class NewsTest {
                 && "暂无相关数据".equals(((TextView) searchPage(search).findViewById(R.id.tv_no_result)).getText().toString()), 5000));
         assertEquals(View.VISIBLE, searchPage(search).findViewById(R.id.tv_no_result).getVisibility());
     }
+
+    @Test
+    public void anEmptySearchWithoutASuggestedKeywordSearchesNothing() throws Exception {
+        backend.answer("appSearch/searchPlaceholder", "{\"status\":0,\"msg\":\"none\",\"result\":null}");
+        try {
+            NewsSearchActivity search = AppRun.<NewsSearchActivity>launch(NewsSearchActivity.start(RuntimeEnvironment.getApplication())).get();
+            assertTrue(AppRun.waitFor(() -> last(backend, "appSearch/searchPlaceholder") != null, 5000));
+            AppRun.waitFor(() -> false, 300);
+
+            search.findViewById(R.id.tv_search).performClick();
+            assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+            AppRun.waitFor(() -> false, 500);
+            assertNull(last(backend, "headlines/searchv.spr"));
+        } finally {
+            TestSteps.standIn(backend, "appSearch/searchPlaceholder");
+        }
+    }
 }

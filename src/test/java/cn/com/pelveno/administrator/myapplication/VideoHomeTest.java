@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsVideoFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ShotVideoActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ToysVideoFragment;
@@ -23,6 +24,7 @@ import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.rows;
 import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.tap;
 import static cn.com.pelveno.administrator.myapplication.NewsHomeTest.titles;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
+import static cn.com.pelveno.administrator.myapplication.TestSteps.row;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +66,25 @@ public class VideoHomeTest {
         shot.pause().resume();
         SurfaceView camera = shot.get().findViewById(R.id.sv_camera);
         assertTrue(shadowOf(camera).getFakeSurfaceHolder().getCallbacks().contains(shot.get()));
+    }
+
+    @Test
+    public void followingAnAuthorMarksEachOfTheirVideos() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        String video = "{\"Id\":%d,\"title\":\"拆箱视频 %d\",\"filename\":\"video/0.mp4\",\"uid\":\"author0\",\"nickname\":\"视频号1\",\"isguanzhu\":0,\"lable\":[]}";
+        backend.answer("headlines/toysvideolist.spr", "{\"result\":{\"code\":\"200\"},\"data\":["
+                + String.format(video, 20, 1) + "," + String.format(video, 21, 2) + "]}");
+        try {
+            Fragment home = openTab(5, ToysVideoFragment.class);
+            Fragment[] videos = new Fragment[1];
+            assertTrue(AppRun.waitFor(() -> (videos[0] = shown(home.getChildFragmentManager(), NewsVideoFragment.class)) != null, 5000));
+            RecyclerView list = rows(videos[0].getView(), R.id.recycler_view, 2);
+            row(list, 0).findViewById(R.id.tv_guanzhu).performClick();
+            assertEquals("author0", TestSteps.sent(backend, "userinfo/follow.spr").query.get("userid"));
+            assertTrue(AppRun.waitFor(() -> "已关注".equals(rowText(list, 1, R.id.tv_guanzhu)), 5000));
+        } finally {
+            TestSteps.standIn(backend, "headlines/toysvideolist.spr");
+        }
     }
 }
