@@ -444,6 +444,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                             // example, "5" becomes "6".
                             int num = Integer.valueOf(mTvZanNum.getText().toString().trim()) + 1;
                             mTvZanNum.setText(String.valueOf(num));
+                            mTvZanNum.setVisibility(View.VISIBLE);
                             mIbnThum.setImageResource(R.mipmap.ic_news_thum_yes);
                             mActivityResult[ZAN] = CONFIRM;
                         } else if (code.equals("403")) {//已经点赞了--取消点赞
@@ -480,6 +481,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                             ToastUtils.show("收藏成功！");
                             int num = Integer.valueOf(mTvCollectNum.getText().toString().trim()) + 1;
                             mTvCollectNum.setText(String.valueOf(num));
+                            mTvCollectNum.setVisibility(View.VISIBLE);
                             mIbnCollect.setImageResource(R.mipmap.ic_news_collect_yes);
                             mActivityResult[COLLECTION] = CONFIRM;
                         } else if (code.equals("403")) {//已经收藏了--取消收藏
@@ -795,6 +797,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                 mActivityResult[SHARE] = CONFIRM;
                 int num = Integer.valueOf(mTvShareNum.getText().toString().trim()) + 1;
                 mTvShareNum.setText(String.valueOf(num));
+                mTvShareNum.setVisibility(View.VISIBLE);
             }
 
             @Override
