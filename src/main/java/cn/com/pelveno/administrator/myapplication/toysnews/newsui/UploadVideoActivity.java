@@ -262,9 +262,10 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
         } else {
             jsonObject.addProperty("lat", 0);
         }
-        // Both the Glide asBitmap load and getBitmap put a bitmap drawable into mImgBg, and this
-        // cast relies on that. The cover is taken from whatever the preview shows now.
-        Bitmap bitmap = ((BitmapDrawable) mImgBg.getDrawable()).getBitmap();
+        // Both the Glide asBitmap load and getBitmap put a bitmap drawable into mImgBg; until one
+        // has, there is none and the cover is sent empty. The cover is taken from whatever the
+        // preview shows now.
+        Bitmap bitmap = mImgBg.getDrawable() == null ? null : ((BitmapDrawable) mImgBg.getDrawable()).getBitmap();
         if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG ignores the quality argument, so 100 has no effect here.
@@ -381,7 +382,7 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
     }
 
     private void savePhotot() {
-        Bitmap bitmap = ((BitmapDrawable) mImgBg.getDrawable()).getBitmap();
+        Bitmap bitmap = mImgBg.getDrawable() == null ? null : ((BitmapDrawable) mImgBg.getDrawable()).getBitmap();
         Context context = this;
         // The cover is saved only when the user ticked the box and a bitmap exists.
         if (mCheck.isChecked() && bitmap != null) {
@@ -399,10 +400,13 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            //通过io流的方式来压缩保存图片
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                //通过io流的方式来压缩保存图片
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
