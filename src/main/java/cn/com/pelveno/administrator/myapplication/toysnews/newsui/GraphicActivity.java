@@ -393,6 +393,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
                                     Intent intent = new Intent("com.zhaotoys.upload.refresh");
                                     intent.putExtra("updatePosition", mType);
                                     localBroadcastManager.sendBroadcast(intent);
+                                    dialog.dismiss();
                                     finish();
                                 } else {
                                     showToast("发布失败！");
