@@ -189,6 +189,7 @@ public class HeadlineAccountTest {
             TextView shares = bar.findViewById(R.id.tv_shareNum);
             bar.findViewById(R.id.ibn_bottom2).performClick();
             assertTrue(AppRun.waitFor(() -> "1".equals(likes.getText().toString()), 5000));
+            assertEquals(View.VISIBLE, likes.getVisibility());
             bar.findViewById(R.id.ibn_bottom4).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_sina).performClick();
             assertTrue(AppRun.waitFor(() -> "1".equals(shares.getText().toString()), 5000));
@@ -217,6 +218,25 @@ public class HeadlineAccountTest {
         assertEquals("100", last(backend, "microHead/review_detail.spr").query.get("rid"));
         RecyclerView list = rows(root(replies), R.id.recycler_view, 2);
         assertEquals("回复者2", rowText(list, 1, R.id.tv_nickname));
+    }
+
+    @Test
+    public void aQuotingReplyWithAColonByAUserWithoutAvatarShowsItsWholeText() throws Exception {
+        String sample = new String(Files.readAllBytes(new File("stubs/backend-data/microHead/review_sub_list.spr.json").toPath()), "UTF-8");
+        backend.answer("microHead/review_sub_list.spr", sample.replace("\"回复 2\"", "\"同意: 好玩\"")
+                .replace("\"回复者2\",\"head\":\"${base}img/category_2.png\"", "\"回复者2\",\"head\":\"\""));
+        try {
+            Fragment circle = toyCircle();
+            tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
+            WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
+            Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
+            tapRow(rows(reviewTab.getView(), R.id.recycler_view, 2), 0);
+            ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
+            RecyclerView list = rows(root(replies), R.id.recycler_view, 2);
+            assertEquals("同意: 好玩//@评论者1:评论内容 1", rowText(list, 1, R.id.tv_content));
+        } finally {
+            TestSteps.standIn(backend, "microHead/review_sub_list.spr");
+        }
     }
 
     @Test
