@@ -90,6 +90,26 @@ public class SubmitOrderTest {
     }
 
     @Test
+    public void aDeliveryChoiceLeftWithBackIsNotKept() {
+        SubmitOrderActivity submit = openSubmit();
+        // The first shop's popup: 快递 is picked, then back closes it unconfirmed.
+        row(submit, 0).findViewById(R.id.rl_delivery_method).performClick();
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) first.getContentView().findViewById(R.id.lv_methods)).performItemClick(null, 1, 1);
+        first.dismiss();
+
+        row(submit, 1).findViewById(R.id.rl_delivery_method).performClick();
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) second.getContentView().findViewById(R.id.lv_methods)).performItemClick(null, 0, 0);
+        second.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("¥57.00", text(submit, R.id.tvPaymentAmountValue));
+
+        submit.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/submitOrder") != null, 5000));
+        assertEquals("5:EMS,7:EMS", last(backend, "p/submitOrder").fields.get("delivery"));
+    }
+
+    @Test
     public void aCouponReloadKeepsTheInvoiceTheUserChose() {
         SubmitOrderActivity submit = openSubmit();
         assertEquals("个人: Server default", text(submit, R.id.tvInvoiceValue));
