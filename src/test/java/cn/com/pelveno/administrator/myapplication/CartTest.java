@@ -1,6 +1,8 @@
 package cn.com.pelveno.administrator.myapplication;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.ProductActivity;
 import cn.com.pelveno.administrator.myapplication.activity.SubmitOrderActivity;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 
@@ -178,5 +181,22 @@ public class CartTest {
         MainActivity main = openCart("{\"status\":1,\"msg\":\"ok\",\"result\":null}");
         assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_shop).getVisibility());
         assertEquals("no total and no checkout", View.GONE, main.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void theAddToCartDialogPricesEverySizeAtTheTierOfTheTotal() {
+        // Product 101 costs 25.5 a piece, 23 from 10 pieces on.
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("id", "101")).setup().get();
+        assertTrue(AppRun.waitFor(() -> ((ViewPager) product.findViewById(R.id.viewpager)).getAdapter() != null, 5000));
+        product.findViewById(R.id.btnAddCart).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView sizes = dialog.findViewById(R.id.rv_prop);
+        View red = TestSteps.row(sizes, 0);
+        for (int i = 0; i < 9; i++) {
+            red.findViewById(R.id.btnAppCommonAdd).performClick();
+        }
+        TestSteps.row(sizes, 1).findViewById(R.id.btnAppCommonAdd).performClick();
+        assertEquals("¥230.00", text(dialog.getWindow().getDecorView(), R.id.tv_all_price));
     }
 }
