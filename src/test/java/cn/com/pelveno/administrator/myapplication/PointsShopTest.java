@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +97,34 @@ public class PointsShopTest {
         Intent product = AppRun.nextStarted(shop);
         assertEquals(IntegralProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("105", product.getStringExtra("id"));
+    }
+
+    @Test
+    public void aSortTabTappedAgainStartsFromItsFirstPage() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        String page = "{\"status\":1,\"msg\":\"ok\",\"result\":{\"currPage\":%d,\"pageCount\":2,\"resultList\":[%s]}}";
+        backend.answer("p/integral/app/productList", String.format(page, 1, PRODUCT));
+        signIn();
+        IntegralShopGoodsListActivity shop = Robolectric.buildActivity(IntegralShopGoodsListActivity.class).setup().get();
+        shop.findViewById(R.id.btnSalseVolume).performClick();
+        assertTrue(AppRun.waitFor(() -> count(backend, "p/integral/app/productList") == 2, 5000));
+        Fragment sales = shop.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = sales.getView().findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> "Robot kit".equals(rowText(list, 0, R.id.tvName)), 5000));
+
+        backend.answer("p/integral/app/productList", String.format(page, 2, PRODUCT.replace("105", "106").replace("Robot", "Doll")));
+        SmartRefreshLayout refresh = sales.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadmore());
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("2", last(backend, "p/integral/app/productList").fields.get("curPageNO"));
+
+        // The same tab again flips the sort, which lists its first page alone.
+        backend.answer("p/integral/app/productList", String.format(page, 1, PRODUCT));
+        shop.findViewById(R.id.btnSalseVolume).performClick();
+        assertTrue(AppRun.waitFor(() -> count(backend, "p/integral/app/productList") == 4, 5000));
+        assertEquals("1", last(backend, "p/integral/app/productList").fields.get("curPageNO"));
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
     }
 
     private static IntegralProductActivity openProduct(StubBackend backend) throws Exception {
