@@ -697,10 +697,9 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver obtained in onViewCreated is released here. The null check covers a
-        // fragment whose view was never created.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver obtained in onViewCreated is released here, with the view.
         if (loginBroadcastReceiver != null) {
             getContext().unregisterReceiver(loginBroadcastReceiver);
         }
