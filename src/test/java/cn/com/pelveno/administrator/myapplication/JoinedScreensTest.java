@@ -65,6 +65,17 @@ public class JoinedScreensTest {
         return AppRun.<MainActivity>launch(main).get();
     }
 
+    /** My bills, opened from the personal centre on the sample bills, once its two rows are listed. */
+    private static MyBillActivity openBills(StubBackend backend) throws Exception {
+        sample(backend, "p/userBills");
+        MainActivity main = mineTab();
+        main.findViewById(R.id.miv_bill).performClick();
+        MyBillActivity bills = open(main, MyBillActivity.class);
+        RecyclerView list = bills.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        return bills;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -107,13 +118,9 @@ public class JoinedScreensTest {
     @Test
     public void myBillsOpenFromThePersonalCentreAndABillOpensItsDetails() throws Exception {
         StubBackend backend = AppRun.backend();
-        sample(backend, "p/userBills");
         sample(backend, "p/userBill/detail");
-        MainActivity main = mineTab();
-        main.findViewById(R.id.miv_bill).performClick();
-        MyBillActivity bills = open(main, MyBillActivity.class);
+        MyBillActivity bills = openBills(backend);
         RecyclerView list = bills.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("订单编号 B31", rowText(list, 0, R.id.order_num));
         assertEquals("-59.0", rowText(list, 0, R.id.bill_amount));
         assertEquals("收益 B32", rowText(list, 1, R.id.order_num));
@@ -130,13 +137,9 @@ public class JoinedScreensTest {
     @Test
     public void anotherBillTypeLoadsItsNextPageAfterTheLastPageOfTheFirst() throws Exception {
         StubBackend backend = AppRun.backend();
-        sample(backend, "p/userBills");
-        MainActivity main = mineTab();
-        main.findViewById(R.id.miv_bill).performClick();
-        MyBillActivity bills = open(main, MyBillActivity.class);
+        MyBillActivity bills = openBills(backend);
         RecyclerView list = bills.findViewById(R.id.recycler_view);
         SmartRefreshLayout refresh = bills.findViewById(R.id.refresh_layout);
-        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
 
         backend.answer("p/userBills", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"currPage\":1,\"pageCount\":2,\"resultList\":["
