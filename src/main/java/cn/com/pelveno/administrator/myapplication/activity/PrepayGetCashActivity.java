@@ -51,7 +51,6 @@ public class PrepayGetCashActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        btnSubmit.setOnClickListener(this);
         btn_sendMsg.setOnClickListener(this);
     }
 
