@@ -36,12 +36,11 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         mContext = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = onCreateHolderView(inflater, parent, viewType);
-        ViewHolder holder = new ViewHolder(view, mOnItemClickListener, mOnItemClickLongListener);
-        view.setOnClickListener(v -> {
+        // The holder gets listeners that read the adapter's fields on each tap, so listeners set
+        // after the row was created apply too.
+        return new ViewHolder(view, holder -> {
             if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(holder);
-        });
-        view.setOnLongClickListener(v -> mOnItemClickLongListener != null && mOnItemClickLongListener.onItemLongClick(holder));
-        return holder;
+        }, holder -> mOnItemClickLongListener != null && mOnItemClickLongListener.onItemLongClick(holder));
     }
 
     @Override
