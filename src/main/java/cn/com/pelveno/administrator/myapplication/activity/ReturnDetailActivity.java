@@ -19,6 +19,7 @@ import cn.com.pelveno.administrator.myapplication.utils.JSONUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,6 +60,7 @@ public class ReturnDetailActivity extends BaseActivity{
      * Holds only the non-blank photo URLs, in slot order, and is passed whole to the photo viewer.
      */
     private ArrayList<String> urls=new ArrayList<>();
+    private int[] positions={-1,-1,-1};
     private String returnId;
     private TextView tv_count;
 
@@ -127,9 +129,7 @@ public class ReturnDetailActivity extends BaseActivity{
                             // Cleared first so a repeated response does not append the same photos
                             // again.
                             urls.clear();
-                            pic1.setTag(R.id.iv_pic1, null);
-                            pic2.setTag(R.id.iv_pic2, null);
-                            pic3.setTag(R.id.iv_pic3, null);
+                            Arrays.fill(positions, -1);
                             RefundDetailDto result = resultDto.getResult(RefundDetailDto.class);
                             number.setText(result.getRefundSn());
                             orderNum.setText(result.getSubNumber());
@@ -141,17 +141,17 @@ public class ReturnDetailActivity extends BaseActivity{
                             tv_count.setText(result.getGoodsNum().replace(".0",""));
                             if (AppUtils.isNotBlank(result.getPhotoFile1())){
                                 ImageUtils.getInstance().disPlayUrl(mContext,result.getPhotoFile1(),pic1);
-                                pic1.setTag(R.id.iv_pic1, urls.size());
+                                positions[0]=urls.size();
                                 urls.add(result.getPhotoFile1());
                             }
                             if (AppUtils.isNotBlank(result.getPhotoFile2())){
                                 ImageUtils.getInstance().disPlayUrl(mContext,result.getPhotoFile2(),pic2);
-                                pic2.setTag(R.id.iv_pic2, urls.size());
+                                positions[1]=urls.size();
                                 urls.add(result.getPhotoFile2());
                             }
                             if (AppUtils.isNotBlank(result.getPhotoFile3())){
                                 ImageUtils.getInstance().disPlayUrl(mContext,result.getPhotoFile3(),pic3);
-                                pic3.setTag(R.id.iv_pic3, urls.size());
+                                positions[2]=urls.size();
                                 urls.add(result.getPhotoFile3());
                             }
                             // These are the defaults that stay when a state code matches none of
@@ -303,20 +303,19 @@ public class ReturnDetailActivity extends BaseActivity{
                 finishAnimationActivity();
                 break;
             case R.id.iv_pic1:
-                // Each slot holds its index in urls under its own id (the plain tag is Glide's); a
-                // slot without a photo does nothing.
-                if (urls!=null&&v.getTag(id)!=null){
-                    imageBrower((Integer) v.getTag(id),urls);
+                // Each slot opens its own photo's index in urls; a slot without a photo does nothing.
+                if (positions[0]>=0){
+                    imageBrower(positions[0],urls);
                 }
                 break;
             case R.id.iv_pic2:
-                if (urls!=null&&v.getTag(id)!=null){
-                    imageBrower((Integer) v.getTag(id),urls);
+                if (positions[1]>=0){
+                    imageBrower(positions[1],urls);
                 }
                 break;
             case R.id.iv_pic3:
-                if (urls!=null&&v.getTag(id)!=null){
-                    imageBrower((Integer) v.getTag(id),urls);
+                if (positions[2]>=0){
+                    imageBrower(positions[2],urls);
                 }
                 break;
         }
