@@ -108,8 +108,9 @@ public class SubmitGroupOrderAdapter extends BaseAdapter implements DeliveryPopu
 		ShopCart shopCart = shopCarts.get(position);
 		LeftRmark leftRmark = remarks.get(position);
 		// The watcher left by the row's previous binding is removed before the field is rewritten.
-		if (holder.getLeft().getTag() instanceof TextWatcher) {
-			holder.getLeft().removeTextChangedListener((TextWatcher) holder.getLeft().getTag());
+		TextWatcher oldWatcher = (TextWatcher) holder.getLeft().getTag(R.id.et_left);
+		if (oldWatcher != null) {
+			holder.getLeft().removeTextChangedListener(oldWatcher);
 		}
 		// The field always shows this shop's remark, and is emptied when the remark is blank.
 		if (AppUtils.isNotBlank(leftRmark.getLeft())) {
@@ -161,7 +162,7 @@ public class SubmitGroupOrderAdapter extends BaseAdapter implements DeliveryPopu
 			}
 		};
 		holder.getLeft().addTextChangedListener(leftWatcher);
-		holder.getLeft().setTag(leftWatcher);
+		holder.getLeft().setTag(R.id.et_left, leftWatcher);
 		holder.getRl_delivery_method().setOnClickListener(new View.OnClickListener(){
 
 			@Override
