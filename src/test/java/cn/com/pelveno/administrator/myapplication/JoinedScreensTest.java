@@ -44,7 +44,7 @@ import static cn.com.pelveno.administrator.myapplication.TestSteps.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Screens that only the joins of issue 12 reach: personal centre entries, points orders, shop search. */
+/** Personal centre entries (toy friends, bills), points-order details and shop search. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedScreensTest {
 
