@@ -375,17 +375,17 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 2106 and 2107 hand the picked or taken photo to CropHelper; 2108 is the crop
-                // result.
-                case 2106://图库
+                // REQUEST_ALBUM and REQUEST_CAMERA hand the picked or taken photo to CropHelper;
+                // REQUEST_CROP is the crop result.
+                case CropHelper.REQUEST_ALBUM://图库
                     mCropHelper.getDataFromAlbum(data);
                     Log.e("onActivityResult","接收到图库图片");
                     break;
-                case 2107://拍照
+                case CropHelper.REQUEST_CAMERA://拍照
                     mCropHelper.getDataFromCamera(data);
                     Log.e("onActivityResult","接收到拍照图片");
                     break;
-                case 2108://裁切照片
+                case CropHelper.REQUEST_CROP://裁切照片
                     // The cropped image comes back as a Bitmap under the data extra. Without it,
                     // nothing is shown or uploaded.
                     if (data != null && data.getParcelableExtra("data") != null) {

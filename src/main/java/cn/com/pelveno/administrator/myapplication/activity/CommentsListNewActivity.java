@@ -137,7 +137,7 @@ public class CommentsListNewActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, String s, int i) {
                 for (int i1 = 0; i1 < mList.size(); i1++) {
-                    ImageUtils.getInstance().disPlayUrl(context, (String) mList.get(i1), (ImageView) holder.getView(R.id.img_prod_pic));
+                    ImageUtils.getInstance().disPlayUrl(context, mList.get(i1), (ImageView) holder.getView(R.id.img_prod_pic));
                 }
             }
         };
@@ -398,14 +398,13 @@ public class CommentsListNewActivity extends BaseActivity {
         mTvCommemtTimeAdd.setText(impressiontime);
         mTvContentAdd.setText(mineCommentsDto.getContent());
         //追加评论时间
-        Date addTime = mineCommentsDto.getAddAddTime();
+        Date addAddTime = mineCommentsDto.getAddAddTime();
         Date addtime = mineCommentsDto.getAddtime();
-        if (addTime != null) {
+        if (addAddTime != null) {
             //换算成天数保存在day中
-            long day = (addTime.getTime() - addtime.getTime()) / (24 * 60 * 60 * 1000) ;
-            String days = String.valueOf(day);
+            long day = (addAddTime.getTime() - addtime.getTime()) / (24 * 60 * 60 * 1000) ;
             // Shown as "用户N天后追评", with N the truncated day count from above.
-            mTimeAdd.setText("用户" + days + "天后追评");
+            mTimeAdd.setText("用户" + day + "天后追评");
         }
         //用户自动生成的追评
         mCommentAdd.setText(mineCommentsDto.getAddContent());

@@ -322,9 +322,9 @@ public class CommodityTypeActivity extends BaseSuperActivity  {
     private void initRlv() {
         RecyclerView mMyRv = (RecyclerView) findViewById(R.id.rv_my);
         RecyclerView mRecRv = (RecyclerView) findViewById(R.id.rv_rec);
-        // Four columns, and orientation 1 is vertical.
-        mMyRv.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
-        mRecRv.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+        // Four columns, laid out vertically.
+        mMyRv.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
+        mRecRv.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
 
 
         mSQLCommodityType = mCommodityTypeSQL.get();
