@@ -37,7 +37,7 @@ public class DialogActivity extends AppCompatActivity implements View.OnClickLis
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //设置无标题
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), R.color.translucentBlack));
         }
         setContentView(R.layout.dialog_activity);

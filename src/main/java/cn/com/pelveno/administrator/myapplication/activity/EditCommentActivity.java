@@ -122,7 +122,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
 
                 //由于系统星星满分为5，所以透明度取值在0~255之间，你可以按照自己的实际情况自己定。
                 //透明度变化等级由RatinBar的最大值决定，我这里设置星星的最高分为5，所以透明度分5个等级
-                int alaph = (int) (g * 255 / 5);
+                int alaph = g * 255 / 5;
 
                 ratingBar.setAlpha(alaph / 255f);
 
@@ -144,7 +144,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
 
                 //由于系统星星满分为5，所以透明度取值在0~255之间，你可以按照自己的实际情况自己定。
                 //透明度变化等级由RatinBar的最大值决定，我这里设置星星的最高分为5，所以透明度分5个等级
-                int alaph = (int) (g * 255 / 5);
+                int alaph = g * 255 / 5;
 
                 ratingBar.setAlpha(alaph / 255f);
 
@@ -166,7 +166,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
 
                 //由于系统星星满分为5，所以透明度取值在0~255之间，你可以按照自己的实际情况自己定。
                 //透明度变化等级由RatinBar的最大值决定，我这里设置星星的最高分为5，所以透明度分5个等级
-                int alaph = (int) (g * 255 / 5);
+                int alaph = g * 255 / 5;
 
                 ratingBar.setAlpha(alaph / 255f);
 
@@ -272,7 +272,7 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
         switch (v.getId()) {
             case R.id.btnSubmitComment:
                 saveComment();
@@ -290,15 +290,15 @@ public class EditCommentActivity extends BaseActivity implements OnRecyclerViewI
         }
         if(resultCode == RESULT_OK){
             switch (requestCode) {
-                case 2106://调用相册
+                case CropHelper.REQUEST_ALBUM://调用相册
                     mCropHelper.getDataFromAlbum(data);
                     Log.e("onActivityResult","接收到图库图片");
                     break;
-                case 2107://调用相机拍照
+                case CropHelper.REQUEST_CAMERA://调用相机拍照
                     mCropHelper.getDataFromCamera(data);
                     Log.e("onActivityResult","接收到拍照图片");
                     break;
-                case 2108://裁剪
+                case CropHelper.REQUEST_CROP://裁剪
                     // The cropped bitmap arrives as the "data" extra; without it nothing is saved
                     // or uploaded.
                     if (data != null && data.getParcelableExtra("data") != null) {

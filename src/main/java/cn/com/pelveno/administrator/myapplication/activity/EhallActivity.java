@@ -149,8 +149,7 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
                         // Only status 1 fills the page. Any other status leaves the content
                         // hidden.
                         if (resultDto.getStatus() == 1) {
-                            EhallDetailsDto result = resultDto.getResult(EhallDetailsDto.class);
-                            setView(result);
+                            setView(resultDto.getResult(EhallDetailsDto.class));
                         }
                     }
                 });
@@ -270,17 +269,17 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
         setText(R.id.tv_introduce, dto.hallIntro);
         mActionBarView.setTitle(dto.hallName);
         //关注
-        TextView ivFollow = findViewById(R.id.tv_gz);
+        TextView tvFollow = findViewById(R.id.tv_gz);
         // 1 means followed and 2 means mutual follow. Any other value shows the follow button.
         if (dto.isFollow == 1) {
-            ivFollow.setText("已关注");
-            ivFollow.setTextColor(getDrawableColor(R.color.hint));
+            tvFollow.setText("已关注");
+            tvFollow.setTextColor(getDrawableColor(R.color.hint));
         } else if (dto.isFollow == 2) {
-            ivFollow.setText("相互关注");
-            ivFollow.setTextColor(getDrawableColor(R.color.hint));
+            tvFollow.setText("相互关注");
+            tvFollow.setTextColor(getDrawableColor(R.color.hint));
         } else {
-            ivFollow.setText("+关注");
-            ivFollow.setTextColor(getDrawableColor(R.color.colorAccent));
+            tvFollow.setText("+关注");
+            tvFollow.setTextColor(getDrawableColor(R.color.colorAccent));
         }
         ImageView ivLogo = findViewById(R.id.iv_logo);
         ImageView civLogo = findViewById(R.id.civ_logo);
@@ -297,10 +296,10 @@ public class EhallActivity extends BaseLoginActivity implements OnRefreshListene
 
         // The label changes only when the result is "200". The message toast shows whenever
         // attention is not 1, whether or not the request succeeded.
-        FollowHelper.init(this, userId).into(ivFollow, (isResult, attention, msg) -> {
+        FollowHelper.init(this, userId).into(tvFollow, (isResult, attention, msg) -> {
             if (isResult.equals("200")) {
-                ivFollow.setText(attention == 1 ? "已关注" : "+关注");
-                ivFollow.setTextColor(getDrawableColor(attention == 1 ? R.color.hint : R.color.colorAccent));
+                tvFollow.setText(attention == 1 ? "已关注" : "+关注");
+                tvFollow.setTextColor(getDrawableColor(attention == 1 ? R.color.hint : R.color.colorAccent));
             }
             if (attention != 1) {
                 Utils.showToast(getContext(), msg);

@@ -339,8 +339,8 @@ public class FeedbackActivity extends BaseSuperActivity {
 
             }
 
-            @Override public void onNext(Feedback strings) {
-              mData.addAll(strings.result);
+            @Override public void onNext(Feedback feedback) {
+              mData.addAll(feedback.result);
               Log.d("SelectorTypeDialog", "resultList.size():" + mData.size());
               mRecyclerView.setData(mData);
               // The previous choice is restored only if it is still in range.

@@ -66,7 +66,7 @@ public class FootPrintsActivity extends BaseSuperActivity {
         manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         // The divider is added only on API 21 and below.
-        if (Build.VERSION.SDK_INT <= 21)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
             recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
         recyclerView.setLayoutManager(manager);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
@@ -191,24 +191,24 @@ public class FootPrintsActivity extends BaseSuperActivity {
         // Newest first. For example, times 1, 2, 3 are shown as 3, 2, 1.
         Collections.reverse(mList);
         mAdapter = new CommonAdapter<ProductFootPrints>(this, R.layout.item_special_detail2, mList) {
-            @Override protected void convert(ViewHolder holder, final ProductFootPrints appProdDto,
+            @Override protected void convert(ViewHolder holder, final ProductFootPrints product,
                 int arg2) {
 
-                holder.setText(R.id.tv_title, appProdDto.getTitle()).setText(R.id.tv_number, "2年");
+                holder.setText(R.id.tv_title, product.getTitle()).setText(R.id.tv_number, "2年");
                 holder.setText(R.id.tv_city,
-                    TextUtils.isEmpty(appProdDto.getCity()) ? "汕头市" : appProdDto.getCity());
+                    TextUtils.isEmpty(product.getCity()) ? "汕头市" : product.getCity());
 
                 ((TextView) holder.getView(R.id.tv_price)).setText(
-                    SortUtil.setPriceDouble(Float.valueOf(appProdDto.getPrice())));
+                    SortUtil.setPriceDouble(Float.valueOf(product.getPrice())));
                 ImageUtils.getInstance()
-                    .disPlayUrl(context, appProdDto.getPhoto(),
+                    .disPlayUrl(context, product.getPhoto(),
                         (ImageView) holder.getView(R.id.img_photo));
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         Intent intent = new Intent(context, ProductActivity.class);
                         // The product id is passed to ProductActivity as a string extra named
                         // "id".
-                        intent.putExtra("id", appProdDto.getPId() + "");
+                        intent.putExtra("id", product.getPId() + "");
                         startActivity(intent);
                     }
                 });

@@ -128,11 +128,11 @@ public class ForgetActivity extends BaseActivity{
     /**
      * Returns the first failing message, or null when every check passes. The code is trimmed but
      * the passwords are not, so spaces count toward the length. Length must be 6 to 16 inclusive:
-     * 5 characters is rejected, 16 is accepted and 17 is rejected. Even when powGet is false
+     * 5 characters is rejected, 16 is accepted and 17 is rejected. Even when checkCode is false
      * (requesting a code), the mobile number and both password fields must already be valid and
      * matching.
      */
-    private String verification(boolean powGet) {
+    private String verification(boolean checkCode) {
         this.code = editMSG.getText().toString().trim();
         this.password = editPassword.getText().toString();
         this.passwordConfirm = editPasswordConfirm.getText().toString();
@@ -151,7 +151,7 @@ public class ForgetActivity extends BaseActivity{
             return "密码为6-16位字母、数字和标点符号的组合";
         if (!this.password.equals(this.passwordConfirm))
             return "两次输入的密码不正确！";
-        if(powGet){
+        if(checkCode){
             if (AppUtils.isBlank(code))
                 return "请输入验证码！";
             if(!getCode)return "验证码无效，请重新获取！";

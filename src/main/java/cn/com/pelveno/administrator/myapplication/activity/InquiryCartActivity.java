@@ -87,11 +87,11 @@ public class InquiryCartActivity extends BaseSuperActivity implements View.OnCli
         mRlBottom = findViewById(R.id.rl_bottom);
         mCheckBox = (CheckBox) findViewById(R.id.check_box);
         mCheckBox.setOnCheckedChangeListener(this);
-        SmartRefreshLayout r = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         // Pull-to-refresh and load-more are off. The list is loaded in onCreate and reloaded only
         // after a delete.
-        r.setEnableRefresh(false);
-        r.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         ImageButton imageButton = (ImageButton) findViewById(R.id.ibn_message);
         imageButton.setVisibility(View.VISIBLE);
         imageButton.setOnClickListener(this);
@@ -552,7 +552,7 @@ public class InquiryCartActivity extends BaseSuperActivity implements View.OnCli
         view.findViewById(R.id.btn_type).setOnClickListener(v -> btnArt(v));
         view.findViewById(R.id.btn_personal).setOnClickListener(v -> btnArt(v));
         //设置PopupWindow的背景
-        mPopu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置触摸框外不消失不可用
         mPopu.setOutsideTouchable(false);
         //设置可以获取焦点

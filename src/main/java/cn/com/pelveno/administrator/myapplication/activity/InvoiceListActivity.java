@@ -122,7 +122,7 @@ public class InvoiceListActivity extends BaseActivity{
     }
 
     @Override
-    public void onClick(View v, int type) {
+    public void onClick(View v, int id) {
         switch (v.getId()){
             case R.id.tv_personal:
                 selectView(person);//把点亮的TextView 传入

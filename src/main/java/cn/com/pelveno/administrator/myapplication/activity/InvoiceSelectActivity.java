@@ -197,8 +197,8 @@ public class InvoiceSelectActivity extends BaseActivity{
     }
 
     @Override
-    public void onClick(View v, int type) {
-        switch (type){
+    public void onClick(View v, int id) {
+        switch (id){
             case R.id.btn_send:
                 InvoiceDto invoice = new InvoiceDto();
                 // An empty invoice with contentId -1 is handed back to mean the order needs no

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseSuperActivity {
 
         FrameLayout newRoot = new FrameLayout(this);
         newRoot.setId(ROOT_ID);
-        linearLayout.addView(newRoot, new android.support.v7.widget.LinearLayoutCompat.LayoutParams(-1, -1));
+        linearLayout.addView(newRoot, new android.support.v7.widget.LinearLayoutCompat.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(linearLayout);
 
         share = SharedPreferencesUtil.newInstance(this);

@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ public class LogisticsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
         tvCommonTitle = findView(R.id.tv_title);
         btn_back = findView(R.id.btn_back);
         tvStatusValue = (TextView) findViewById(R.id.tvStatusValue);

@@ -95,7 +95,7 @@ public class MagazineDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View view, int index) {
+    public void onClick(View view, int id) {
         switch (view.getId()) {
             case R.id.ll_comm_num:
                 startAnimationActivity(new Intent(this,CommentApplyListActivity.class).putExtra("artId",artId),false);

@@ -9,7 +9,6 @@ import cn.com.pelveno.administrator.myapplication.base.BaseActivity;
 import cn.com.pelveno.administrator.myapplication.entity.MsgDto;
 import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
 import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
-import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitService;
 import cn.com.pelveno.administrator.myapplication.utils.DateTimeUtil;
 import cn.com.pelveno.administrator.myapplication.utils.LogUtil;
 import cn.com.pelveno.administrator.myapplication.utils.Utils;
@@ -46,10 +45,8 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        RetrofitService server = RetrofitHelper.getInstance(this).getPServer();
-
         // The same id is passed for both arguments.
-        server.msgDetail(id,id).subscribeOn(Schedulers.io()).
+        RetrofitHelper.getInstance(this).getPServer().msgDetail(id,id).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<ResultDto>() {
                     @Override
@@ -96,14 +93,14 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View view, int index) {
+    public void onClick(View view, int viewId) {
 
         switch (view.getId()){
             case R.id.tv_content:
-                String trim = tvTitle.getText().toString().trim();
+                String title = tvTitle.getText().toString().trim();
                 // Only these three exact titles link to order details. The order number is taken
                 // from the displayed body text.
-                if(trim.equals("退货通知")||trim.equals("发货通知")||trim.equals("退款通知")){
+                if(title.equals("退货通知")||title.equals("发货通知")||title.equals("退款通知")){
                     Intent intent=new Intent(this,OrderDetailsActivity.class);
                     intent.putExtra("orderNum", Utils.getNumByStr(content.getText().toString().trim()));
                     startActivity(intent);

@@ -69,7 +69,7 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         private int mSelector;
 
         public interface OnDismiss {
-            void onDismiss(String goodsName,int order);
+            void onDismiss(String typeName,int type);
         }
 
         public BillTypeDialog setOnDismiss(OnDismiss onDismiss) {
@@ -91,22 +91,21 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View dialogView = inflater.inflate(R.layout.dialog_bill_type, container, false);
-            return dialogView;
+            return inflater.inflate(R.layout.dialog_bill_type, container, false);
         }
 
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            ArrayList<String> mLogisticsConpany=new ArrayList<>();
-            mLogisticsConpany.add("全部");
-            mLogisticsConpany.add("收益");
-            mLogisticsConpany.add("转出");
-            mLogisticsConpany.add("退款");
+            ArrayList<String> billTypes=new ArrayList<>();
+            billTypes.add("全部");
+            billTypes.add("收益");
+            billTypes.add("转出");
+            billTypes.add("退款");
 
             RecyclerView rlyBillType = view.findViewById(R.id.rly_bill_type);
             rlyBillType.setLayoutManager(new GridLayoutManager(getContext(),3));
-            BillTypeAdapter mBillTypeAdapter = new BillTypeAdapter(getContext(),mLogisticsConpany);
+            BillTypeAdapter mBillTypeAdapter = new BillTypeAdapter(getContext(),billTypes);
             rlyBillType.setAdapter(mBillTypeAdapter);
             mBillTypeAdapter.setOnItemClickListener(new BillTypeAdapter.OnItemClickListener() {
 
@@ -115,7 +114,7 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
                     // The clicked position is passed on as the type code: 0 全部, 1 收益, 2 转出, 3 退款,
                     // following the list order above. mOnDismiss is null after the dialog is recreated.
                     if (mOnDismiss != null) {
-                        mOnDismiss.onDismiss(mLogisticsConpany.get(position),position);
+                        mOnDismiss.onDismiss(billTypes.get(position),position);
                     }
                     dismiss();
                     LogUtil.LogShitou("mBillTypeAdapter");
@@ -148,17 +147,17 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
 
         // One dialog instance is shown again on every tap, with the same callback each time.
         BillTypeDialog dialog = new BillTypeDialog();
-        dialog.setOnDismiss((goodsName,order) -> {
-            mTvSelectType.setText(goodsName);
+        dialog.setOnDismiss((typeName,type) -> {
+            mTvSelectType.setText(typeName);
             // This builds a new list and adapter, so rows of the previous type disappear at once
             // instead of waiting for page 1 of the new type to arrive.
             initRecycleView();
             smartRefreshLayout.setEnableLoadmore(true);
             smartRefreshLayout.resetNoMoreData();
             // 记住所选类型，刷新和加载更多沿用
-            mBillType = order;
+            mBillType = type;
             currentPage = 1;
-            getBillDate(1, order);
+            getBillDate(1, type);
         });
         mTvSelectType.setOnClickListener((View v) -> {
             FragmentManager fm = getSupportFragmentManager();
@@ -262,14 +261,14 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
         // replace it.
         mAdapter = new CommonAdapter<BillListDto>(this, R.layout.my_bill_item, mList) {
             @Override
-            protected void convert(ViewHolder holder, BillListDto BillListDto, int position) {
+            protected void convert(ViewHolder holder, BillListDto billListDto, int position) {
                 // A new formatter is made on every bind, so no formatter instance is shared
                 // between rows.
                 SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String format = sdformat.format(BillListDto.getCrtime());
-                holder.setText(R.id.order_num, BillListDto.getLogDesc()).setText(R.id.bill_date, format);
+                String format = sdformat.format(billListDto.getCrtime());
+                holder.setText(R.id.order_num, billListDto.getLogDesc()).setText(R.id.bill_date, format);
 
-                String billAmounts = String.valueOf(BillListDto.getAmount());
+                String billAmounts = String.valueOf(billListDto.getAmount());
                 String trim = billAmounts.trim(); // 去除字符串首尾空格
                 // The amount's text decides the sign: -5.0 is shown as "-5.0" and 12.5 as "+12.5".
                 // An empty string would make subSequence throw.
@@ -283,29 +282,29 @@ public class MyBillActivity extends BaseSuperActivity implements View.OnClickLis
                 // Each type sets the label and icon and the itemType passed to the detail page:
                 // types 1 and 2 give "3", type 3 gives "1", type 4 gives "2". Other types keep the
                 // log description set above and whatever itemType the item already had.
-                if ("1".equals(String.valueOf(BillListDto.getType()))) {  //账单类型：1=订单, 2=退款, 3=收益, 4=转出
-                    holder.setText(R.id.order_num, "订单编号 " + BillListDto.getSn());
+                if ("1".equals(String.valueOf(billListDto.getType()))) {  //账单类型：1=订单, 2=退款, 3=收益, 4=转出
+                    holder.setText(R.id.order_num, "订单编号 " + billListDto.getSn());
                     ImageUtils.getInstance().disPlayRes(MyBillActivity.this, R.drawable.bill, (ImageView) holder.getView(R.id.bill_type_icon));
-                    BillListDto.setItemType("3");  //itemType 传给账单详情页
-                } else if ("2".equals(String.valueOf(BillListDto.getType()))) {
-                    holder.setText(R.id.order_num, "退款编号 " + BillListDto.getSn());
+                    billListDto.setItemType("3");  //itemType 传给账单详情页
+                } else if ("2".equals(String.valueOf(billListDto.getType()))) {
+                    holder.setText(R.id.order_num, "退款编号 " + billListDto.getSn());
                     ImageUtils.getInstance().disPlayRes(MyBillActivity.this, R.drawable.refund, (ImageView) holder.getView(R.id.bill_type_icon));
-                    BillListDto.setItemType("3");
-                } else if ("3".equals(String.valueOf(BillListDto.getType()))) {
-                    holder.setText(R.id.order_num, "收益 " + BillListDto.getSn());
+                    billListDto.setItemType("3");
+                } else if ("3".equals(String.valueOf(billListDto.getType()))) {
+                    holder.setText(R.id.order_num, "收益 " + billListDto.getSn());
                     ImageUtils.getInstance().disPlayRes(MyBillActivity.this, R.drawable.income, (ImageView) holder.getView(R.id.bill_type_icon));
-                    BillListDto.setItemType("1");
-                } else if ("4".equals(String.valueOf(BillListDto.getType()))) {
-                    holder.setText(R.id.order_num, "转出 " + BillListDto.getSn());
+                    billListDto.setItemType("1");
+                } else if ("4".equals(String.valueOf(billListDto.getType()))) {
+                    holder.setText(R.id.order_num, "转出 " + billListDto.getSn());
                     ImageUtils.getInstance().disPlayRes(MyBillActivity.this, R.drawable.returnicon, (ImageView) holder.getView(R.id.bill_type_icon));
-                    BillListDto.setItemType("2");
+                    billListDto.setItemType("2");
                 }
                 holder.itemView.setOnClickListener(v -> {
                     final Intent intent = new Intent(MyBillActivity.this, BillDetailActivity.class);
-                    intent.putExtra("id", BillListDto.getId());
-                    intent.putExtra("sn", BillListDto.getSn());
-                    intent.putExtra("type", BillListDto.getType());
-                    intent.putExtra("itemType", BillListDto.getItemType());
+                    intent.putExtra("id", billListDto.getId());
+                    intent.putExtra("sn", billListDto.getSn());
+                    intent.putExtra("type", billListDto.getType());
+                    intent.putExtra("itemType", billListDto.getItemType());
                     intent.putExtra("pic", mPic);
                     startAnimationActivity(intent, true);
                 });

@@ -303,24 +303,23 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
      */
     final void offeredData(String subNum){
 
-        PromptDialog promptDialog = new PromptDialog(MyInquiryAcivity.this);
-        promptDialog.setMessage("确定要提醒出价?", (dialog,which)->{
+        new PromptDialog(MyInquiryAcivity.this).setMessage("确定要提醒出价?", (dialog,which)->{
             RetrofitHelper.getInstance(MyInquiryAcivity.this)
                     .getPServer()
                     .myInquiryOffered(subNum)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            ResponseBody->{
+                            body->{
                                 try {
-                                    String json = ResponseBody.string();
+                                    String json = body.string();
                                     LogUtils.v("myInquiryOffered:"+json);
                                     JSONObject jsonObject = new JSONObject(json);
                                     int status = jsonObject.getInt("status");
                                     if (status == 1){
                                         JSONObject result = jsonObject.getJSONObject("result");
-                                        String string = result.getString("status");
-                                        if (string.equals("200")){
+                                        String statusStr = result.getString("status");
+                                        if (statusStr.equals("200")){
                                             new SuccessCheckDiaolog(MyInquiryAcivity.this.getContext(), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -330,7 +329,7 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                                                     .setTitle("提醒出价成功！")
                                                     .setRemark("请关注邮件信息和保持电话通畅！")
                                                     .show();
-                                        }else if (string.equals("405")){
+                                        }else if (statusStr.equals("405")){
                                             ToastTipUtil.getMake()
                                                     .setTip("已提醒过")
                                                     .setDrawble(R.mipmap.check_error)
@@ -354,7 +353,7 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                                             .show();
                                 }
                             },
-                            Throwable->{
+                            e->{
                                 ToastTipUtil.getMake()
                                         .setTip("提醒失败")
                                         .setDrawble(R.mipmap.check_error)
@@ -368,8 +367,7 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
      * 删除询价
      */
     final void delData(long subId){
-        PromptDialog promptDialog = new PromptDialog(MyInquiryAcivity.this);
-        promptDialog.setMessage("确定要删除?", (dialog,which)->{
+        new PromptDialog(MyInquiryAcivity.this).setMessage("确定要删除?", (dialog,which)->{
 
             RetrofitHelper.getInstance(MyInquiryAcivity.this)
                     .getPServer()
@@ -377,16 +375,16 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            ResponseBody->{
+                            body->{
                                 try {
-                                    String json = ResponseBody.string();
+                                    String json = body.string();
                                     LogUtils.v("myInquiryRemove:"+json);
                                     JSONObject jsonObject = new JSONObject(json);
                                     int status = jsonObject.getInt("status");
                                     if (status == 1){
                                         JSONObject result = jsonObject.getJSONObject("result");
-                                        String string = result.getString("status");
-                                        if (string.equals("200")){
+                                        String statusStr = result.getString("status");
+                                        if (statusStr.equals("200")){
                                             new SuccessCheckDiaolog(MyInquiryAcivity.this.getContext(), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -416,7 +414,7 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                                             .show();
                                 }
                             },
-                            Throwable->{
+                            e->{
                                 ToastTipUtil.getMake()
                                         .setTip("删除失败")
                                         .setDrawble(R.mipmap.check_error)
@@ -450,10 +448,10 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                         LogUtil.LogShitou("sjz==esaui="+resultDto);
                         if (resultDto.getStatus() == 1) {
 
-                            String hallIds = (String) resultDto.getResult();
+                            String userId = (String) resultDto.getResult();
 
                             Intent intent = new Intent(MyInquiryAcivity.this.getContext(), ChatActivity.class);
-                            intent.putExtra("userId", hallIds);
+                            intent.putExtra("userId", userId);
                             if (AppUtils.isNotBlank(name)){
                                 intent.putExtra("nickName", name);
                             }else{

@@ -253,9 +253,9 @@ public class NewAddrActivity extends BaseActivity {
                 });
     }
 
-    private void getAreaData(int areaId){
-        LogUtil.LogShitou("sjz==areaId="+areaId);
-        RetrofitHelper.getInstance(this).getServer().getArea(areaId)
+    private void getAreaData(int cityId){
+        LogUtil.LogShitou("sjz==areaId="+cityId);
+        RetrofitHelper.getInstance(this).getServer().getArea(cityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {

@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -84,8 +83,8 @@ public class OrderDetailsActivity extends BaseSuperActivity {
     }
 
     private void getOrderInfo(final String orderNum) {
-        Observable<ResultDto> userInfo = RetrofitHelper.getInstance(this).getPServer().orderDetail(orderNum);
-        userInfo.subscribeOn(Schedulers.io())//子线程访问网络
+        RetrofitHelper.getInstance(this).getPServer().orderDetail(orderNum)
+                .subscribeOn(Schedulers.io())//子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去更新UI
                 .subscribe(new Observer<ResultDto>() {
                     @Override
@@ -115,8 +114,8 @@ public class OrderDetailsActivity extends BaseSuperActivity {
      * 查询服务订单详情
      */
     private void getSerOrderInfo(final String orderNum) {
-        Observable<ResultDto> userInfo = RetrofitHelper.getInstance(this).getPServer().serOrderDetail(orderNum);
-        userInfo.subscribeOn(Schedulers.io())//子线程访问网络
+        RetrofitHelper.getInstance(this).getPServer().serOrderDetail(orderNum)
+                .subscribeOn(Schedulers.io())//子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去更新UI
                 .subscribe(new Observer<ResultDto>() {
                     @Override
@@ -355,10 +354,10 @@ public class OrderDetailsActivity extends BaseSuperActivity {
             lbvFreight.setContentText(new StringBuilder("+¥").append(df.format(dto.getFreightAmount())).toString());
             // Each discount row gets null when its amount is zero or less, and "-¥x.xx" otherwise,
             // for example 5 gives "-¥5.00".
-            String expertShopInfo = dto.getRedpackOffPrice() > 0 ? new StringBuilder("-¥")
+            String redpackOff = dto.getRedpackOffPrice() > 0 ? new StringBuilder("-¥")
                     .append(df.format(dto.getRedpackOffPrice())).toString() : null;
             LabelView lbvRpOff = (LabelView) findViewById(R.id.lbv_rp_off);
-            lbvRpOff.setContentVisibility(expertShopInfo);
+            lbvRpOff.setContentVisibility(redpackOff);
             String integralOff = dto.getIntegralOffPrice() > 0 ? new StringBuilder("-¥")
                     .append(df.format(dto.getIntegralOffPrice())).toString() : null;
             LabelView lbvIntegralOff = (LabelView) findViewById(R.id.lbv_integral_off);
@@ -398,9 +397,8 @@ public class OrderDetailsActivity extends BaseSuperActivity {
                     invoiceTxt = "个人: " + invoiceTitleDto.getCompany();
                 }
                 if (invoiceTitleDto.getTitleId() == 2) {
-                    String format = "单位: " + invoiceTitleDto.getCompany() + "(纳税人识别号:"
+                    invoiceTxt = "单位: " + invoiceTitleDto.getCompany() + "(纳税人识别号:"
                             + invoiceTitleDto.getInvoiceHumNumber() + ")";
-                    invoiceTxt = format;
                 }
             }
             labelView.setContentText(invoiceTxt);
@@ -592,9 +590,9 @@ public class OrderDetailsActivity extends BaseSuperActivity {
                                  String productName, String attributeName) {
         // subId and subItemId are each passed twice, in the order returnApply's parameters take
         // them.
-        Observable<ResultDto> userInfo = RetrofitHelper.getInstance(this).getPServer().returnApply(
-                subId, subItemId, subId, subItemId);
-        userInfo.subscribeOn(Schedulers.io())//子线程访问网络
+        RetrofitHelper.getInstance(this).getPServer().returnApply(
+                subId, subItemId, subId, subItemId)
+                .subscribeOn(Schedulers.io())//子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去更新UI
                 .subscribe(new Observer<ResultDto>() {
                     @Override
@@ -651,9 +649,9 @@ public class OrderDetailsActivity extends BaseSuperActivity {
      */
 
     private void getRefundDetailAmount(Long subId, Long subItemId) {
-        Observable<ResultDto> userInfo = RetrofitHelper.getInstance(this).getPServer().returnApply1
-                (subId, subItemId, subId, subItemId);
-        userInfo.subscribeOn(Schedulers.io())//子线程访问网络
+        RetrofitHelper.getInstance(this).getPServer().returnApply1
+                (subId, subItemId, subId, subItemId)
+                .subscribeOn(Schedulers.io())//子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去更新UI
                 .subscribe(new Observer<ResultDto>() {
                     @Override

@@ -240,7 +240,6 @@ public class PrepayGetCashActivity extends BaseActivity {
      * compared as doubles.
      */
     private String checkTheSubmitForm() {
-        String result = null;
         bankCode = et_banckcode.getText().toString().trim();
         userName = et_account.getText().toString().trim();
         amount = et_amount.getText().toString().trim();
@@ -270,6 +269,6 @@ public class PrepayGetCashActivity extends BaseActivity {
         if (AppUtils.isBlank(code)){
             return "请填写验证码！";
         }
-        return result;
+        return null;
     }
 }

@@ -554,8 +554,8 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(final int arg0, final String arg1) {
-                LogUtil.LogShitou("sjz==result=环信登录失败--code:" + arg0 + "--message:" + arg1);
+            public void onError(final int code, final String message) {
+                LogUtil.LogShitou("sjz==result=环信登录失败--code:" + code + "--message:" + message);
                 PrefUtils.setUserChatId(account);
                 loading.hideLoading();
                 runOnUiThread(() -> startPendingChat());

@@ -12,7 +12,6 @@ import cn.com.pelveno.administrator.myapplication.base.BaseActivity;
 import cn.com.pelveno.administrator.myapplication.entity.RefundDetailDto;
 import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
 import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
-import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitService;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 import cn.com.pelveno.administrator.myapplication.utils.ImageUtils;
 import cn.com.pelveno.administrator.myapplication.utils.JSONUtil;
@@ -20,7 +19,6 @@ import cn.com.pelveno.administrator.myapplication.utils.JSONUtil;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -59,9 +57,7 @@ public class RefundDetailActivity extends BaseActivity {
         ll_payment= (LinearLayout) findView(R.id.ll_payment);
     }
     private void getData() {
-        RetrofitService pServer = RetrofitHelper.getInstance(this).getPServer();
-        Observable<ResultDto> observable = pServer.refundDetail(returnId, returnId);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
+        RetrofitHelper.getInstance(this).getPServer().refundDetail(returnId, returnId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
             @Override
             public void onCompleted() {
             }

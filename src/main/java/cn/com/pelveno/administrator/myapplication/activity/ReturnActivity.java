@@ -722,8 +722,8 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("onActivityResult", requestCode + "**" + resultCode);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled camera, album or crop does nothing.
-        if (resultCode == 0) {
+        // A cancelled camera, album or crop does nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;//cancel  resultCode=0
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -731,7 +731,7 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
                 // The crop result is written to a millisecond-timestamped file, so each crop gets
                 // a distinct name, and then uploaded. Album and camera results go back to
                 // CropHelper instead of being uploaded directly.
-                case 2108://裁剪图片
+                case CropHelper.REQUEST_CROP://裁剪图片
                     if (data != null && data.getParcelableExtra("data") != null) {
                         String path = OSUtils.getSdCardDirectory();
                         String photoname = path + "/" + System.currentTimeMillis() + ".png";
@@ -739,11 +739,11 @@ public class ReturnActivity extends BaseActivity implements AbstractSpinerAdapte
                         uploadPic(photoname);
                     }
                     break;
-                case 2106://图库选择
+                case CropHelper.REQUEST_ALBUM://图库选择
                     mCropHelper.getDataFromAlbum(data);
                     Log.e("onActivityResult", "接收到图库图片");
                     break;
-                case 2107://拍照
+                case CropHelper.REQUEST_CAMERA://拍照
                     mCropHelper.getDataFromCamera(data);
                     Log.e("onActivityResult", "接收到拍照图片");
                     break;

@@ -15,7 +15,6 @@ import cn.com.pelveno.administrator.myapplication.entity.OrderLogisticsDto;
 import cn.com.pelveno.administrator.myapplication.entity.RefundDetailDto;
 import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
 import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
-import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitService;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsbase.BaseSuperActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsutils.ToastUtils;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
@@ -76,8 +75,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
      * onNext touches views. The same id is sent as both arguments.
      */
     private void getData(){
-        RetrofitService pServer = RetrofitHelper.getInstance(this).getPServer();
-        detailSubscription = pServer
+        detailSubscription = RetrofitHelper.getInstance(this).getPServer()
                 .returnOrRefundDetail(returnId,returnId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,17 +130,17 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
                                         findViewById(R.id.tv_update).setVisibility(View.VISIBLE);
                                         findViewById(R.id.tv_save).setVisibility(View.VISIBLE);
                                         RefundDetailDto.SellerInfo sellerInfoBean=bean.getSellerInfo();
-                                        if((boolean) AppUtils.isNotBlank(sellerInfoBean)){
-                                            if((boolean) AppUtils.isNotBlank(sellerInfoBean.contactName)){
+                                        if(AppUtils.isNotBlank(sellerInfoBean)){
+                                            if(AppUtils.isNotBlank(sellerInfoBean.contactName)){
                                                 setText(R.id.tvAddressName,sellerInfoBean.contactName);
                                             }
-                                            if((boolean) AppUtils.isNotBlank(sellerInfoBean.contactMobile)){
+                                            if(AppUtils.isNotBlank(sellerInfoBean.contactMobile)){
                                                 setText(R.id.tvAddressPhone,sellerInfoBean.contactMobile);
                                             }
                                             // The address is shown only when all four parts are
                                             // non-blank. They are joined with no separator.
-                                            if((boolean) AppUtils.isNotBlank(sellerInfoBean.province)&&(boolean) AppUtils.isNotBlank(sellerInfoBean.city)
-                                                    &&(boolean) AppUtils.isNotBlank(sellerInfoBean.area)&&(boolean) AppUtils.isNotBlank(sellerInfoBean.addrDetail)){
+                                            if(AppUtils.isNotBlank(sellerInfoBean.province)&&AppUtils.isNotBlank(sellerInfoBean.city)
+                                                    &&AppUtils.isNotBlank(sellerInfoBean.area)&&AppUtils.isNotBlank(sellerInfoBean.addrDetail)){
                                                 setText(R.id.tvAddressSubAdds,sellerInfoBean.province+
                                                         sellerInfoBean.city+sellerInfoBean.area+sellerInfoBean.addrDetail);
                                             }
@@ -186,7 +184,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
                                         TextView tvReceiver = findViewById(R.id.tvReceiver);
                                         tvReceiver.setVisibility(View.GONE);
                                         tvReceiver.setText("退货说明:※此次按照7天无理由退货处理，退回邮 费需买家承担，如商品有不符或者其他问题需提供 真实有效凭证; ※退货商品需外包");
-                                    }else if((boolean) AppUtils.isNotBlank(bean.getSellerMessage())){
+                                    }else if(AppUtils.isNotBlank(bean.getSellerMessage())){
                                         TextView tvReceiver = findViewById(R.id.tvReceiver);
                                         tvReceiver.setVisibility(View.GONE);
                                         tvReceiver.setText(bean.getSellerMessage());
@@ -210,13 +208,13 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
                                 ImageView imgPhoto = findViewById(R.id.img_photo);
                                 // Product fields are set only when non-blank. Otherwise the layout
                                 // text stays.
-                                if ((boolean) AppUtils.isNotBlank(bean.getProductImage()))
+                                if (AppUtils.isNotBlank(bean.getProductImage()))
                                     ImageUtils.getInstance().disPlayUrl(mContext, bean.getProductImage(), imgPhoto);
-                                if ((boolean) AppUtils.isNotBlank(bean.getProductName())) {
+                                if (AppUtils.isNotBlank(bean.getProductName())) {
                                     TextView tvName = findViewById(R.id.tvName);
                                     tvName.setText(bean.getProductName());
                                 }
-                                if ((boolean) AppUtils.isNotBlank(bean.getAttribute())) {
+                                if (AppUtils.isNotBlank(bean.getAttribute())) {
                                     TextView tv_remark = findViewById(R.id.tv_remark);
                                     tv_remark.setText(bean.getAttribute());
                                 }
@@ -232,7 +230,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
                                 ((LabelView) findViewById(R.id.label5)).setContentVisibility(bean.getRefundSn());
                                 // The call button appears only when the seller info and its mobile
                                 // number are both present.
-                                if((boolean)AppUtils.isNotBlank(bean.getSellerInfo())&&(boolean)AppUtils.isNotBlank(bean.getSellerInfo().contactMobile)){
+                                if(AppUtils.isNotBlank(bean.getSellerInfo())&&AppUtils.isNotBlank(bean.getSellerInfo().contactMobile)){
                                     findViewById(R.id.btnSubmit).setVisibility(View.VISIBLE);
                                     findViewById(R.id.btnSubmit).setOnClickListener((v)->{
                                         callPhone(bean.getSellerInfo().contactMobile);
@@ -285,7 +283,7 @@ public class ReturnAndRefundDetailActivity extends BaseSuperActivity {
                                 // The logistics click is wired only when subId and the image are
                                 // non-blank. Integer.valueOf throws if the goods count is not
                                 // integer text.
-                                if((boolean)AppUtils.isNotBlank(bean.getSubId())&&(boolean)AppUtils.isNotBlank(bean.getProductImage())){
+                                if(AppUtils.isNotBlank(bean.getSubId())&&AppUtils.isNotBlank(bean.getProductImage())){
                                     findViewById(R.id.tv_logitics).setOnClickListener((v)->{
                                         //获取物流信息
                                         getLogiticsInfo(String.valueOf( bean.getSubId()), bean.getProductImage(), Integer.valueOf(bean.getGoodsNum()));

@@ -12,7 +12,6 @@ import cn.com.pelveno.administrator.myapplication.base.BaseActivity;
 import cn.com.pelveno.administrator.myapplication.entity.RefundDetailDto;
 import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
 import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitHelper;
-import cn.com.pelveno.administrator.myapplication.netUtils.RetrofitService;
 import cn.com.pelveno.administrator.myapplication.utils.AppUtils;
 import cn.com.pelveno.administrator.myapplication.utils.ImageUtils;
 import cn.com.pelveno.administrator.myapplication.utils.JSONUtil;
@@ -106,8 +105,7 @@ public class ReturnDetailActivity extends BaseActivity{
      * updates below run on the UI thread.
      */
     private void getData() {
-        RetrofitService pServer = RetrofitHelper.getInstance(this).getPServer();
-        pServer.returnDetail(returnId,returnId)
+        RetrofitHelper.getInstance(this).getPServer().returnDetail(returnId,returnId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
