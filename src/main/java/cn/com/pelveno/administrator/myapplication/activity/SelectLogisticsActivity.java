@@ -172,8 +172,8 @@ public class SelectLogisticsActivity extends BaseSuperActivity implements View.O
                             mLogisticsConpany.clear();
                             // If the result prints like a Java list, e.g. "[A, B]", this yields
                             // "A" and " B". Entries after the first keep a leading space, hence
-                            // the trims at 263 and 323. A name containing a comma would split into
-                            // two entries.
+                            // the trims in onDismiss and submit. A name containing a comma would
+                            // split into two entries.
                             for (String s : resultDto.getResult().toString().replace("[","").replace("]","").split(",")) {
                                 Log.d("SelectorTypeDialog", "mLogisticsConpany" + s);
                                 mLogisticsConpany.add(s);

@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     private void share(String url) {
         // From API 23 the listed permissions are asked for at runtime, and sharing runs only once
         // they are granted. Below 23 the share runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
             requestRunTimePermission(permission, new PermissionListener() {
                 @Override

@@ -119,8 +119,7 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
         initView();
         getShopInfo();
         //点击数添加
-        String val = String.valueOf(shopId);
-        ClickCountNum.addClickNum(this, Login.getToken(this), mid, tid, val);
+        ClickCountNum.addClickNum(this, Login.getToken(this), mid, tid, String.valueOf(shopId));
     }
 
     private void initFragment() {
@@ -211,8 +210,7 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rdg_buttom);
-        View view = radioGroup.getChildAt(0);
-        view.performClick();
+        radioGroup.getChildAt(0).performClick();
     }
 
     @Override
@@ -379,8 +377,7 @@ public class ShopIndexActivity extends BaseSuperActivity implements View.OnClick
                 getInfo();
                 break;
             case R.id.ibn_message://更多菜单
-                HomePopuHelper homePopuHelper = HomePopuHelper.getDefault(this);
-                homePopuHelper.popuShow(v);
+                HomePopuHelper.getDefault(this).popuShow(v);
                 break;
         }
     }

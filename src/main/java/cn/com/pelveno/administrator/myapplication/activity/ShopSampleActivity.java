@@ -139,8 +139,7 @@ public class ShopSampleActivity extends BaseSuperActivity {
             titles[i] = category.getName();
         }
 
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mEhallSampleFms, titles);
-        mViewPager.setAdapter(viewPagerAdapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), mEhallSampleFms, titles));
         pagerSlidingTabStrip.setViewPager(mViewPager);
         // Keeps every category page alive so each one keeps its list and search text.
         mViewPager.setOffscreenPageLimit(mEhallSampleFms.length);

@@ -107,9 +107,9 @@ public class SpecialActivity extends BaseSuperActivity implements View.OnClickLi
             }
         });
 
-        // 0 is a fully transparent ARGB colour, so the header image shows through the top bar
-        // until the page is scrolled.
-        mRlTop.setBackgroundColor(0);
+        // The top bar starts transparent, so the header image shows through it until the page
+        // is scrolled.
+        mRlTop.setBackgroundColor(Color.TRANSPARENT);
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -124,7 +124,7 @@ public class SpecialActivity extends BaseSuperActivity implements View.OnClickLi
                     mImgShare.setImageResource(R.mipmap.ic_share_black2);
                     mTvTitle.setVisibility(View.VISIBLE);
                 } else{
-                    mRlTop.setBackgroundColor(0);
+                    mRlTop.setBackgroundColor(Color.TRANSPARENT);
                     mImgBack.setImageResource(R.mipmap.ic_back_black);
                     mImgShare.setImageResource(R.mipmap.ic_share_black2);
                     mTvTitle.setVisibility(View.GONE);

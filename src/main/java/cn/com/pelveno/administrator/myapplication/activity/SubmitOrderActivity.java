@@ -534,8 +534,7 @@ public class SubmitOrderActivity extends BaseActivity {
         // remarkText is "shopId:text" pairs joined by commas with the last comma dropped, e.g.
         // "5:fast,7:gift". It is left out when no shop has a remark.
         if (AppUtils.isNotBlank(bf.toString())) {
-            String remarStr = bf.substring(0, bf.length() - 1).toString();
-            hashMap.put("remarkText", remarStr);
+            hashMap.put("remarkText", bf.substring(0, bf.length() - 1).toString());
         }
         if (AppUtils.isNotBlank(delivery)) {
             // The trailing comma is cut, e.g. "5:EMS,7:EXPRESS," becomes "5:EMS,7:EXPRESS".

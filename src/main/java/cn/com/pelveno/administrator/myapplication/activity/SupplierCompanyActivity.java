@@ -19,7 +19,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -234,8 +233,7 @@ public class SupplierCompanyActivity extends BaseSuperActivity implements View.O
         mBaiduMap.setMyLocationEnabled(true);
         // Zooms two levels below the map's maximum; for example, a maximum of 21 animates to level
         // 19.
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), maxZoom - 2);
-        mBaiduMap.animateMapStatus(u);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), maxZoom - 2));
     }
 
 

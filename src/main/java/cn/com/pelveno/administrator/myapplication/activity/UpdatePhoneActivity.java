@@ -249,8 +249,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         // Clearing the code field fires its watcher, which disables submit until a new 6-digit
         // code is typed.
         editMSG.setText("");
-        Observable<ResultDto> resultDtoObservable = RetrofitHelper.getInstance(this).getPServer().getPhoneCode(phone);
-        resultDtoObservable.subscribeOn(Schedulers.io())
+        RetrofitHelper.getInstance(this).getPServer().getPhoneCode(phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
                     @Override

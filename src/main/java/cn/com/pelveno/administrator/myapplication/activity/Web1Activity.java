@@ -79,7 +79,7 @@ public class Web1Activity extends BaseSuperActivity implements ShareHelper.CallS
         mldzChufanginfoWeblayout = (LinearLayout) findViewById(R.id.mldz_chufanginfo_weblayout);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(mldzChufanginfoWeblayout,
-                        new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebViewClient(mWebViewClient)//设置 WebViewClient
                 .createAgentWeb()

@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseSuperActivity implements Runnable, Obse
         super.onCreate(savedInstanceState);
         // On API 21 and above, content is laid out under transparent status and navigation bars.
         // setStatusBarColor needs that API level.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

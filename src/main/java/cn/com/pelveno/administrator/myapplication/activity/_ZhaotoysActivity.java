@@ -163,8 +163,7 @@ public class _ZhaotoysActivity extends BaseSuperActivity implements RadioGroup.O
                     // The result must be a Double. Its text drops ".0", so 3.0 becomes "3" before
                     // parsing.
                     double aDouble = (double) resultDto.getResult();
-                    String s = String.valueOf(aDouble).replace(".0", "");
-                    count = Integer.parseInt(s);
+                    count = Integer.parseInt(String.valueOf(aDouble).replace(".0", ""));
                     // The badge is capped at "99+" and hidden when the count is 0.
                     mTvNumber.setText(count > 99 ? "99+" : "" + count);
                     if (count == 0) {
@@ -202,14 +201,14 @@ public class _ZhaotoysActivity extends BaseSuperActivity implements RadioGroup.O
         String password = AppUtils.getPsd();
         String loginAccount = AppUtils.getLoginAccount();
         String deviceId = getDeviceId_2();
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("loginName", loginAccount);
-        stringStringHashMap.put("password", password);
-        stringStringHashMap.put("deviceId", deviceId);
-        stringStringHashMap.put("platform", "Android");
-        stringStringHashMap.put("verId", "1.0");
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("loginName", loginAccount);
+        parameters.put("password", password);
+        parameters.put("deviceId", deviceId);
+        parameters.put("platform", "Android");
+        parameters.put("verId", "1.0");
 
-        RetrofitHelper.getInstance(this).getServer().login(stringStringHashMap).subscribeOn(Schedulers.io())
+        RetrofitHelper.getInstance(this).getServer().login(parameters).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
 
             @Override

@@ -77,7 +77,7 @@ public class ApplyForPromorter extends BaseActivity {
     private String userName;
     private String addrId;
     private String addressName;
-    private String addressMobile;
+    private String userMail;
 
     // 短信验证码
     private String code;
@@ -194,7 +194,7 @@ public class ApplyForPromorter extends BaseActivity {
     private Map<String, String> verification() {
         code = editMSG.getText().toString().trim();
         addressName = editAddressName.getText().toString().trim();
-        addressMobile = editAddressMobile.getText().toString().trim();
+        userMail = editAddressMobile.getText().toString().trim();
         subAdds = editSubAdds.getText().toString();
         if (dto.chkRealName == 1) {
             if (AppUtils.isBlank(addressName)) {
@@ -205,14 +205,14 @@ public class ApplyForPromorter extends BaseActivity {
             }
         }
         if (dto.chkMail == 1) {
-            if (AppUtils.isBlank(addressMobile)) {
+            if (AppUtils.isBlank(userMail)) {
                 Utils.showToast(ApplyForPromorter.this, "邮箱不能为空,请填写！");
                 return null;
-            } else if (!isEmail(addressMobile)) {
+            } else if (!isEmail(userMail)) {
                 Utils.showToast(ApplyForPromorter.this, "邮箱格式非法,请重新填写！");
                 return null;
             } else {
-                hashMap.put("userMail", addressMobile);
+                hashMap.put("userMail", userMail);
             }
         }
         if (dto.chkMobile == 1) {
@@ -260,7 +260,7 @@ public class ApplyForPromorter extends BaseActivity {
      */
     private Map<String, String> verificationCode() {
         addressName = editAddressName.getText().toString();
-        addressMobile = editAddressMobile.getText().toString();
+        userMail = editAddressMobile.getText().toString();
         subAdds = editSubAdds.getText().toString();
 
         if (dto.chkRealName == 1) {
@@ -272,14 +272,14 @@ public class ApplyForPromorter extends BaseActivity {
             }
         }
         if (dto.chkMail == 1) {
-            if (AppUtils.isBlank(addressMobile)) {
+            if (AppUtils.isBlank(userMail)) {
                 Utils.showToast(ApplyForPromorter.this, "邮箱不能为空,请填写！");
                 return null;
-            } else if (!isEmail(addressMobile)) {
+            } else if (!isEmail(userMail)) {
                 Utils.showToast(ApplyForPromorter.this, "邮箱格式非法,请重新填写！");
                 return null;
             } else {
-                hashMap.put("userMail", addressMobile);
+                hashMap.put("userMail", userMail);
             }
         }
 
@@ -340,13 +340,13 @@ public class ApplyForPromorter extends BaseActivity {
 
     /**
      * Created while the activity is built on the main thread, so messages are handled there. what
-     * 1 means the SMS code was sent.
+     * SUCCESS means the SMS code was sent.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case SUCCESS:
                     // 设置成不可点击
                     btn_sendMsg.setEnabled(false);
                     Utils.showToast(ApplyForPromorter.this, "验证码已发送，注意查收");
@@ -521,7 +521,7 @@ public class ApplyForPromorter extends BaseActivity {
                                 // callback returns. That is where the button is disabled and the
                                 // countdown starts.
                                 android.os.Message msg = android.os.Message.obtain();
-                                msg.what = 1;
+                                msg.what = SUCCESS;
                                 mHandler.sendMessage(msg);
                             } else {
                                 showToast(dto.getMsg());

@@ -100,10 +100,10 @@ public class HistoryOfGetCashActivity extends BaseActivity {
         setTitle("提现记录");
         mAdapter = new CommonAdapter<SpendDetailDto>(this, R.layout.spend_item_view, msList) {
             @Override
-            protected void convert(ViewHolder holder, SpendDetailDto spendToGoldDto, int position) {
-                String time = DateTimeUtil.getDays(spendToGoldDto.getRecordDate());
-                holder.setText(R.id.tv_num, spendToGoldDto.getRecordMoney() + "元");
-                holder.setText(R.id.tv_time, spendToGoldDto.getRecordRemark());
+            protected void convert(ViewHolder holder, SpendDetailDto record, int position) {
+                String time = DateTimeUtil.getDays(record.getRecordDate());
+                holder.setText(R.id.tv_num, record.getRecordMoney() + "元");
+                holder.setText(R.id.tv_time, record.getRecordRemark());
                 holder.setText(R.id.tv_content, time);
             }
         };

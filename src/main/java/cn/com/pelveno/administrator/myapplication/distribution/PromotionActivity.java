@@ -3,7 +3,6 @@ package cn.com.pelveno.administrator.myapplication.distribution;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -96,8 +95,7 @@ public class PromotionActivity extends BaseActivity {
                             // after the first '=' up to the first ','. Example: "{a=B, c=D}" gives
                             // "B". The text must contain '=' before ','.
                             String result = dto.getResult().toString();
-                            String tmp = result.substring(result.indexOf("=") + 1, result.indexOf(","));
-                            link = tmp + "/register?uid=" + uid;
+                            link = result.substring(result.indexOf("=") + 1, result.indexOf(",")) + "/register?uid=" + uid;
                             // Removes whitespace around the extracted base, such as a space after
                             // '='.
                             link = link.trim();
@@ -112,8 +110,7 @@ public class PromotionActivity extends BaseActivity {
 
     protected void getCodeImage() {
         // 400×400 pixel bitmap with no logo in the centre.
-        Bitmap bmp = CodeUtils.createImage(link, 400, 400, null);
-        iv_code.setImageBitmap(bmp);
+        iv_code.setImageBitmap(CodeUtils.createImage(link, 400, 400, null));
     }
 
     @Override
@@ -128,7 +125,7 @@ public class PromotionActivity extends BaseActivity {
                     showToast("推广链接获取失败");
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestRunTimePermission(new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                                     , Manifest.permission.READ_PHONE_STATE,

@@ -53,13 +53,11 @@ public class GroupGoodsDetailsInfoView extends LinearLayout implements View.OnCl
         String url2 = Constants.baseUrl + "getProdParams/" + result.getProdId().replace(".0", "");
 
         f1 = new GoodsDetailsDescribeFragment();
-        Bundle bundle = getBundle(url1);
         // The "prodId" argument holds the full URL, not the bare product id.
-        f1.setArguments(bundle);
+        f1.setArguments(getBundle(url1));
 
         f2 = new GoodsDetailsDescribeFragment();
-        Bundle bundle2 = getBundle(url2);
-        f2.setArguments(bundle2);
+        f2.setArguments(getBundle(url2));
 
         // The cast requires this view to be built with a FragmentActivity context; any other
         // context throws ClassCastException.

@@ -116,7 +116,7 @@ public class GroupGoodsDetailsMainView extends LinearLayout implements View.OnCl
         if (product.getProductDto().getProdPropList() != null && product.getProductDto().getProdPropList().size() != 0) {
             for (int i = 0; i < product.getProductDto().getProdPropList().size(); i++) {
                 LineTitleGroupLayout ll = new LineTitleGroupLayout(context);
-                ProductPropertyDto pp = (ProductPropertyDto) product.getProductDto().getProdPropList().get(i);
+                ProductPropertyDto pp = product.getProductDto().getProdPropList().get(i);
                 ll.setData(pp);
                 ll.setOnUpdateDataListener(this);
                 ll_content.addView(ll);
@@ -174,8 +174,8 @@ public class GroupGoodsDetailsMainView extends LinearLayout implements View.OnCl
         long hours = (mss % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = (mss % (1000 * 60)) / 1000;
-        return (long) days + "天" + (long) hours + "时" + (long) minutes
-                + "分" + (long) seconds + "秒";
+        return days + "天" + hours + "时" + minutes
+                + "分" + seconds + "秒";
     }
 
     @Override
@@ -240,8 +240,7 @@ public class GroupGoodsDetailsMainView extends LinearLayout implements View.OnCl
         // propList is rebuilt from the current selection of each row, in row order.
         propList.clear();
         for (LineTitleGroupLayout ll : listView) {
-            String s = ll.getValue();
-            propList.add(s);
+            propList.add(ll.getValue());
         }
         if (skuList != null && skuList.size() != 0) {
             boolean contain = true;

@@ -77,7 +77,7 @@ public class GroupProductListFragment extends BaseFragment {
 		refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));// 下拉刷新样式
 		refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));// 上拉加载样式
 
-		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 		recyclerView.setLayoutManager(manager);
 	}
 

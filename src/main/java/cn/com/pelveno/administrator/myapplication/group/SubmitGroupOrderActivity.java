@@ -338,8 +338,7 @@ public class SubmitGroupOrderActivity extends BaseActivity {
         if(userShopCartListDto.getShopCarts().get(0).getFreightAmount()!=0){
             //配送方式
 
-            List<FreightDto> dtos = userShopCartListDto.getShopCarts().get(0).getTransfeeDtos();
-            for (FreightDto dto : dtos) {
+            for (FreightDto dto : userShopCartListDto.getShopCarts().get(0).getTransfeeDtos()) {
                 // Match is by trimmed description text against the displayed transport type; the
                 // first equal entry wins and its freight mode replaces "delivery".
                 if (dto.getDesc().trim().equals(transportType)){

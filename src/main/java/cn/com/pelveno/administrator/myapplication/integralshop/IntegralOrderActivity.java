@@ -122,8 +122,7 @@ public class IntegralOrderActivity extends BaseActivity {
             protected void convert(ViewHolder holder, IntegralOrderDto prodDto, int position) {
                 // Any status outside 0–3 leaves both the label and the button text empty.
                 String status = "", btnTxt = "";
-                int s = prodDto.getOrderStatus();
-                switch (s) {
+                switch (prodDto.getOrderStatus()) {
                     case 0:
                         status = "已提交";
                         btnTxt = "已提交";

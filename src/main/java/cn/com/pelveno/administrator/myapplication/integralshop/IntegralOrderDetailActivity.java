@@ -77,7 +77,7 @@ public class IntegralOrderDetailActivity extends BaseActivity {
         dto = (IntegralOrderDto) getIntent().getSerializableExtra("dto");
         int s = dto.getOrderStatus();
         // The address is dereferenced below without a null check, so it must be present.
-        AddressDto dto1 = dto.getUsrAddrSubDto();
+        AddressDto address = dto.getUsrAddrSubDto();
         // Only the first order item is shown. The list must not be empty.
         IntegralOrderItemDto item = dto.getOrderItemDtos().get(0);
         switch (s) {
@@ -101,8 +101,8 @@ public class IntegralOrderDetailActivity extends BaseActivity {
         }
         tv_number.setText("订单号:" + dto.getOrderSn());
         // "省" is appended after the province. City, area and street are joined with no separators.
-        tv_address.setText("收货地址:" + dto1.getProvince() + "省" + dto1.getCity() + dto1.getArea() + dto1.getSubAdds());
-        tv_receive.setText("收件人:" + dto1.getReceiver());
+        tv_address.setText("收货地址:" + address.getProvince() + "省" + address.getCity() + address.getArea() + address.getSubAdds());
+        tv_receive.setText("收件人:" + address.getReceiver());
         tv_prodname.setText(item.getProdName());
         tv_num.setText("数量:" + item.getBasketCount() + "件");
         tv_integral.setText("积分:" + item.getExchangeIntegral());

@@ -95,8 +95,7 @@ public class IntegralShopGoodsListActivity extends BaseActivity {
 
     @Override
     public void onClick(View v, int position) {
-        int resId = v.getId();
-        switch (resId){
+        switch (v.getId()){
             case R.id.btnDefault : {//全部
                 setTabState(rlDefault,null,null);
                 df.setParams(hashMap);
@@ -121,10 +120,10 @@ public class IntegralShopGoodsListActivity extends BaseActivity {
 
     /**
      * Highlights only the clicked tab, resets both arrows and rebuilds the shared params. With
-     * type and value given, clicks on one tab alternate asc, desc, asc, e.g. saleNumSort=asc and
+     * iv and sort given, clicks on one tab alternate asc, desc, asc, e.g. saleNumSort=asc and
      * curPageNO=1. The default tab passes nulls and sends only curPageNO.
      */
-    private void setTabState(RelativeLayout click,ImageView type,String value){
+    private void setTabState(RelativeLayout click,ImageView iv,String sort){
         rlDefault.setActivated(false);
         rlSalseVolume.setActivated(false);
         rlPrice.setActivated(false);
@@ -132,22 +131,22 @@ public class IntegralShopGoodsListActivity extends BaseActivity {
         ivSalseVolume.setImageResource(R.mipmap.sort_button_price);
         ivPrice.setImageResource(R.mipmap.sort_button_price);
         hashMap.clear();
-        if(AppUtils.isNotBlank(type) && AppUtils.isNotBlank(value)){
-            Integer flag = statusMap.get(type);
+        if(AppUtils.isNotBlank(iv) && AppUtils.isNotBlank(sort)){
+            Integer flag = statusMap.get(iv);
             if(AppUtils.isNotBlank(flag)){
                 if(flag == 0){
-                    type.setImageResource(R.mipmap.sort_button_price_up);
-                    statusMap.put(type,1);
-                    hashMap.put(value+"","asc");
+                    iv.setImageResource(R.mipmap.sort_button_price_up);
+                    statusMap.put(iv,1);
+                    hashMap.put(sort+"","asc");
                 }else if(flag == 1){
-                    type.setImageResource(R.mipmap.sort_button_price_down);
-                    statusMap.put(type,0);
-                    hashMap.put(value+"","desc");
+                    iv.setImageResource(R.mipmap.sort_button_price_down);
+                    statusMap.put(iv,0);
+                    hashMap.put(sort+"","desc");
                 }
             }else{
-                type.setImageResource(R.mipmap.sort_button_price_up);
-                statusMap.put(type,1);
-                hashMap.put(value+"","asc");
+                iv.setImageResource(R.mipmap.sort_button_price_up);
+                statusMap.put(iv,1);
+                hashMap.put(sort+"","asc");
             }
         }
         // Every tab change asks for page 1, but the fragment's getData replaces this with its own

@@ -114,15 +114,15 @@ public class IntegralSubmitOrderActivity extends BaseActivity {
         tv_num.setText("商品数量: " + dto.getIntegralProd().getBuyCount());
         // Total points = count × points per item, e.g. buyCount "3" and 200 points give 600.
         // buyCount is a string and must parse as an int, and intValue truncates the points value.
-        int temp = Integer.parseInt(dto.getIntegralProd().getBuyCount()) * dto.getIntegralProd().getExchangeIntegral().intValue();
-        tv_pay.setText("积分: " + temp);
+        int totalIntegral = Integer.parseInt(dto.getIntegralProd().getBuyCount()) * dto.getIntegralProd().getExchangeIntegral().intValue();
+        tv_pay.setText("积分: " + totalIntegral);
         ImageUtils.getInstance().disPlayUrl(this, dto.getIntegralProd().getProdImage(), iv_product);
     }
 
     @Override
-    public void onClick(View view, int position) {
-        // Cases match view ids against position, not against view.getId().
-        switch (position) {
+    public void onClick(View view, int id) {
+        // Cases match view ids against id, which holds view.getId().
+        switch (id) {
             case R.id.btn_back:
                 finishAnimationActivity();
                 break;
