@@ -102,14 +102,14 @@ public class AddressFragment extends BaseFragment {
         tag = getActivity().getIntent().getIntExtra("tag", -1);
         mAdapter = new CommonAdapter<AddressDto>(getActivity(), R.layout.address_item_view, mList) {
             @Override
-            protected void convert(ViewHolder holder, final AddressDto appProdDto, final int position) {
-                holder.setText(R.id.tvReceiver, appProdDto.getReceiver());
-                holder.setText(R.id.tvMobile, appProdDto.getMobile());
-                holder.setText(R.id.tvSubAdds, appProdDto.getCity() + "、" + appProdDto.getArea() + "、" + appProdDto.getSubAdds());
+            protected void convert(ViewHolder holder, final AddressDto addressDto, final int position) {
+                holder.setText(R.id.tvReceiver, addressDto.getReceiver());
+                holder.setText(R.id.tvMobile, addressDto.getMobile());
+                holder.setText(R.id.tvSubAdds, addressDto.getCity() + "、" + addressDto.getArea() + "、" + addressDto.getSubAdds());
 
                 // Both branches set the selected state, so a recycled row never keeps the default
                 // marker of a previous address.
-                if (appProdDto.getCommonAddr() == 1) {
+                if (addressDto.getCommonAddr() == 1) {
                     holder.getView(R.id.ivCommonAddress).setSelected(true);
                 } else {
                     holder.getView(R.id.ivCommonAddress).setSelected(false);
@@ -120,7 +120,7 @@ public class AddressFragment extends BaseFragment {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), NewAddrActivity.class);
                         intent.putExtra("flag", "edit");
-                        intent.putExtra("addrDto", appProdDto);
+                        intent.putExtra("addrDto", addressDto);
                         // Request code 3 is shared by add and edit; onActivityResult reloads from
                         // page 1 for either.
                         startAnimationActivityForResult(intent, 3);
@@ -130,14 +130,14 @@ public class AddressFragment extends BaseFragment {
                 holder.getView(R.id.llAddressDelete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteAddr(appProdDto, position);
+                        deleteAddr(addressDto, position);
                     }
                 });
 
                 holder.getView(R.id.ivCommonAddress).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        defaultAddr(appProdDto);
+                        defaultAddr(addressDto);
                     }
                 });
 
@@ -149,7 +149,7 @@ public class AddressFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), SubmitOrderActivity.class);
-                            intent.putExtra("id", appProdDto.getAddrId());
+                            intent.putExtra("id", addressDto.getAddrId());
                             getActivity().setResult(Activity.RESULT_OK, intent);
                             finishAnimationActivity();
                         }
@@ -170,10 +170,10 @@ public class AddressFragment extends BaseFragment {
         getData();
     }
 
-    private void defaultAddr(AddressDto appProdDto) {
+    private void defaultAddr(AddressDto addressDto) {
         RetrofitHelper.getInstance(getActivity())
                 .getPServer()
-                .defAddr(appProdDto.getAddrId().replace(".0", ""))
+                .defAddr(addressDto.getAddrId().replace(".0", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -200,10 +200,10 @@ public class AddressFragment extends BaseFragment {
                 });
     }
 
-    private void deleteAddr(final AddressDto appProdDto, final int pos) {
+    private void deleteAddr(final AddressDto addressDto, final int pos) {
         RetrofitHelper.getInstance(getActivity())
                 .getPServer()
-                .addressDele(appProdDto.getAddrId().replace(".0", ""))
+                .addressDele(addressDto.getAddrId().replace(".0", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -224,7 +224,7 @@ public class AddressFragment extends BaseFragment {
 
                         // On success this address is removed locally, without refetching.
                         if (resultDto.getStatus() == 1) {
-                            mList.remove(appProdDto);
+                            mList.remove(addressDto);
                             mEmptyWrapper.notifyDataSetChanged();
                         }
 

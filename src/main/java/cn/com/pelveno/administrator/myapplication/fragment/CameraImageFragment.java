@@ -57,10 +57,9 @@ public class CameraImageFragment extends BaseSuperFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
         // Assumes the fragment was created through getInstance, so the arguments bundle is
         // present.
-        mIds = args.getString("key");
+        mIds = getArguments().getString("key");
     }
 
     @Nullable
@@ -83,8 +82,7 @@ public class CameraImageFragment extends BaseSuperFragment {
         smartRefresh.setEnableRefresh(false);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // Results are shown in two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mList = new ArrayList<>();
         mAdapter = new CommonAdapter<AppProdDto>(getActivity(), R.layout._test_product_item, mList) {
             @Override

@@ -67,10 +67,9 @@ public class CameraImageFragment2 extends BaseSuperFragment implements BaseRecyc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
         // Expects arguments built by getInstance. The ids may be empty, and the request is still
         // sent with that value.
-        mIds = arguments.getString("key");
+        mIds = getArguments().getString("key");
     }
 
     @Nullable

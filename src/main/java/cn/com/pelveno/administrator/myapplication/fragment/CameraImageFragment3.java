@@ -63,9 +63,8 @@ public class CameraImageFragment3 extends BaseSuperFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
         // Expects arguments built by getInstance. Empty ids still trigger the request.
-        mIds = arguments.getString("key");
+        mIds = getArguments().getString("key");
     }
 
     @Nullable
@@ -96,17 +95,13 @@ public class CameraImageFragment3 extends BaseSuperFragment {
                 holder.setText(R.id.tv_shop, TextUtils.isEmpty(purchaseDto.shopName) ? purchaseDto.companyName : purchaseDto.shopName);
                 // Each field gets a label that ends in an ASCII colon, which setColor needs. A
                 // null field shows as the text "null".
-                SpannableStringBuilder spannableStringBuilder = setColor("经营模式:" + purchaseDto.managementModel);
-                ((TextView) holder.getView(R.id.tv_type)).setText(spannableStringBuilder);
+                ((TextView) holder.getView(R.id.tv_type)).setText(setColor("经营模式:" + purchaseDto.managementModel));
 
-                SpannableStringBuilder spannableStringBuilder1 = setColor("主营产品:" + purchaseDto.mainProduct);
-                ((TextView) holder.getView(R.id.tv_main)).setText(spannableStringBuilder1);
+                ((TextView) holder.getView(R.id.tv_main)).setText(setColor("主营产品:" + purchaseDto.mainProduct));
 
-                SpannableStringBuilder spannableStringBuilder2 = setColor("员工人数:" + purchaseDto.companyNum);
-                ((TextView) holder.getView(R.id.tv_number)).setText(spannableStringBuilder2);
+                ((TextView) holder.getView(R.id.tv_number)).setText(setColor("员工人数:" + purchaseDto.companyNum));
 
-                SpannableStringBuilder spannableStringBuilder3 = setColor("年营业额:" + purchaseDto.annualTurnover + "万元/年");
-                ((TextView) holder.getView(R.id.tv_count)).setText(spannableStringBuilder3);
+                ((TextView) holder.getView(R.id.tv_count)).setText(setColor("年营业额:" + purchaseDto.annualTurnover + "万元/年"));
 
                 holder.setText(R.id.tv_address, purchaseDto.establishYears + "  " + purchaseDto.companyAddress);
                 // The listener is set again on every bind, so it always uses the item now shown in

@@ -110,8 +110,7 @@ public class CouponFragment extends BaseFragment {
             protected void convert(ViewHolder holder, final CouponDto bean, int i) {
                 holder.setText(R.id.tv_available, "¥ " + bean.getOffPrice());
                 holder.setText(R.id.tv_name, bean.getShopName());
-                String rule = "满" + bean.getFullPrice() + "减" + bean.getOffPrice() + "元";
-                holder.setText(R.id.tv_rule, rule);
+                holder.setText(R.id.tv_rule, "满" + bean.getFullPrice() + "减" + bean.getOffPrice() + "元");
                 ((ImageView) holder.getView(R.id.iv_coupon)).setImageResource(R.mipmap.common_coupon);
                 holder.getView(R.id.ll_coupon).setBackgroundColor(mContext.getResources().getColor(R.color.blue));
                 // The date is read from the list entry at the bound position, not from bean.
@@ -212,7 +211,7 @@ public class CouponFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View view, int position) {
+    public void onClick(View view, int id) {
 
     }
 

@@ -113,7 +113,7 @@ public class DisableCouponFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View view, int position) {
+    public void onClick(View view, int id) {
 
     }
 
@@ -139,8 +139,8 @@ public class DisableCouponFragment extends BaseFragment {
                     public void onNext(ResultDto result) {
                         LogUtil.LogShitou("sjz=onNext=" + result);
                         if (result.getStatus() == 1) {
-                            CouponListDto validCouponListDto = result.getResult(CouponListDto.class);
-                            List<CouponBean> disableUserCouponList = validCouponListDto.getDisableUserCouponList();
+                            CouponListDto couponListDto = result.getResult(CouponListDto.class);
+                            List<CouponBean> disableUserCouponList = couponListDto.getDisableUserCouponList();
                             // Each successful response replaces the whole list. On errors or other
                             // statuses the old rows stay.
                             mList.clear();

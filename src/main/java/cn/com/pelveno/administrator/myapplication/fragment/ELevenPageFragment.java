@@ -80,8 +80,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_yello_page, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_yello_page, container, false);
     }
 
     @Override
@@ -235,7 +234,6 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                 // Uses the position saved by the last onItemClick, so the adapter must still hold
                 // the same item at that index.
                 CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(mItemClickPosition);
-                Integer zannum = commodityDto.zannum;
                 commodityDto.zannum = commodityDto.zannum + 1;
                 //修改列表以后刷新列表
                 commodityDto.isZan = 1;
@@ -245,7 +243,6 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                 CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(mItemClickPosition);
                 // A count of 0 is not decremented, so the count never goes negative.
                 if (commodityDto.zannum > 0) {
-                    Integer zannum = commodityDto.zannum;
                     commodityDto.zannum = commodityDto.zannum - 1;
                 }
                 //修改列表以后刷新列表
@@ -274,9 +271,9 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
 
     //点赞
     @Override
-    public void onZanClick(int position, TextView mZan) {
+    public void onZanClick(int position, TextView tvZan) {
         if (AppUtils.isLogin()) {
-            submitZan(position, mZan);
+            submitZan(position, tvZan);
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
@@ -284,7 +281,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
 
 
     // 提交点赞数据
-    public void submitZan(int position, TextView mZan) {
+    public void submitZan(int position, TextView tvZan) {
         long id = mCommodityHeadAdapter.get(position).id;
         // The current state is both sent to the server and used in onNext to decide which way to
         // toggle. Replies with a status other than 1 change nothing.
@@ -316,7 +313,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             // This is computed before the stored count is incremented, so the text
                             // shows the new value. Example: 4 becomes 5.
                             int zannum = mCommodityHeadAdapter.get(position).zannum + 1;
-                            mZan.setText(String.valueOf(zannum));
+                            tvZan.setText(String.valueOf(zannum));
                             ToastTipUtil.getMake().setTip("点赞成功！").setDrawble(R.mipmap.check_right).show();
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
                             commodityDto.zannum = commodityDto.zannum + 1;
@@ -324,9 +321,9 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             mCommodityHeadAdapter.set(position, commodityDto);
                             // setCompoundDrawables does not size the drawable itself. Without
                             // setBounds the icon would have zero size and not show.
-                            Drawable collecticon = getResources().getDrawable(R.mipmap.zan_yellow_already);
-                            collecticon.setBounds(0, 0, collecticon.getMinimumWidth(), collecticon.getMinimumHeight());
-                            mZan.setCompoundDrawables(collecticon, null, null, null);
+                            Drawable zanIcon = getResources().getDrawable(R.mipmap.zan_yellow_already);
+                            zanIcon.setBounds(0, 0, zanIcon.getMinimumWidth(), zanIcon.getMinimumHeight());
+                            tvZan.setCompoundDrawables(zanIcon, null, null, null);
                         } else if (sentZan == 1) {
                             statusZan = 0;
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
@@ -335,10 +332,10 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             commodityDto.zannum = zannum;
                             commodityDto.isZan = 0;
                             mCommodityHeadAdapter.set(position, commodityDto);
-                            mZan.setText(String.valueOf(zannum));
-                            Drawable collecticon = getResources().getDrawable(R.mipmap.zan_yellow);
-                            collecticon.setBounds(0, 0, collecticon.getMinimumWidth(), collecticon.getMinimumHeight());
-                            mZan.setCompoundDrawables(collecticon, null, null, null);
+                            tvZan.setText(String.valueOf(zannum));
+                            Drawable zanIcon = getResources().getDrawable(R.mipmap.zan_yellow);
+                            zanIcon.setBounds(0, 0, zanIcon.getMinimumWidth(), zanIcon.getMinimumHeight());
+                            tvZan.setCompoundDrawables(zanIcon, null, null, null);
                         }
                     }
                 });
@@ -346,9 +343,9 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
 
     //收藏按钮
     @Override
-    public void onCollectionClick(int position, TextView mCollection) {
+    public void onCollectionClick(int position, TextView tvCollection) {
         if (AppUtils.isLogin()) {
-            submitCollection(position, mCollection);
+            submitCollection(position, tvCollection);
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
@@ -360,7 +357,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
     }
 
     //提交收藏
-    public void submitCollection(int position, TextView mCollection) {
+    public void submitCollection(int position, TextView tvCollection) {
         long id = mCommodityHeadAdapter.get(position).id;
         // As with likes, the state captured here decides the toggle direction once the response
         // arrives.
@@ -387,14 +384,13 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
-                            Integer collectnum = commodityDto.collectnum;
                             commodityDto.collectnum = commodityDto.collectnum + 1;
                             commodityDto.isCollected = 1;
                             mCommodityHeadAdapter.set(position, commodityDto);
-                            mCollection.setText(String.valueOf(mCommodityHeadAdapter.get(position).collectnum));
+                            tvCollection.setText(String.valueOf(mCommodityHeadAdapter.get(position).collectnum));
                             Drawable collecticon = getResources().getDrawable(R.mipmap.collect_yellow_already);
                             collecticon.setBounds(0, 0, collecticon.getMinimumWidth(), collecticon.getMinimumHeight());
-                            mCollection.setCompoundDrawables(collecticon, null, null, null);
+                            tvCollection.setCompoundDrawables(collecticon, null, null, null);
                         } else if (statusCollect == 1) {
                             statusCollect = 0;
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
@@ -403,10 +399,10 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             commodityDto.collectnum = newCount;
                             commodityDto.isCollected = 0;
                             mCommodityHeadAdapter.set(position, commodityDto);
-                            mCollection.setText(String.valueOf(newCount));
+                            tvCollection.setText(String.valueOf(newCount));
                             Drawable collecticon = getResources().getDrawable(R.mipmap.collect_yellow);
                             collecticon.setBounds(0, 0, collecticon.getMinimumWidth(), collecticon.getMinimumHeight());
-                            mCollection.setCompoundDrawables(collecticon, null, null, null);
+                            tvCollection.setCompoundDrawables(collecticon, null, null, null);
                         }
                     }
                 });
@@ -419,8 +415,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
     public void onSharedClick(int position, TextView tvShare, String htmlurl, String summary) {
         // The URL of the item being shared is stored on every share.
         mShareUrl = htmlurl;
-        ShareHelper3 shareHelper = new ShareHelper3(getActivity());
-        shareHelper.setShareInfo(1
+        new ShareHelper3(getActivity()).setShareInfo(1
                 , "我的玩具信息在找玩具网发布了，一起加入玩具最大朋友圈吧！", "玩具买卖，轻松“点”！", mShareUrl, "http://static.toys.example/share/logo.png")
                 .setShareListener(new ShareHelper3.SimpleShareListener() {
                     @Override

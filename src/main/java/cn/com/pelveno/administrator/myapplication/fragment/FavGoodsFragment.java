@@ -177,7 +177,7 @@ public class FavGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 
@@ -187,17 +187,17 @@ public class FavGoodsFragment extends BaseFragment {
     private TipDialog tip = null;
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // The item width comes from a dimension resource, and the item fills the row height.
             int width = getResources().getDimensionPixelSize(R.dimen.qav_double_friend_imgW);
-            SwipeMenuItem mReadItem = new SwipeMenuItem(getContext())
+            SwipeMenuItem cancelItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.selector_red)
                     .setText("取消收藏")
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setTextColor(Color.WHITE)
                     .setTextSize(16);
-            rightMenu.addMenuItem(mReadItem);
+            rightMenu.addMenuItem(cancelItem);
         }
     };
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {

@@ -125,18 +125,18 @@ public class FavShopFragment extends BaseFragment {
     public void initData() {
         mAdapter = new CommonAdapter<FavShopDto>(getActivity(), R.layout.fav_goods_item, mList) {
             @Override
-            protected void convert(ViewHolder holder, final FavShopDto appProdDto, int position) {
-                holder.setText(R.id.tv_name, appProdDto.getSiteName());
+            protected void convert(ViewHolder holder, final FavShopDto favShopDto, int position) {
+                holder.setText(R.id.tv_name, favShopDto.getSiteName());
                 // The label and the product count are set on one holder chain. The count is
                 // converted to a string for the text view.
-                holder.setText(R.id.tv_nick, "商品").setText(R.id.tv_number, String.valueOf(appProdDto.getProductNum()));
-                ImageUtils.getInstance().disPlayUrl(getContext(), appProdDto.getShopPic(), (ImageView) holder.getView(R.id.iv_pic));
+                holder.setText(R.id.tv_nick, "商品").setText(R.id.tv_number, String.valueOf(favShopDto.getProductNum()));
+                ImageUtils.getInstance().disPlayUrl(getContext(), favShopDto.getShopPic(), (ImageView) holder.getView(R.id.iv_pic));
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), ShopIndexActivity.class);
                         // The shop id is passed without ".0", so "45.0" becomes "45".
-                        intent.putExtra("shopId", appProdDto.getShopId().replace(".0", ""));
+                        intent.putExtra("shopId", favShopDto.getShopId().replace(".0", ""));
                         startAnimationActivity(intent, false);
                     }
                 });
@@ -152,7 +152,7 @@ public class FavShopFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 
@@ -163,17 +163,17 @@ public class FavShopFragment extends BaseFragment {
     private TipDialog tip = null;
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // The item is as wide as the dimension resource and as tall as the row.
             int width = getResources().getDimensionPixelSize(R.dimen.qav_double_friend_imgW);
-            SwipeMenuItem mReadItem = new SwipeMenuItem(getContext())
+            SwipeMenuItem cancelItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.selector_red)
                     .setText("取消收藏")
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setTextColor(Color.WHITE)
                     .setTextSize(16);
-            rightMenu.addMenuItem(mReadItem);
+            rightMenu.addMenuItem(cancelItem);
         }
     };
 

@@ -108,10 +108,10 @@ public class FavSiteFragment extends BaseFragment {
         // wrapper.
         mAdapter = new CommonAdapter<AddressDto>(getActivity(), R.layout.fav_goods_item, mList) {
             @Override
-            protected void convert(ViewHolder holder, AddressDto appProdDto, int position) {
-                holder.setText(R.id.tv_name, appProdDto.getReceiver());
-                holder.setText(R.id.tv_price, appProdDto.getMobile());
-                ImageUtils.getInstance().disPlayUrl(getContext(), appProdDto.getCity(), (ImageView) holder.getView(R.id.iv_pic));
+            protected void convert(ViewHolder holder, AddressDto addressDto, int position) {
+                holder.setText(R.id.tv_name, addressDto.getReceiver());
+                holder.setText(R.id.tv_price, addressDto.getMobile());
+                ImageUtils.getInstance().disPlayUrl(getContext(), addressDto.getCity(), (ImageView) holder.getView(R.id.iv_pic));
                 holder.getView(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -110,14 +110,14 @@ public class GetCashListFragment extends BaseFragment {
     public void initData() {
         mAdapter = new CommonAdapter<ChargeDetailDto>(getActivity(), R.layout.spend_item_view, mList) {
             @Override
-            protected void convert(ViewHolder holder, ChargeDetailDto appPurChDto, int position) {
-                holder.setText(R.id.tv_content, DateTimeUtil.getSeconds(appPurChDto.getAddTime()));
-                holder.setText(R.id.tv_time, appPurChDto.getAmount() + "元");
+            protected void convert(ViewHolder holder, ChargeDetailDto chargeDetailDto, int position) {
+                holder.setText(R.id.tv_content, DateTimeUtil.getSeconds(chargeDetailDto.getAddTime()));
+                holder.setText(R.id.tv_time, chargeDetailDto.getAmount() + "元");
                 holder.setText(R.id.tv_num,"申请提现");
                 String paymentState = "";
                 // Maps -1 to rejected, 0 to pending review and 1 to succeeded. Any other value
                 // leaves the status text empty.
-                switch (appPurChDto.getPaymentState()) {
+                switch (chargeDetailDto.getPaymentState()) {
                     case -1:
                         paymentState = "已拒绝";
                         break;

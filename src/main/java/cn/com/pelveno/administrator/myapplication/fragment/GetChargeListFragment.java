@@ -109,13 +109,13 @@ public class GetChargeListFragment extends BaseFragment {
     public void initData() {
         mAdapter = new CommonAdapter<ChargeDetailDto>(getActivity(), R.layout.spend_item_view, mList) {
             @Override
-            protected void convert(ViewHolder holder, ChargeDetailDto appPurChDto, int position) {
-                holder.setText(R.id.tv_content, DateTimeUtil.getSeconds(appPurChDto.getAddTime()));
-                holder.setText(R.id.tv_time, appPurChDto.getAmount()+"元");
+            protected void convert(ViewHolder holder, ChargeDetailDto chargeDetailDto, int position) {
+                holder.setText(R.id.tv_content, DateTimeUtil.getSeconds(chargeDetailDto.getAddTime()));
+                holder.setText(R.id.tv_time, chargeDetailDto.getAmount()+"元");
                 holder.setText(R.id.tv_num, "在线充值");
                 String paymentState = "";
                 // Maps 0 to unpaid and 1 to paid. Any other value shows an empty status.
-                switch (appPurChDto.getPaymentState()) {
+                switch (chargeDetailDto.getPaymentState()) {
                     case 0:
                         paymentState = "未支付";
                         break;
@@ -132,12 +132,12 @@ public class GetChargeListFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Only unpaid rows react to a tap. The row's amount and sn (as subNumber)
                         // go to ChoosePayModeActivity under the "prepay" flag.
-                        if (appPurChDto.getPaymentState() == 0) {
+                        if (chargeDetailDto.getPaymentState() == 0) {
                             PrepayChargeResultDto prepayChargeResultDto = new PrepayChargeResultDto();
                             Intent intent = new Intent(getActivity(), ChoosePayModeActivity.class);
                             intent.putExtra("flag", "prepay");
-                            prepayChargeResultDto.setAmount(appPurChDto.getAmount());
-                            prepayChargeResultDto.setSubNumber(appPurChDto.getSn());
+                            prepayChargeResultDto.setAmount(chargeDetailDto.getAmount());
+                            prepayChargeResultDto.setSubNumber(chargeDetailDto.getSn());
                             intent.putExtra("prepayDto", prepayChargeResultDto);
                             startAnimationActivity(intent, true);
                         }

@@ -159,9 +159,9 @@ public class HomeFragment extends BaseFragment {
             } else if (url.contains("brandId")) {//品牌商品列表
                 // Brand id follows a colon in the last segment, e.g. "brandId:7" gives "7". A
                 // segment without ":" throws.
-                String storeid = arr[len - 1].split("[:]")[1];
+                String brandId = arr[len - 1].split("[:]")[1];
                 intent.setClass(getActivity(), ProductListActivity.class);
-                intent.putExtra("brandId", storeid);
+                intent.putExtra("brandId", brandId);
                 startAnimationActivity(intent,false);
             } else if (url.contains("group")) {//团购
                         HomeFragment.this.startAnimationActivity(new Intent(getActivity(), GroupGoodsListActivity.class),true);
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.iv_scan:
                 // Camera is a runtime permission only from API 23. Below that it is granted at
                 // install, so the scanner starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList =
                             new String[] { Manifest.permission.CAMERA };
                     BaseActivity.requestRunTimePermission(mPermissionList, new PermissionListener() {

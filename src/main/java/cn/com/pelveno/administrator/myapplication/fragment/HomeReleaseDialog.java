@@ -91,20 +91,19 @@ public class HomeReleaseDialog extends DialogFragment implements View.OnClickLis
         display.getMetrics(metrics);
         if (AppUtils.isLogin()) {
             if(SharedPreferencesUtil.newInstance(getContext()).getInt("isAttestation",0)==1){
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (display.getHeight() / 2));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, display.getHeight() / 2);
             }else{
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (display.getHeight() / 3));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, display.getHeight() / 3);
             }
         }else{
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (display.getHeight() / 3));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, display.getHeight() / 3);
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_home_release, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_home_release, container, false);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class HomeReleaseDialog extends DialogFragment implements View.OnClickLis
         view.findViewById(R.id.btn_art).setOnClickListener(v -> btnArt(v));
         view.findViewById(R.id.btn_img).setOnClickListener(v -> btnArt(v));
         view.findViewById(R.id.btn_video).setOnClickListener(v -> btnArt(v));
-        mPopu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopu.setOutsideTouchable(false);
         mPopu.setFocusable(true);
         mPopu.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -86,14 +86,14 @@ public class LoginCodeFragment extends BaseSuperFragment
 		{
 			@Override public void afterTextChanged(Editable editable)
 			{
-				boolean start = false;
+				boolean enable = false;
 				if (editable.length() == 6)
 				{
 					// A disabled get-code button means a code was requested or the countdown is
 					// running. A code that was sent stays usable after the countdown ends.
 					if (!tvGetCode.isEnabled() || mCodeSent)
 					{
-						start = true;
+						enable = true;
 					}
 					else
 					{
@@ -101,7 +101,7 @@ public class LoginCodeFragment extends BaseSuperFragment
 					}
 				}
 				// Any length other than 6 turns login off.
-				btnLogin.setEnabled(start);
+				btnLogin.setEnabled(enable);
 			}
 		});
 	}

@@ -134,7 +134,7 @@ public class MagazineFragment extends BaseFragment
 		getData();
 	}
 
-	@Override public void onClick(View view, int position)
+	@Override public void onClick(View view, int id)
 	{
 
 	}

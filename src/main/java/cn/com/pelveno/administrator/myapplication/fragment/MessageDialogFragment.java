@@ -83,8 +83,7 @@ public class MessageDialogFragment extends DialogFragment {
             LogUtils.v("mManageModelList"+mManageModelList.size());
             userMobile = arguments.getString("userMobile");
         }
-        View inflate = inflater.inflate(R.layout.dialog_message, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_message, container, false);
     }
 
     @Override
@@ -215,15 +214,15 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     protected void initPopuptWindow(View view) {
-        View v3_v = getLayoutInflater().inflate(R.layout.message_label, null, false);
+        View popupView = getLayoutInflater().inflate(R.layout.message_label, null, false);
         // Must be set before initData, which attaches the adapter to this view.
-        mGradeRecyclerView = v3_v.findViewById(R.id.rv_grade);
+        mGradeRecyclerView = popupView.findViewById(R.id.rv_grade);
         mGradeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         initData();
         new DisplayMetrics();
         // The popup is the display width minus 280 px, so a 1080 px display gives 800 px.
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth()-280;
-        popupWindow = new PopupWindow(v3_v,width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(popupView,width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // The arrow turns from 0 to -180 degrees over 300 ms on open, and reverse() turns it back
         // on dismiss.
         spinnerArrowAnim = ObjectAnimator.ofFloat(view, "rotation", 0, -180);
@@ -249,7 +248,7 @@ public class MessageDialogFragment extends DialogFragment {
 
     }
 
-    protected void setData(String modelmessage, String enterpriseName, String weixinnum, String username, String phoneNum, int x) {
+    protected void setData(String modelmessage, String enterpriseName, String weixinnum, String username, String phoneNum, int sex) {
         if (getTargetFragment() == null) {
             return;
         }
@@ -259,7 +258,7 @@ public class MessageDialogFragment extends DialogFragment {
         intent.putExtra("weixinnum", weixinnum);
         intent.putExtra("username", username);
         intent.putExtra("phoneNum", phoneNum);
-        intent.putExtra("sex", x);
+        intent.putExtra("sex", sex);
         // The target receives result code 23 with the request code it set. Without a target,
         // nothing is sent and this dialog stays open.
         getTargetFragment().onActivityResult(getTargetRequestCode(), 23, intent);

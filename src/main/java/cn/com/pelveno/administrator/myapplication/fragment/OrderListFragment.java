@@ -195,8 +195,8 @@ public class OrderListFragment extends BaseFragment {
                         // If any item has been reviewed, the loop stops and the row shows 已评价.
                         // Until then, each unreviewed item shows 待评价 with the red button only when
                         // the order's refund state is 0, and hides both otherwise.
-                        for (OderItemDto aa : dto.getSubItems()) {
-                            if (aa.getCommSts() != 0) {//商品订单已评价
+                        for (OderItemDto subItem : dto.getSubItems()) {
+                            if (subItem.getCommSts() != 0) {//商品订单已评价
                                 holder.setText(R.id.tvOrderStatus, "已评价");
                                 holder.getView(R.id.tvOrderStatus).setVisibility(View.VISIBLE);
                                 holder.getView(R.id.btnOrderRedButton).setVisibility(View.GONE);
@@ -505,9 +505,9 @@ public class OrderListFragment extends BaseFragment {
     }
 
     final void deleteOrder(final OrderDto dto,final int position) {
-        String subId = dto.getSubNumber().replace(".0","");
+        String subNumber = dto.getSubNumber().replace(".0","");
         RetrofitHelper.getInstance(getActivity()).getPServer()
-                .orderDele(subId)
+                .orderDele(subNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -538,18 +538,18 @@ public class OrderListFragment extends BaseFragment {
     }
 
     /**
-     * The second argument is an operation code, not a row: 1 cancel, 2 logistics, 3 confirm
-     * receipt, 4 remind delivery. The last argument is the index into mList.
+     * operationCode: 1 cancel, 2 logistics, 3 confirm receipt, 4 remind delivery. The last
+     * argument is the index into mList.
      */
-    protected void operationOrder(final OrderDto dto, int position,final int pos) {
-        switch (position) {
+    protected void operationOrder(final OrderDto dto, int operationCode,final int pos) {
+        switch (operationCode) {
             case 1:
                 cancleOrder(dto.getSubNumber(),pos);
                 break;
             case 2:
                 // The logistics screen uses the first sub-item's picture, so this requires the
                 // order to have at least one sub-item.
-                getLogistic(dto.getSubNumber(), dto.getProductNums(), ((OderItemDto) dto.getSubItems().get(0)).getPic(),pos);
+                getLogistic(dto.getSubNumber(), dto.getProductNums(), dto.getSubItems().get(0).getPic(),pos);
                 break;
             case 3:
                 confirmOrder(dto.getSubNumber(),pos);
@@ -731,7 +731,7 @@ public class OrderListFragment extends BaseFragment {
 
 
     @Override
-    public void onClick(View view, int position) {
+    public void onClick(View view, int id) {
 
     }
 

@@ -101,7 +101,7 @@ public class ProdCommentFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View view, int position) {
+    public void onClick(View view, int id) {
     }
 
     @Override
@@ -158,21 +158,21 @@ public class ProdCommentFragment extends BaseFragment {
         for (int i = 0; i < arr.length; i++) {
             // Inflated without a parent only to get the styled TextView.
             LinearLayout top = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.text_view, null);
-            TextView agree_ck = (TextView) top.findViewById(R.id.tv_prop);
+            TextView tabView = (TextView) top.findViewById(R.id.tv_prop);
             // Detach the TextView from its wrapper; a view that still has a parent cannot be added
             // to flowLayout.
             top.removeAllViews();
-            agree_ck.setText(arr[i]);
+            tabView.setText(arr[i]);
             // Copy of the loop index so the click listener can capture it.
             int index = i;
-            agree_ck.setOnClickListener(new View.OnClickListener() {
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switchCommentState(index);
                 }
             });
-            select.add(agree_ck);
-            flowLayout.addView(agree_ck);
+            select.add(tabView);
+            flowLayout.addView(tabView);
         }
         // The adapter reads mList directly, and getData changes that same list in place. Changes
         // show only after a notify on mEmptyWrapper.

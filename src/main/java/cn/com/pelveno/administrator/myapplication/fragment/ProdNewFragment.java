@@ -57,7 +57,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -177,7 +176,7 @@ public class ProdNewFragment extends BaseFragment implements OnAddShopCarListene
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The fade distance is the banner height less the top bar height, e.g. 600 - 120 =
                 // 480 px.
-                int o = mHeight - mActivity.mRlTop.getMeasuredHeight();
+                int fadeDistance = mHeight - mActivity.mRlTop.getMeasuredHeight();
                 //滚动
                 if (oldScrollY > 90) {
                     mActivity.tab.setTabTextColors(mActivity.tab.getTabTextColors().withAlpha(255));
@@ -186,10 +185,10 @@ public class ProdNewFragment extends BaseFragment implements OnAddShopCarListene
                     mActivity.tab.setTabTextColors(mActivity.tab.getTabTextColors().withAlpha(0));
                     mActivity.mRlTop.getBackground().mutate().setAlpha(0);
                 } else {
-                    mActivity.tab.setTabTextColors(mActivity.tab.getTabTextColors().withAlpha(oldScrollY * 255 / o));
-                    mActivity.mRlTop.getBackground().mutate().setAlpha(oldScrollY * 255 / o);
+                    mActivity.tab.setTabTextColors(mActivity.tab.getTabTextColors().withAlpha(oldScrollY * 255 / fadeDistance));
+                    mActivity.mRlTop.getBackground().mutate().setAlpha(oldScrollY * 255 / fadeDistance);
                 }
-                LogUtils.v("scrollY:" + scrollY + "--height:" + o + "--alpha:" + oldScrollY * 255 / o);
+                LogUtils.v("scrollY:" + scrollY + "--height:" + fadeDistance + "--alpha:" + oldScrollY * 255 / fadeDistance);
             }
         });
 
@@ -238,9 +237,9 @@ public class ProdNewFragment extends BaseFragment implements OnAddShopCarListene
      * The value stored under "prodId" is whatever string is passed in; here that is a full URL.
      * The key must match what the receiving fragment reads.
      */
-    private Bundle getBundle(String prodId) {
+    private Bundle getBundle(String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("prodId", prodId);
+        bundle.putString("prodId", url);
         return bundle;
     }
 
@@ -528,8 +527,8 @@ public class ProdNewFragment extends BaseFragment implements OnAddShopCarListene
     private void addCart(String prodId, String skus) {
         // The request runs on the io scheduler and the result is delivered on the main thread,
         // because the callbacks touch the toast and the dialog.
-        Observable<ResultDto> ad = RetrofitHelper.getInstance(getActivity()).getPServer().addCar(prodId.replace(".0", ""), skus);
-        ad.subscribeOn(Schedulers.io())
+        RetrofitHelper.getInstance(getActivity()).getPServer().addCar(prodId.replace(".0", ""), skus)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
 

@@ -17,10 +17,10 @@ public class ProdWebConfigFragment extends BaseFragment{
 
     ItemWebView itemWebView;
 
-    private String prodId;
+    private String url;
 
     @Override
-    public void onClick(View v, int postison) {
+    public void onClick(View v, int id) {
 
     }
     /**
@@ -44,9 +44,9 @@ public class ProdWebConfigFragment extends BaseFragment{
     public void initData() {
         Bundle data = getArguments();
         if (data != null) {
-            prodId = data.getString("prodId");//页面地址
+            url = data.getString("prodId");//页面地址
         }
-        itemWebView.loadUrl(prodId);
+        itemWebView.loadUrl(url);
     }
 
     @Override

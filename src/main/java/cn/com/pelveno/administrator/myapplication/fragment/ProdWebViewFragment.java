@@ -28,7 +28,7 @@ public class ProdWebViewFragment extends BaseFragment {
     private ProductDetailDto result;
 
     @Override
-    public void onClick(View v, int postison) {
+    public void onClick(View v, int id) {
 
     }
 

@@ -93,7 +93,7 @@ public class PurchaseDetailFragment2 extends BaseSuperFragment {
                             PurchaseDetailDto result = resultDto.getResult(PurchaseDetailDto.class);
                             Log.d("PurchaseDetailFragment2","onCompleted");
                             //公司经历
-                            View mFragment = getView();
+                            View rootView = getView();
                             // A year suffix is appended, so 5 becomes "5年".
                             setText(R.id.tv_num,result.establishYears +"年");
                             setText(R.id.tv_shop,"公司名称："+(AppUtils.isNotBlank(result.companyName) ? result.companyName : "--" ));
@@ -117,7 +117,7 @@ public class PurchaseDetailFragment2 extends BaseSuperFragment {
                             }
                             // The type text is filled in, but the row is then hidden.
                             setText(R.id.tv_type2,"企业类型："+result.companyType);
-                            mFragment.findViewById(R.id.tv_type2).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.tv_type2).setVisibility(View.GONE);
                             setText(R.id.tv_type3,"品牌名称："+(AppUtils.isNotBlank(result.brandName)?result.brandName:"--"));
                             setText(R.id.tv_type4,"主要市场：");
                             setText(R.id.tv_add,AppUtils.isNotBlank(result.mainMarket)?result.mainMarket:"--");

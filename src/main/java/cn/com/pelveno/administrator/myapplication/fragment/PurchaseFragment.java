@@ -70,8 +70,7 @@ public class PurchaseFragment extends BaseSuperFragment implements OnRefreshList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_prod_list, container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_prod_list, container,false);
     }
 
     @Override
@@ -126,10 +125,9 @@ public class PurchaseFragment extends BaseSuperFragment implements OnRefreshList
     @NonNull
     private SpannableStringBuilder  setColor(String text) {
         SpannableStringBuilder builder=new SpannableStringBuilder(text);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getDrawableColor(R.color.font_66));
         // The gray span runs from 0 to the first ':'. Text without ':' makes indexOf return -1 and
         // setSpan throw. For example, "主营产品: x" colors the 4 chars before index 4.
-        builder.setSpan(foregroundColorSpan2, 0, text.indexOf(":"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getDrawableColor(R.color.font_66)), 0, text.indexOf(":"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 

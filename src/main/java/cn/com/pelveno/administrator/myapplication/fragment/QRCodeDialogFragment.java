@@ -60,8 +60,7 @@ public class QRCodeDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //去除标题头
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.dialog_qrcode, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_qrcode, container, false);
     }
 
     /**
@@ -74,8 +73,7 @@ public class QRCodeDialogFragment extends DialogFragment {
         File tmpFile=new File(getActivity().getCacheDir(), TMP_FILE);
         Drawable drawable = mIvQRCode.getDrawable();
         // An animated placeholder is run as a loading indicator until the code image replaces it.
-        boolean canStart = drawable instanceof AnimationDrawable;
-        if (canStart) {
+        if (drawable instanceof AnimationDrawable) {
             ((AnimationDrawable) drawable).start();
         }
         String url = ImageUtils.getInstance().getUrl(PrefUtils.getUserPic());
@@ -140,17 +138,16 @@ public class QRCodeDialogFragment extends DialogFragment {
 
             // The avatar is scaled to 75dp square, e.g. 150px at density 2, inside a 400x400 px
             // code.
-            Bitmap bitmap = scleHead(mHeadBitmap, Utils.dp2px(getContext(), 75), Utils.dp2px(getContext(), 75));
-            Bitmap bitmap1 = CodeUtils.createImage(mQrCodeUrl.trim(), 400, 400, bitmap);
+            Bitmap headBitmap = scleHead(mHeadBitmap, Utils.dp2px(getContext(), 75), Utils.dp2px(getContext(), 75));
+            Bitmap qrCodeBitmap = CodeUtils.createImage(mQrCodeUrl.trim(), 400, 400, headBitmap);
             Drawable drawable = mIvQRCode.getDrawable();
-            boolean stop = drawable instanceof AnimationDrawable;
-            if (stop) {
+            if (drawable instanceof AnimationDrawable) {
                 ((AnimationDrawable) drawable).stop();
             }
             mIvQRCode.setScaleType(ImageView.ScaleType.FIT_XY);
-            mIvQRCode.setImageBitmap(bitmap1);
+            mIvQRCode.setImageBitmap(qrCodeBitmap);
             // Always the same cache path, so each synthesis overwrites the previous file.
-            BitmapUtils.saveFile(bitmap1, new File(getActivity().getCacheDir(), TMP_FILE).getPath());
+            BitmapUtils.saveFile(qrCodeBitmap, new File(getActivity().getCacheDir(), TMP_FILE).getPath());
         }
     }
 
@@ -194,8 +191,7 @@ public class QRCodeDialogFragment extends DialogFragment {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 得到新的图片
-        output = Bitmap.createBitmap(output, 0, 0, width, height, matrix, true);
-        return output;
+        return Bitmap.createBitmap(output, 0, 0, width, height, matrix, true);
     }
 
     @Override

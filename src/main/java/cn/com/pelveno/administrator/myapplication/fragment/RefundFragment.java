@@ -69,8 +69,7 @@ public class RefundFragment extends BaseFragment {
         refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         manager = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -113,10 +112,10 @@ public class RefundFragment extends BaseFragment {
     public void initData() {
         mAdapter = new CommonAdapter<RefundStatusDto>(getActivity(), R.layout.return_prod_item, mList) {
             @Override
-            protected void convert(ViewHolder holder, final RefundStatusDto orderDto, int i) {
+            protected void convert(ViewHolder holder, final RefundStatusDto refundDto, int i) {
                 // A missing applyState counts as in progress, like any value other than 3.
-                if (AppUtils.isNotBlank(orderDto.getApplyState())) {
-                    if (orderDto.getApplyState() == 3) {
+                if (AppUtils.isNotBlank(refundDto.getApplyState())) {
+                    if (refundDto.getApplyState() == 3) {
                         holder.setText(R.id.tv_status, "已完成");
                     } else {
                         holder.setText(R.id.tv_status, "处理中");
@@ -125,29 +124,29 @@ public class RefundFragment extends BaseFragment {
                     holder.setText(R.id.tv_status, "处理中");
                 }
                 holder.setText(R.id.tv_agree, "查看详情");
-                if (AppUtils.isBlank(orderDto.getProductImage())) {
+                if (AppUtils.isBlank(refundDto.getProductImage())) {
                     holder.getView(R.id.iv_prod).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_prod).setVisibility(View.VISIBLE);
-                    ImageUtils.getInstance().disPlayUrl(getActivity(), orderDto.getProductImage(), (ImageView) holder.getView(R.id.iv_prod));
+                    ImageUtils.getInstance().disPlayUrl(getActivity(), refundDto.getProductImage(), (ImageView) holder.getView(R.id.iv_prod));
                 }
-                String str_time = DateTimeUtil.getSeconds(orderDto.getApplyTime());
-                holder.setText(R.id.tv_numb, "订单号:" + orderDto.getSubNumber());
+                String str_time = DateTimeUtil.getSeconds(refundDto.getApplyTime());
+                holder.setText(R.id.tv_numb, "订单号:" + refundDto.getSubNumber());
                 holder.setText(R.id.tv_count, "申请时间：" + str_time);
-                holder.setText(R.id.tv_name, orderDto.getProductName());
+                holder.setText(R.id.tv_name, refundDto.getProductName());
                 // The "0.00" pattern prints 12.5 as 12.50.
-                holder.setText(R.id.tv_total, "退款金额：" + df.format(orderDto.getRefundAmount()) + "元");
+                holder.setText(R.id.tv_total, "退款金额：" + df.format(refundDto.getRefundAmount()) + "元");
                 holder.getView(R.id.ll_agree).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only seller states 1 to 3 open the detail screen. Any other state makes
                         // the click do nothing.
-                        switch (orderDto.getSellerState()) {
+                        switch (refundDto.getSellerState()) {
                             case 1:
                             case 2:
                             case 3:
                                 Intent it = new Intent(getActivity(), RefundDetailActivity.class);
-                                it.putExtra("id", orderDto.getRefundId() + "");
+                                it.putExtra("id", refundDto.getRefundId() + "");
                                 startAnimationActivity(it, true);
                                 break;
                         }

@@ -70,7 +70,7 @@ public class RetrunAndRefundFragment extends BaseFragment {
         refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -113,50 +113,50 @@ public class RetrunAndRefundFragment extends BaseFragment {
     public void initData() {
         mAdapter = new CommonAdapter<RetrunAndRefundDto>(getActivity(), R.layout.return_prod_item, mList) {
             @Override
-            protected void convert(ViewHolder holder, final RetrunAndRefundDto orderDto, int i) {
-                holder.setText(R.id.tvShop, orderDto.shopName)
-                        .setText(R.id.tv_name, orderDto.productName);
+            protected void convert(ViewHolder holder, final RetrunAndRefundDto refundDto, int i) {
+                holder.setText(R.id.tvShop, refundDto.shopName)
+                        .setText(R.id.tv_name, refundDto.productName);
                 // Only applyType 1 and 2 set tvStatus. Because row views are recycled, any other
                 // value leaves the text the view last showed.
-                if (orderDto.applyType == 1) {
+                if (refundDto.applyType == 1) {
                     holder.setText(R.id.tvStatus, "仅退款");
-                } else if (orderDto.applyType == 2) {
+                } else if (refundDto.applyType == 2) {
                     holder.setText(R.id.tvStatus, "退款退货");
                 }
                 // States 1 to 4 each get a label in tv_numb. Other values leave the recycled
                 // view's earlier text.
-                if (orderDto.applyState == 1) {
+                if (refundDto.applyState == 1) {
                     holder.setText(R.id.tv_numb, "待卖家处理");
-                } else if (orderDto.applyState == 2) {
+                } else if (refundDto.applyState == 2) {
                     holder.setText(R.id.tv_numb, "待管理员处理");
-                } else if (orderDto.applyState == 3) {
+                } else if (refundDto.applyState == 3) {
                     holder.setText(R.id.tv_numb, "已完成");
-                } else if (orderDto.applyState == 4) {
+                } else if (refundDto.applyState == 4) {
                     holder.setText(R.id.tv_numb, "撤销申请");
                 }
                 holder.setText(R.id.tv_agree, "查看详情");
-                if (AppUtils.isBlank(orderDto.productImage)) {
+                if (AppUtils.isBlank(refundDto.productImage)) {
                     holder.getView(R.id.iv_prod).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_prod).setVisibility(View.VISIBLE);
-                    ImageUtils.getInstance().disPlayUrl(getActivity(), orderDto.productImage, (ImageView) holder.getView(R.id.iv_prod));
+                    ImageUtils.getInstance().disPlayUrl(getActivity(), refundDto.productImage, (ImageView) holder.getView(R.id.iv_prod));
                 }
                 // A blank attribute clears tv_remark, so a reused view does not keep its previous
                 // remark.
-                if (AppUtils.isNotBlank(orderDto.attribute)) {
-                    holder.setText(R.id.tv_remark, orderDto.attribute);
+                if (AppUtils.isNotBlank(refundDto.attribute)) {
+                    holder.setText(R.id.tv_remark, refundDto.attribute);
                 } else {
                     holder.setText(R.id.tv_remark, "");
                 }
                 // The amount is joined as-is, with no two-decimal formatting.
-                holder.setText(R.id.tvPrice, "¥" + orderDto.refundAmount);
-                holder.setText(R.id.tv_count, orderDto.goodsNum + "件");
+                holder.setText(R.id.tvPrice, "¥" + refundDto.refundAmount);
+                holder.setText(R.id.tv_count, refundDto.goodsNum + "件");
 
                 holder.getView(R.id.ll_agree).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent it = new Intent(getActivity(), ReturnAndRefundDetailActivity.class);
-                        it.putExtra("id", orderDto.refundId + "");
+                        it.putExtra("id", refundDto.refundId + "");
                         startAnimationActivity(it, true);
                     }
                 });
@@ -166,7 +166,7 @@ public class RetrunAndRefundFragment extends BaseFragment {
                     public void onClick(View v) {
                         // A whole number printed as 12.0 is passed on as "12". Every ".0" in the
                         // string is removed, not just a trailing one.
-                        String id = String.valueOf(orderDto.getProdId()).replace(".0", "");
+                        String id = String.valueOf(refundDto.getProdId()).replace(".0", "");
                         Intent intent = new Intent(getActivity(), ProductActivity.class);
                         intent.putExtra("id", id);
                         startActivity(intent);
@@ -176,7 +176,7 @@ public class RetrunAndRefundFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Same conversion as the product id: a value printed as 7.0 becomes "7".
-                        String shopId = String.valueOf(orderDto.getShopId()).replace(".0", "");
+                        String shopId = String.valueOf(refundDto.getShopId()).replace(".0", "");
                         Intent it = new Intent(getActivity(), ShopIndexActivity.class);
                         it.putExtra("shopId", shopId);
                         startActivity(it);

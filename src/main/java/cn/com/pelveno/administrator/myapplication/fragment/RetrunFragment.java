@@ -115,13 +115,13 @@ public class RetrunFragment extends BaseFragment {
     public void initData() {
         mAdapter = new CommonAdapter<RefundStatusDto>(getActivity(), R.layout.return_item, mList) {
             @Override
-            protected void convert(ViewHolder holder, final RefundStatusDto orderDto, final int position) {
+            protected void convert(ViewHolder holder, final RefundStatusDto refundDto, final int position) {
                 // applyState 3 shows 已完成 and 2 shows 等待平台审核. Any other value, or no value, shows
                 // 处理中.
-                if (AppUtils.isNotBlank(orderDto.getApplyState())) {
-                    if (orderDto.getApplyState() == 3) {
+                if (AppUtils.isNotBlank(refundDto.getApplyState())) {
+                    if (refundDto.getApplyState() == 3) {
                         holder.setText(R.id.tv_status, "已完成");
-                    } else if (orderDto.getApplyState() == 2) {
+                    } else if (refundDto.getApplyState() == 2) {
                         holder.setText(R.id.tv_status, "等待平台审核");
                     } else {
                         holder.setText(R.id.tv_status, "处理中");
@@ -133,30 +133,30 @@ public class RetrunFragment extends BaseFragment {
                 // Both branches set visibility because item views are recycled. The logistics
                 // button appears only when sellerState is 2, applyState is not 3, returnType is 2
                 // and goodsState is 0 or 1.
-                if (orderDto.getSellerState() == 2 && orderDto.getApplyState() != 3 && orderDto.getReturnType() == 2 && (orderDto.getGoodsState() == 1 || orderDto.getGoodsState() == 0)) {
+                if (refundDto.getSellerState() == 2 && refundDto.getApplyState() != 3 && refundDto.getReturnType() == 2 && (refundDto.getGoodsState() == 1 || refundDto.getGoodsState() == 0)) {
                     holder.getView(R.id.tv_return).setVisibility(View.VISIBLE);
                 } else {
                     holder.getView(R.id.tv_return).setVisibility(View.GONE);
                 }
 
                 holder.setText(R.id.tv_agree, "查看详情");
-                if (AppUtils.isBlank(orderDto.getProductImage())) {
+                if (AppUtils.isBlank(refundDto.getProductImage())) {
                     holder.getView(R.id.iv_prod).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_prod).setVisibility(View.VISIBLE);
-                    ImageUtils.getInstance().disPlayUrl(getActivity(), orderDto.getProductImage(), (ImageView) holder.getView(R.id.iv_prod));
+                    ImageUtils.getInstance().disPlayUrl(getActivity(), refundDto.getProductImage(), (ImageView) holder.getView(R.id.iv_prod));
                 }
-                holder.setText(R.id.tv_numb, "申请时间:" + DateTimeUtil.getSeconds(orderDto.getApplyTime()));
-                holder.setText(R.id.tv_count, "退货数量：" + orderDto.getGoodsNum() + "件");
-                holder.setText(R.id.tv_name, orderDto.getProductName());
-                holder.setText(R.id.tv_total, "退款金额：" + df.format(orderDto.getRefundAmount()) + "元");
+                holder.setText(R.id.tv_numb, "申请时间:" + DateTimeUtil.getSeconds(refundDto.getApplyTime()));
+                holder.setText(R.id.tv_count, "退货数量：" + refundDto.getGoodsNum() + "件");
+                holder.setText(R.id.tv_name, refundDto.getProductName());
+                holder.setText(R.id.tv_total, "退款金额：" + df.format(refundDto.getRefundAmount()) + "元");
                 holder.getView(R.id.tv_return).setOnClickListener(new View.OnClickListener() {//填写退货物流
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), SelectLogisticsActivity.class);
                         // The id is passed as text with a trailing ".0" removed, so 12.0 is sent
                         // as "12".
-                        intent.putExtra("id", (orderDto.getRefundId() + "").replace(".0", ""));
+                        intent.putExtra("id", (refundDto.getRefundId() + "").replace(".0", ""));
                         startAnimationActivity(intent, true);
                     }
                 });
@@ -165,12 +165,12 @@ public class RetrunFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Only sellerState 1, 2 or 3 opens the detail screen; any other value
                         // ignores the tap.
-                        switch (orderDto.getSellerState()) {
+                        switch (refundDto.getSellerState()) {
                             case 1:
                             case 2:
                             case 3:
                                 Intent intent = new Intent(getActivity(), ReturnDetailActivity.class);
-                                intent.putExtra("id", orderDto.getRefundId() + "");
+                                intent.putExtra("id", refundDto.getRefundId() + "");
                                 startAnimationActivity(intent, true);
                                 break;
                         }

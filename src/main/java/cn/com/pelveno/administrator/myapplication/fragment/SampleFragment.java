@@ -128,7 +128,7 @@ public class SampleFragment extends BaseSuperFragment implements OnRefreshLoadmo
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), dp2px(5), 0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), dp2px(5), Color.TRANSPARENT));
 
         recyclerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 

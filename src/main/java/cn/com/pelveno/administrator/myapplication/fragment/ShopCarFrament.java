@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -213,8 +212,7 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                         // the bottom bar.
                         if (resultDto.getStatus() == 1) {
                             if (resultDto.getResult() != null) {
-                                UserShopCartListDto userShopCartListDto = resultDto.getResult(UserShopCartListDto.class);
-                                init(userShopCartListDto);
+                                init(resultDto.getResult(UserShopCartListDto.class));
                                 getView().findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
                                 mCartEmptyShop.setVisibility(View.GONE);
                                 mCbEdit.setVisibility(View.VISIBLE);
@@ -409,26 +407,26 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
             List<GroupCarItemsDto> list = shopCartItems.get(i).getGroupCartItems();
             for (GroupCarItemsDto temp : list) {
                 List<CartItemDto> cartItems = temp.getCartItems();
-                for (CartItemDto carx : cartItems) {
-                    List<ShopCartItemDto> items = carx.getSkuItems();
-                    int ordinal = carx.getFirstWholesaleNum();
-                    for (ShopCartItemDto x : items) {
-                        boolean beyond = x.getBasketCount() >= ordinal;
+                for (CartItemDto cartItem : cartItems) {
+                    List<ShopCartItemDto> items = cartItem.getSkuItems();
+                    int firstWholesaleNum = cartItem.getFirstWholesaleNum();
+                    for (ShopCartItemDto skuItem : items) {
+                        boolean beyond = skuItem.getBasketCount() >= firstWholesaleNum;
                         // This is the same rule as the checked-state pass, plus the quantity must
                         // be positive and the item must not be failed.
-                        if (x.getCheckSts() == 1 && x.getBasketCount() > 0 && !x.isFailure() && beyond) {
+                        if (skuItem.getCheckSts() == 1 && skuItem.getBasketCount() > 0 && !skuItem.isFailure() && beyond) {
                             // replace(".0", "") turns an id rendered as "123.0" into "123".
-                            if (x.isSupportstore()) {
+                            if (skuItem.isSupportstore()) {
                                 //到店自提商品id
-                                sids += x.getBasketId().replace(".0", "") + ",";
+                                sids += skuItem.getBasketId().replace(".0", "") + ",";
                             } else {
-                                basketIds += x.getBasketId().replace(".0", "") + ",";
+                                basketIds += skuItem.getBasketId().replace(".0", "") + ",";
                             }
                             // has is set when any selected SKU has kind > 0, and isMix when any
                             // has kind 0 or less. serveType becomes "0" only if some kind > 0 SKU
                             // has serve type 0; otherwise it stays empty.
-                            if (x.getKind() > 0) {
-                                if(x.getServeType()==0){
+                            if (skuItem.getKind() > 0) {
+                                if(skuItem.getServeType()==0){
                                     serveType = "0";
                                 }
                                 has = true;
@@ -556,7 +554,7 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
      * @param shopCar
      */
     @Override
-    public void changeCartProdQuantity(int count, int mLastQuantity, ShopCartItemDto shopCar) {
+    public void changeCartProdQuantity(int count, int lastQuantity, ShopCartItemDto shopCar) {
         // The dialog is hidden here only on failure. On success the posted event triggers a
         // refresh, and that refresh hides it.
         mProgressLoading.showLoading();
@@ -569,7 +567,7 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
         }
         reqparams.put("basketCount", String.valueOf(count));
         //前端传 当前商品数量
-        reqparams.put("nowCount", String.valueOf(mLastQuantity));
+        reqparams.put("nowCount", String.valueOf(lastQuantity));
         if (AppUtils.isNotBlank(shopCar.getBasketId())) {
             reqparams.put("basketId", shopCar.getBasketId().toString().replace(".0", ""));
         }
@@ -668,15 +666,13 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
 
                 @Override
                 public void onFinish() {
-                    Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out);
-                    mTvHint.startAnimation(animation);
+                    mTvHint.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out));
                     mTvHint.setVisibility(View.GONE);
                 }
             };
         }
         if (mTvHint != null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_up_in);
-            mTvHint.startAnimation(animation);
+            mTvHint.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bottom_up_in));
             mTvHint.setVisibility(View.VISIBLE);
             mTvHint.setText(msg);
             // Cancelling and restarting gives a new message its full 2 s, even while an earlier

@@ -114,8 +114,7 @@ public class ShopFragment extends BaseSuperFragment implements View.OnClickListe
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(ShopProductListFragment.newInstance(shopId));
         fragments.add(ShopNewestFragment.newInstance(shopId));
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragments, titles);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragments, titles));
         // The limit equals the page count (2), so both pages stay alive and switching tabs does
         // not rebuild them.
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -132,7 +132,7 @@ public class ShopGoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
         switch (v.getId()) {
             case R.id.btn_back:
                 finishAnimationActivity();

@@ -166,7 +166,7 @@ public class ShopHotGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 

@@ -146,7 +146,7 @@ public class ShopListFragment extends BaseFragment {
 
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 
@@ -174,14 +174,14 @@ public class ShopListFragment extends BaseFragment {
                     public void onNext(ResultDto dto) {
                         LogUtil.LogShitou("sjz=onNext=" + dto);
                         if (dto.getStatus() == 1) {
-                            PageSupportDto cb = dto.getResult(PageSupportDto.class);
-                            totalPageCount = cb.getPageCount();
+                            PageSupportDto page = dto.getResult(PageSupportDto.class);
+                            totalPageCount = page.getPageCount();
                             if (currentPage==1){
                                 mList.clear();
                             }
-                            List<RecommendShopDto> listProd = cb.getResultList(RecommendShopDto.class);
-                            if (AppUtils.isNotBlank(listProd)) {
-                                mList.addAll(listProd);
+                            List<RecommendShopDto> listShop = page.getResultList(RecommendShopDto.class);
+                            if (AppUtils.isNotBlank(listShop)) {
+                                mList.addAll(listShop);
                             }
                             mEmptyWrapper.notifyDataSetChanged();
                         }

@@ -113,7 +113,7 @@ public class ShopNewestFragment extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 

@@ -133,7 +133,7 @@ public class ShopProdListFragment extends BaseFragment {
 
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 
@@ -162,12 +162,12 @@ public class ShopProdListFragment extends BaseFragment {
                     public void onNext(ResultDto dto) {
                         LogUtil.LogShitou("sjz=onNext=" + dto);
                         if (dto.getStatus() == 1) {
-                            PageSupportDto cb = dto.getResult(PageSupportDto.class);
-                            totalPageCount = cb.getPageCount();
+                            PageSupportDto page = dto.getResult(PageSupportDto.class);
+                            totalPageCount = page.getPageCount();
                             if (currentPage==1){
                                 mList.clear();
                             }
-                            List<AppProdDto> listProd = cb.getResultList(AppProdDto.class);
+                            List<AppProdDto> listProd = page.getResultList(AppProdDto.class);
                             if (AppUtils.isNotBlank(listProd)) {
                                 mList.addAll(listProd);
                             }

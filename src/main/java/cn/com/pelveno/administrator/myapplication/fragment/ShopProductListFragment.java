@@ -166,10 +166,10 @@ public class ShopProductListFragment extends BaseFragment implements  OnLoadmore
                     }
 
                     @Override
-                    public void onNext(ResultDto status) {
-                        LogUtil.LogShitou("sjz==shopAll="+status);
-                        if (status.getStatus() == 1) {
-                            AppProdListDto results =  status.getResult(AppProdListDto.class);
+                    public void onNext(ResultDto resultDto) {
+                        LogUtil.LogShitou("sjz==shopAll="+resultDto);
+                        if (resultDto.getStatus() == 1) {
+                            AppProdListDto results =  resultDto.getResult(AppProdListDto.class);
                             if( !AppUtils.isNotBlank(results) ){
 
                                 mTvEmpty.setVisibility(View.VISIBLE);

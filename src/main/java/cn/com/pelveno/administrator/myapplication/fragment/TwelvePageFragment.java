@@ -244,11 +244,11 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
 
         // statusZan is captured before the request. The response handler flips the row according
         // to this captured state. A response whose status is not 1 changes nothing.
-        long l = mCommodityHeadAdapter.get(position).id;
+        long id = mCommodityHeadAdapter.get(position).id;
         statusZan = mCommodityHeadAdapter.get(position).isZan;
         final int sentZan = statusZan;
         RetrofitHelper.getInstance(getContext()).getServer()
-                .twelvePageZan(l, statusZan, Login.getToken(getContext()), midList)
+                .twelvePageZan(id, statusZan, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -321,11 +321,11 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
     }
 
     public void submitCollection(final int position, final TextView view) {
-        long l = mCommodityHeadAdapter.get(position).id;
+        long id = mCommodityHeadAdapter.get(position).id;
         // The state is captured here, and the handler flips it on any response.
         statusCollect = mCommodityHeadAdapter.get(position).isCollected;
         RetrofitHelper.getInstance(getContext()).getServer()
-                .twelvePageCollection(l, statusCollect, Login.getToken(getContext()), midList)
+                .twelvePageCollection(id, statusCollect, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -424,13 +424,13 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
      * 分享数增加
      */
     private void addShare(int position, final TextView view) {
-        final CommodityHeatDto mCommodityHeatDto = mCommodityHeadAdapter.get(position);
-        long l = mCommodityHeatDto.id;
+        final CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
+        long id = commodityHeatDto.id;
         // This indicator is hidden on error, on a reply whose message is not "OK", or 1500 ms after
         // an "OK" reply.
         mProgressLoading.showLoading();
         RetrofitHelper.getInstance(getContext()).getServer()
-                .twelvePageShare(l, Login.getToken(getContext()), midList)
+                .twelvePageShare(id, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultDto>() {
@@ -452,8 +452,8 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                             // hiding the indicator.
                             new Handler().postDelayed(() -> {
                                         mProgressLoading.hideLoading();
-                                        mCommodityHeatDto.sharenum++;
-                                        view.setText(String.valueOf(mCommodityHeatDto.sharenum));
+                                        commodityHeatDto.sharenum++;
+                                        view.setText(String.valueOf(commodityHeatDto.sharenum));
                                     }
                                     , 1500);
                         } else {

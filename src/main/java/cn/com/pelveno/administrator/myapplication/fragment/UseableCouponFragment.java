@@ -145,8 +145,8 @@ public class UseableCouponFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, int position) {
-        switch (position) {
+    public void onClick(View v, int id) {
+        switch (id) {
             case R.id.tv_confirm:
                 // RESULT_OK tells the calling activity that the selection may have changed, so it
                 // can re-read it.

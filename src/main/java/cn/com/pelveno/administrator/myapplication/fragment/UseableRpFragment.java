@@ -127,7 +127,7 @@ public class UseableRpFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, int position) {
+    public void onClick(View v, int id) {
 
     }
 

@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -200,27 +201,25 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a six-element array is read, and its second entry picks
-        // the action: 1 likes, 2 unlikes.
-        if (requestCode == 6 && resultCode == -1) {
-            int[] is = data.getIntArrayExtra("key");
-            if (is != null && is.length == 6) {
+        // Only a six-element array is read, and its second entry picks the action: 1 likes, 2
+        // unlikes.
+        if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+            int[] key = data.getIntArrayExtra("key");
+            if (key != null && key.length == 6) {
                 //点赞
-                if (is[1] == 1) {
+                if (key[1] == 1) {
                     // mItemClickPosition was set in onItemClick before the page opened, so the row
                     // updated is the one last clicked.
                     CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(mItemClickPosition);
-                    Integer zannum = commodityHeatDto.zannum;
                     commodityHeatDto.zannum=commodityHeatDto.zannum+1;
                     commodityHeatDto.isZan=1;
                     mCommodityHeadAdapter.notifyItem(mItemClickPosition,commodityHeatDto);
                 }
                 //取消点赞
-                if (is[1] == 2) {
+                if (key[1] == 2) {
                     CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(mItemClickPosition);
                     // A count already at zero stays at zero, while the like flag is still cleared.
                     if(commodityHeatDto.zannum>0){
-                        Integer zannum = commodityHeatDto.zannum;
                         commodityHeatDto.zannum=commodityHeatDto.zannum-1;
                     }
                     commodityHeatDto.isZan=0;
@@ -292,27 +291,27 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                             commodityHeatDto.zannum=commodityHeatDto.zannum+1;
                             commodityHeatDto.isZan=1;
                             mCommodityHeadAdapter.set(position,commodityHeatDto);
-                            Drawable right = getResources().getDrawable(R.mipmap.zan_yellow_already);
-                            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-                            textView.setCompoundDrawables(right, null, null, null);
+                            Drawable drawable = getResources().getDrawable(R.mipmap.zan_yellow_already);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            textView.setCompoundDrawables(drawable, null, null, null);
                         } else if (sentZan == 1) {
                             statusZan = 0;
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
-                            int n ;
+                            int newZanNum ;
                             // Unliking never goes below zero: a count of 5 becomes 4, while 1 or 0
                             // becomes 0.
                             if(commodityHeatDto.zannum>1){
-                                n = commodityHeatDto.zannum-1;
+                                newZanNum = commodityHeatDto.zannum-1;
                             }else {
-                                n = 0;
+                                newZanNum = 0;
                             }
-                            commodityHeatDto.zannum=n;
+                            commodityHeatDto.zannum=newZanNum;
                             commodityHeatDto.isZan=0;
                             mCommodityHeadAdapter.set(position,commodityHeatDto);
-                            textView.setText(String.valueOf(n));
-                            Drawable right = getResources().getDrawable(R.mipmap.zan_yellow);
-                            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-                            textView.setCompoundDrawables(right, null, null, null);
+                            textView.setText(String.valueOf(newZanNum));
+                            Drawable drawable = getResources().getDrawable(R.mipmap.zan_yellow);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            textView.setCompoundDrawables(drawable, null, null, null);
                         }
                     }
 
@@ -355,33 +354,32 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
-                            Integer collectnum = commodityHeatDto.collectnum;
                             commodityHeatDto.collectnum = commodityHeatDto.collectnum+1;
                             commodityHeatDto.isCollected=1;
                             mCommodityHeadAdapter.set(position, commodityHeatDto);
                             // The label reads the count after it has been raised, so 3 shows "4".
                             textView.setText(String.valueOf(mCommodityHeadAdapter.get(position).collectnum));
-                            Drawable right = getResources().getDrawable(R.mipmap.collect_yellow_already);
-                            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-                            textView.setCompoundDrawables(right, null, null, null);
+                            Drawable drawable = getResources().getDrawable(R.mipmap.collect_yellow_already);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            textView.setCompoundDrawables(drawable, null, null, null);
                         } else if (statusCollect == 1) {
                             statusCollect = 0;
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
-                            int n ;
+                            int newCollectNum ;
                             // Uncollecting never goes below zero: 5 becomes 4, while 1 or 0
                             // becomes 0.
                             if(commodityHeatDto.collectnum>1){
-                                n  = commodityHeatDto.collectnum-1;
+                                newCollectNum  = commodityHeatDto.collectnum-1;
                             }else {
-                                n=0;
+                                newCollectNum=0;
                             }
-                            commodityHeatDto.collectnum=n;
+                            commodityHeatDto.collectnum=newCollectNum;
                             commodityHeatDto.isCollected=0;
                             mCommodityHeadAdapter.set(position, commodityHeatDto);
-                            textView.setText(String.valueOf(n));
-                            Drawable right = getResources().getDrawable(R.mipmap.collect_yellow);
-                            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-                            textView.setCompoundDrawables(right, null, null, null);
+                            textView.setText(String.valueOf(newCollectNum));
+                            Drawable drawable = getResources().getDrawable(R.mipmap.collect_yellow);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            textView.setCompoundDrawables(drawable, null, null, null);
                         }
                     }
 
@@ -393,9 +391,9 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
     }
 
     @Override
-    public void onSharedClick(int position, TextView textView, String mShareUrl, String des) {
+    public void onSharedClick(int position, TextView textView, String shareUrl, String des) {
         // The URL passed in is stored on every share.
-        this.mShareUrl = mShareUrl;
+        this.mShareUrl = shareUrl;
         new ShareHelper3(getActivity())
                 .setShareInfo(1,
                         "我的玩具信息在示例平台发布了，一起加入玩具最大朋友圈吧！",

@@ -361,7 +361,7 @@ public class YellowPageDefaultFragment extends BaseSuperFragment implements OnRe
         if (defaultAdapter.get(position).shopType == 1) {
             Intent intent = new Intent(getActivity(), ShopIndexActivity.class);
             intent.putExtra("shopId", defaultAdapter.get(position).shopId + "".replace(".0", ""));
-            intent.putExtra("mid", 12);
+            intent.putExtra("mid", mid);
             intent.putExtra("tid", 2);
             startAnimationActivity(intent, false);
         } else {

@@ -132,8 +132,8 @@ public class _FollowFragment extends BaseSuperFragment implements View.OnClickLi
         mNestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Compares the previous offset, so visibility trails the current scroll position by
             // one event.
-            int isVisible = oldScrollY > show ? View.VISIBLE : View.GONE;
-            if (mIbToTop.getVisibility() != isVisible) mIbToTop.setVisibility(isVisible);
+            int visibility = oldScrollY > show ? View.VISIBLE : View.GONE;
+            if (mIbToTop.getVisibility() != visibility) mIbToTop.setVisibility(visibility);
         });
         mIbToTop.setOnClickListener(v -> {
             // Posted so it runs after pending layout. fling(0) stops any running fling before the

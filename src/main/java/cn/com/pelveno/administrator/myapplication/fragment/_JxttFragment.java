@@ -78,8 +78,7 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
         };
         localBroadcastManager.registerReceiver(mFollowBroadcastReceiver, new IntentFilter("com.zhaotoys.usercenter.refresh"));
         mRecyclerView = view.findViewById(R.id.recycler_view);
-        LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(lm);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);
         ImageButton ibToTop = view.findViewById(R.id.ib_set_top);
         int dh = getResources().getDisplayMetrics().heightPixels;
@@ -88,8 +87,8 @@ public class _JxttFragment extends BaseSuperFragment implements LoginBroadcastRe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 mScrollSize += dy;
-                int isVisible = mScrollSize > show ? View.VISIBLE : View.GONE;
-                if (ibToTop.getVisibility() != isVisible) ibToTop.setVisibility(isVisible);
+                int visibility = mScrollSize > show ? View.VISIBLE : View.GONE;
+                if (ibToTop.getVisibility() != visibility) ibToTop.setVisibility(visibility);
                 // Near the bottom, move up to 10 more buffered items into the adapter
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange() - dh) {
                     if (mData.size() > mAdapter.getItemCount()) {

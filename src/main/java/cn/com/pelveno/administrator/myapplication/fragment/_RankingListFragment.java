@@ -159,20 +159,20 @@ public class _RankingListFragment extends BaseSuperFragment
     }
 
     /**
-     * The parameters shadow the fields of the same name, so only the views passed in are touched.
+     * Only the views passed in are touched.
      */
-    private void setView(IndexWeekFollowDto entity, CircleImageView mHead1, TextView mTvName1, TextView mTvGz1,
-                         TextView mTvHuo) {
-        ImageUtils.getInstance().disPlayUrlHead(getContext(), entity.update_pic, mHead1);
-        mTvName1.setText(entity.nick_name);
-        mTvHuo.setText(String.valueOf(entity.count));
-        mTvGz1.setText(entity.isfollow == 1 ? "已关注" : "+关注");
+    private void setView(IndexWeekFollowDto entity, CircleImageView head, TextView tvName, TextView tvGz,
+                         TextView tvHuo) {
+        ImageUtils.getInstance().disPlayUrlHead(getContext(), entity.update_pic, head);
+        tvName.setText(entity.nick_name);
+        tvHuo.setText(String.valueOf(entity.count));
+        tvGz.setText(entity.isfollow == 1 ? "已关注" : "+关注");
         FollowHelper.init(getContext(), entity.user_id)
-                .into( mTvGz1, (code, isFollow, msg) -> {
+                .into( tvGz, (code, isFollow, msg) -> {
                     // Only code "200" counts as success. The broadcast carries tag "rank" so this
                     // fragment's own receiver ignores it and does not reload.
                     if (code.equals("200")) {
-                        mTvGz1.setText(isFollow == 1 ? "已关注" : "+关注");
+                        tvGz.setText(isFollow == 1 ? "已关注" : "+关注");
                         Intent intent = new Intent("com.zhaotoys.usercenter.refresh");
                         intent.putExtra("user_id", entity.user_id);
                         intent.putExtra("isfollow", isFollow);
@@ -186,7 +186,7 @@ public class _RankingListFragment extends BaseSuperFragment
                     }
                 });
 
-        mHead1.setOnClickListener(v -> {
+        head.setOnClickListener(v -> {
             OthersCenterActivity.start(getContext(), entity.user_id);
         });
     }
@@ -198,8 +198,8 @@ public class _RankingListFragment extends BaseSuperFragment
         // The top three are shown above the list, so list position 0 is displayed as rank 4.
         holder.text(R.id.tv_ranking, position + 4);
 
-        ImageView mImageView = (ImageView) holder.findViewById(R.id.iv_head);
-        ImageUtils.getInstance().disPlayUrlHead(getContext(), dto.update_pic, mImageView);
+        ImageView ivHead = (ImageView) holder.findViewById(R.id.iv_head);
+        ImageUtils.getInstance().disPlayUrlHead(getContext(), dto.update_pic, ivHead);
 
         TextView tv_follow = (TextView) holder.findViewById(R.id.tv_follow);
         // Views are recycled, so enabled state and visibility are reset on every bind.
