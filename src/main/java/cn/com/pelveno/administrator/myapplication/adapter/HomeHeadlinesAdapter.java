@@ -388,20 +388,20 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
         }
 
         //照片展示
-        List<String> a = new ArrayList<>(datum.photoList);
+        List<String> photos = new ArrayList<>(datum.photoList);
         // photoList must be non-null. One photo is shown 200dp tall. Two photos are cut to the
         // first one, also 200dp tall. Three or more are shown as up to three equal-width tiles,
         // 85dp tall.
-        int height = Utils.dp2px(context, a.size() == 1 ? 200F : 85F);
-        if (a.size() == 2) {
-            a = a.subList(0, 1);
+        int height = Utils.dp2px(context, photos.size() == 1 ? 200F : 85F);
+        if (photos.size() == 2) {
+            photos = photos.subList(0, 1);
             height = Utils.dp2px(context, 200F);
         }
 
         LinearLayout photoLayout = (LinearLayout) holder.findViewById(R.id.ll_photos);
         // Photo views from a reused holder are removed here for the same reason.
         photoLayout.removeAllViews();
-        for (int index = 0; index < a.size(); index++) {
+        for (int index = 0; index < photos.size(); index++) {
             if (index >= 3)
                 break;
             // For video entries only the first photo is drawn, as a full-width cover with a
@@ -417,14 +417,14 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 iv.setPadding(1, 1, 1, 1);
                 iv.setLayoutParams(params);
-                String url = a.get(index);
+                String url = photos.get(index);
                 ImageUtils.getInstance().disPlayUrl(context, url, iv);
                 // The browser is attached only when the trimmed list still holds more than one
                 // photo, so one or two photos open nothing. It gets every URL, not only the three
                 // shown. With 5 photos, three tiles appear, and tapping the second opens the
                 // browser at index 1 over all 5.
-                if (a.size() > 1) {
-                    final ArrayList urls = ImageUtils.getInstance().getUrls(a);
+                if (photos.size() > 1) {
+                    final ArrayList urls = ImageUtils.getInstance().getUrls(photos);
                     final int finalIndex = index;
                     iv.setOnClickListener(v -> {
                         ImageBrowser.create(context, urls, finalIndex);
@@ -435,12 +435,11 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 FrameLayout frameLayout = new FrameLayout(context);
                 ImageView iv = new ImageView(context);
                 iv.setBackgroundColor(Color.parseColor("#EDEDED"));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 iv.setPadding(1, 1, 1, 1);
                 iv.setLayoutParams(params);
-                String url = a.get(index);
+                String url = photos.get(index);
                 ImageUtils.getInstance().disPlayUrl(context, url, iv);
                 frameLayout.addView(iv);
 
@@ -448,10 +447,10 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 ivPlay.setBackgroundColor(Color.TRANSPARENT);
                 ivPlay.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap
                         .shipin));
-                FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramsPlay.gravity = Gravity.CENTER;
                 frameLayout.addView(ivPlay, paramsPlay);
-                photoLayout.addView(frameLayout, new LinearLayoutCompat.LayoutParams(-1, -2));
+                photoLayout.addView(frameLayout, new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             }
         }
@@ -549,18 +548,18 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 context.startActivity(intent);
             });
         }
-        List<String> a = new ArrayList<>(datum.photoList);
-        int height = Utils.dp2px(context, a.size() == 1 ? 200F : 85F);
+        List<String> photos = new ArrayList<>(datum.photoList);
+        int height = Utils.dp2px(context, photos.size() == 1 ? 200F : 85F);
 
 
-        if (a.size() == 2) {
-            a = a.subList(0, 1);
+        if (photos.size() == 2) {
+            photos = photos.subList(0, 1);
             height = Utils.dp2px(context, 200F);
         }
 
         LinearLayout photoLayout = (LinearLayout) holder.findViewById(R.id.ll_photos);
         photoLayout.removeAllViews();
-        for (int index = 0; index < a.size(); index++) {
+        for (int index = 0; index < photos.size(); index++) {
             //最多显示3个
             if (index >= 3)
                 break;
@@ -574,10 +573,10 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photo.setPadding(1, 1, 1, 1);
                 photo.setLayoutParams(params);
-                String url = a.get(index);
+                String url = photos.get(index);
                 ImageUtils.getInstance().disPlayUrl(context, url, photo);
-                if (a.size() > 1) {
-                    final ArrayList urls = ImageUtils.getInstance().getUrls(a);
+                if (photos.size() > 1) {
+                    final ArrayList urls = ImageUtils.getInstance().getUrls(photos);
                     final int finalIndex = index;
                     photo.setOnClickListener(v -> {
                         ImageBrowser.create(context, urls, finalIndex);
@@ -588,11 +587,11 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 FrameLayout frameLayout = new FrameLayout(context);
                 ImageView iv = new ImageView(context);
                 iv.setBackgroundColor(Color.parseColor("#EDEDED"));
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 iv.setPadding(1, 1, 1, 1);
                 iv.setLayoutParams(params);
-                String url = a.get(index);
+                String url = photos.get(index);
                 ImageUtils.getInstance().disPlayUrl(context, url, iv);
                 frameLayout.addView(iv);
 
@@ -600,10 +599,10 @@ public class HomeHeadlinesAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                 ivPlay.setBackgroundColor(Color.TRANSPARENT);
                 ivPlay.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap
                         .shipin));
-                FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramsPlay.gravity = Gravity.CENTER;
                 frameLayout.addView(ivPlay, paramsPlay);
-                photoLayout.addView(frameLayout, new LinearLayoutCompat.LayoutParams(-1, -2));
+                photoLayout.addView(frameLayout, new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             }
         }

@@ -68,15 +68,13 @@ public class NewsListAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		int groupId = groupList.get(groupPosition).getNewsCategoryId();
 		// No entry for the id throws here instead of yielding zero children.
-		int childCount = map.get(groupId).size();
-		return childCount;
+		return map.get(groupId).size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
 		// The group object is the category name string.
-		String title = groupList.get(groupPosition).getNewsCategoryName();
-		return title;
+		return groupList.get(groupPosition).getNewsCategoryName();
 	}
 
 	@Override

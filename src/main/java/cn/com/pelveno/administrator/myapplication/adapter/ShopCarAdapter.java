@@ -126,8 +126,7 @@ public class ShopCarAdapter extends RecyclerViewAdapter<Object> {
             }
             // Nothing is sent when no row qualifies; the count message below can still show.
             if (list.size() > 0) {
-                String s = JSONUtil.getJson(list);
-                mInterface.checkStateChange(s);
+                mInterface.checkStateChange(JSONUtil.getJson(list));
             }
             if (num > 0) {
                 mInterface.tipsMsg(num + "种不符合混批规则,未被勾选");
@@ -151,7 +150,7 @@ public class ShopCarAdapter extends RecyclerViewAdapter<Object> {
         ImageView iv_pic = (ImageView) holder.findViewById(R.id.iv_pic);
         ImageUtils.getInstance().disPlayUrl(getContext(),data.getProdPic(),iv_pic);
         //设置圆角
-        GradientDrawable shap = Utils.getShape(0, Color.WHITE, 1,
+        GradientDrawable shap = Utils.getShape(GradientDrawable.RECTANGLE, Color.WHITE, 1,
                 Color.parseColor("#999999"), 1000);
         final TextView textView = (TextView) holder.findViewById(R.id.tv_price_explain);
         textView.setBackground(shap);
@@ -186,8 +185,7 @@ public class ShopCarAdapter extends RecyclerViewAdapter<Object> {
                     num++;
             }
             if (list.size() > 0) {
-                String s = JSONUtil.getJson(list);
-                mInterface.checkStateChange(s);
+                mInterface.checkStateChange(JSONUtil.getJson(list));
             }
             if (num > 0) {
                 mInterface.tipsMsg(num + "种不符合混批规则,未被勾选");
@@ -290,8 +288,7 @@ public class ShopCarAdapter extends RecyclerViewAdapter<Object> {
             /**
              * 改变选中状态
              */
-            String s1 = JSONUtil.getJson(list);
-            mInterface.checkStateChange(s1);
+            mInterface.checkStateChange(JSONUtil.getJson(list));
         });
         /**
          * 删除商品

@@ -43,10 +43,8 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(
+        return new MyViewHolder(
                 LayoutInflater.from(mContext).inflate(R.layout.shop_product_item,parent,false));
-
-        return myViewHolder;
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener){

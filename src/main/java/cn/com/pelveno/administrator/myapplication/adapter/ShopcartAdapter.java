@@ -337,7 +337,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // The product is looked up again at click time, from the data present then.
-                CartItemDto item = (CartItemDto) children.get( groups.get(groupPosition).getShopId() + "").get(childPosition);
+                CartItemDto item = children.get( groups.get(groupPosition).getShopId() + "").get(childPosition);
                 if (AppUtils.isNotBlank(item.getProdId())){
                     Intent intent=new Intent(context, ProductActivity.class);
                     intent.putExtra("id",item.getProdId()+"".replace(".0",""));

@@ -156,8 +156,7 @@ public class SubmitGroupOrderAdapter extends BaseAdapter implements DeliveryPopu
 				// Only non-blank trimmed text is stored, so clearing the field keeps the last
 				// stored remark.
 				if(AppUtils.isNotBlank(s.toString().trim())){
-					String content = s.toString().trim();
-					remarks.get(position).setLeft(content);
+					remarks.get(position).setLeft(s.toString().trim());
 				}
 			}
 		};

@@ -153,8 +153,7 @@ public class SubmitOrderAdapter extends BaseAdapter implements DeliveryPopupWind
 				// Only non-blank trimmed text is stored, so clearing the field keeps the last
 				// stored remark.
 				if(AppUtils.isNotBlank(s.toString().trim())){
-					String content = s.toString().trim();
-					remarks.get(position).setLeft(content);
+					remarks.get(position).setLeft(s.toString().trim());
 				}
 			}
 		};

@@ -53,10 +53,10 @@ public class CommodityTypeDb extends SQLiteOpenHelper {
     public static class CommodityTypeSQL {
         private final SQLiteDatabase mDatabase;
 
-        public CommodityTypeSQL(CommodityTypeDb migration) {
+        public CommodityTypeSQL(CommodityTypeDb dbHelper) {
             // The database is opened here, at construction. On the first open, onCreate runs and
             // creates the table.
-            mDatabase = migration.getWritableDatabase();
+            mDatabase = dbHelper.getWritableDatabase();
         }
 
         public void add(int commodityTypeId, String commodityTypeName,int commodityIsRecommend) {

@@ -60,8 +60,8 @@ public class HomeMenuDb extends SQLiteOpenHelper {
     public static class HomeMenuSQL {
         private final SQLiteDatabase mDatabase;
 
-        public HomeMenuSQL(HomeMenuDb migration) {
-            mDatabase = migration.getWritableDatabase();
+        public HomeMenuSQL(HomeMenuDb dbHelper) {
+            mDatabase = dbHelper.getWritableDatabase();
         }
 
         public void add(int menuId, String menuName, String menuIcon,int menuTypes,String changeId,int homemenuIsRecommend) {

@@ -1,7 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.entity;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -45,8 +44,7 @@ public class ResultDto implements Serializable {
 
     /** The result read as the given class; null when there is none. */
     public <T> T getResult(Class<T> clazz) {
-        JsonElement json = GSON.toJsonTree(result);
-        return GSON.fromJson(json, clazz);
+        return GSON.fromJson(GSON.toJsonTree(result), clazz);
     }
 
     /** The result, a JSON array, read as a list of the given class; empty when there is none. */

@@ -38,9 +38,9 @@ public class RetrofitHelper {
     }
 
 
-    public static RetrofitHelper getInstance(Context instance) {
+    public static RetrofitHelper getInstance(Context context) {
         if (RetrofitHelper.instance == null) {
-            RetrofitHelper.instance = new RetrofitHelper(instance);
+            RetrofitHelper.instance = new RetrofitHelper(context);
         }
         return RetrofitHelper.instance;
     }
@@ -76,7 +76,7 @@ public class RetrofitHelper {
 
 
     public OkHttpClient getOkHttpClient() {
-        final OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -96,6 +96,5 @@ public class RetrofitHelper {
                 })
                 .addInterceptor(new TokenInterceptor(mCntext))
                 .build();
-        return client;
     }
 }

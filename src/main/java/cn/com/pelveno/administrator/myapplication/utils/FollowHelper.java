@@ -50,7 +50,7 @@ public class FollowHelper {
         final String token = Login.getToken(mContext);
 
         view.setOnClickListener(
-                (View articleView) -> {
+                (View v) -> {
                     //防止快速点击
                     long currentTime = System.currentTimeMillis();
                     // Clicks within 800 ms of the last accepted click are dropped. mClickTime
@@ -82,7 +82,7 @@ public class FollowHelper {
         final String token = Login.getToken(mContext);
 
         view.setOnClickListener(
-                articleView -> {
+                v -> {
                     //防止快速点击
                     long currentTime = System.currentTimeMillis();
                     if((currentTime-mClickTime)<800){return;}

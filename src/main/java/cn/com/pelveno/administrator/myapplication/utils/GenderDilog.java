@@ -21,52 +21,52 @@ public class GenderDilog {
      * secret "B".
      */
     public static void showCameraDialog(Context context,TextView tv_sexSex) {
-        final Dialog mCameraDialog = new BottomSheetDialog(context);
-         mCameraDialog.setContentView(R.layout.layout_camera_control);
-        mCameraDialog.findViewById(R.id.btn_open_camera).setOnClickListener(
+        final Dialog dialog = new BottomSheetDialog(context);
+         dialog.setContentView(R.layout.layout_camera_control);
+        dialog.findViewById(R.id.btn_open_camera).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The label changes before the server answers and is not reverted if the
                         // update fails.
                         tv_sexSex.setText("男");
-                        mCameraDialog.dismiss();
+                        dialog.dismiss();
                         upDateSex("M");
                     }
                 }
         );
-        mCameraDialog.findViewById(R.id.btn_choose_img).setOnClickListener(
+        dialog.findViewById(R.id.btn_choose_img).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tv_sexSex.setText("女");
-                        mCameraDialog.dismiss();
+                        dialog.dismiss();
                         upDateSex("F");
                     }
                 }
         );
-        mCameraDialog.findViewById(R.id.btn_screct_img).setOnClickListener(
+        dialog.findViewById(R.id.btn_screct_img).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tv_sexSex.setText("保密");
-                        mCameraDialog.dismiss();
+                        dialog.dismiss();
                         upDateSex("B");
                     }
                 }
         );
-        mCameraDialog.findViewById(R.id.btn_cancel).setOnClickListener(
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCameraDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }
         );
         // design_bottom_sheet is the support library's sheet container. Clearing its background
         // lets the layout's own background show.
-        mCameraDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
-        mCameraDialog.show();
+        dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
+        dialog.show();
     }
     /**
      * Status 1 means success; anything else shows a failure toast, as does onError. The

@@ -2,6 +2,7 @@ package cn.com.pelveno.administrator.myapplication.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +77,8 @@ public class HomePopuHelper {
                     intent.putExtra("homeTag",3);
                     mContext.startActivity(intent);
                 });
-        // Color 0 is fully transparent, so only the inflated layout is visible.
-        mPopu.setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the inflated layout is visible.
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopu.setOutsideTouchable(false);
         // Focusable so the popup takes key input and the back key can close it, while outside
         // touches are not delivered to it.

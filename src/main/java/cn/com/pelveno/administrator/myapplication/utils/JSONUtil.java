@@ -59,8 +59,7 @@ public class JSONUtil {
 	}
 
 	public static Object[] getArray(String json){
-		com.alibaba.fastjson.JSONArray jsonArray=JSON.parseArray(json);
-		return jsonArray.toArray();
+		return JSON.parseArray(json).toArray();
 	}
 	
 	/**
@@ -116,15 +115,13 @@ public class JSONUtil {
 	 * and toString throws NullPointerException to the caller.
 	 */
 	public static List<?> getResultList(String data,Class<?> clazz){
-		List<?> resultObj=getArray(getJSONArray(data, "result").toString(),clazz);
-		return resultObj;
+		return getArray(getJSONArray(data, "result").toString(),clazz);
 	}
 	/**
 	 * Maps the whole response envelope, not only its result, onto ResultDto.
 	 */
 	public static ResultDto getResultDto(String data) {
-		ResultDto dto = JSON.parseObject(data, ResultDto.class);
-		return dto;
+		return JSON.parseObject(data, ResultDto.class);
 	}
 	public static void main(String[] args) {
 		ResultDto resultDto=getResultDto("{\"msg\":\"OK\",\"result\":{\"allActualCash\":0.3,\"allCash\":3.3,\"allCount\":3,\"allDiscount\":0,\"allFreightAmount\":3,\"allIntegral\":0,\"cityId\":64,\"cod\":false,\"defaultInvoice\":{\"company\":\"examplecorp\",\"contentId\":2,\"id\":79,\"titleId\":1,\"typeId\":1},\"pdAmount\":0,\"shopCarts\":[{\"cartItems\":[{\"amountDetail\":{\"cash\":0.1,\"num\":1,\"price\":0.1,\"promotionPrice\":0.1,\"totalAmount\":0.1},\"attribute\":\"颜色:绿色\",\"basketCount\":1,\"basketId\":1160,\"discountPrice\":0,\"distCommisRate\":0,\"emsTransFee\":0,\"expressTransFee\":0,\"isSupportCod\":0,\"mailTransFee\":0,\"pic\":\"2016/08/25/46c088a7-6d07-4fe8-8ef3-702ad7f2adce.jpg\",\"prodId\":805,\"prodName\":\"test2\",\"prodStatus\":1,\"props\":[{\"attrName\":\"颜色\",\"attrValue\":\"绿色\"}],\"shopId\":282,\"skuId\":1700,\"stockCounting\":0,\"supportDist\":0,\"total\":0.1,\"transportFree\":0,\"transportId\":113,\"transportType\":0,\"volume\":0,\"weight\":0},{\"amountDetail\":{\"cash\":0.1,\"num\":2,\"price\":0.1,\"promotionPrice\":0.1,\"totalAmount\":0.2},\"attribute\":\"颜色:绿色\",\"basketCount\":2,\"basketId\":1159,\"discountPrice\":0,\"distCommisRate\":0,\"emsTransFee\":0,\"expressTransFee\":0,\"isSupportCod\":0,\"mailTransFee\":0,\"pic\":\"2016/08/25/a21f78ad-d4a7-409e-858e-c54ca29419c9.jpg\",\"prodId\":804,\"prodName\":\"test1\",\"prodStatus\":1,\"props\":[{\"attrName\":\"颜色\",\"attrValue\":\"绿色\"}],\"shopId\":282,\"skuId\":1699,\"stockCounting\":0,\"supportDist\":0,\"total\":0.2,\"transportFree\":0,\"transportId\":112,\"transportType\":0,\"volume\":0,\"weight\":0}],\"currentSelectTransfee\":{\"deliveryAmount\":3,\"desc\":\"平邮[3.0元]\",\"freightMode\":\"mail\"},\"discountDetails\":[],\"discountPrice\":0,\"freePostage\":false,\"freightAmount\":3,\"orderTotalAmount\":0.3,\"shopId\":282,\"shopName\":\"小飞机\",\"status\":1,\"totalIntegral\":0,\"totalcash\":0.3,\"totalcount\":3,\"transfeeDtos\":[{\"deliveryAmount\":3,\"desc\":\"平邮[3.0元]\",\"freightMode\":\"mail\"},{\"deliveryAmount\":6,\"desc\":\"快递[6.0元]\",\"freightMode\":\"express\"}]}],\"type\":\"NORMAL\",\"userAddress\":{\"addrId\":208,\"area\":\"荔湾区\",\"city\":\"广州市\",\"cityId\":64,\"commonAddr\":\"1\",\"email\":\"\",\"id\":208,\"mobile\":\"13800000000\",\"province\":\"广东\",\"receiver\":\"测试用户\",\"subAdds\":\"示例路1号\",\"subPost\":\"\",\"telphone\":\"\",\"userId\":\"6871546e-ade0-47c5-a5e4-169e10582c80\",\"userName\":\"100000000000\",\"version\":5}},\"status\":1,\"verId\":\"1.0\"}");

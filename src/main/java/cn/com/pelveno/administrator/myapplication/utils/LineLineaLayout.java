@@ -42,28 +42,27 @@ public class LineLineaLayout extends ViewGroup {
 
     /**
      * Places children left to right and wraps to a new row once the right edge passes the width.
-     * maxHeight counts rows; it is not a height. Each row's bottom uses the current child's
-     * height, so rows line up only when children are equally tall. For example, with height 40,
-     * the row 1 bottom is 1*42+2+40+dip2px(5).
+     * Each row's bottom uses the current child's height, so rows line up only when children are
+     * equally tall. For example, with height 40, the row 1 bottom is 1*42+2+40+dip2px(5).
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = this.getChildCount();
-        int curWidth, curHeight, curLeft, curTop, maxHeight;
+        int curWidth, curHeight, curLeft, curTop, rowIndex;
         final int maxWidth = r - l;
         curTop = 0;
         curLeft = 0;
-        maxHeight = 0;
+        rowIndex = 0;
         for (int i = 0; i < childCount; i++) {
             final View childView = this.getChildAt(i);
             curWidth = childView.getMeasuredWidth();
             curHeight = childView.getMeasuredHeight();
             curLeft += curWidth + VIEW_MARGIN;
-            curTop = maxHeight*(curHeight+VIEW_MARGIN)+VIEW_MARGIN+curHeight+ScreenUtil.dip2px(5);
+            curTop = rowIndex*(curHeight+VIEW_MARGIN)+VIEW_MARGIN+curHeight+ScreenUtil.dip2px(5);
             // 超出右边界时换到下一行
             if (curLeft > maxWidth) {
-                maxHeight++;
-                curTop = maxHeight*(curHeight+VIEW_MARGIN)+VIEW_MARGIN+curHeight+ScreenUtil.dip2px(5);
+                rowIndex++;
+                curTop = rowIndex*(curHeight+VIEW_MARGIN)+VIEW_MARGIN+curHeight+ScreenUtil.dip2px(5);
                 curLeft = curWidth + VIEW_MARGIN;
             }
             childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);

@@ -9,7 +9,6 @@ import cn.com.pelveno.administrator.myapplication.activity.ChoosePayModeActivity
 import cn.com.pelveno.administrator.myapplication.activity.CommentsListActivity;
 import cn.com.pelveno.administrator.myapplication.activity.LogisticsActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReturnActivity;
-import cn.com.pelveno.administrator.myapplication.entity.OderItemDto;
 import cn.com.pelveno.administrator.myapplication.entity.OrderDto;
 import cn.com.pelveno.administrator.myapplication.entity.OrderLogisticsDto;
 import cn.com.pelveno.administrator.myapplication.entity.ResultDto;
@@ -169,7 +168,7 @@ public class OrderOperationUtils {
         final int count = mOrderData.getProductNums();
         String s = "";
         if (mOrderData.getSubOrderItemDtos().size() > 0)
-            s = ((OderItemDto) mOrderData.getSubOrderItemDtos().get(0)).getPic();
+            s = mOrderData.getSubOrderItemDtos().get(0).getPic();
         final String img = s;
         mProgressLoading.show();
         RetrofitHelper.getInstance(mContext)

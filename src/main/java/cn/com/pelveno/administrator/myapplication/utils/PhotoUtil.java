@@ -78,9 +78,9 @@ public class PhotoUtil {
      */
     public static Bitmap base64ToBitmap(String st) {
         Bitmap bitmap = null;
-        // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, and bytes
-        // that are not an image give a null bitmap.
-        byte[] bitmapArray = Base64.decode(st, 0);
+        // Malformed Base64 throws IllegalArgumentException, and bytes that are not an image give a
+        // null bitmap.
+        byte[] bitmapArray = Base64.decode(st, Base64.DEFAULT);
         bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0,
                 bitmapArray.length);
         return bitmap;

@@ -66,8 +66,7 @@ public class ShareFactory {
                         // keyword to "QQ", so the toast names QQ.
                         if (platform.mKeyword.equalsIgnoreCase("qzone")) {
                             if (!UMShareAPI.get(context).isInstall((Activity) context, SHARE_MEDIA.QQ)) {
-                                String str = "该设备暂时没有安装" + getText(platform.mKeyword) + "客户端，请先下载安装！";
-                                Utils.showToast(context, str);
+                                Utils.showToast(context, "该设备暂时没有安装" + getText(platform.mKeyword) + "客户端，请先下载安装！");
                                 return;
                             }
                         }
@@ -75,8 +74,7 @@ public class ShareFactory {
                         // When a platform's client is missing, a toast names it and the share
                         // stops here.
                         if (!UMShareAPI.get(context).isInstall((Activity) context, share_media)) {
-                            String str = "该设备暂时没有安装" + getText(platform.mKeyword) + "客户端，请先下载安装！";
-                            Utils.showToast(context, str);
+                            Utils.showToast(context, "该设备暂时没有安装" + getText(platform.mKeyword) + "客户端，请先下载安装！");
                             return;
                         }
 

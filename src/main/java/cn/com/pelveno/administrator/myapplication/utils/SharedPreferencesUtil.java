@@ -104,8 +104,7 @@ public class SharedPreferencesUtil {
     }
 
     private String getSeekPask(Context context) {
-        String pask = mSharedPreferences.getString(SEEK_PAST, null);
-        return pask;
+        return mSharedPreferences.getString(SEEK_PAST, null);
     }
 
     public void setSeekPask(Context context, String valuePast) {

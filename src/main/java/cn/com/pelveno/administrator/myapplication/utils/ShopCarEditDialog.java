@@ -189,19 +189,19 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
         // Returns the highest tier whose threshold is non-zero. Later checks override earlier
         // ones, so a non-zero third threshold gives 3 even when the second is 0. Returns 0 when
         // product is null or no thresholds are set.
-        int count = 0;
+        int priceType = 0;
         if (product != null) {
             if (product.getFirstWholesaleNum() != 0) {
-                count = 1;
+                priceType = 1;
             }
             if (product.getSecondWholesaleNum() != 0) {
-                count = 2;
+                priceType = 2;
             }
             if (product.getThirdWholesaleNum() != 0) {
-                count = 3;
+                priceType = 3;
             }
         }
-        return count;
+        return priceType;
 
     }
 
@@ -299,7 +299,7 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
         // The first product picture is shown only when the list is non-empty. getProdPics must not
         // return null.
         if (product.getProdPics().size() > 0) {
-            ImageUtils.getInstance().disPlayUrlSquare(context, (String) product.getProdPics().get(0), iv_shopGoodsIamge, 500, 500);
+            ImageUtils.getInstance().disPlayUrlSquare(context, product.getProdPics().get(0), iv_shopGoodsIamge, 500, 500);
         }
 
     }
@@ -316,7 +316,7 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
             c:
             for (AppPropValueImgDto pitem : product.getPropValueImgList()) {
                 if (AppUtils.isNotBlank(dto.getProperties()) && dto.getProperties().indexOf((pitem.getValueId() + "").replace(".0", "")) > -1) {
-                    ImageUtils.getInstance().disPlayUrlSquare(context, (String) pitem.getImgList().get(0), iv_shopGoodsIamge, 500, 500);
+                    ImageUtils.getInstance().disPlayUrlSquare(context, pitem.getImgList().get(0), iv_shopGoodsIamge, 500, 500);
                     break c;
                 }
             }
@@ -422,8 +422,7 @@ public class ShopCarEditDialog extends Dialog implements View.OnClickListener ,O
             }
 
         }
-        String str = array.toString().replace("null,", "");
-        return str;
+        return array.toString().replace("null,", "");
     }
 
     private JSONObject toObjByData(int count, long skuId) {

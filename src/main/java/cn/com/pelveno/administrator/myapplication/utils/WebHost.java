@@ -44,7 +44,7 @@ public class WebHost implements LoginBroadcastReceiver.ActionListener {
     private LoginBroadcastReceiver loginBroadcastReceiver;
     private static final int ALIPAY = 0;
     private static final int SDK_PAY_FLAG = 1;
-    private static final int SDK_PAY_FLAG1 = 2;
+    private static final int LOGIN_BACK_FLAG = 2;
     HashMap<String, String> map = new HashMap<>();
     private IWXAPI api;
 
@@ -193,10 +193,10 @@ public class WebHost implements LoginBroadcastReceiver.ActionListener {
     };
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mLoginBackHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
-            if (msg.what == SDK_PAY_FLAG1) {
+            if (msg.what == LOGIN_BACK_FLAG) {
                 String token= Login.getToken(mActivity);
                 mWebView.loadUrl("javascript:loginBack("+"'"+token+"'"+")");
             }
@@ -268,18 +268,18 @@ public class WebHost implements LoginBroadcastReceiver.ActionListener {
     }
 
     public void startLoginBack(){
-        Runnable payRunnable = new Runnable() {
+        Runnable loginBackRunnable = new Runnable() {
             @Override
             public void run() {
 
                 Message msg = new Message();
-                msg.what = SDK_PAY_FLAG1;
+                msg.what = LOGIN_BACK_FLAG;
 
-                mHandler1.sendMessage(msg);
+                mLoginBackHandler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        Thread loginBackThread = new Thread(loginBackRunnable);
+        loginBackThread.start();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class BlockView extends RelativeLayout {
     public BlockView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BlockView);
-        isShowMark = array.getBoolean(2, false);
-        text = array.getString(3);
-        iconId = array.getResourceId(0, 0);
+        isShowMark = array.getBoolean(R.styleable.BlockView_blockShowMark, false);
+        text = array.getString(R.styleable.BlockView_blockText);
+        iconId = array.getResourceId(R.styleable.BlockView_blockIcon, 0);
         array.recycle();
         inflate(context, R.layout.widget_block, this);
 

@@ -42,30 +42,28 @@ public class LabelView extends LinearLayout {
      * @param attrs   控件属性
      */
     public LabelView(Context context, @Nullable AttributeSet attrs) {
-        // Attributes are read by index, so each index must match that attribute's position in
-        // R.styleable.LabelView. Sizes from XML come back in px; 0 means unset and later falls
-        // back to 12sp.
+        // Sizes from XML come back in px; 0 means unset and later falls back to 12sp.
         super(context, attrs);
         //获取控件属性
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LabelView);
         // Grey used for both label and content text when no color attribute is given.
         int colorTextDefault = Color.parseColor("#666666");
         //标签控件文本
-        String labelText = typedArray.getString(5);
+        String labelText = typedArray.getString(R.styleable.LabelView_labelText);
         //标签控件文本颜色
-        int labelTextColor = typedArray.getColor(6, colorTextDefault);
+        int labelTextColor = typedArray.getColor(R.styleable.LabelView_labelTextColor, colorTextDefault);
         //标签控件文本大小
-        float labelTextSize = typedArray.getDimension(7, 0);
+        float labelTextSize = typedArray.getDimension(R.styleable.LabelView_labelTextSize, 0);
         //内容控件文本
-        String contentText = typedArray.getString(2);
+        String contentText = typedArray.getString(R.styleable.LabelView_contentText);
         //内容控件文本颜色
-        int contentTextColor = typedArray.getColor(3, colorTextDefault);
+        int contentTextColor = typedArray.getColor(R.styleable.LabelView_contentTextColor, colorTextDefault);
         //内容控件文本大小
-        float contentTextSize = typedArray.getDimension(4, 0);
+        float contentTextSize = typedArray.getDimension(R.styleable.LabelView_contentTextSize, 0);
         //内容控件左间距
-        int contentPadding = typedArray.getDimensionPixelOffset(1, 0);
+        int contentPadding = typedArray.getDimensionPixelOffset(R.styleable.LabelView_contentLeftPadding, 0);
         //内容控件对齐方式
-        int contentTextGravity = typedArray.getInteger(0, 0);
+        int contentTextGravity = typedArray.getInteger(R.styleable.LabelView_contentGravity, 0);
         //回收属性
         typedArray.recycle();
 

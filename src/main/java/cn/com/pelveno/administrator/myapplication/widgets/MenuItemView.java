@@ -37,13 +37,11 @@ public class MenuItemView extends RelativeLayout {
         View.inflate(context, R.layout.widget_menu_item, this);
         // 读取标题、说明、图标及显示开关属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
-        // Read by index; each index must match its attribute's position in
-        // R.styleable.MenuItemView.
-        title = typedArray.getString(4);
-        info = typedArray.getString(0);
-        iconId = typedArray.getResourceId(1, 0);
-        isShowInfo = typedArray.getBoolean(2, false);
-        isShowRight = typedArray.getBoolean(3, false);
+        title = typedArray.getString(R.styleable.MenuItemView_itemTitle);
+        info = typedArray.getString(R.styleable.MenuItemView_itemInfo);
+        iconId = typedArray.getResourceId(R.styleable.MenuItemView_itemLeftIcon, 0);
+        isShowInfo = typedArray.getBoolean(R.styleable.MenuItemView_itemShowInfo, false);
+        isShowRight = typedArray.getBoolean(R.styleable.MenuItemView_itemShowRight, false);
         typedArray.recycle();
         initView();
     }

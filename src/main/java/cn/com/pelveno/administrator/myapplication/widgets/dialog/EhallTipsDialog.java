@@ -3,6 +3,7 @@ package cn.com.pelveno.administrator.myapplication.widgets.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -45,7 +46,7 @@ public class EhallTipsDialog extends Dialog implements View.OnClickListener {
 
         // 背景
         LinearLayout container = (LinearLayout) findViewById(R.id.container);
-        container.setBackground(Utils.getShape(Color.TRANSPARENT, Color.WHITE, 0, 0, Utils.dp2px(getContext(), 5)));
+        container.setBackground(Utils.getShape(GradientDrawable.RECTANGLE, Color.WHITE, 0, 0, Utils.dp2px(getContext(), 5)));
 
         // 关闭
         findViewById(R.id.ibtn_close).setOnClickListener(this);
@@ -70,14 +71,14 @@ public class EhallTipsDialog extends Dialog implements View.OnClickListener {
         int urlEnd = urlStart + url.length();
         setForegroundColorSpan(spStr, urlStart, urlEnd);
 
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 WebActivity.start(getContext(), "http://www.shop-portal.example/");
             }
         };
         spStr.setSpan(new UnderlineSpan(), urlStart, urlEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(clickableSpan3, urlStart, urlEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(clickableSpan, urlStart, urlEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpan.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
