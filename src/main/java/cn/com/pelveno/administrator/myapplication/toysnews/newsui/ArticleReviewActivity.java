@@ -119,9 +119,7 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
 
                 if (response.isSuccessful()) {
 
-                    ResultData resultData = response.body();
-
-                    String code = resultData.result.code;
+                    String code = response.body().result.code;
 
                     // Only codes 200 and 403 show a toast; any other code, or a non-2xx response,
                     // closes the dialog without a message.
@@ -287,7 +285,6 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
     @Override
     public void onItemClick(RecyclerViewHolder viewHolder, int position) {
         // position indexes mData directly, so it must match the adapter's order of that same list.
-        Intent intent = ArticleReviewReplyActivity.start(this, mData.get(position).Id);
-        startActivity(intent);
+        startActivity(ArticleReviewReplyActivity.start(this, mData.get(position).Id));
     }
 }

@@ -452,9 +452,9 @@ public class ArticleReviewReplyActivity extends BaseSuperActivity implements Vie
                 });
     }
     /**回复*/
-    private void review(long rid, long mRid, String content, int type) {
+    private void review(long commentId, long rid, String content, int type) {
         ServiceApi.BUILD
-                .reviewComment(mToken, rid, mRid, content, type)
+                .reviewComment(mToken, commentId, rid, content, type)
                 .enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {

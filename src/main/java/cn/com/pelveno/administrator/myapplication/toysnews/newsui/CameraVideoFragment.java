@@ -167,8 +167,7 @@ public class CameraVideoFragment extends BaseSuperFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_ok) {
+        if (v.getId() == R.id.tv_ok) {
             List<VideoBean> list = mAdapter.getSelectList();
             if (list.size()==0){
                 return;

@@ -74,8 +74,7 @@ public class DelFragmentDialog extends DialogFragment implements View.OnClickLis
         // bar. Its width is a fixed 10 px.
         if(checkDeviceHasNavigationBar(getContext())){
             Space space = view.findViewById(R.id.spacer);
-            LinearLayout.LayoutParams lp  = new LinearLayout.LayoutParams(10,getNavigationBarHeight(getContext()));
-            space.setLayoutParams(lp);
+            space.setLayoutParams(new LinearLayout.LayoutParams(10,getNavigationBarHeight(getContext())));
         }
          view.findViewById(R.id.btn_sumbit).setOnClickListener(this);
          view.findViewById(R.id.btn_cancel).setOnClickListener(this);
@@ -96,8 +95,7 @@ public class DelFragmentDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id){
+        switch (v.getId()){
             case R.id.btn_cancel:
                  dismiss();
                break;

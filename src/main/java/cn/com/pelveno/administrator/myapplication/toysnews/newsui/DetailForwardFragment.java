@@ -58,11 +58,11 @@ public class DetailForwardFragment extends BaseSuperFragment implements
      * headId is stored under "Long" and read in onViewCreated, where it defaults to 0 if absent.
      */
     public static DetailForwardFragment getFragment(long headId) {
-        DetailForwardFragment detailReviewFragment = new DetailForwardFragment();
+        DetailForwardFragment detailForwardFragment = new DetailForwardFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("Long",headId);
-        detailReviewFragment.setArguments(bundle);
-        return detailReviewFragment;
+        detailForwardFragment.setArguments(bundle);
+        return detailForwardFragment;
     }
 
     @Nullable

@@ -173,8 +173,7 @@ public class DetailReviewFragment extends BaseSuperFragment implements OnLoadmor
                 if (!response.isSuccessful() || response == null) {
                     return;
                 }
-                ResultData resultData = response.body();
-                String statusCode = resultData.result.code;
+                String statusCode = response.body().result.code;
                 if (statusCode.equals("200")) {
                     ToastUtils.show("点赞成功！");
                     data.zannum++;
@@ -206,8 +205,7 @@ public class DetailReviewFragment extends BaseSuperFragment implements OnLoadmor
                     return;
                 }
 
-                ResultData resultData = response.body();
-                String statusCode = resultData.result.code;
+                String statusCode = response.body().result.code;
                 if (statusCode.equals("200")) {
                     ToastUtils.show("取消点赞成功！");
                     data.zannum = data.zannum > 0 ? data.zannum - 1 : 0;
@@ -230,8 +228,7 @@ public class DetailReviewFragment extends BaseSuperFragment implements OnLoadmor
         if (!response.isSuccessful() || response == null) {
             return;
         }
-        DataList<HeadReviewData> headReviewData = response.body();
-        List<HeadReviewData> mReviewData = headReviewData.data;
+        List<HeadReviewData> mReviewData = response.body().data;
         if (mReviewData == null) {
             return;
         }

@@ -182,22 +182,21 @@ public class EditArticleActivity extends BaseSuperActivity {
         // means the chosen type has no sub-type.
         ChannelDialog channelDialog = new ChannelDialog().setCallBack(new ChannelDialog.CallBack() {
             @Override
-            public void onSelector(long typeId, String oneType, long towType, String twoType) {
+            public void onSelector(long typeId, String oneType, long twoId, String twoType) {
                 mTypeId = typeId;
-                mTwoTid = towType;
+                mTwoTid = twoId;
                 if (twoType != null) {
                     // The label shows "first - second" when a sub-type exists.
                     oneType = oneType + " - " + twoType;
                 }
                 tvType.setText(oneType);
                 Log.d("EditArticleActivity", "一级id:" + typeId);
-                Log.d("EditArticleActivity", "二级id:" + towType);
+                Log.d("EditArticleActivity", "二级id:" + twoId);
                 canSend();
             }
         });
         tvType.setOnClickListener(v -> {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            channelDialog.show(supportFragmentManager);
+            channelDialog.show(getSupportFragmentManager());
         });
 
     }
@@ -421,11 +420,11 @@ public class EditArticleActivity extends BaseSuperActivity {
             // Only a position that still has a cover is updated; a code at or past the current
             // count is ignored.
             if (mLlFengmian.getChildCount() > requestCode) {
-                Bitmap extras = data.getParcelableExtra("data");
+                Bitmap croppedBitmap = data.getParcelableExtra("data");
                 // The cropped bitmap is written to the cache directory under the current time in
                 // milliseconds, so each crop gets its own file.
                 File fileCache = new File(getCacheDir(), System.currentTimeMillis() + ".png");
-                BitmapUtils.saveFile(extras, fileCache.getAbsolutePath());
+                BitmapUtils.saveFile(croppedBitmap, fileCache.getAbsolutePath());
                 View childAt = mLlFengmian.getChildAt(requestCode);
                 ImageView imageView = (ImageView) childAt.findViewById(R.id.img_bg);
                 Picasso.with(this)
@@ -642,8 +641,7 @@ public class EditArticleActivity extends BaseSuperActivity {
             tvTitle.setText("选择类型");
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            RecycleViewDivider redBackLineMainItemDecoration = new RecycleViewDivider(getContext(), (int) 10, 0);
-            recyclerView.addItemDecoration(redBackLineMainItemDecoration);
+            recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 10, 0));
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setAdapter(mAdapter);
             ChannelDialog channelDialog = this;

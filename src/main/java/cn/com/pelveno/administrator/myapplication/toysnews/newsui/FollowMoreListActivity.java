@@ -141,31 +141,31 @@ public class FollowMoreListActivity extends BaseSuperActivity implements View.On
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder holder, SearchUserData searchNewsData, final int position) {
-        holder.text(R.id.tv_fan,"热度："+ searchNewsData.fansnum);
+    public void onBindViewHolder(RecyclerViewHolder holder, SearchUserData searchUserData, final int position) {
+        holder.text(R.id.tv_fan,"热度："+ searchUserData.fansnum);
         TextView tvTitle = (TextView) holder.findViewById(R.id.tv_title);
-        tvTitle.setText(searchNewsData.nickname);
+        tvTitle.setText(searchUserData.nickname);
 
         TextView tvFoucs = (TextView) holder.findViewById(R.id.tv_foucs);
         // The follow button is hidden on the row of the logged-in user.
-        if(searchNewsData.uid.equals(Login.getCache(getContext()).Id)){
+        if(searchUserData.uid.equals(Login.getCache(getContext()).Id)){
             tvFoucs.setVisibility(View.INVISIBLE);
         }else {
             tvFoucs.setVisibility(View.VISIBLE);
         }
-        tvFoucs.setText(searchNewsData.isguanzhu==0?"+关注":"已关注");
+        tvFoucs.setText(searchUserData.isguanzhu==0?"+关注":"已关注");
         // Not followed uses the accent color with "+关注"; followed uses grey 0xff888888 with "已关注".
-        tvFoucs.setTextColor(searchNewsData.isguanzhu==0? getDrawableColor(R.color.colorAccent):0xff888888);
+        tvFoucs.setTextColor(searchUserData.isguanzhu==0? getDrawableColor(R.color.colorAccent):0xff888888);
 
         ImageView imageView = (ImageView) holder.findViewById(R.id.img_view);
 
-        Picasso.with(getContext()).load(searchNewsData.head)
+        Picasso.with(getContext()).load(searchUserData.head)
                 .placeholder(R.mipmap.user_head_def)
                 .error(R.mipmap.user_head_def).resize(60,60)
                 .centerCrop().transform(new CircleTransform())
                 .into(imageView);
         //关注。
-        FollowHelper.init(getContext(),searchNewsData.uid).into(tvFoucs, (code, isFollow, message) -> {
+        FollowHelper.init(getContext(),searchUserData.uid).into(tvFoucs, (code, isFollow, message) -> {
             // On "200" the new follow state is stored at the bound position, and result 102 tells
             // the caller that follows changed.
             if(code.equals("200")){

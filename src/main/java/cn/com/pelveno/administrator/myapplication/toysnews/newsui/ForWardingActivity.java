@@ -103,15 +103,15 @@ public class ForWardingActivity extends BaseSuperActivity implements View.OnClic
     }
 
     private void initSoft() {
-        ToggleButton btnEmoji = (ToggleButton) findViewById(R.id.toggleButton);
-        ToggleButton btnAdd = (ToggleButton) findViewById(R.id.toggle_emoji);
+        ToggleButton toggleSoft = (ToggleButton) findViewById(R.id.toggleButton);
+        ToggleButton toggleEmoji = (ToggleButton) findViewById(R.id.toggle_emoji);
 
         LinearLayout emojiconsContainer = (LinearLayout) findViewById(R.id.ll_rootEmojiPanel);
         RelativeLayout rlInput = (RelativeLayout) findViewById(R.id.rl_soft);
 
         emojiconsFragment = EmojiconsFragment.newInstance(false);
 
-        emojiKeyboard = new EmojiKeyboard(this, mEditInput, emojiconsContainer, btnEmoji, btnAdd, rlInput, true);
+        emojiKeyboard = new EmojiKeyboard(this, mEditInput, emojiconsContainer, toggleSoft, toggleEmoji, rlInput, true);
         emojiKeyboard.setEmoticonPanelVisibilityChangeListener(new EmojiKeyboard.OnEmojiPanelVisibilityChangeListener() {
             @Override
             public void onShowEmojiPanel() {

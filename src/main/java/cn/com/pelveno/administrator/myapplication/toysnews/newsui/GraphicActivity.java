@@ -134,8 +134,8 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
         mRecycleView.setNestedScrollingEnabled(false);
         mAdapter = new GraphicAdapter(GraphicActivity.this, this);
         mRecycleView.setAdapter(mAdapter);
-        // The adapter drops its add cell once this many photos are held; the value matches MAX.
-        mAdapter.setSelectMax(9);
+        // The adapter drops its add cell once this many photos are held.
+        mAdapter.setSelectMax(MAX);
 
         emojiconsFragment = EmojiconsFragment.newInstance(false);
 
@@ -198,8 +198,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.edit_input:
                 mToggleEmoji.setChecked(false);
                 break;
@@ -283,7 +282,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
             // is enqueued directly.
             if (mList.size() != 0) {
                 // More than 9 paths stops before any upload or request.
-                if (mList.size() > 9) {
+                if (mList.size() > MAX) {
                     ToastUtils.show("图片不能超过9张，请重新选择");
                     return;
                 } else {
@@ -308,15 +307,15 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
                                     // 100.
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                                     byte[] data = byteArrayOutputStream.toByteArray();
-                                    String fileMD5 = OSSUploadHelper.uploadImageBytes(data);
+                                    String photoUrl = OSSUploadHelper.uploadImageBytes(data);
                                     // A failed upload is skipped. The post can then carry fewer
                                     // photos than were selected, or none.
-                                    if (fileMD5 == null) {
+                                    if (photoUrl == null) {
                                         ToastUtils.show("上传失败一张图片");
                                         continue;
                                     }
                                     JSONObject o = new JSONObject();
-                                    o.put("photo", fileMD5);
+                                    o.put("photo", photoUrl);
                                     // Width and height come from the decoded bitmap after
                                     // compression, not from the original file.
                                     o.put("width", bitmap.getWidth());
@@ -443,7 +442,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
         // The returned SELECTED_PHOTOS list replaces mList. From then on the adapter holds the
         // same list object, so deletions made in the grid are what sendData uploads. With null
         // data, the old list is pushed again.
-        if (resultCode == RESULT_OK && (requestCode == CODE || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             if (data != null) {
                 mList = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }

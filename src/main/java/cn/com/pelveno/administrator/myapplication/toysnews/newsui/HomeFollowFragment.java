@@ -97,8 +97,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The count label from the shared layout is not used on this tab.
-        View viewById = view.findViewById(R.id.tv_number);
-        viewById.setVisibility(View.GONE);
+        view.findViewById(R.id.tv_number).setVisibility(View.GONE);
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
         mReycleView1 = view.findViewById(R.id.recycler_view1);
         mReycleView = view.findViewById(R.id.recycler_view);
@@ -111,8 +110,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
         // The refresh listener posts its work with a 1500 ms delay, so the adapter below is in
         // place before loadData's response can reach it.
         mRefreshLayout.autoRefresh();
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        mReycleView.setLayoutManager(manager);
+        mReycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new HomeFollowAdapter(getActivity(), this);
         mReycleView.setAdapter(mAdapter);
         mAdapter.setOnGuanzhuListener(this);

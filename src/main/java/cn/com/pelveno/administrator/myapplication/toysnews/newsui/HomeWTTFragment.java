@@ -605,8 +605,8 @@ public class HomeWTTFragment extends BaseSuperFragment implements
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 if (response == null || response.body() == null) return;
-                String collectStr = response.body().result.code;
-                if (collectStr.equals("200")) {
+                String thumStr = response.body().result.code;
+                if (thumStr.equals("200")) {
                     // Clamped at zero, so a stale count cannot go negative.
                     data.zannum = data.zannum != 0 ? data.zannum - 1 : 0;
                     data.iszan = 0;
@@ -615,7 +615,7 @@ public class HomeWTTFragment extends BaseSuperFragment implements
                     Drawable drawable = getResources().getDrawable(R.mipmap.ic_news_thum);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     textView.setCompoundDrawables(drawable, null, null, null);
-                } else if (collectStr.equals("403")) {
+                } else if (thumStr.equals("403")) {
                     ToastUtils.show("未点赞过！");
                 } else {
                     ToastUtils.show("取消点赞失败！");
@@ -673,8 +673,8 @@ public class HomeWTTFragment extends BaseSuperFragment implements
                                     @Override
                                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                                         if (response == null || response.body() == null) return;
-                                        String collectStr = response.body().result.code;
-                                        if (collectStr.equals("200")) {
+                                        String followStr = response.body().result.code;
+                                        if (followStr.equals("200")) {
                                             // Clears the follow flag on every item by this author,
                                             // the reverse of the follow branch.
                                             for (HomeWTTData itemData : mAdapter.getAllData()) {
@@ -705,8 +705,8 @@ public class HomeWTTFragment extends BaseSuperFragment implements
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 if (!response.isSuccessful())
                     return;
-                String collectStr = response.body().result.code;
-                if (collectStr.equals("200")) {
+                String shareStr = response.body().result.code;
+                if (shareStr.equals("200")) {
                     model.sharenum++;
                     // Only the shared row is rebound, since only its count changed.
                     mAdapter.notifyItemChanged(position);

@@ -127,8 +127,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 // it had.
                 mAdapter.cleanData();
                 if (response.isSuccessful()) {
-                    DataList<HomeWeiHead> model = response.body();
-                    List<HomeWeiHead> results = model.data;
+                    List<HomeWeiHead> results = response.body().data;
                     if (results != null && results.size() > 0) {
                         mAdapter.addData(results);
                         mStart = 1;
@@ -164,8 +163,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 }
                 Log.d("IndexTypeBannerFm", "response.body().data.size():"
                         + (response.body().data != null ? response.body().data.size() : 0));
-                DataList<HomeWeiHead> model = response.body();
-                List<HomeWeiHead> results = model.data;
+                List<HomeWeiHead> results = response.body().data;
                 if (results != null && results.size() > 0) {
                     mAdapter.addData(results);
                     mStart++;
@@ -557,8 +555,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 if (response == null || response.body() == null) {
                     return;
                 }
-                ResultData followCancleModel = response.body();
-                if (followCancleModel.result.code.equals("200")) {
+                if (response.body().result.code.equals("200")) {
                     ToastUtils.show("取消关注成功！");
                     for (HomeWeiHead headLinesModel1 : mAdapter.getAllData()) {
                         if (headLinesModel1.uid.equals(headLinesModel.uid)) {
@@ -588,8 +585,7 @@ public class IndexTypeBannerFm extends BaseSuperFragment implements OnRefreshLis
                 if (!response.isSuccessful()) {
                     return;
                 }
-                ResultData model = response.body();
-                if (model.result.code.equals("200")) {
+                if (response.body().result.code.equals("200")) {
                     headLinesModel.sharenum++;
                     // position is the one captured when the share dialog was opened, so a refresh
                     // in between redraws whatever row now sits there.

@@ -52,7 +52,7 @@ public class MessageNoticeActivity extends BaseSuperActivity implements
         super.onCreate(savedInstanceState);
         setStatusBarColorRes(R.color.white);
         setContentView(R.layout.activity_my_wtt);
-        findViewById(R.id.btn_back).setOnClickListener($ -> {
+        findViewById(R.id.btn_back).setOnClickListener(v -> {
             finish();
         });
         setText(R.id.tv_title, "消息中心");

@@ -96,9 +96,9 @@ public class MyTTHFragment extends BaseSuperFragment implements OnLoadmoreListen
             }
             // The read count is raised locally so the row shows the new number without reloading
             // the list.
-            TthHeadlines popularNews = mAdapter.getItem(position);
-            popularNews.readnum = popularNews.readnum + 1;
-            mAdapter.setItem(position, popularNews);
+            TthHeadlines item = mAdapter.getItem(position);
+            item.readnum = item.readnum + 1;
+            mAdapter.setItem(position, item);
             mAdapter.notifyDataSetChanged();
         });
     }

@@ -372,8 +372,7 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 if (response.isSuccessful()) {
-                    ResultData body = response.body();
-                    if (body.result.code.equals("200")) {
+                    if (response.body().result.code.equals("200")) {
                         ToastUtils.show("分享成功");
                         model.sharenum++;
                         tvShared.setText(String.valueOf(model.sharenum));
@@ -386,20 +385,17 @@ public class MyWTTFragment extends BaseSuperFragment implements WeiHeadAdapter.O
     }
 
     @Override
-    public void onItemClick(int mClickPosition) {
+    public void onItemClick(int position) {
         //跳至详情页
-        WeiHead head = mWeiHeadAdp.get(mClickPosition);
+        WeiHead head = mWeiHeadAdp.get(position);
         if (head.type == 1) {
-            Intent starter = WTTDetailActivity.starter(getContext(), head.Id);
-            startActivityForResult(starter, 6);
+            startActivityForResult(WTTDetailActivity.starter(getContext(), head.Id), 6);
         } else if (head.type == 2) {
-            Intent starter = WTTVideoDetailActivity.starter(getContext(), head.Id);
-            startActivityForResult(starter, 6);
+            startActivityForResult(WTTVideoDetailActivity.starter(getContext(), head.Id), 6);
         }
-        // The parameter shadows the field, so this assignment is what records the row for
-        // onActivityResult. It is stored even when the type is neither 1 nor 2 and no screen
-        // opens.
-        this.mClickPosition = mClickPosition;
+        // This assignment records the row for onActivityResult. It is stored even when the type
+        // is neither 1 nor 2 and no screen opens.
+        this.mClickPosition = position;
     }
 
     @Override
