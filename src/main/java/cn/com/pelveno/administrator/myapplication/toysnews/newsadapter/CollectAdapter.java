@@ -54,15 +54,13 @@ public class CollectAdapter  extends RecyclerViewAdapter<CollectData> {
         CollectData item = get(position);
         Context mContext=getContext();
         ImageView iv_head = (ImageView) holder.findViewById(R.id.iv_head);
-        if (item.hltype == 2)
+        if (item.hltype == CollectData.HLTYPE_WTT)
             iv_head = (ImageView) holder.findViewById(R.id.civ_head);
-        if (item.hltype == 1)
+        if (item.hltype == CollectData.HLTYPE_TTH)
             iv_head = (ImageView) holder.findViewById(R.id.iv_head);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv_head.getLayoutParams();
-        int h = lp.height;
-        lp.width = h;
+        lp.width = lp.height;
         iv_head.setLayoutParams(lp);
-        int hltype = item.hltype;
         ImageUtils.getInstance().disPlayUrl(mContext, item.head, iv_head, R.mipmap.user_head_def);
         TextView tv = holder.findTextViewById(R.id.tv_content, item.content);
         Utils.setTextView(mContext, tv, item.content);
@@ -126,8 +124,7 @@ public class CollectAdapter  extends RecyclerViewAdapter<CollectData> {
 
     @Override
     public int getItemViewType(int position) {
-        CollectData bean = get(position);
-        return bean.hltype;
+        return get(position).hltype;
     }
 
     private void cancleCollect(Context mContext,int hltype, long aid, int position) {
@@ -140,9 +137,8 @@ public class CollectAdapter  extends RecyclerViewAdapter<CollectData> {
             mProgressDialog.setMessage("正在操作");
         }
         mProgressDialog.show();
-        Call<ResultData> call1 =  ServiceApi.BUILD.headCancleCollect(Login.getToken(mContext), aid);
-        Call<ResultData> call = hltype == 1 ?
-                ServiceApi.BUILD.newsCancelCollect(Login.getToken(mContext), aid) : call1;
+        Call<ResultData> call = hltype == CollectData.HLTYPE_TTH ?
+                ServiceApi.BUILD.newsCancelCollect(Login.getToken(mContext), aid) : ServiceApi.BUILD.headCancleCollect(Login.getToken(mContext), aid);
         call.enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {

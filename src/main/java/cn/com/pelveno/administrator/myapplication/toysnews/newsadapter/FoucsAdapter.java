@@ -105,8 +105,7 @@ public class FoucsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             @Override
             public void onClick(View v) {
                 // The tick is written back to the item so it survives scrolling and rebinding.
-                boolean check = checkBox.isChecked();
-                data.isCheck = check;
+                data.isCheck = checkBox.isChecked();
                 notifyItemChanged(position);
             }
         });

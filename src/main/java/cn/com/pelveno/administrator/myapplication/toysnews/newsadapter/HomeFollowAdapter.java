@@ -137,7 +137,7 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-        int layoutResId = getItemViewType(position);
+        int viewType = getItemViewType(position);
         HomeWTTData item = mData.get(position);
         holder.text(R.id.tv_userName, item.nickname);
         holder.text(R.id.tv_crtime, item.crtime);
@@ -258,7 +258,7 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
         }
 
 
-        switch (layoutResId) {
+        switch (viewType) {
             case ONE:
                 // isforward == 2 marks a repost. tv_title then shows the forwarded post's text,
                 // and tv_title_for shows "@nickname:content". For example, nickname "amy" with

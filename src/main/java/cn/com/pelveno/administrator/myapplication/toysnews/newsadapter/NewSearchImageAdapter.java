@@ -212,10 +212,10 @@ public class NewSearchImageAdapter extends RecyclerView.Adapter<RecyclerViewHold
 
         // Recomputed from the same data, so binding matches the layout chosen in
         // onCreateViewHolder.
-        int topType = getItemViewType(position);
+        int viewType = getItemViewType(position);
         List<Photo> list = data.photo;
 
-        if (topType == 1) {   //单图
+        if (viewType == 1) {   //单图
             //计算宽高
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             ImageView imgImage = (ImageView) holder.findViewById(R.id.img_photo);

@@ -81,8 +81,8 @@ public class NewsSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
                 holder = new RecyclerViewHolder(viewVideo, listener);
                 break;
             case FIVE:
-                View imageView = inflater.inflate(R.layout.item_news_image, parent, false);
-                holder = new RecyclerViewHolder(imageView, listener);
+                View viewImage = inflater.inflate(R.layout.item_news_image, parent, false);
+                holder = new RecyclerViewHolder(viewImage, listener);
                 break;
         }
         return holder;

@@ -50,8 +50,8 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
     /**
      * The list starts empty, so getItemCount is 0 until addData is called.
      */
-    public WeiHeadAdapter2(FragmentActivity activity, OnGuanzhuListener navigationListener) {
-        this.mOnGuanzhuListener = navigationListener;
+    public WeiHeadAdapter2(FragmentActivity activity, OnGuanzhuListener onGuanzhuListener) {
+        this.mOnGuanzhuListener = onGuanzhuListener;
         this.mFragmentActivity = activity;
 
         mData = new ArrayList<>();
@@ -119,34 +119,34 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
     @Override
     @NonNull
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int type = R.layout.item_weihead_img0;
+        int layoutResId = R.layout.item_weihead_img0;
         switch (viewType) {
             case V_TYPE_IMAGE_0:
-                type = R.layout.item_weihead_img0;
+                layoutResId = R.layout.item_weihead_img0;
                 break;
             case V_TYPE_IMAGE_1:
-                type = R.layout.item_weihead_img1;
+                layoutResId = R.layout.item_weihead_img1;
                 break;
             case V_TYPE_IMAGE_2:
-                type = R.layout.item_weihead_img2;
+                layoutResId = R.layout.item_weihead_img2;
                 break;
             case V_TYPE_IMAGE_3:
-                type = R.layout.item_weihead_img3;
+                layoutResId = R.layout.item_weihead_img3;
                 break;
             case V_TYPE_IMAGE_4:
-                type = R.layout.item_weihead_img4;
+                layoutResId = R.layout.item_weihead_img4;
                 break;
             case V_TYPE_IMAGE_6:
-                type = R.layout.item_weihead_img6;
+                layoutResId = R.layout.item_weihead_img6;
                 break;
             case V_TYPE_IMAGE_9:
-                type = R.layout.item_weihead_img9;
+                layoutResId = R.layout.item_weihead_img9;
                 break;
             case V_TYPE_VIDEO:
-                type = R.layout.item_weihead_video___;
+                layoutResId = R.layout.item_weihead_video___;
                 break;
             case V_TYPE_BOTTOM:
-                type = R.layout.navigation_bar_view;
+                layoutResId = R.layout.navigation_bar_view;
                 break;
         }
         Context context = parent.getContext();
@@ -159,10 +159,9 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
 
         // Inflating against rootView without attaching lets the layout's own root params be
         // resolved as FrameLayout params before addView.
-        rootView.addView(LayoutInflater.from(context).inflate(type, rootView, false));
+        rootView.addView(LayoutInflater.from(context).inflate(layoutResId, rootView, false));
 
-        RecyclerViewHolder holder = new RecyclerViewHolder(rootView);
-        return holder;
+        return new RecyclerViewHolder(rootView);
     }
 
     @Override
@@ -300,13 +299,13 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
                 Utils.setTextView(context, holder.textView(R.id.tv_content, data.content), data.content);
             }
             ImageView imgview = holder.findViewById(R.id.image);
-            final Photo objject0 = photo.get(0);
+            final Photo firstPhoto = photo.get(0);
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams layoutParams = imgview.getLayoutParams();
-            if (objject0.width > 0 && objject0.height > 0) {
+            if (firstPhoto.width > 0 && firstPhoto.height > 0) {
                 // The height keeps the photo's aspect ratio at full screen width. For example, on
                 // a 1080 px screen an 800x600 photo gets 1080 * 600 / 800 = 810 px.
-                layoutParams.height = (int) (screenWidth * objject0.height / objject0.width);
+                layoutParams.height = screenWidth * firstPhoto.height / firstPhoto.width;
             } else {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
@@ -318,9 +317,9 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
             // The params object is the view's own, changed in place. Both branches above assign a
             // height, so a recycled view never keeps the previous item's height.
             imgview.setLayoutParams(layoutParams);
-            Picasso.with(context).load(objject0.photo)
+            Picasso.with(context).load(firstPhoto.photo)
                     .transform(new FitXYTransform(imgview)).into(imgview);
-            imgview.setOnClickListener(v -> ImageBrowser.create(mFragmentActivity, objject0.photo));
+            imgview.setOnClickListener(v -> ImageBrowser.create(mFragmentActivity, firstPhoto.photo));
         }
         //绑定显示图文或者视频
         if (viewType == V_TYPE_IMAGE_2) {
@@ -379,8 +378,7 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
                 rl_content.setLayoutParams(pa);
                 tv_title_for.setVisibility(View.VISIBLE);
                 String forTitle = "@" + data.forward_nickname + ":" + data.content;
-                TextView textView = holder.textView(R.id.tv_content, data.forward_content);
-                Utils.setTextView(context, textView, data.forward_content);
+                Utils.setTextView(context, holder.textView(R.id.tv_content, data.forward_content), data.forward_content);
                 tv_title_for.setText(forTitle);
                 Utils.setTextViewSpannable(context, tv_title_for, forTitle, new OnChildItemClicklistener() {
                     @Override
@@ -781,47 +779,47 @@ public class WeiHeadAdapter2 extends RecyclerView.Adapter<RecyclerViewHolder> {
         HomeWeiHead item = mData.get(i);
         if (item.type == 1) {
             // A null photo list throws NullPointerException for type-1 items.
-            int photo = item.photo.size();
-            if (photo == 0) {
+            int photoCount = item.photo.size();
+            if (photoCount == 0) {
                 //无图片
                 return V_TYPE_IMAGE_0;
             }
-            if (photo == 1) {
+            if (photoCount == 1) {
                 //一张
                 return V_TYPE_IMAGE_1;
             }
-            if (photo == 2) {
+            if (photoCount == 2) {
                 //两张
                 return V_TYPE_IMAGE_2;
             }
-            if (photo == 4) {
+            if (photoCount == 4) {
                 //四张
                 return V_TYPE_IMAGE_4;
             }
-            if (photo == 3) {
+            if (photoCount == 3) {
                 //三张
                 return V_TYPE_IMAGE_3;
             }
-            if (photo == 6) {
+            if (photoCount == 6) {
                 //六张
                 return V_TYPE_IMAGE_6;
             }
             // Five photos share the six-cell layout, and the sixth cell is left empty.
-            if (photo == 5) {
+            if (photoCount == 5) {
                 //五张
                 return V_TYPE_IMAGE_6;
             }
             // Seven and eight photos share the nine-cell layout, and the unused cells are left
             // empty.
-            if (photo == 7) {
+            if (photoCount == 7) {
                 //七张
                 return V_TYPE_IMAGE_9;
             }
-            if (photo == 8) {
+            if (photoCount == 8) {
                 //八张
                 return V_TYPE_IMAGE_9;
             }
-            if (photo == 9) {
+            if (photoCount == 9) {
                 //九张
                 return V_TYPE_IMAGE_9;
             }

@@ -74,8 +74,8 @@ public class ChannelManagementlDb extends SQLiteOpenHelper {
         //删除所有数据
         public void del() {
             // Removes every row; the deleted count is only logged.
-            int channel = mDatabase.delete("channel", null, null);
-            Log.d("ChannelSQL", "channel:" + channel);
+            int deletedRows = mDatabase.delete("channel", null, null);
+            Log.d("ChannelSQL", "channel:" + deletedRows);
         }
 
         //取出所有数据

@@ -122,8 +122,7 @@ public class NewsArticleActivity extends BaseSuperActivity
      * Opens the article with only its id. mid and tid are not put, so onCreate reads them as 0.
      */
     public static void start(Context activity, long id) {
-        Intent starter = starter(activity, id);
-        activity.startActivity(starter);
+        activity.startActivity(starter(activity, id));
     }
 
 
@@ -153,10 +152,9 @@ public class NewsArticleActivity extends BaseSuperActivity
         tid = getIntent().getIntExtra("tid", 0);
         Log.d("NewsArticleActivity", "id:" + mArtcleId);
 
-        String string = Login.getToken(this);
         // The rest of the UI is filled in by onResponse/createView when this call returns. A
         // failure shows the restart container instead.
-        ServiceApi.BUILD.newsArticleDetails(string, mArtcleId).enqueue(this); //查询详情
+        ServiceApi.BUILD.newsArticleDetails(Login.getToken(this), mArtcleId).enqueue(this); //查询详情
         ClickCountNum.addClickNum(this, Login.getToken(this), mid, tid, String.valueOf(mArtcleId)); //增加阅读数量
         NewsArticleActivity activity = this;
         // Tapping the action bar scrolls the article back to the top.
@@ -908,7 +906,7 @@ public class NewsArticleActivity extends BaseSuperActivity
         // target.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         //文章评论回复列表点赞返回结果
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             int[] key = data.getIntArrayExtra("key");
             if (key != null && key.length == 1) {
                 if (key[0] == 1) { //点赞成功

@@ -136,8 +136,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
             mDevOpenHelper.close();
         }
         mDevOpenHelper = new DaoMaster.DevOpenHelper(getContext(), "news-cache-" + Utils.numToLetter(mChannelId));
-        DaoMaster dm = new DaoMaster(mDevOpenHelper.getWritableDb());
-        mNewsCacheDao = dm.newSession().getNewsCacheDao();
+        mNewsCacheDao = new DaoMaster(mDevOpenHelper.getWritableDb()).newSession().getNewsCacheDao();
         mCacheNews = mNewsCacheDao.queryBuilder().build().list();
         // The cached rows are reversed after loading from the database.
         Collections.reverse(mCacheNews);
@@ -282,7 +281,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
 
     @Override
     public void onFailure(Call<DataList<News>> call, Throwable t) {
-        Snackbar.make(mSnackbarContainer, "网络崩溃了, 请刷新试试", -1).show();
+        Snackbar.make(mSnackbarContainer, "网络崩溃了, 请刷新试试", Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -401,8 +400,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
                 if (!response.isSuccessful()) {
                     return;
                 }
-                Result result = response.body().result;
-                String code = result.code;
+                String code = response.body().result.code;
                 if (code.equals("200")) {
                     ToastUtils.show("取消点赞成功！");
                     // Never goes below zero. A count of 0 stays 0.

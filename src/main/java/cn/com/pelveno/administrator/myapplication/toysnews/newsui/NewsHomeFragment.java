@@ -284,15 +284,15 @@ public class NewsHomeFragment
         public void onReceive(Context context, Intent intent) {
             // The "upload_type" extra must be present, because its fields are read without a null
             // check.
-            UploadSuccess uploadJson = intent.getParcelableExtra("upload_type");
-            int type = uploadJson.type;
+            UploadSuccess upload = intent.getParcelableExtra("upload_type");
+            int type = upload.type;
             // Type 1 looks for a container page with a matching channel id, while types 2 and 3
             // find their page by tab title. If no page matches, the current tab stays.
             if (type == 1) {
                 for (int i = 0; i < mContentFragments.size(); i++) {
                     Fragment item = mContentFragments.get(i);
                     if (item instanceof NewsContainerFragment) {
-                        if (((NewsContainerFragment) item).getChannelId() == uploadJson.oneId) {
+                        if (((NewsContainerFragment) item).getChannelId() == upload.oneId) {
                             mViewPager.setCurrentItem(i);
                             break;
                         }
@@ -355,8 +355,7 @@ public class NewsHomeFragment
                 mContentFragments.add( NewsTTHFragment.newInstance(10000L));
 
             }if ( arr1.Id != 0 &&  arr1.Id != 9999 && arr1.Id != 10000){
-                NewsContainerFragment containerFragment = NewsContainerFragment.newInstance(arr1.Id, arr1.type);
-                mContentFragments.add(containerFragment);
+                mContentFragments.add(NewsContainerFragment.newInstance(arr1.Id, arr1.type));
             }
 
         }
@@ -445,11 +444,10 @@ public class NewsHomeFragment
 
     @Override
     public void onLoginReceive(Intent intent) {
-        Handler han = new Handler();
         // The head image is refreshed 4000 ms after the login broadcast. It uses Picasso with the
         // photo prefix and a 120×120 circle crop, or falls back to the default head when no
         // picture is stored.
-        han.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(!TextUtils.isEmpty(PrefUtils.getUserPic())){
@@ -487,13 +485,12 @@ public class NewsHomeFragment
                     }
 
                     @Override
-                    public void onNext(ResultDto to) {
-                        LogUtils.v("defaultSearchProduct()=NewsHomeFragment==" + to.toString());
+                    public void onNext(ResultDto resultDto) {
+                        LogUtils.v("defaultSearchProduct()=NewsHomeFragment==" + resultDto.toString());
                         // The hint is replaced only on status 1; errors are only logged, and the
                         // layout's hint remains.
-                        if (to.getStatus() == 1) {
-                            SearchProductDto searchProductDto = to.getResult(SearchProductDto.class);
-                            mSearchProduct = searchProductDto.getKeyword();
+                        if (resultDto.getStatus() == 1) {
+                            mSearchProduct = resultDto.getResult(SearchProductDto.class).getKeyword();
                             LogUtils.v("mSearchProduct=NewsHomeFragment==" + mSearchProduct);
                             ib_news_search.setHint(mSearchProduct);
                         }

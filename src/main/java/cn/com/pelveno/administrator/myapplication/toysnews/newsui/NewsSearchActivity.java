@@ -80,8 +80,7 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
      * hot terms only.
      */
     public static Intent start(Context context) {
-        Intent starter = new Intent(context, NewsSearchActivity.class);
-        return starter;
+        return new Intent(context, NewsSearchActivity.class);
     }
 
     @Override
@@ -385,8 +384,7 @@ public class NewsSearchActivity extends BaseSuperActivity implements View.OnClic
                     public void onNext(ResultDto resultDto) {
                         LogUtils.v("defaultSearchProduct()=NewsHomeFragment==" + resultDto.toString());
                         if (resultDto.getStatus() == 1) {
-                            SearchProductDto res = resultDto.getResult(SearchProductDto.class);
-                            mSearchProduct = res.getKeyword();
+                            mSearchProduct = resultDto.getResult(SearchProductDto.class).getKeyword();
                             LogUtils.v("mSearchProduct=NewsHomeFragment==" + mSearchProduct);
                             mEditInput.setHint(mSearchProduct);
                         }

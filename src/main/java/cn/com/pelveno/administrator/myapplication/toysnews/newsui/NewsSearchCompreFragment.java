@@ -78,8 +78,7 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recycleview_empty,container,false);
-        return view;
+        return inflater.inflate(R.layout.recycleview_empty,container,false);
     }
 
     @Override
@@ -201,7 +200,7 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
     }
 
     @Override
-    public void onThumClickListener(int position,TextView tvComment) {
+    public void onThumClickListener(int position,TextView tvZanNum) {
         // Liking needs a token. Without one the user is sent to log in and no request is made.
         if (TextUtils.isEmpty(Login.getToken(getContext()))){
             startActivity(LoginActivity.class);
@@ -218,12 +217,12 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
                 if (result.code.equals("200")){
                     ToastUtils.show("点赞成功");
                     item.zannum = item.zannum + 1;
-                    tvComment.setText(item.zannum+"");
-                    Drawable nav_up = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    tvComment.setCompoundDrawables(nav_up, null, null, null);
+                    tvZanNum.setText(item.zannum+"");
+                    Drawable thumDrawable = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
+                    thumDrawable.setBounds(0, 0, thumDrawable.getMinimumWidth(), thumDrawable.getMinimumHeight());
+                    tvZanNum.setCompoundDrawables(thumDrawable, null, null, null);
                 }else if (result.code.equals("403")){
-                    cancleZan(item,position,tvComment);
+                    cancleZan(item,position,tvZanNum);
                 }else {
                     ToastUtils.show("点赞失败！");
                 }
@@ -284,9 +283,9 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
                     // 0.
                     data.zannum = data.zannum == 0 ? 0 : data.zannum - 1;
                     textview.setText(data.zannum+"");
-                    Drawable nav_up = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    textview.setCompoundDrawables(nav_up, null, null, null);
+                    Drawable thumDrawable = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
+                    thumDrawable.setBounds(0, 0, thumDrawable.getMinimumWidth(), thumDrawable.getMinimumHeight());
+                    textview.setCompoundDrawables(thumDrawable, null, null, null);
                 }else if (code.equals("403")){
                     ToastUtils.show("未点赞过！");
                 }else{

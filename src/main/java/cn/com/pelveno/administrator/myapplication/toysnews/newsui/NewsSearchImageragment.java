@@ -120,14 +120,14 @@ public class NewsSearchImageragment extends BaseSuperFragment implements OnLoadm
 
     @Override
     public void onLoadmore(final RefreshLayout refreshLayout) {
-        final NewsSearchImageragment other = this;
+        final NewsSearchImageragment fragment = this;
         // The request goes out 1500 ms after the gesture. finishLoadmore runs right after enqueue,
         // so the spinner stops before the reply arrives, and rows are appended later in
         // onResponse.
         refreshLayout.getLayout().postDelayed(() -> {
-            if (!other.mLoading) {
-                other.mLoading = true;
-                ServiceApi.BUILD.newSearchImage(Login.getToken(other.getContext()), other.mKeyWord, other.mStart).enqueue(other);
+            if (!fragment.mLoading) {
+                fragment.mLoading = true;
+                ServiceApi.BUILD.newSearchImage(Login.getToken(fragment.getContext()), fragment.mKeyWord, fragment.mStart).enqueue(fragment);
             }
 
             refreshLayout.finishLoadmore();

@@ -88,8 +88,7 @@ public class NewsSearchVideoFragment extends BaseSuperFragment implements OnLoad
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recycleview_empty, container, false);
-        return view;
+        return inflater.inflate(R.layout.recycleview_empty, container, false);
     }
 
     @Override
@@ -231,8 +230,7 @@ public class NewsSearchVideoFragment extends BaseSuperFragment implements OnLoad
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         if (!response.isSuccessful() || response == null)
                             return;
-                        ResultData result = response.body();
-                        String code = result.result.code;
+                        String code = response.body().result.code;
                         if (code.equals("200")) {
                             // The same author can appear in several rows. Every row with that uid
                             // is updated, so the whole list is refreshed instead of one item.
@@ -323,9 +321,7 @@ public class NewsSearchVideoFragment extends BaseSuperFragment implements OnLoad
     @Override
     public void onItemClickListener(int position) {
         // Tapping the author opens that user's page by uid, whatever the item type.
-        SearchVideoData item = mAdapter.getItem(position);
-        String uid = item.uid;
-        OthersCenterActivity.start(getContext(), uid);
+        OthersCenterActivity.start(getContext(), mAdapter.getItem(position).uid);
     }
 
     /**

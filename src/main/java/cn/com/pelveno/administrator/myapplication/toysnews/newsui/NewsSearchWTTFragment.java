@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.toysnews.newsui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -80,8 +81,7 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.recycleview_empty,container,false);
-        return root;
+        return inflater.inflate(R.layout.recycleview_empty,container,false);
     }
 
     @Override
@@ -487,9 +487,9 @@ public class NewsSearchWTTFragment extends BaseSuperFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6 is the one both detail screens are started with in onItemClick, and -1 is
-        // Activity.RESULT_OK; any other result leaves the list untouched.
-        if (requestCode != 6 || resultCode != -1) return;
+        // Request code 6 is the one both detail screens are started with in onItemClick; any other
+        // result leaves the list untouched.
+        if (requestCode != 6 || resultCode != Activity.RESULT_OK) return;
         int[] result = data.getIntArrayExtra("key");
         // The detail screen reports its changes as six ints: [0] comment, [1] like, [2] collect,
         // [3] share, [4] follow, [5] read. For like, collect and follow, 1 means added and 2 means

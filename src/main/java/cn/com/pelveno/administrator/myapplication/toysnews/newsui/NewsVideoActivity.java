@@ -139,8 +139,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
             Intent intent = new Intent();
             String webUrl = Constants.baseMycard;
             String url = webUrl.split("=")[1];
-            String url1 = url.trim();
-            if("1".equals(url1.toString())){
+            if("1".equals(url.trim())){
                 intent = Web2Activity.starter(activiy, webUrl);
                 intent.putExtra("backType", 5);
                 intent.putExtra("mdetalId", activiy.mId);
@@ -384,10 +383,8 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
             }
             break;
             case R.id.ibn_bottom2: {      //点赞
-                // This flag is true when there is no token, in which case the login screen opens
-                // instead.
-                boolean login = TextUtils.isEmpty(Login.getToken(this));
-                if (login) {
+                // Without a token the login screen opens instead.
+                if (TextUtils.isEmpty(Login.getToken(this))) {
                     startActivity(LoginActivity.class);
                     return;
                 }

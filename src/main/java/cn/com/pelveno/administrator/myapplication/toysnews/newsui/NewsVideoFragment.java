@@ -79,8 +79,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recycleview_empty, container, false);
-        return view;
+        return inflater.inflate(R.layout.recycleview_empty, container, false);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                         jcvPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
                     // 防止出现2个视频同时播放; 全屏播放不释放视频
-                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                    if (currentJzvd != null && currentJzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -480,13 +479,13 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                 return;
             } else {
                 // Expects exactly 6 ints. Any other length, or null, leaves the list unchanged.
-                int[] int1 = data.getIntArrayExtra("key");
-                if (int1 == null || int1.length != 6) {
+                int[] values = data.getIntArrayExtra("key");
+                if (values == null || values.length != 6) {
                     return;
                 } else {
-                    if (int1[4] == 1) { //是否关注
+                    if (values[4] == 1) { //是否关注
                         NewsVideoData item = mAdapter.getItem(mClickPosition);
-                        if (int1[4] == 1) {
+                        if (values[4] == 1) {
                             List<NewsVideoData> allData = mAdapter.getAllData();
                             for (NewsVideoData data1 : allData) {
                                 if (data1.uid.equals(item.uid)) {
@@ -499,7 +498,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
 
                     // 2 at index 4 clears the follow state for every row by the clicked item's
                     // author.
-                    if (int1[4] == 2) {
+                    if (values[4] == 2) {
                         NewsVideoData item = mAdapter.getItem(mClickPosition);
                         List<NewsVideoData> allData = mAdapter.getAllData();
                         for (NewsVideoData data1 : allData) {
@@ -510,7 +509,7 @@ public class NewsVideoFragment extends BaseSuperFragment implements Callback<Dat
                         mAdapter.notifyDataSetChanged();
                     }
                     // 1 at index 0 adds one play to the clicked item and redraws only that row.
-                    if (int1[0] == 1) {
+                    if (values[0] == 1) {
                         NewsVideoData item = mAdapter.getItem(mClickPosition);
                         item.playnum++;
                         mAdapter.notifyItemChanged(mClickPosition);

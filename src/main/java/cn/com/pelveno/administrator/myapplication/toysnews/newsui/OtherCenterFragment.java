@@ -70,8 +70,7 @@ public class OtherCenterFragment extends BaseSuperFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_others_center, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.activity_others_center, container, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.toysnews.newsui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -60,13 +61,13 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
     private SmartRefreshLayout smartRefreshLayout;
 
     public static OthersTTHFragment newInstance(String uid) {
-        OthersTTHFragment newsHomeFragment = null;
+        OthersTTHFragment fragment = null;
         Bundle args = new Bundle();
         // The user id is stored under the key "Long". onViewCreated reads the same key back.
         args.putString("Long", uid);
-        newsHomeFragment = new OthersTTHFragment();
-        newsHomeFragment.setArguments(args);
-        return newsHomeFragment;
+        fragment = new OthersTTHFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -115,8 +116,8 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
                 }
                 //上面已经进行了判断,清空player
                 JZVideoPlayer sJzvd = JZVideoPlayerManager.getCurrentJzvd();
-                // Playback is kept when the current player's currentScreen is 2.
-                if (null != sJzvd && sJzvd.currentScreen != 2) {
+                // Playback is kept when the current player is fullscreen.
+                if (null != sJzvd && sJzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                     JZVideoPlayer.releaseAllVideos();
                 }
             }
@@ -252,9 +253,9 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
                             // server.
                             data.zannum++;
                             textView.setText("" + data.zannum);
-                            Drawable top = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
-                            top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
-                            textView.setCompoundDrawables(top, null, null, null);
+                            Drawable left = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
+                            left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
+                            textView.setCompoundDrawables(left, null, null, null);
                         } else if (result.code.equals("403")) {//已经点赞过了
                             cancleZan(data, position, textView);
                         } else {
@@ -337,8 +338,8 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 6:
-                // -1 is Activity.RESULT_OK. Any other result leaves the counts untouched.
-                if (resultCode == -1) {
+                // A result other than RESULT_OK leaves the counts untouched.
+                if (resultCode == Activity.RESULT_OK) {
                     int[] ints = data.getIntArrayExtra("key");
                     // The result array must have exactly six entries. Index 1 carries the like
                     // change (1 adds, 2 removes) and index 0 carries a play (1 adds one).

@@ -34,10 +34,9 @@ public class PermissionsManagerFm extends Fragment
         // Only missing permissions are requested. If all six are granted, no request is made and
         // no dialog appears.
         List<String> result = new ArrayList<>();
-        for (String group : mPermissions) {
-            int readWriteStorage = ActivityCompat.checkSelfPermission(getContext(), group);
-            if (readWriteStorage != PackageManager.PERMISSION_GRANTED) { //没有权限
-                result.add(group);
+        for (String permission : mPermissions) {
+            if (ActivityCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) { //没有权限
+                result.add(permission);
             }
         }
         if (result.size() > 0) { //请求权限

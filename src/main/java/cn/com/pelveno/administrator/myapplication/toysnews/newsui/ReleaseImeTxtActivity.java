@@ -67,7 +67,6 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -117,13 +116,13 @@ public class ReleaseImeTxtActivity extends BaseSuperActivity implements GraphicA
     private void initView() {
         // The category label opens TypeDialog. A pick stores its id in mType and shows its name
         // here.
-        TextView viewById = (TextView) this.findViewById(R.id.tv_type);
-        viewById.setVisibility(View.VISIBLE);
+        TextView tvType = (TextView) this.findViewById(R.id.tv_type);
+        tvType.setVisibility(View.VISIBLE);
         TypeDialog.CallBack typeCallBack = (Id, type) -> {
             this.mType = Id;
-            viewById.setText(type);
+            tvType.setText(type);
         };
-        viewById.setOnClickListener(view -> new TypeDialog()
+        tvType.setOnClickListener(view -> new TypeDialog()
                 .setCallBack(typeCallBack)
                 .show(this.getSupportFragmentManager()));
         android.support.v4.app.Fragment restoredType = getSupportFragmentManager().findFragmentByTag("");
@@ -360,8 +359,7 @@ public class ReleaseImeTxtActivity extends BaseSuperActivity implements GraphicA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 666: request code of the photo preview
-        if (requestCode == CODE || requestCode == 666) {
+        if (requestCode == CODE || requestCode == PhotoPreview.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // When the result carries no data, mList is kept as it was and the adapter is
@@ -471,8 +469,7 @@ public class ReleaseImeTxtActivity extends BaseSuperActivity implements GraphicA
                         public void onResponse(Call<Data<ChannelTwo>> call, Response<Data<ChannelTwo>> response) {
                             if (response.isSuccessful()) {
                                 ChannelTwo data = response.body().data;
-                                List<ChannelTwo.Arr> list = data.arr;
-                                mAdapter.addAllItem(list);
+                                mAdapter.addAllItem(data.arr);
                             }
                         }
                     });

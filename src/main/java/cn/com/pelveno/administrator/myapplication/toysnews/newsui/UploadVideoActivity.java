@@ -137,8 +137,7 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
         mTvTime.setText(time + "  " + mSize + "kb");
         BitmapTypeRequest<String> stringBitmapTypeRequest = Glide.with(this).load(mPath).asBitmap();
         // A new signature on every open makes Glide skip its cached bitmap for this path.
-        String s = String.valueOf(System.currentTimeMillis());
-        stringBitmapTypeRequest.signature(new StringSignature(s)).into(mImgBg);
+        stringBitmapTypeRequest.signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(mImgBg);
         locationData = BaseApplication.locationData;
         // Without location data, the address text keeps its layout default.
         if (locationData != null) {
@@ -208,19 +207,19 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
                 VideoPreviewActivity.start(this, mPath);
                 break;
             case R.id.btn_upload:
-                String s = mEditInput.getText().toString().trim();
+                String title = mEditInput.getText().toString().trim();
                 // Checks run in order: login first, then a non-empty title, then the network. The
                 // first check that fails stops the upload.
                 if (TextUtils.isEmpty(Login.getToken(this))) {
                     startActivity(LoginActivity.class);
                     return;
                 }
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(title)) {
                     showToast("请输入标题");
                     return;
                 }
                 if (Utils.isNetWorkConn(this)) {
-                    uploadVideo(s);
+                    uploadVideo(title);
                 } else {
                     showToast("当前没网络状态");
                 }
@@ -234,11 +233,9 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        String dropPath = mPath;
         // The returned string is sent as the "video" field; the server post waits for nothing
         // else.
-        String s1 = OSSUploadHelper.uploadAudio(dropPath);
-        uploadContent(s1, title);
+        uploadContent(OSSUploadHelper.uploadAudio(mPath), title);
     }
 
     private void uploadContent(String audioUrl, String title) {
@@ -270,8 +267,7 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG ignores the quality argument, so 100 has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            String uploadImageBytes = OSSUploadHelper.uploadImageBytes(baos.toByteArray());
-            jsonObject.addProperty("cover", uploadImageBytes);
+            jsonObject.addProperty("cover", OSSUploadHelper.uploadImageBytes(baos.toByteArray()));
         } else {
             jsonObject.addProperty("cover", "");
         }
@@ -383,10 +379,9 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
 
     private void savePhotot() {
         Bitmap bitmap = mImgBg.getDrawable() == null ? null : ((BitmapDrawable) mImgBg.getDrawable()).getBitmap();
-        Context context = this;
         // The cover is saved only when the user ticked the box and a bitmap exists.
         if (mCheck.isChecked() && bitmap != null) {
-            downBitmap(context, bitmap);
+            downBitmap(this, bitmap);
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -111,9 +110,8 @@ public class VideoSelectorActivity extends BaseSuperActivity implements View.OnC
             @Override
             public void call(Subscriber<? super VideoBean> subscriber) {
                 ContentResolver mContentResolver = getContentResolver();
-                Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // All device videos, most recently modified first.
-                Cursor cursor = mContentResolver.query(images, null, null, null, "date_modified" + " desc");
+                Cursor cursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_modified" + " desc");
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         VideoBean bean = new VideoBean();

@@ -60,8 +60,7 @@ public class VideoSelectorAdapter extends RecyclerView.Adapter<RecyclerViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, final int position) {
-        String s = DateUtils.timeParse(data.get(position).getDuration());
-        holder.text(R.id.tv_time, s);
+        holder.text(R.id.tv_time, DateUtils.timeParse(data.get(position).getDuration()));
         final TextView check = (TextView) holder.findViewById(R.id.check);
         check.setSelected(isSelector(data.get(position)));
         ImageView img = (ImageView) holder.findViewById(R.id.img_bg);

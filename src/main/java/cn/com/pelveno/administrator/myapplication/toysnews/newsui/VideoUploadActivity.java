@@ -462,8 +462,7 @@ public class VideoUploadActivity extends BaseSuperActivity implements View.OnCli
         Bitmap tempBitMap = drawable == null ? null : ((BitmapDrawable)drawable).getBitmap();
         if(mCheck.isChecked()) {
             if(tempBitMap != null) {
-                Context context = this;
-                downBitmap(context, tempBitMap);
+                downBitmap(this, tempBitMap);
             }
         }
     }

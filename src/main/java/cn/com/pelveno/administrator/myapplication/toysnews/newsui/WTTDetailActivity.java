@@ -623,7 +623,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
         }
     }
 
-    private void showReviewDialog(String content) {
+    private void sendReview(String content) {
         if (TextUtils.isEmpty(Login.getToken(this))) {
             startActivity(LoginActivity.class);
             return;
@@ -896,7 +896,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
             String str = data.getStringExtra("reviewResult");
             LogUtils.v("result:"+str);
             if (!TextUtils.isEmpty(str)) {
-                showReviewDialog(str);
+                sendReview(str);
             }
         }
     }

@@ -529,7 +529,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
      * label is computed from the count loaded with the detail, and the pages are rebuilt to reload
      * the lists.
      */
-    private void showReviewDialog(String result) {
+    private void sendReview(String result) {
         if (TextUtils.isEmpty(Login.getToken(WTTVideoDetailActivity.this))) {
             startActivity(LoginActivity.class);
             return;
@@ -821,7 +821,7 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
             String result = data.getStringExtra("reviewResult");
             LogUtils.v("result:" + result);
             if (!TextUtils.isEmpty(result))
-                showReviewDialog(result);
+                sendReview(result);
         }
     }
 
