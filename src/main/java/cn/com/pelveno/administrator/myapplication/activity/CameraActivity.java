@@ -387,7 +387,7 @@ public class CameraActivity extends BaseSuperActivity implements View.OnClickLis
         if (cameraPosition == 1) {
             rigthBitmap = CropImage.rotate90(bg);
         } else {
-            rigthBitmap = CropImage.rotate90(CropImage.rotate902(bg));
+            rigthBitmap = CropImage.rotate90(CropImage.rotate180(bg));
         }
         LogUtils.v("rigthBitmap:" + rigthBitmap.getWidth() + "--height:" + rigthBitmap.getHeight());
         // saveImageFile recycles the bitmap it is given, so rigthBitmap cannot be drawn after this

@@ -112,8 +112,8 @@ public class CropImage extends Activity {
         return rotate(bitmap, 90);
     }
 
-    /** The bitmap turned half a turn (two quarters). */
-    public static Bitmap rotate902(Bitmap bitmap) {
+    /** The bitmap turned half a turn. */
+    public static Bitmap rotate180(Bitmap bitmap) {
         return rotate(bitmap, 180);
     }
 
