@@ -235,7 +235,7 @@ public class UploadVideoActivity extends BaseSuperActivity implements View.OnCli
         dialog.show();
         // The returned string is sent as the "video" field; the server post waits for nothing
         // else.
-        uploadContent(OSSUploadHelper.uploadAudio(mPath), title);
+        uploadContent(OSSUploadHelper.uploadVideo(mPath), title);
     }
 
     private void uploadContent(String audioUrl, String title) {

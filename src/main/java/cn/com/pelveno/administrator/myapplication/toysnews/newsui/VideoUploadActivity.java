@@ -270,7 +270,7 @@ public class VideoUploadActivity extends BaseSuperActivity implements View.OnCli
         dialog.setCancelable(true);
         dialog.show();
 
-        String videoUrl = OSSUploadHelper.uploadAudio(mPath);
+        String videoUrl = OSSUploadHelper.uploadVideo(mPath);
 
 
         // With a null video URL nothing is posted and the cover is never uploaded.

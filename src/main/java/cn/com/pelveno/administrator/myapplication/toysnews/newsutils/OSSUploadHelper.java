@@ -52,7 +52,7 @@ public class OSSUploadHelper {
     /**
      * Uploads the file at path (a recorded or picked video), keeping its extension.
      */
-    public static String uploadAudio(String path) {
+    public static String uploadVideo(String path) {
         if (path == null) {
             return null;
         }
