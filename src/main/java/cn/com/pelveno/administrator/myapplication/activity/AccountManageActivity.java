@@ -173,7 +173,7 @@ public class AccountManageActivity extends BaseSuperActivity implements View.OnC
                 showTips();
                 break;
             case R.id.rl_sex://修改性别
-                GenderDilog.showCameraDialog(context, tvSex);
+                GenderDilog.showGenderDialog(context, tvSex);
                 break;
             case R.id.rl_phone://修改手机号
                 startAnimationActivity(new Intent(AccountManageActivity.this, UpdatePhoneActivity.class),true);

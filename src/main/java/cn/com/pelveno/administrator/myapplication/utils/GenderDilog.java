@@ -20,7 +20,7 @@ public class GenderDilog {
      * Reuses the camera-control layout. Its first three buttons map to male "M", female "F" and
      * secret "B".
      */
-    public static void showCameraDialog(Context context,TextView tv_sexSex) {
+    public static void showGenderDialog(Context context,TextView tv_sexSex) {
         final Dialog dialog = new BottomSheetDialog(context);
          dialog.setContentView(R.layout.layout_camera_control);
         dialog.findViewById(R.id.btn_open_camera).setOnClickListener(
