@@ -8,11 +8,11 @@ public class MyFragmentAdapter extends FragmentPagerAdapter
 {
 	private OnPagerListener listener;
 	/**
-	 * The page source. setCount returns the number of pages despite its name.
+	 * The page source: the fragment at each position and the number of pages.
 	 */
 	public interface OnPagerListener {
 		Fragment getFragment(int position);
-		int setCount();
+		int getPageCount();
 	}
 	
 	public MyFragmentAdapter(FragmentManager fm)
@@ -37,7 +37,7 @@ public class MyFragmentAdapter extends FragmentPagerAdapter
 		// Read on every call, so the page count follows whatever the listener reports at that
 		// moment.
 		if(listener != null)
-			return listener.setCount();
+			return listener.getPageCount();
 		
 		return 0;
 	}

@@ -74,7 +74,7 @@ public class GroupGoodsDetailsInfoView extends LinearLayout implements View.OnCl
             }
 
             @Override
-            public int setCount() {
+            public int getPageCount() {
                 return 2;
             }
         });

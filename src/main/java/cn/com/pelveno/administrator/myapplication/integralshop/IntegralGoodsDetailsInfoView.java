@@ -67,7 +67,7 @@ public class IntegralGoodsDetailsInfoView extends LinearLayout implements View.O
         mMyFragmentAdapter.setOnPagerListener(new MyFragmentAdapter.OnPagerListener() {
             @Override
             public Fragment getFragment(int index) {
-                // Any index other than 0 maps to f2. setCount limits the pager to pages 0 and 1.
+                // Any index other than 0 maps to f2. getPageCount limits the pager to pages 0 and 1.
                 if(index == 0){
                     return f1;
                 }else
@@ -75,7 +75,7 @@ public class IntegralGoodsDetailsInfoView extends LinearLayout implements View.O
             }
 
             @Override
-            public int setCount() {
+            public int getPageCount() {
                 return 2;
             }
         });
