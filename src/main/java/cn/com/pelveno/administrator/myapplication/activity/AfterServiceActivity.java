@@ -1,6 +1,7 @@
 package cn.com.pelveno.administrator.myapplication.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -85,7 +86,7 @@ public class AfterServiceActivity extends BaseSuperActivity implements View.OnCl
         view.findViewById(R.id.btn_personal).setOnClickListener(v -> btnArt(v));// 我的
         // A transparent background drawable is set because older platform versions only dismiss a
         // PopupWindow on back or outside touch when it has one.
-        mPopu.setBackgroundDrawable(new ColorDrawable(0));
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopu.setOutsideTouchable(false);
         // 聚焦
         mPopu.setFocusable(true);

@@ -2,6 +2,7 @@ package cn.com.pelveno.administrator.myapplication.toysnews.newsui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -212,7 +213,7 @@ public class IndexTypeBannerActivity extends BaseSuperActivity {
         });
 
         // A transparent background leaves only the inflated layout visible.
-        mPopu.setBackgroundDrawable(new ColorDrawable(0));
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mPopu.setOutsideTouchable(false);
         mPopu.setFocusable(true);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -166,7 +167,7 @@ public class MyTouTiaoHaoActivity extends BaseSuperActivity implements OnLoadmor
             });
 
             // A transparent background leaves only the inflated layout visible.
-            mPopu.setBackgroundDrawable(new ColorDrawable(0));
+            mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mPopu.setOutsideTouchable(false);
             mPopu.setFocusable(true);
         }

@@ -3,6 +3,7 @@ package cn.com.pelveno.administrator.myapplication.toysnews.newsui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -283,8 +284,8 @@ public class NewsArticleActivity extends BaseSuperActivity
         mIbnShare.setVisibility(View.VISIBLE);
 
         setText(R.id.tv_title, data.title);
-        setText(R.id.tv_source, data.source).setBackgroundColor(0);
-        setText(R.id.tv_crtime, data.crtime).setBackgroundColor(0);
+        setText(R.id.tv_source, data.source).setBackgroundColor(Color.TRANSPARENT);
+        setText(R.id.tv_crtime, data.crtime).setBackgroundColor(Color.TRANSPARENT);
         mTvNickName.setText(data.source);
 
         // state 1 means followed and state 2 means mutual follow, both shown greyed out. Any other
@@ -332,7 +333,7 @@ public class NewsArticleActivity extends BaseSuperActivity
                 .transform(new CircleTransform())
                 .into(mImgHead);
 
-        findViewById(R.id.tv_title).setBackgroundColor(0);
+        findViewById(R.id.tv_title).setBackgroundColor(Color.TRANSPARENT);
         mProgressBar.setVisibility(View.INVISIBLE);
         findViewById(R.id.view_placeholder).setVisibility(View.GONE);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,7 +191,7 @@ public class NewsHomeFragment
 
         // A transparent background is set so only the inflated layout is visible. Focusable lets
         // the popup take key input such as back.
-        mPopu.setBackgroundDrawable(new ColorDrawable(0));
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopu.setOutsideTouchable(false);
         mPopu.setFocusable(true);
     }

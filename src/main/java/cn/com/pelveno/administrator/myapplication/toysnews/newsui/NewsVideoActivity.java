@@ -2,6 +2,7 @@ package cn.com.pelveno.administrator.myapplication.toysnews.newsui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -191,7 +192,7 @@ public class NewsVideoActivity extends BaseSuperActivity implements Callback<Dat
         mReviewNum = data.reviewnum;
         mUserId = data.user_id;
         setText(R.id.tv_nickname, data.source);
-        setText(R.id.tv_VideoTitle, data.title).setBackgroundColor(0);
+        setText(R.id.tv_VideoTitle, data.title).setBackgroundColor(Color.TRANSPARENT);
         mTvPlayNum.setVisibility(View.VISIBLE);
         mTvPlayNum.setText("" + data.readnum);
         mTvThum.setText("" + data.zannum);

@@ -104,7 +104,7 @@ public class ShotVideoActivity extends BaseSuperActivity
      */
     private void callCamera(){
         //高版本系统需要动态申请权限
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             //要申请的权限，String数组格式
             final String[] permissionList = new String[]{
                     Manifest.permission.CAMERA,

@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.toysnews.newsui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -76,7 +77,7 @@ public class ToysVideoFragment extends BaseSuperFragment implements Callback<Dat
         contentView.findViewById(R.id.btn_art).setOnClickListener(v -> btnArt(v));
         contentView.findViewById(R.id.btn_img).setOnClickListener(v -> btnArt(v));
         contentView.findViewById(R.id.btn_video).setOnClickListener(v -> btnArt(v));
-        mPopu.setBackgroundDrawable(new ColorDrawable(0));
+        mPopu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopu.setOutsideTouchable(false);
         // Being focusable lets the popup take the Back key.
         mPopu.setFocusable(true);

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -377,8 +378,7 @@ public class WTTDetailActivity extends BaseSuperActivity implements retrofit2.Ca
                                 .centerCrop()
                                 .transform(new CircleTransform())
                                 .into(mImgHead2);
-                        // Colour 0 is fully transparent.
-                        mTvContent.setBackgroundColor(0);
+                        mTvContent.setBackgroundColor(Color.TRANSPARENT);
                         mTvContent.setText(content);
                         setText(R.id.tv_readnum,readnum+"次浏览");
                         mRbnComment.setText("评论" + reviewnum);

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -348,8 +349,8 @@ public class WTTVideoDetailActivity extends BaseSuperActivity
                         mTvShareNum.setVisibility(View.GONE);
 //*************************设置内容********************************//
                     mTvVideoContent.setVisibility(View.VISIBLE);
-                    // 0 is a fully transparent color, which clears any background from the layout.
-                    mTvVideoContent.setBackgroundColor(0);
+                    // Clears any background from the layout.
+                    mTvVideoContent.setBackgroundColor(Color.TRANSPARENT);
                     mTvVideoContent.setText(content);
                     Picasso.with(this)
                             .load(head)
