@@ -2,7 +2,7 @@
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
-    protected String mText;
+    protected String mSource;
     private String mTitle;
     private String mDescription;
     private UMImage mThumb;
@@ -21,7 +21,7 @@ public abstract class BaseMediaObject {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{" + mText + ", title=" + mTitle + ", description=" + mDescription
+        return getClass().getSimpleName() + "{" + mSource + ", title=" + mTitle + ", description=" + mDescription
                 + ", thumb=" + mThumb + "}";
     }
 }

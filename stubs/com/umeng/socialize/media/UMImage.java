@@ -5,10 +5,10 @@ import android.content.Context;
 
 public class UMImage extends BaseMediaObject {
     public UMImage(Context context, String pathOrUrl) {
-        mText = pathOrUrl;
+        mSource = pathOrUrl;
     }
 
     public UMImage(Context context, int resId) {
-        mText = "res:" + resId;
+        mSource = "res:" + resId;
     }
 }

@@ -3,6 +3,6 @@ package com.umeng.socialize.media;
 
 public class UMVideo extends BaseMediaObject {
     public UMVideo(String url) {
-        mText = url;
+        mSource = url;
     }
 }

@@ -3,6 +3,6 @@ package com.umeng.socialize.media;
 
 public class UMWeb extends BaseMediaObject {
     public UMWeb(String url) {
-        mText = url;
+        mSource = url;
     }
 }

@@ -3,6 +3,6 @@ package com.umeng.socialize.media;
 
 public class UMusic extends BaseMediaObject {
     public UMusic(String url) {
-        mText = url;
+        mSource = url;
     }
 }
