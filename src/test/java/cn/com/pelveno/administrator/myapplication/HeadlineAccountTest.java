@@ -129,7 +129,7 @@ public class HeadlineAccountTest {
         ((EditText) edit.findViewById(R.id.et_title)).setText("新品积木");
         LinearLayout body = edit.findViewById(R.id.ll_edit);
         assertTrue(AppRun.waitFor(() -> body.getChildCount() == 1, 3000));
-        ((EditText) body.getChildAt(0).findViewById(R.id.edit_text)).setText("积木上市了");
+        ((EditText) body.getChildAt(0).findViewById(R.id.edit_text)).setText("积木上市了，适合3<6岁");
 
         edit.findViewById(R.id.ib_fengmian).performClick();
         Intent picker = AppRun.nextStarted(edit);
@@ -143,7 +143,7 @@ public class HeadlineAccountTest {
         assertTrue(AppRun.waitFor(() -> last(backend, "auth/releaseacticle.spr") != null, 8000));
         StubBackend.Request sent = last(backend, "auth/releaseacticle.spr");
         assertEquals("新品积木", sent.fields.get("title"));
-        assertEquals("<p>积木上市了</p>", sent.fields.get("content"));
+        assertEquals("<p>积木上市了，适合3&lt;6岁</p>", sent.fields.get("content"));
         assertEquals("1", sent.query.get("typeid"));
         assertEquals("12", sent.query.get("typetwoid"));
         assertTrue(sent.query.get("photos"), sent.query.get("photos").endsWith(".png"));

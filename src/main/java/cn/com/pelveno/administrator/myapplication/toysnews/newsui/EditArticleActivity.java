@@ -263,7 +263,7 @@ public class EditArticleActivity extends BaseSuperActivity {
                 String string = getEditText((EditText) childAt.findViewById(R.id.edit_text));
                 if (!TextUtils.isEmpty(string)) {
                     content.append("<p>");
-                    content.append(string);
+                    content.append(TextUtils.htmlEncode(string));
                     content.append("</p>");
                 }
             }
