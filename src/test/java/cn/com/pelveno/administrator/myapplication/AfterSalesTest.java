@@ -160,6 +160,21 @@ public class AfterSalesTest {
     }
 
     @Test
+    public void aRefundOfAnUnshippedOrdersItemShowsThatItem() {
+        String order = OrderTest.order("2024004", 2, false).replace("\"refundState\":0}]}", "\"refundState\":0},"
+                + "{\"subItemId\":\"42\",\"prodId\":\"102\",\"prodName\":\"Car\",\"pic\":\"\",\"cash\":12.75,\"basketCount\":1,\"refundState\":0}]}");
+        backend.answer("p/myorder/detail", "{\"status\":1,\"msg\":\"ok\",\"result\":" + order + "}");
+        backend.answer("p/return/apply/31/41", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"goodsCount\":2,\"refundAmount\":25.5}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderNum", "2024004");
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        ViewGroup items = details.findViewById(R.id.llOrderDetailProdList);
+        assertTrue(AppRun.waitFor(() -> items.getChildCount() == 2, 5000));
+        items.getChildAt(0).findViewById(R.id.tvRefund).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 5000));
+        assertEquals("Robot", shadowOf(details).getNextStartedActivity().getStringExtra("productTitle"));
+    }
+
+    @Test
     public void aReturnNeedsAnExplanationOfFiveCharacters() {
         Intent intent = returnFromOrderDetails();
         ReturnActivity apply = Robolectric.buildActivity(ReturnActivity.class, intent).setup().get();

@@ -239,8 +239,7 @@ public class OrderDetailsActivity extends BaseSuperActivity {
                 for (int i = 0; i < dto.getSubOrderItemDtos().size(); i++) {
                     OderItemDto orderItem = dto.getSubOrderItemDtos().get(i);
                     // These fields are overwritten on every pass, so after the loop they hold the
-                    // last item's values. getRefundDetailAmount sends these fields, not the values
-                    // of the item that was tapped.
+                    // last item's values.
                     pic = orderItem.getPic();
                     prodName = orderItem.getProdName();
                     attribute = orderItem.getAttribute();
@@ -517,7 +516,7 @@ public class OrderDetailsActivity extends BaseSuperActivity {
                     // After stripping ".0", both ids must be plain digits or parseLong throws
                     // NumberFormatException on the main thread.
                     getRefundDetailAmount(Long.parseLong(dto.getSubId().replace(".0", "")),
-                            Long.parseLong(subItemId.replace(".0", "")));
+                            Long.parseLong(subItemId.replace(".0", "")), orderItem);
                 }
                 // Inside case 2 the status is always below 3, so any refundState above 0 opens the
                 // refund detail page.
@@ -648,7 +647,7 @@ public class OrderDetailsActivity extends BaseSuperActivity {
      * 获取退款详情
      */
 
-    private void getRefundDetailAmount(Long subId, Long subItemId) {
+    private void getRefundDetailAmount(Long subId, Long subItemId, OderItemDto orderItem) {
         RetrofitHelper.getInstance(this).getPServer().returnApply1
                 (subId, subItemId, subId, subItemId)
                 .subscribeOn(Schedulers.io())//子线程访问网络
@@ -681,11 +680,9 @@ public class OrderDetailsActivity extends BaseSuperActivity {
                             intent.putExtra("flag", 1);
                             intent.putExtra("subId", subId);
                             intent.putExtra("refundAmount", amount);
-                            // These are the fields filled by the display loop, which means the
-                            // values of the last item listed.
-                            intent.putExtra("productPath", pic);
-                            intent.putExtra("productTitle", prodName);
-                            intent.putExtra("productAttile", attribute);
+                            intent.putExtra("productPath", orderItem.getPic());
+                            intent.putExtra("productTitle", orderItem.getProdName());
+                            intent.putExtra("productAttile", orderItem.getAttribute());
                             intent.putExtra("subItemId", subItemId);
                             startActivityForResult(intent, 5);
                         } else {
