@@ -33,4 +33,15 @@ public class AutoLoginTest {
         assertEquals("Android", login.fields.get("platform"));
         assertEquals("device-1", login.fields.get("deviceId"));
     }
+
+    @Test
+    public void aShopTabOpenedTheFirstTimeHidesTheTabShownBefore() throws Exception {
+        AppRun.backend();
+        _ZhaotoysActivity shop = Robolectric.buildActivity(_ZhaotoysActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), _ZhaotoysActivity.class)).setup().get();
+        shop.mRadioGroup.getChildAt(1).performClick();
+        AppRun.waitFor(() -> false, 300);
+        assertEquals(1, shop.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fm_container && !f.isHidden()).count());
+    }
 }

@@ -107,12 +107,13 @@ public class _ZhaotoysActivity extends BaseSuperActivity implements RadioGroup.O
         Integer[] color_array = new Integer[]{R.color.colorAccent, R.color.white, R.color.white, R.color.white};
         // Tabs 0 and 1 open without login. Tabs 2 and 3 need a logged-in user.
         if ((AppUtils.isLogin() || i == 0 || i == 1)) {
+            // Each fragment is hidden in its own transaction, then the selected one is shown or,
+            // the first time, added. commitAllowingStateLoss avoids the exception when state is
+            // already saved.
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
+            }
             if (mFmCompleteTag[i]) {
-                // Each fragment is hidden in its own transaction, then the selected one is shown.
-                // commitAllowingStateLoss avoids the exception when state is already saved.
-                for (Fragment f : getSupportFragmentManager().getFragments()) {
-                    getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
-                }
                 getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
             } else {
                 getSupportFragmentManager().beginTransaction().add(R.id.fm_container, fragment).commitAllowingStateLoss();
