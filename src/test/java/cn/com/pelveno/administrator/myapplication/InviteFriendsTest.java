@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.InviteFriendsActivity;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
@@ -48,5 +51,32 @@ public class InviteFriendsTest {
         ImageView code = dialog.findViewById(R.id.iv_code);
         assertTrue(AppRun.waitFor(() -> code.getScaleType() == ImageView.ScaleType.FIT_XY, 8000));
         assertTrue(TestSteps.count(backend, "img/avatar.png") > 0);
+    }
+
+    @Test
+    public void theQrCodeIsDrawnWithTheDefaultPictureWhenHisPictureFailsAfterTheLink() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        // His picture's host takes the request and, once the link has arrived, goes away.
+        try (ServerSocket pictureHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            backend.answer("p/userCenter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"nickName\":\"Toy Fan\","
+                    + "\"portraitPic\":\"http://127.0.0.1:" + pictureHost.getLocalPort() + "/avatar.png\"}}");
+            backend.answer("p/appPromoter/applyPromoter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"shareUrl\":\""
+                    + backend.baseUrl() + "invite/u7\"}}");
+            Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("homeTag", 3)).setup();
+            AppRun.waitFor(() -> TestSteps.last(backend, "p/userCenter") != null, 5000);
+            AppRun.waitFor(() -> false, 300);
+
+            InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class)).setup().get();
+            AppRun.waitFor(() -> invite.findViewById(R.id.tv_qrcode).isShown(), 5000);
+            backend.clearRequests();
+            invite.findViewById(R.id.tv_qrcode).performClick();
+            assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "p/appPromoter/applyPromoter") != null, 5000));
+            AppRun.waitFor(() -> false, 300);
+        }
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.iv_code);
+        assertTrue(AppRun.waitFor(() -> code.getScaleType() == ImageView.ScaleType.FIT_XY, 8000));
     }
 }

@@ -90,10 +90,10 @@ public class QRCodeDialogFragment extends DialogFragment {
                     synthesisQrCode();
                 });
             } catch (IOException e) {
-                // The fallback avatar is only stored here. Drawing is left to the share-URL
-                // callback.
+                // The fallback avatar takes the place of the download and is drawn the same way.
                 mHeadBitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.user_head_def);
                 e.printStackTrace();
+                getActivity().runOnUiThread(this::synthesisQrCode);
             }
         }).start();
         RetrofitHelper.getInstance(getContext()).getPServer().applyPromoter(new HashMap<>())
