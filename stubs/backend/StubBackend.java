@@ -42,8 +42,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,6 +84,7 @@ public class StubBackend {
         return t;
     });
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     private StubBackend(File dataDir, File logFile, int port) throws IOException {
@@ -122,6 +125,16 @@ public class StubBackend {
         answers.put(route, body);
     }
 
+    /** Keeps the answers of a route back, once received, until release(route), as a slow network would. */
+    public void hold(String route) {
+        held.put(route, new CountDownLatch(1));
+    }
+
+    public void release(String route) {
+        CountDownLatch latch = held.remove(route);
+        if (latch != null) latch.countDown();
+    }
+
     /** A copy of the requests received so far, oldest first. */
     public List<Request> requests() {
         synchronized (requests) {
@@ -158,6 +171,12 @@ public class StubBackend {
             try (FileWriter w = new FileWriter(logFile, true)) {
                 w.write(req + "\n");
             }
+        }
+        CountDownLatch latch = held.get(route);
+        try {
+            if (latch != null) latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
         byte[] out;

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.NewSearchResultActivity;
@@ -38,5 +39,19 @@ public class SearchTest {
         assertEquals(NewSearchResultActivity.class.getName(), next.getComponent().getClassName());
         NewSearchResultActivity results = (NewSearchResultActivity) AppRun.launch(next).get();
         assertEquals("robot", ((TextView) results.findViewById(R.id.text_keyword)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheSearchBeforeTheHotKeywordsArriveIsQuiet() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        backend.hold("appSearch/hotSearch");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "appSearch/hotSearch") == 3, 5000));
+        search.pause().stop().destroy();
+        // The three replies reach fragments that have left their screen.
+        backend.release("appSearch/hotSearch");
+        AppRun.waitFor(() -> false, 500);
     }
 }

@@ -168,7 +168,8 @@ public class SearchFragment extends BaseSuperFragment {
                 .enqueue(new SimpleCallback<ResultDto>() {
                     @Override
                     public void onResponse(Call<ResultDto> call, Response<ResultDto> response) {
-                        if (response.isSuccessful()) {
+                        // A reply after the fragment left its screen has no views to fill.
+                        if (response.isSuccessful() && isAdded()) {
                             HotSearch hotSearch = response.body().getResult(HotSearch.class);
 
                             List<HotSearch.DataBean> proSearch= hotSearch.proSearch;
