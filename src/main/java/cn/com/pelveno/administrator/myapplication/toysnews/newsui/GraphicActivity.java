@@ -368,7 +368,8 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
                                     }
                                 });
                             } catch (Exception e) {
-                                dialog.setTitle("发布失败");
+                                // This runs on the upload thread, and the dialog belongs to the UI thread.
+                                runOnUiThread(() -> dialog.setTitle("发布失败"));
                             }
                         }
                     }).start();
