@@ -60,6 +60,28 @@ public class ChannelMgrTest {
         assertEquals("玩具", pager(home).getAdapter().getPageTitle(pager(home).getCurrentItem()));
     }
 
+    @Test
+    public void aChannelTappedAfterAddingOneOpensItsTabInTheRebuiltHome() throws Exception {
+        ChannelMgrActivity mgr = open();
+        RecyclerView recommended = rows(mgr.getWindow().getDecorView(), R.id.rv_rec, 2);
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView mine = rows(mgr.getWindow().getDecorView(), R.id.rv_my, 7);
+        assertEquals("玩具", rowText(mine, 2, R.id.text));
+        mine.findViewHolderForAdapterPosition(2).itemView.performClick();
+        close(mgr);
+        assertEquals(ChannelMgrActivity.ITEM_CHANG, shadowOf(mgr).getResultCode());
+        Fragment[] rebuilt = new Fragment[1];
+        assertTrue(AppRun.waitFor(() -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof NewsHomeFragment && f.getView() != null && pager(f).getAdapter() != null) {
+                    rebuilt[0] = f;
+                }
+            }
+            return rebuilt[0] != null;
+        }, 5000));
+        assertEquals("玩具", pager(rebuilt[0]).getAdapter().getPageTitle(pager(rebuilt[0]).getCurrentItem()));
+    }
+
     /** The grid of the user's channels once laid out with all six. */
     private static RecyclerView mine(ChannelMgrActivity mgr) {
         RecyclerView mine = rows(mgr.getWindow().getDecorView(), R.id.rv_my, 6);

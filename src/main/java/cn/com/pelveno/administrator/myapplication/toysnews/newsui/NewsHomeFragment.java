@@ -386,8 +386,9 @@ public class NewsHomeFragment
         // mSharedPrefs is assigned only here, so until the channels are loaded, onActivityResult
         // and onDestroy skip saving the tab index.
         mSharedPrefs = getActivity().getSharedPreferences("news_pref", Context.MODE_PRIVATE);
-        // Index 1 selects the first channel after the prepended 头条号 tab.
-        mViewPager.setCurrentItem(1);
+        // The tab saved under "vpi" is selected again; without one, index 1 selects the first
+        // channel after the prepended 头条号 tab.
+        mViewPager.setCurrentItem(mSharedPrefs.getInt(VIEW_PAGER_INDEX, 1));
         setUpMaterialTab();
     }
 
