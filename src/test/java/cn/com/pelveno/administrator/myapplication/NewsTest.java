@@ -26,6 +26,7 @@ import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyTouTiaoHaoActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsImageActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchCompreFragment;
 
@@ -242,6 +243,18 @@ public class NewsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(AppRun.waitFor(() -> "+关注".equals(text(article, R.id.tv_gz2)), 5000));
         assertEquals("author3", last(backend, "userinfo/cancelfollow.spr").query.get("userids"));
+    }
+
+    @Test
+    public void aPictureSetsFollowSendsItsAuthor() throws Exception {
+        signIn("u7");
+        backend.answer("userinfo/follow.spr", OK);
+        NewsImageActivity pictures = Robolectric.buildActivity(NewsImageActivity.class,
+                NewsImageActivity.starter(RuntimeEnvironment.getApplication(), 9)).setup().get();
+        assertTrue(AppRun.waitFor(() -> "玩具号1".equals(text(pictures, R.id.tv_source)), 5000));
+        pictures.findViewById(R.id.tv_gz).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "userinfo/follow.spr") != null, 5000));
+        assertEquals("author0", last(backend, "userinfo/follow.spr").query.get("userid"));
     }
 
     @Test

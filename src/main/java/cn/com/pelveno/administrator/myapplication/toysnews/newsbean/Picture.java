@@ -12,6 +12,7 @@ public class Picture {
     public String sharePhoto;//分享链接图
     public String shareContent;//分享描述
     public String source;//题主昵称
+    public String user_id;//发布人ID
     public int iszan;
     public String crtime;//创建时间
     public int readnum;//已读数

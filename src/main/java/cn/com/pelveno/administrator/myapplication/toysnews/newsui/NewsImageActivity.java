@@ -151,6 +151,7 @@ public class NewsImageActivity extends BaseSuperActivity implements Callback<Dat
         SpannableString spannableString = new SpannableString(mTvTitle.getText().toString());
         spannableString.setSpan(new RelativeSizeSpan(1.5f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mTvTitle.setText(spannableString);
+        mUserId = data.user_id;
         setText(R.id.tv_nickname, data.source);
         setText(R.id.tv_source, data.source);
         setText(R.id.tv_crtime, data.crtime);
