@@ -312,6 +312,17 @@ public class VideoTest {
     }
 
     @Test
+    public void aClipWhoseFramesCannotBeReadClosesTheCoverPickersLoading() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "broken.mp4");
+        Files.write(broken.toPath(), "not a clip".getBytes());
+        VideoUploadActivity upload = Robolectric.buildActivity(VideoUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoUploadActivity.class).putExtra("path", broken.getPath()).putExtra("time", "00:05")).setup().get();
+        upload.findViewById(R.id.tv_thumbg).performClick();
+        assertTrue(AppRun.waitFor(() -> "加载错误，退出重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aLocalClipChosenWhileShootingIsUploadedAndPosted() throws Exception {
         signIn();
         backend.answer("auth/releasevideo.spr", OK);

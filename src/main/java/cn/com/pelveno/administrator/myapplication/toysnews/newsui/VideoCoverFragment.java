@@ -176,6 +176,7 @@ public class VideoCoverFragment extends BaseSuperFragment implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
+                        mPb.dismiss();
                         ToastUtils.show("加载错误，退出重试");
                     }
 
