@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -158,5 +160,23 @@ public class MessagesTest {
         Intent one = AppRun.nextStarted(all);
         assertEquals(BroadCastMessageDetailActivity.class.getName(), one.getComponent().getClassName());
         assertEquals(12, ((MsgDto) one.getSerializableExtra("MsgDto")).getMsgId());
+    }
+
+    @Test
+    public void aBroadcastPageTheServerRefusesIsAskedForAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.answer("p/msg/system/list", NOTICES.replace("\"pageCount\":1", "\"pageCount\":3"));
+        BroadCastListActivity all = (BroadCastListActivity) AppRun.launch(
+                new Intent(RuntimeEnvironment.getApplication(), BroadCastListActivity.class)).get();
+        rows(all, R.id.recyclerView, 2);
+        SmartRefreshLayout refresh = all.findViewById(R.id.refreshLayout);
+        backend.answer("p/msg/system/list", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        backend.clearRequests();
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "p/msg/system/list") == 1, 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "p/msg/system/list") == 2, 5000));
+        assertEquals("2", TestSteps.last(backend, "p/msg/system/list").query.get("curPageNO"));
     }
 }

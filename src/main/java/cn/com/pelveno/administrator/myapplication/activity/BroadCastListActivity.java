@@ -185,7 +185,8 @@ public class BroadCastListActivity extends BaseActivity {
                     @Override
                     public void onNext(ResultDto resultDto) {
                         LogUtil.LogShitou("sjz=onNext="+resultDto);
-                        // Only status 1 changes the list. Any other status leaves it untouched.
+                        // Only status 1 changes the list. Any other status leaves it untouched and
+                        // steps a page that load-more had advanced back.
                         if(resultDto.getStatus() == 1){
                             PageSupportDto pageSupportDto = resultDto.getResult(PageSupportDto.class);
                             totalPageCount = pageSupportDto.getPageCount();
@@ -199,6 +200,8 @@ public class BroadCastListActivity extends BaseActivity {
                                 mList.addAll(rList);
                             }
                             mEmptyWrapper.notifyDataSetChanged();
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
                 });
