@@ -73,6 +73,26 @@ public class PointsShopTest {
     }
 
     @Test
+    public void aPointsPageTheServerRefusesIsAskedForAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.answer("p/userIntegral", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"customParam\":350,\"result\":{\"pageCount\":3,"
+                + "\"resultList\":[{\"integralNum\":20,\"logDesc\":\"Signed in\",\"addTime\":1500000000000}]}}}");
+        signIn();
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class)).setup().get();
+        RecyclerView list = points.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> "Signed in".equals(rowText(list, 1, R.id.tv_content)), 5000));
+        backend.answer("p/userIntegral", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        backend.clearRequests();
+        SmartRefreshLayout refresh = points.findViewById(R.id.refreshLayout);
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> count(backend, "p/userIntegral") == 1, 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> count(backend, "p/userIntegral") == 2, 5000));
+        assertEquals("2", last(backend, "p/userIntegral").fields.get("curPageNO"));
+    }
+
+    @Test
     public void theShopListsProductsSortsBySalesAndOpensAProduct() throws Exception {
         StubBackend backend = AppRun.backend();
         backend.clearRequests();

@@ -211,7 +211,8 @@ public class IntegralActivity extends BaseActivity {
                         LogUtil.LogShitou("sjz=integral=onNext=" + resultDto);
 
                         // Only status 1 updates the total and the list. Any other status leaves
-                        // both unchanged, though onCompleted still notifies.
+                        // both unchanged and steps a page that load-more had advanced back, though
+                        // onCompleted still notifies.
                         if (resultDto.getStatus() == 1) {
                             IntegralPageDto integralPageDto = resultDto.getResult(IntegralPageDto.class);
 
@@ -227,6 +228,8 @@ public class IntegralActivity extends BaseActivity {
                             List<IntegralDto> infoDtoList = result.getResultList(IntegralDto.class);
                             // A null or empty page leaves mList as it was.
                             if (AppUtils.isNotBlank(infoDtoList)) mList.addAll(infoDtoList);
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
                 });
