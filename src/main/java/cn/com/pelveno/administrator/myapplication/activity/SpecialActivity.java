@@ -167,12 +167,13 @@ public class SpecialActivity extends BaseSuperActivity implements View.OnClickLi
         RetrofitHelper.getInstance(this).getServer().mallSpecialBottom(mType,mStart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
             @Override
             public void onCompleted() {
-                
+                // Also ends the refresh when the status was not 1.
+                refreshlayout.finishRefresh();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                refreshlayout.finishRefresh();
             }
 
             @Override
