@@ -25,14 +25,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 
-    @Test
-    public void aPromoterSeesTheExplanationAndHisQrCodeWithHisPicture() throws Exception {
-        StubBackend backend = AppRun.backend();
+    /** The invitation screen, once the user centre has handed on his picture and its QR button shows. */
+    private static InviteFriendsActivity openInvitation(StubBackend backend, String picture) throws Exception {
         TestSteps.signIn();
         backend.answer("p/userCenter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"nickName\":\"Toy Fan\","
-                + "\"portraitPic\":\"" + backend.baseUrl() + "img/avatar.png\"}}");
-        backend.answer("p/appPromoter/promoterStatus", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"promoterStatus\":1,"
-                + "\"successInviteNum\":2,\"inviteNoticeList\":[\"A joined\",\"B joined\"]}}");
+                + "\"portraitPic\":\"" + picture + "\"}}");
         backend.answer("p/appPromoter/applyPromoter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"shareUrl\":\""
                 + backend.baseUrl() + "invite/u7\"}}");
         // The user centre (the mine tab) is where the user's picture arrives.
@@ -43,8 +40,17 @@ public class InviteFriendsTest {
 
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class)).setup().get();
-        assertEquals(3, ((RecyclerView) invite.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         AppRun.waitFor(() -> invite.findViewById(R.id.tv_qrcode).isShown(), 5000);
+        return invite;
+    }
+
+    @Test
+    public void aPromoterSeesTheExplanationAndHisQrCodeWithHisPicture() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.answer("p/appPromoter/promoterStatus", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"promoterStatus\":1,"
+                + "\"successInviteNum\":2,\"inviteNoticeList\":[\"A joined\",\"B joined\"]}}");
+        InviteFriendsActivity invite = openInvitation(backend, backend.baseUrl() + "img/avatar.png");
+        assertEquals(3, ((RecyclerView) invite.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         invite.findViewById(R.id.tv_qrcode).performClick();
         AppRun.waitFor(() -> false, 100);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -56,21 +62,9 @@ public class InviteFriendsTest {
     @Test
     public void theQrCodeIsDrawnWithTheDefaultPictureWhenHisPictureFailsAfterTheLink() throws Exception {
         StubBackend backend = AppRun.backend();
-        TestSteps.signIn();
         // His picture's host takes the request and, once the link has arrived, goes away.
         try (ServerSocket pictureHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            backend.answer("p/userCenter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"nickName\":\"Toy Fan\","
-                    + "\"portraitPic\":\"http://127.0.0.1:" + pictureHost.getLocalPort() + "/avatar.png\"}}");
-            backend.answer("p/appPromoter/applyPromoter", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"shareUrl\":\""
-                    + backend.baseUrl() + "invite/u7\"}}");
-            Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                    .putExtra("homeTag", 3)).setup();
-            AppRun.waitFor(() -> TestSteps.last(backend, "p/userCenter") != null, 5000);
-            AppRun.waitFor(() -> false, 300);
-
-            InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class)).setup().get();
-            AppRun.waitFor(() -> invite.findViewById(R.id.tv_qrcode).isShown(), 5000);
+            InviteFriendsActivity invite = openInvitation(backend, "http://127.0.0.1:" + pictureHost.getLocalPort() + "/avatar.png");
             backend.clearRequests();
             invite.findViewById(R.id.tv_qrcode).performClick();
             assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "p/appPromoter/applyPromoter") != null, 5000));
