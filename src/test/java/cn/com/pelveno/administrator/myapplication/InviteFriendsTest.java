@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.InviteFriendsActivity;
@@ -72,5 +74,38 @@ public class InviteFriendsTest {
         }
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.iv_code);
         assertTrue(AppRun.waitFor(() -> code.getScaleType() == ImageView.ScaleType.FIT_XY, 8000));
+    }
+
+    @Test
+    public void aPromoterWithoutAPictureGetsHisQrCodeWithTheDefaultPicture() throws Exception {
+        StubBackend backend = AppRun.backend();
+        InviteFriendsActivity invite = openInvitation(backend, "");
+        invite.findViewById(R.id.tv_qrcode).performClick();
+        AppRun.waitFor(() -> false, 100);
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.iv_code);
+        assertTrue(AppRun.waitFor(() -> code.getScaleType() == ImageView.ScaleType.FIT_XY, 8000));
+    }
+
+    @Test
+    public void closingTheQrCodeBeforeHisPictureArrivesIsQuiet() throws Exception {
+        StubBackend backend = AppRun.backend();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            try (ServerSocket pictureHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                InviteFriendsActivity invite = openInvitation(backend, "http://127.0.0.1:" + pictureHost.getLocalPort() + "/avatar.png");
+                backend.clearRequests();
+                invite.findViewById(R.id.tv_qrcode).performClick();
+                assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "p/appPromoter/applyPromoter") != null, 5000));
+                AppRun.waitFor(() -> false, 300);
+                ShadowDialog.getLatestDialog().cancel();
+                AppRun.waitFor(() -> false, 300);
+            }
+            AppRun.waitFor(() -> !crashes.isEmpty(), 3000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.pelveno.administrator.myapplication.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -79,21 +80,23 @@ public class QRCodeDialogFragment extends DialogFragment {
         String url = ImageUtils.getInstance().getUrl(PrefUtils.getUserPic());
         LogUtils.v("url:"+url);
         // Picasso's get() blocks and must not run on the main thread, so the avatar loads on a
-        // plain thread.
+        // plain thread. It keeps the activity, as the dialog may be closed before the avatar comes.
+        Activity activity = getActivity();
         new Thread(() -> {
             try {
-                mHeadBitmap = Picasso.with(getContext())
+                mHeadBitmap = Picasso.with(activity)
                         .load(url)
                         .get();
                 // Synthesis touches views, so it is posted back to the UI thread.
-                getActivity().runOnUiThread(()->{
+                activity.runOnUiThread(()->{
                     synthesisQrCode();
                 });
-            } catch (IOException e) {
-                // The fallback avatar takes the place of the download and is drawn the same way.
-                mHeadBitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.user_head_def);
+            } catch (IOException | IllegalArgumentException e) {
+                // The fallback avatar takes the place of a failed download, or of a user without a
+                // picture (Picasso refuses an empty path), and is drawn the same way.
+                mHeadBitmap= BitmapFactory.decodeResource(activity.getResources(), R.mipmap.user_head_def);
                 e.printStackTrace();
-                getActivity().runOnUiThread(this::synthesisQrCode);
+                activity.runOnUiThread(this::synthesisQrCode);
             }
         }).start();
         RetrofitHelper.getInstance(getContext()).getPServer().applyPromoter(new HashMap<>())
@@ -131,8 +134,8 @@ public class QRCodeDialogFragment extends DialogFragment {
      */
     private void synthesisQrCode() {
         // FIT_XY is set only after drawing, so it doubles as a "done" flag and stops a second
-        // synthesis.
-        if (mQrCodeUrl != null && mHeadBitmap != null && mIvQRCode.getScaleType()!= ImageView.ScaleType.FIT_XY) {
+        // synthesis. A dialog already closed draws nothing.
+        if (isAdded() && mQrCodeUrl != null && mHeadBitmap != null && mIvQRCode.getScaleType()!= ImageView.ScaleType.FIT_XY) {
             Log.d("QRCodeDialogFragment", "-----设置synthesisQrCode");
             Log.d("QRCodeDialogFragment", "-----bitmap:" + mHeadBitmap.getWidth() + "--height:" + mHeadBitmap.getHeight());
 
