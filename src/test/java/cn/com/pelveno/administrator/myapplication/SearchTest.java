@@ -54,4 +54,22 @@ public class SearchTest {
         backend.release("appSearch/hotSearch");
         AppRun.waitFor(() -> false, 500);
     }
+
+    @Test
+    public void hotKeywordsTheServerRefusesLeaveTheSearchUsable() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        backend.answer("appSearch/hotSearch", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        try {
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+            assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "appSearch/hotSearch") == 3, 5000));
+            AppRun.waitFor(() -> false, 300);
+            ((EditText) search.findViewById(R.id.et_search)).setText("robot");
+            search.findViewById(R.id.tv_search).performClick();
+            assertTrue(AppRun.nextStarted(search) != null);
+        } finally {
+            TestSteps.standIn(backend, "appSearch/hotSearch");
+        }
+    }
 }

@@ -168,8 +168,9 @@ public class SearchFragment extends BaseSuperFragment {
                 .enqueue(new SimpleCallback<ResultDto>() {
                     @Override
                     public void onResponse(Call<ResultDto> call, Response<ResultDto> response) {
-                        // A reply after the fragment left its screen has no views to fill.
-                        if (response.isSuccessful() && isAdded()) {
+                        // A reply after the fragment left its screen has no views to fill, and a
+                        // refused one has no lists.
+                        if (response.isSuccessful() && isAdded() && response.body().getStatus() == 1) {
                             HotSearch hotSearch = response.body().getResult(HotSearch.class);
 
                             List<HotSearch.DataBean> proSearch= hotSearch.proSearch;
