@@ -199,4 +199,12 @@ public class CartTest {
         TestSteps.row(sizes, 1).findViewById(R.id.btnAppCommonAdd).performClick();
         assertEquals("¥230.00", text(dialog.getWindow().getDecorView(), R.id.tv_all_price));
     }
+
+    @Test
+    public void aProductTheServerNoLongerHasOffersNoBuyingBar() {
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("id", "999")).setup().get();
+        assertTrue(AppRun.waitFor(() -> ((ViewPager) product.findViewById(R.id.viewpager)).getAdapter() != null, 5000));
+        assertEquals(View.GONE, product.findViewById(R.id.ll_bottom).getVisibility());
+    }
 }

@@ -174,7 +174,10 @@ public class ProductActivity extends BaseSuperActivity implements View.OnClickLi
                         }
                         viewpager.setOffscreenPageLimit(fragments.size());
                         tab.setupWithViewPager(viewpager);
-                        findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
+                        // The buying bar needs the product; a refused one leaves it hidden.
+                        if (null != prod) {
+                            findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
+                        }
                         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
