@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,5 +276,17 @@ public class NewsHomeTest {
         assertEquals(0, sent.getInt("typeid"));
         assertTrue(AppRun.waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheChannelsArriveIsQuiet() throws Exception {
+        backend.hold("headlines/channel.spr");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ((RadioGroup) main.get().findViewById(R.id.radio_group)).getChildAt(4).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/channel.spr") != null, 5000));
+        main.pause().stop().destroy();
+        backend.release("headlines/channel.spr");
+        AppRun.waitFor(() -> false, 500);
     }
 }

@@ -252,8 +252,8 @@ public class NewsHomeFragment
     public void onResponse(Call<Data<Channel>> call, Response<Data<Channel>> response) {
         // The body is used without a null check. Channels are written to the database before
         // initChannel prepends 头条号, so only server channels are stored and the next start loads
-        // them locally.
-        if (response.isSuccessful()) {
+        // them locally. A reply after the home was closed has no tabs to build.
+        if (response.isSuccessful() && isAdded()) {
             Data<Channel> data = response.body();
             List<Channel.Arr> arr1 = data.data.arr1;
             Log.d("NewsActivity", "网络初始化");
