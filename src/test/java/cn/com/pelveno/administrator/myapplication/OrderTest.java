@@ -382,4 +382,18 @@ public class OrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertTrue(shadowOf(details).getResultIntent().getBooleanExtra(details.getString(R.string.order_tag_cancel), false));
     }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheOrder() {
+        backend.answer("p/order/removeOrder/2024005", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        backend.answer("p/myorder/detail", "{\"status\":1,\"msg\":\"ok\",\"result\":" + order("2024005", 4, false) + "}");
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderNum", "2024005")).setup().get();
+        ViewGroup bar = details.findViewById(R.id.ll_bottom_4);
+        assertTrue(AppRun.waitFor(() -> bar.getVisibility() == View.VISIBLE, 5000));
+        bar.findViewWithTag(details.getString(R.string.order_tag_delete)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(AppRun.waitFor(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(details.isFinishing());
+    }
 }

@@ -471,13 +471,15 @@ public class OrderDetailsActivity extends BaseSuperActivity {
             mOrderUtils.evaluate();
         }
         if (tag.equals(getString(R.string.order_tag_delete))) {
-            // The delete callback sets RESULT_OK and finishes whether or not b is true.
+            // Only a deletion the server confirms sets RESULT_OK and finishes.
             mOrderUtils.delete((b, msg) -> {
                 Utils.showToast(msg);
-                Intent intent = new Intent();
-                intent.putExtra(tag, true);
-                setResult(RESULT_OK, intent);
-                finish();
+                if (b) {
+                    Intent intent = new Intent();
+                    intent.putExtra(tag, true);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
             });
         }
     }
