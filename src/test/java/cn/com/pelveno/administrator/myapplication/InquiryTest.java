@@ -5,11 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.StubBackend;
+import cn.com.pelveno.administrator.myapplication.activity.MyInquiryAcivity;
 import cn.com.pelveno.administrator.myapplication.activity.MyInquiryDetailActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -39,5 +43,24 @@ public class InquiryTest {
         assertEquals("Doll", ((TextView) items.getChildAt(0).findViewById(R.id.tvProdName)).getText().toString());
         RecyclerView parameters = items.getChildAt(0).findViewById(R.id.recycler_view);
         assertEquals(2, parameters.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anInquiryPageTheServerRefusesIsAskedForAgain() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.answer("p/myInquiry", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"pageCount\":3,\"resultList\":[{\"subNum\":\"Q1\",\"status\":1}]}}");
+        TestSteps.signIn();
+        MyInquiryAcivity inquiries = (MyInquiryAcivity) AppRun.launch(
+                new Intent(RuntimeEnvironment.getApplication(), MyInquiryAcivity.class)).get();
+        assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "p/myInquiry") != null, 5000));
+        AppRun.waitFor(() -> false, 300);
+        backend.answer("p/myInquiry", "{\"status\":0,\"msg\":\"busy\",\"result\":null}");
+        backend.clearRequests();
+        SmartRefreshLayout refresh = inquiries.findViewById(R.id.refresh_layout);
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "p/myInquiry") == 1, 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> TestSteps.count(backend, "p/myInquiry") == 2, 5000));
+        assertEquals("2", TestSteps.last(backend, "p/myInquiry").query.get("curPageNO"));
     }
 }

@@ -292,6 +292,9 @@ public class MyInquiryAcivity extends BaseSuperActivity implements OnRefreshList
                             }
 
                             mEmptyWrapper.notifyDataSetChanged();
+                        } else if (currentPage > 1) {
+                            // A refused page is asked for again on the next load-more.
+                            currentPage--;
                         }
                     }
                 });
