@@ -30,13 +30,14 @@ public class InquiryTest {
 
     @Test
     public void anInquiryShowsEachFactorysProductsAndTheirParameters() throws Exception {
-        AppRun.backend().answer("p/myInquiry/detail", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"subNum\":\"Q1\",\"status\":1,"
+        AppRun.backend().answer("p/myInquiry/detail", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"subNum\":\"Q1\",\"subDate\":\"2024-05-01 10:00\",\"status\":1,"
                 + "\"subFactoryDtos\":[" + factory("Toy works", "Robot") + "," + factory("Doll house", "Doll") + "]}}");
         TestSteps.signIn();
         MyInquiryDetailActivity detail = (MyInquiryDetailActivity) AppRun.launch(
                 new Intent(RuntimeEnvironment.getApplication(), MyInquiryDetailActivity.class).putExtra("key", "Q1")).get();
         ViewGroup factories = detail.findViewById(R.id.llshopt);
         assertTrue(AppRun.waitFor(() -> factories.getChildCount() == 2, 5000));
+        assertEquals("下单时间:2024-05-01 10:00", ((TextView) detail.findViewById(R.id.tv_crtime)).getText().toString());
 
         assertEquals("Doll house", ((TextView) factories.getChildAt(1).findViewById(R.id.tv_shop)).getText().toString());
         ViewGroup items = factories.getChildAt(1).findViewById(R.id.llInquiryList);

@@ -134,7 +134,7 @@ public class MyInquiryDetailActivity extends BaseSuperActivity implements View.O
         }
         setText(R.id.tv_nick, "总金额:");
         setText(R.id.tvNum, "订单编号:" + dto.subNum);
-        setText(R.id.tv_crtime, "下单时间:" + dto.subNum);
+        setText(R.id.tv_crtime, "下单时间:" + dto.subDate);
         LinearLayout linContent = (LinearLayout) findViewById(R.id.llshopt);
         linContent.removeAllViews();
         if (AppUtils.isNotBlank(dto.subFactoryDtos)) {
