@@ -255,6 +255,11 @@ public class EditArticleActivity extends BaseSuperActivity {
                     // PNG is lossless, so the quality value 100 has no effect.
                     tag.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     String s = OSSUploadHelper.uploadImageBytes(baos.toByteArray());
+                    // A failed upload stops the post, so no article goes out with a missing picture.
+                    if (s == null) {
+                        showPublishFailed(progressDialog);
+                        return;
+                    }
                     content.append("<img src=");
                     content.append("'" + s + "'");
                     content.append(" " + "alt");
@@ -286,6 +291,10 @@ public class EditArticleActivity extends BaseSuperActivity {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     String s = OSSUploadHelper.uploadImageBytes(baos.toByteArray());
+                    if (s == null) {
+                        showPublishFailed(progressDialog);
+                        return;
+                    }
                     sb.append(s);
 
                     if (i != mLlFengmian.getChildCount() - 1) {
@@ -340,6 +349,14 @@ public class EditArticleActivity extends BaseSuperActivity {
         }).start();
 
 
+    }
+
+    /** Closes the dialog and says the post did not go out; the upload thread calls it. */
+    private void showPublishFailed(ProgressDialog progressDialog) {
+        runOnUiThread(() -> {
+            progressDialog.dismiss();
+            showToast("发布失败,请稍后再试");
+        });
     }
 
     @Override

@@ -247,8 +247,8 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
      * 发布图文信息请求
      */
     private void sendData(String content, int typeId) {
-        // Cancelable, so the user can back out of the dialog. Only the response handlers dismiss
-        // it.
+        // Cancelable, so the user can back out of the dialog. Only the response and failure
+        // handlers dismiss it.
         ProgressDialog dialog = new ProgressDialog(GraphicActivity.this);
         dialog.setMessage("正在上传...");
         dialog.setCancelable(true);
@@ -355,6 +355,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 showToast("发布失败！");
+                                                dialog.dismiss();
                                             }
                                         } else {
                                             showToast("发布失败！");
@@ -364,12 +365,17 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
 
                                     @Override
                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                        showToast("发布失败！");
+                                        dialog.dismiss();
                                     }
                                 });
                             } catch (Exception e) {
                                 // This runs on the upload thread, and the dialog belongs to the UI thread.
-                                runOnUiThread(() -> dialog.setTitle("发布失败"));
+                                runOnUiThread(() -> {
+                                    dialog.setTitle("发布失败");
+                                    showToast("发布失败！");
+                                    dialog.dismiss();
+                                });
                             }
                         }
                     }).start();
@@ -404,6 +410,7 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
                                 e.printStackTrace();
                                 dialog.setTitle("发布失败");
                                 showToast("发布失败！");
+                                dialog.dismiss();
                             }
                         } else {
                             showToast("发布失败！");
@@ -413,7 +420,8 @@ public class GraphicActivity extends BaseSuperActivity implements GraphicAdapter
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        showToast("发布失败！");
+                        dialog.dismiss();
                     }
                 });
             }
