@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -195,5 +197,32 @@ public class GroupBuyTest {
         AppRun.waitFor(() -> false, 300);
         assertEquals("请先填写收货地址！", ShadowToast.getTextOfLatestToast());
         assertNull(TestSteps.last(backend, "p/appGroup/submitOrder/5/101/9"));
+    }
+
+    @Test
+    public void aSortTabTappedAgainStartsFromItsFirstPage() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.clearRequests();
+        String page = "{\"status\":1,\"msg\":\"ok\",\"result\":{\"currPage\":%d,\"pageCount\":2,"
+                + "\"resultList\":[{\"id\":%d,\"groupName\":\"Robot for two\",\"groupImage\":\"category_3.png\",\"groupPrice\":12.5}]}}";
+        backend.answer("p/appGroup/groupList", String.format(page, 1, 5));
+        GroupGoodsListActivity list = (GroupGoodsListActivity) AppRun.launch(
+                new Intent(RuntimeEnvironment.getApplication(), GroupGoodsListActivity.class)).get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1 && TestSteps.last(backend, "p/appGroup/groupList") != null, 5000));
+        AppRun.waitFor(() -> false, 300);
+
+        backend.answer("p/appGroup/groupList", String.format(page, 2, 6));
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("2", TestSteps.last(backend, "p/appGroup/groupList").fields.get("curPageNO"));
+
+        // The same tab again lists its first page alone.
+        backend.answer("p/appGroup/groupList", String.format(page, 1, 5));
+        list.findViewById(R.id.btnDefault).performClick();
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("1", TestSteps.last(backend, "p/appGroup/groupList").fields.get("curPageNO"));
     }
 }

@@ -61,10 +61,11 @@ public class GroupProductListFragment extends BaseFragment {
 	}
 
 	/**
-	 * The map is stored by reference, not copied, and a fetch starts at once.
+	 * The map is stored by reference, not copied, and a fetch of the first page starts at once.
 	 */
 	public void setParams(Map<String, String> param) {
 		this.paramMap = param;
+		currentPage = 1;
 		getData();
 	}
 
