@@ -322,7 +322,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
 
     public void submitCollection(final int position, final TextView view) {
         long id = mCommodityHeadAdapter.get(position).id;
-        // The state is captured here, and the handler flips it on any response.
+        // The state is captured here, and the handler flips it on a status-1 response.
         statusCollect = mCommodityHeadAdapter.get(position).isCollected;
         RetrofitHelper.getInstance(getContext()).getServer()
                 .twelvePageCollection(id, statusCollect, Login.getToken(getContext()), midList)
@@ -342,6 +342,9 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
+                        if (resultDto.getStatus() != 1) {
+                            return;
+                        }
                         if (statusCollect == 0) {
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
