@@ -380,6 +380,9 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
+                        if (resultDto.getStatus() != 1) {
+                            return;
+                        }
                         if (statusCollect == 0) {
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();

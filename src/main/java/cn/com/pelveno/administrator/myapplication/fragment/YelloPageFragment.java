@@ -350,6 +350,9 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity","CommodityHeat==zan=onNext:"+resultDto);
+                        if (resultDto.getStatus() != 1) {
+                            return;
+                        }
                         if (statusCollect == 0) {
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
