@@ -61,17 +61,21 @@ public class InviteFriendsTest {
         assertTrue(TestSteps.count(backend, "img/avatar.png") > 0);
     }
 
-    @Test
-    public void theQrCodeIsDrawnWithTheDefaultPictureWhenHisPictureFailsAfterTheLink() throws Exception {
-        StubBackend backend = AppRun.backend();
-        // His picture's host takes the request and, once the link has arrived, goes away.
+    /** Taps the QR code while his picture's host holds the request; once the link has come, runs then, and the host goes away. */
+    private static void qrCodeWhileHisPictureHangs(StubBackend backend, Runnable then) throws Exception {
         try (ServerSocket pictureHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             InviteFriendsActivity invite = openInvitation(backend, "http://127.0.0.1:" + pictureHost.getLocalPort() + "/avatar.png");
             backend.clearRequests();
             invite.findViewById(R.id.tv_qrcode).performClick();
             assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "p/appPromoter/applyPromoter") != null, 5000));
             AppRun.waitFor(() -> false, 300);
+            then.run();
         }
+    }
+
+    @Test
+    public void theQrCodeIsDrawnWithTheDefaultPictureWhenHisPictureFailsAfterTheLink() throws Exception {
+        qrCodeWhileHisPictureHangs(AppRun.backend(), () -> { });
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.iv_code);
         assertTrue(AppRun.waitFor(() -> code.getScaleType() == ImageView.ScaleType.FIT_XY, 8000));
     }
@@ -88,20 +92,14 @@ public class InviteFriendsTest {
 
     @Test
     public void closingTheQrCodeBeforeHisPictureArrivesIsQuiet() throws Exception {
-        StubBackend backend = AppRun.backend();
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            try (ServerSocket pictureHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-                InviteFriendsActivity invite = openInvitation(backend, "http://127.0.0.1:" + pictureHost.getLocalPort() + "/avatar.png");
-                backend.clearRequests();
-                invite.findViewById(R.id.tv_qrcode).performClick();
-                assertTrue(AppRun.waitFor(() -> TestSteps.last(backend, "p/appPromoter/applyPromoter") != null, 5000));
-                AppRun.waitFor(() -> false, 300);
+            qrCodeWhileHisPictureHangs(AppRun.backend(), () -> {
                 ShadowDialog.getLatestDialog().cancel();
                 AppRun.waitFor(() -> false, 300);
-            }
+            });
             AppRun.waitFor(() -> !crashes.isEmpty(), 3000);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
