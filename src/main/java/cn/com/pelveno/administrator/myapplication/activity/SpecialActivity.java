@@ -167,8 +167,7 @@ public class SpecialActivity extends BaseSuperActivity implements View.OnClickLi
         RetrofitHelper.getInstance(this).getServer().mallSpecialBottom(mType,mStart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultDto>() {
             @Override
             public void onCompleted() {
-                // Also ends the refresh when the status was not 1.
-                refreshlayout.finishRefresh();
+                
             }
 
             @Override
@@ -188,6 +187,8 @@ public class SpecialActivity extends BaseSuperActivity implements View.OnClickLi
                     if (mList.size() > 0){
                         mStart ++;
                     }
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
