@@ -87,17 +87,14 @@ public class QRCodeDialogFragment extends DialogFragment {
                 mHeadBitmap = Picasso.with(activity)
                         .load(url)
                         .get();
-                // Synthesis touches views, so it is posted back to the UI thread.
-                activity.runOnUiThread(()->{
-                    synthesisQrCode();
-                });
             } catch (IOException | IllegalArgumentException e) {
                 // The fallback avatar takes the place of a failed download, or of a user without a
                 // picture (Picasso refuses an empty path), and is drawn the same way.
                 mHeadBitmap= BitmapFactory.decodeResource(activity.getResources(), R.mipmap.user_head_def);
                 e.printStackTrace();
-                activity.runOnUiThread(this::synthesisQrCode);
             }
+            // Synthesis touches views, so it is posted back to the UI thread.
+            activity.runOnUiThread(this::synthesisQrCode);
         }).start();
         RetrofitHelper.getInstance(getContext()).getPServer().applyPromoter(new HashMap<>())
                 .subscribeOn(Schedulers.io())
