@@ -1,6 +1,7 @@
 package cn.com.pelveno.administrator.myapplication;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,8 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsui.IndexTypeBanne
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsHomeFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.VideoSelectorActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsservice.LoginBroadcastReceiver;
+import cn.com.pelveno.administrator.myapplication.easuiUtils.PrefUtils;
 
 import static cn.com.pelveno.administrator.myapplication.NewsTest.size;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
@@ -288,5 +292,19 @@ public class NewsHomeTest {
         main.pause().stop().destroy();
         backend.release("headlines/channel.spr");
         AppRun.waitFor(() -> false, 500);
+    }
+
+    @Test
+    public void leavingWithinFourSecondsOfSigningInIsQuiet() throws Exception {
+        signIn("u7");
+        PrefUtils.setUserPic("img/category_2.png");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ((RadioGroup) main.get().findViewById(R.id.radio_group)).getChildAt(4).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/channel.spr") != null, 5000));
+        LoginBroadcastReceiver.sendLoginSuccessReceiver(main.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 }

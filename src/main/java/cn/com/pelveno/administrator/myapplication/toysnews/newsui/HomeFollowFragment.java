@@ -196,11 +196,12 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
 
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
-        // Loading starts 1500 ms after the pull. finishRefresh runs as soon as both requests are
-        // enqueued, not when their responses arrive.
+        // Loading starts 1500 ms after the pull, unless the fragment has left by then. finishRefresh
+        // runs as soon as both requests are enqueued, not when their responses arrive.
         refreshlayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 isRefresh = true;
                 mStart = 0;
                 loadTopData();
@@ -215,6 +216,7 @@ public class HomeFollowFragment extends BaseSuperFragment implements BaseRecycle
         // Load more does not change mStart. It requests the index left by the last non-empty
         // response.
         refreshlayout.getLayout().postDelayed(() -> {
+            if (!isAdded()) return;
             loadData();
             refreshlayout.finishLoadmore();
         }, 1500);

@@ -193,8 +193,9 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
     public void onRefresh(RefreshLayout refreshlayout) {
         // Both fields are reset inside the delayed block, so onResponse replaces the list instead
         // of appending. finishRefresh runs right after enqueue, so the spinner stops before the
-        // response arrives.
+        // response arrives. A fragment that has left by then asks for nothing.
         refreshlayout.getLayout().postDelayed(() -> {
+            if (!isAdded()) return;
             mRefresh = true;
             mStart = 0;
             // mStart counts pages, not items. Page size is 21.
@@ -205,6 +206,7 @@ public class NewsFragment extends BaseSuperFragment implements Callback<DataList
 
     public void onLoadmore(RefreshLayout refreshlayout) {
         refreshlayout.getLayout().postDelayed(() -> {
+            if (!isAdded()) return;
             // Uses the current mStart without setting mRefresh, so the result is appended.
             ServiceApi.BUILD.newsArticle(Login.getToken(getContext()), mChannelId, mDis, mStart, 21).enqueue(this);
             refreshlayout.finishLoadmore();

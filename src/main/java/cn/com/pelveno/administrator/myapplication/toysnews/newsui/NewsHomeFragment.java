@@ -448,10 +448,11 @@ public class NewsHomeFragment
     public void onLoginReceive(Intent intent) {
         // The head image is refreshed 4000 ms after the login broadcast. It uses Picasso with the
         // photo prefix and a 120×120 circle crop, or falls back to the default head when no
-        // picture is stored.
+        // picture is stored. A home that has left by then draws nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if(!TextUtils.isEmpty(PrefUtils.getUserPic())){
                     Picasso.with(getContext())
                             .load(ImageUtils.getInstance().photo+PrefUtils.getUserPic())

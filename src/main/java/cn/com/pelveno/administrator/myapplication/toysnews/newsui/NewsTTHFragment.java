@@ -125,10 +125,11 @@ public class NewsTTHFragment extends BaseSuperFragment implements
 
     /**
      * Sets the refresh flag and resets the page index to 0, so the response replaces the list
-     * instead of appending to it.
+     * instead of appending to it. A fragment that has left by then asks for nothing.
      */
     public void onRefresh(RefreshLayout layout) {
         layout.getLayout().postDelayed(() -> {
+            if (!isAdded()) return;
             mRefresh = true;
             mStart = 0;
             ServiceApi.BUILD.channelTTH(Login.getToken(getContext()), mChannelId, mStart).enqueue(this);
@@ -140,10 +141,11 @@ public class NewsTTHFragment extends BaseSuperFragment implements
 
     /**
      * Requests the page at the current mStart, which onResponse advances after each non-empty
-     * page.
+     * page, unless the fragment has left by then.
      */
     public void onLoadmore(RefreshLayout layout) {
         layout.getLayout().postDelayed(() -> {
+            if (!isAdded()) return;
             ServiceApi.BUILD.channelTTH(Login.getToken(getContext()), mChannelId, mStart).enqueue(this);
             layout.finishLoadmore();
         }, 1500);
