@@ -177,6 +177,17 @@ public class CartTest {
     }
 
     @Test
+    public void aCartOfStorePickupSizesChecksOutForPickup() {
+        MainActivity main = openCart(cart(25.5, 2, sku("11", 2, 1, 10).replace("\"status\":1", "\"status\":1,\"supportstore\":true")));
+        main.findViewById(R.id.btn_pay).performClick();
+
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("ids"));
+        assertTrue(next.getBooleanExtra("isSupportStore", false));
+    }
+
+    @Test
     public void anEmptyCartShowsTheEmptyViewAndNoCheckout() {
         MainActivity main = openCart("{\"status\":1,\"msg\":\"ok\",\"result\":null}");
         assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_shop).getVisibility());

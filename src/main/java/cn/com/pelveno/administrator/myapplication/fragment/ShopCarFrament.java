@@ -442,9 +442,9 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
         if (sids.trim().length() > 0) {
             isCurrentSupportStore = true;
         }
-        // The order screen opens only when at least one non-pickup id exists. If any pickup id
-        // exists as well, ids carries sids and isSupportStore is true.
-        if (AppUtils.isNotBlank(basketIds)) {
+        // The order screen opens when any id exists. If any pickup id exists, ids carries sids
+        // and isSupportStore is true.
+        if (AppUtils.isNotBlank(basketIds) || isCurrentSupportStore) {
             LogUtil.LogShitou("sjz==basketIds=" + basketIds);
             Intent intent = new Intent(getActivity(), SubmitOrderActivity.class);
             intent.putExtra("has", has);
