@@ -138,13 +138,18 @@ public class PointsShopTest {
         assertTrue(refresh.autoLoadmore());
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("2", last(backend, "p/integral/app/productList").fields.get("curPageNO"));
+        // A pull past the last page turns load-more off.
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
 
-        // The same tab again flips the sort, which lists its first page alone.
+        // The same tab again flips the sort, which lists its first page alone and pages on again.
         backend.answer("p/integral/app/productList", String.format(page, 1, PRODUCT));
         shop.findViewById(R.id.btnSalseVolume).performClick();
         assertTrue(AppRun.waitFor(() -> count(backend, "p/integral/app/productList") == 4, 5000));
         assertEquals("1", last(backend, "p/integral/app/productList").fields.get("curPageNO"));
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
+        assertTrue(AppRun.waitFor(() -> count(backend, "p/integral/app/productList") == 5, 5000));
+        assertEquals("2", last(backend, "p/integral/app/productList").fields.get("curPageNO"));
     }
 
     private static IntegralProductActivity openProduct(StubBackend backend) throws Exception {

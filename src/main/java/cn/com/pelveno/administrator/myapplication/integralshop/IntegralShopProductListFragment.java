@@ -58,11 +58,15 @@ public class IntegralShopProductListFragment extends BaseFragment {
 
     /**
      * Keeps the caller's map itself, not a copy, and fetches its first page at once. getData
-     * later writes curPageNO into that same map.
+     * later writes curPageNO into that same map. Load-more, turned off at a last page, is turned
+     * back on once the view exists.
      */
     public void setParams(Map<String, String> params){
         this.paramMap = params;
         currentPage = 1;
+        if (refreshLayout != null) {
+            refreshLayout.setEnableLoadmore(true);
+        }
         getData();
     }
 
