@@ -37,6 +37,7 @@ import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyTouTiaoHaoAc
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyWTTActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsHomeFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.OthersCenterActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.OthersTTHFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.OthersWttFragment;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ReviewListActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.WTTVideoDetailActivity;
@@ -221,6 +222,29 @@ public class HeadlineAccountTest {
     }
 
     @Test
+    public void theFourthLikerOfAReviewWithFiveLikersOpensHisPage() throws Exception {
+        String sample = new String(Files.readAllBytes(new File("stubs/backend-data/microHead/review_detail.spr.json").toPath()), "UTF-8");
+        String liker = "{\"uid\":\"fan2\",\"head\":\"${base}img/category_2.png\"}";
+        backend.answer("microHead/review_detail.spr", sample.replace(liker, liker + ","
+                + liker.replace("fan2", "fan3") + "," + liker.replace("fan2", "fan4") + "," + liker.replace("fan2", "fan5")));
+        try {
+            Fragment circle = toyCircle();
+            tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
+            WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
+            Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
+            tapRow(rows(reviewTab.getView(), R.id.recycler_view, 2), 0);
+            ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
+            assertTrue(AppRun.waitFor(() -> "评论内容 1".equals(text(replies, R.id.tv_content)), 5000));
+            replies.findViewById(R.id.iv_head4).performClick();
+            Intent liker4 = AppRun.nextStarted(replies);
+            assertEquals(OthersCenterActivity.class.getName(), liker4.getComponent().getClassName());
+            assertEquals("fan4", liker4.getStringExtra("key"));
+        } finally {
+            TestSteps.standIn(backend, "microHead/review_detail.spr");
+        }
+    }
+
+    @Test
     public void aQuotingReplyWithAColonByAUserWithoutAvatarShowsItsWholeText() throws Exception {
         String sample = new String(Files.readAllBytes(new File("stubs/backend-data/microHead/review_sub_list.spr.json").toPath()), "UTF-8");
         backend.answer("microHead/review_sub_list.spr", sample.replace("\"回复 2\"", "\"同意: 好玩\"")
@@ -260,5 +284,23 @@ public class HeadlineAccountTest {
         RecyclerView list = rows(tab[0].getView(), R.id.recycler_view, 8);
         assertEquals("user0", last(backend, "microHead/v1/otheruser/list.spr").query.get("uid"));
         assertEquals("我的微头条 96", rowText(list, 6, R.id.tv_content));
+    }
+
+    @Test
+    public void aLikeOnAnotherUsersVideoHeLikedBeforeIsTakenBackAndShownSo() throws Exception {
+        signIn("u7");
+        backend.answer("headlines/zan.spr", "{\"result\":{\"code\":\"403\"}}");
+        try {
+            FragmentActivity other = AppRun.<FragmentActivity>launch(new Intent(RuntimeEnvironment.getApplication(),
+                    OthersCenterActivity.class).putExtra("key", "user0")).get();
+            Fragment[] tab = new Fragment[1];
+            assertTrue(AppRun.waitFor(() -> (tab[0] = shown(other.getSupportFragmentManager(), OthersTTHFragment.class)) != null, 5000));
+            TextView likes = row(rows(tab[0].getView(), R.id.recycler_view, 10), 6).findViewById(R.id.tv_zanNum);
+            likes.performClick();
+            assertTrue(AppRun.waitFor(() -> "取消点赞成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals(R.mipmap.ic_news_thum, shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
+        } finally {
+            TestSteps.standIn(backend, "headlines/zan.spr");
+        }
     }
 }

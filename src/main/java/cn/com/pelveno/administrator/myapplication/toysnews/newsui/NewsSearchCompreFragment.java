@@ -283,7 +283,7 @@ public class NewsSearchCompreFragment extends BaseSuperFragment implements OnLoa
                     // 0.
                     data.zannum = data.zannum == 0 ? 0 : data.zannum - 1;
                     textview.setText(data.zannum+"");
-                    Drawable thumDrawable = getResources().getDrawable(R.mipmap.ic_news_thum_yes);
+                    Drawable thumDrawable = getResources().getDrawable(R.mipmap.ic_news_thum);
                     thumDrawable.setBounds(0, 0, thumDrawable.getMinimumWidth(), thumDrawable.getMinimumHeight());
                     textview.setCompoundDrawables(thumDrawable, null, null, null);
                 }else if (code.equals("403")){

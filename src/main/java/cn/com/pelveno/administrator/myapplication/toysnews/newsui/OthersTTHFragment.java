@@ -313,7 +313,7 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
                             data.zannum = data.zannum == 0 ? 0 : data.zannum - 1;//没有员设置为0
                             textView.setText("" + data.zannum);
                             Drawable drawable = getResources().getDrawable(R.mipmap
-                                    .ic_news_thum_yes);
+                                    .ic_news_thum);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                                     .getMinimumHeight());
                             textView.setCompoundDrawables(drawable, null, null, null);
