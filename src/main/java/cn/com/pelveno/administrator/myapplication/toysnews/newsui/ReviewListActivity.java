@@ -344,9 +344,8 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
         ImageView iv_head3 = (ImageView) findViewById(R.id.iv_head3);
         ImageView iv_head4 = (ImageView) findViewById(R.id.iv_head4);
 
-        // Liker avatars. Lists of one to four entries fill that many slots in order, and an empty
-        // list hides all four. A longer list matches no branch, so the slots keep their layout
-        // visibility.
+        // Liker avatars. Lists of one to four entries fill that many slots in order, a longer list
+        // shows its first four, and an empty list hides all four.
         if (data.zanusers.size()>0){
             if (data.zanusers.size()==1){
                 iv_head1.setVisibility(View.VISIBLE);
@@ -417,7 +416,7 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
                     }
                 });
 
-            }else if (data.zanusers.size()== 4){
+            }else if (data.zanusers.size()>= 4){
                 iv_head1.setVisibility(View.VISIBLE);
                 iv_head2.setVisibility(View.VISIBLE);
                 iv_head3.setVisibility(View.VISIBLE);
