@@ -362,6 +362,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
         // As with likes, the state captured here decides the toggle direction once the response
         // arrives.
         statusCollect = mCommodityHeadAdapter.get(position).isCollected;
+        final int sentCollect = statusCollect;
         RetrofitHelper.getInstance(getContext())
                 .getServer()
                 .elevenPageCollection(id, statusCollect, Login.getToken(getContext()), midList)
@@ -383,7 +384,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                         if (resultDto.getStatus() != 1) {
                             return;
                         }
-                        if (statusCollect == 0) {
+                        if (sentCollect == 0) {
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
@@ -394,7 +395,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             Drawable collecticon = getResources().getDrawable(R.mipmap.collect_yellow_already);
                             collecticon.setBounds(0, 0, collecticon.getMinimumWidth(), collecticon.getMinimumHeight());
                             tvCollection.setCompoundDrawables(collecticon, null, null, null);
-                        } else if (statusCollect == 1) {
+                        } else if (sentCollect == 1) {
                             statusCollect = 0;
                             CommodityHeatDto commodityDto = mCommodityHeadAdapter.get(position);
                             // Same floor as likes: 1 or 0 both become 0.

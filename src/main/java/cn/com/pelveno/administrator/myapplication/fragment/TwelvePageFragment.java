@@ -324,6 +324,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
         long id = mCommodityHeadAdapter.get(position).id;
         // The state is captured here, and the handler flips it on a status-1 response.
         statusCollect = mCommodityHeadAdapter.get(position).isCollected;
+        final int sentCollect = statusCollect;
         RetrofitHelper.getInstance(getContext()).getServer()
                 .twelvePageCollection(id, statusCollect, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
@@ -345,7 +346,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                         if (resultDto.getStatus() != 1) {
                             return;
                         }
-                        if (statusCollect == 0) {
+                        if (sentCollect == 0) {
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
@@ -359,7 +360,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                             Drawable drawableCollection = getResources().getDrawable(R.mipmap.collect_yellow_already);
                             drawableCollection.setBounds(0, 0, drawableCollection.getMinimumWidth(), drawableCollection.getMinimumHeight());
                             view.setCompoundDrawables(drawableCollection, null, null, null);
-                        } else if (statusCollect == 1) {
+                        } else if (sentCollect == 1) {
                             statusCollect = 0;
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
                             int newCollectNum = 0;

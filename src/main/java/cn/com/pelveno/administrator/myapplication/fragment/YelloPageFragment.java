@@ -337,6 +337,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
         // Captured before the request because onNext decides between collect and uncollect from
         // this value.
         statusCollect = mCommodityHeadAdapter.get(position).isCollected;
+        final int sentCollect = statusCollect;
         RetrofitHelper.getInstance(getContext()).getServer()
                 .yellowPageCollection(id, statusCollect, Login.getToken(getContext()), midList)
                 .subscribeOn(Schedulers.io())
@@ -353,7 +354,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                         if (resultDto.getStatus() != 1) {
                             return;
                         }
-                        if (statusCollect == 0) {
+                        if (sentCollect == 0) {
                             statusCollect = 1;
                             ToastTipUtil.getMake().setTip("收藏成功！").setDrawble(R.mipmap.check_right).show();
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
@@ -365,7 +366,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                             Drawable drawable = getResources().getDrawable(R.mipmap.collect_yellow_already);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             textView.setCompoundDrawables(drawable, null, null, null);
-                        } else if (statusCollect == 1) {
+                        } else if (sentCollect == 1) {
                             statusCollect = 0;
                             CommodityHeatDto commodityHeatDto = mCommodityHeadAdapter.get(position);
                             int newCollectNum ;
