@@ -81,6 +81,10 @@ public class CouponTest {
         assertTrue(AppRun.waitFor(() -> "code used".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(1, backend.requests().stream().filter(r -> r.route.equals("p/getCoupon")).count());
         assertEquals("AB12", last(backend, "p/getCoupon").fields.get("couponPwd"));
+
+        backend.answer("p/getCoupon", "not an answer");
+        claim(claimPage, "AB12");
+        assertTrue(AppRun.waitFor(() -> "领取失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class NoUsedFragment extends BaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("领取失败，请稍后重试");
                     }
 
                     @Override
