@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
 import cn.com.pelveno.administrator.myapplication.activity.ReviewShowActivity;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ArticleReviewActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.ArticleReviewReplyActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
 
@@ -77,6 +80,22 @@ public class NewsReviewTest {
         assertEquals("0", last(backend, "headlines/articleReviewList.spr").query.get("start"));
         assertEquals("2", text(article, R.id.tv_reviewNum));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreCommentsThatFailToComeCanBeAskedForAgain() throws Exception {
+        NewsArticleActivity article = openArticle(5);
+        assertTrue(AppRun.waitFor(() -> size(article.findViewById(R.id.recycler_view2)) == 1, 5000));
+        article.findViewById(R.id.tv_more_comment).performClick();
+        ArticleReviewActivity all = AppRun.<ArticleReviewActivity>launch(AppRun.nextStarted(article)).get();
+        assertTrue(AppRun.waitFor(() -> size(all.findViewById(R.id.recycler_view)) == 1, 5000));
+
+        backend.answer("headlines/articleReviewList.spr", "not an answer");
+        SmartRefreshLayout refresh = all.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoLoadmore());
+        long asked = count(backend, "headlines/articleReviewList.spr");
+        assertTrue(AppRun.waitFor(() -> count(backend, "headlines/articleReviewList.spr") > asked, 5000));
+        assertTrue(AppRun.waitFor(refresh::autoLoadmore, 3000));
     }
 
     @Test

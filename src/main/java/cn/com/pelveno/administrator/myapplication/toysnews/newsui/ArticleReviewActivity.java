@@ -269,13 +269,13 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
                             }
                         }
                         // Moves forward on every response, including an empty page or a non-2xx
-                        // reply; onFailure leaves the index unchanged.
+                        // reply; onFailure leaves the index unchanged and ends the load-more as failed.
                         activity.mStart++;
                     }
 
                     @Override
                     public void onFailure(Call<DataList<ArticleReview>> call, Throwable t) {
-
+                        refreshLayout.finishLoadmore(false);
                     }
                 });
             }
