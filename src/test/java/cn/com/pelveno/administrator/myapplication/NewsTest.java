@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.LoginActivity;
+import cn.com.pelveno.administrator.myapplication.activity.Web2Activity;
 import cn.com.pelveno.administrator.myapplication.base.MainActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.MyTouTiaoHaoActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsArticleActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsImageActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchActivity;
 import cn.com.pelveno.administrator.myapplication.toysnews.newsui.NewsSearchCompreFragment;
+import cn.com.pelveno.administrator.myapplication.toysnews.newsservice.LoginBroadcastReceiver;
 
 import static cn.com.pelveno.administrator.myapplication.TestSteps.count;
 import static cn.com.pelveno.administrator.myapplication.TestSteps.last;
@@ -179,6 +182,32 @@ public class NewsTest {
         WebView web = article.findViewById(R.id.web_view);
         assertTrue(AppRun.waitFor(() -> (backend.baseUrl() + "index.html").equals(shadowOf(web).getLastLoadedUrl()), 5000));
         assertEquals(View.GONE, restart.getVisibility());
+    }
+
+    /** The first web view under the view, as the page's AgentWeb lays it out. */
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachOfTwoOpenWebPagesHearsOfASignInInItsOwnPage() throws Exception {
+        signIn("u7");
+        String page = backend.baseUrl() + "index.html";
+        Activity first = AppRun.<Web2Activity>launch(Web2Activity.starter(RuntimeEnvironment.getApplication(), page)).get();
+        Activity second = AppRun.<Web2Activity>launch(Web2Activity.starter(RuntimeEnvironment.getApplication(), page)).get();
+        LoginBroadcastReceiver.sendLoginSuccessReceiver(RuntimeEnvironment.getApplication());
+        String call = "javascript:loginBack('u7')";
+        assertTrue(AppRun.waitFor(() -> call.equals(shadowOf(webView(first.getWindow().getDecorView())).getLastLoadedUrl()), 5000));
+        assertEquals(call, shadowOf(webView(second.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test

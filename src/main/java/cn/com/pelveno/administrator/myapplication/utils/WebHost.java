@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class WebHost implements LoginBroadcastReceiver.ActionListener {
     public Context context;
     private Activity mActivity;
-    public static WebView mWebView;
+    public WebView mWebView;
     private String mUrl;
     private int mBackType;
     private GsonBuilder builder;
