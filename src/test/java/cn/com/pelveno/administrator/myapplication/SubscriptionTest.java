@@ -2,6 +2,7 @@ package cn.com.pelveno.administrator.myapplication;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -58,6 +59,25 @@ public class SubscriptionTest {
         assertTrue(AppRun.waitFor(refresh::autoLoadmore, 5000));
         assertTrue(AppRun.waitFor(() -> "Doll".equals(TestSteps.rowText(list, 1, R.id.tvName)), 5000));
         assertEquals("2", TestSteps.last(backend, "p/msg/system/list").query.get("curPageNO"));
+        TestSteps.standIn(backend, "p/msg/system/list");
+    }
+
+    @Test
+    public void aRowReusedForAMessageWithoutAnOrderShowsNoOrder() throws Exception {
+        StubBackend backend = AppRun.backend();
+        TestSteps.signIn();
+        backend.answer("p/msg/system/list", page(1, "Robot").replace("}}]}}", "}},{\"title\":\"Notice\"}]}}"));
+        SubscriptionActivity messages = Robolectric.buildActivity(SubscriptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> "Robot".equals(TestSteps.rowText(list, 0, R.id.tvName)), 5000));
+
+        // A scrolled list binds the next message into a row that showed another.
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(reused, 1);
+        assertEquals("Notice", ((TextView) reused.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.tvNumberValue)).getText().toString());
         TestSteps.standIn(backend, "p/msg/system/list");
     }
 

@@ -79,7 +79,8 @@ public class OrderMsgActivity extends BaseSuperActivity implements OnLoadmoreLis
                 holder.setText(R.id.tv_title,AppUtils.isNotBlank(msgOrderDto.title)?msgOrderDto.title:"")
                         .setText(R.id.tvNumber, "订单号：");
                 // The order number, product, amount and image are filled in only when
-                // siteInfoSubDto is present.
+                // siteInfoSubDto is present, and cleared otherwise, as a reused row may show
+                // another message's.
                 if(AppUtils.isNotBlank(msgOrderDto.siteInfoSubDto)){
                     holder.setText(R.id.tvNumberValue,msgOrderDto.siteInfoSubDto.subItemNumber)
                         .setText(R.id.tvName1, "商品信息：")
@@ -88,7 +89,13 @@ public class OrderMsgActivity extends BaseSuperActivity implements OnLoadmoreLis
                         .setText(R.id.tvCash,String.valueOf(msgOrderDto.siteInfoSubDto.cash));
                     if(AppUtils.isNotBlank(msgOrderDto.siteInfoSubDto.pic)){
                         ImageUtils.getInstance().disPlayUrl(mContext,msgOrderDto.siteInfoSubDto.pic,(ImageView) holder.getView(R.id.img));
+                    }else{
+                        ((ImageView) holder.getView(R.id.img)).setImageDrawable(null);
                     }
+                }else{
+                    holder.setText(R.id.tvNumberValue,"").setText(R.id.tvName1,"").setText(R.id.tvName,"")
+                        .setText(R.id.tv_account,"").setText(R.id.tvCash,"");
+                    ((ImageView) holder.getView(R.id.img)).setImageDrawable(null);
                 }
                 holder.setText(R.id.tv_time,msgOrderDto.passDate);
                 holder.itemView.setOnClickListener(v->{

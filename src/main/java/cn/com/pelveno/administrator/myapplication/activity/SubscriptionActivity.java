@@ -72,7 +72,7 @@ public class SubscriptionActivity extends BaseSuperActivity implements OnLoadmor
                 holder.setText(R.id.tv_title, AppUtils.isNotBlank(dto.title) ? dto.title : "")
                         .setText(R.id.tvNumber, "订单号：");
                 // Order number, product, amount and picture are set only when siteInfoSubDto is
-                // present.
+                // present, and cleared otherwise, as a reused row may show another message's.
                 if (AppUtils.isNotBlank(dto.siteInfoSubDto)) {
                     holder.setText(R.id.tvNumberValue,dto.siteInfoSubDto.subItemNumber)
                             .setText(R.id.tvName1, "商品信息：")
@@ -81,7 +81,13 @@ public class SubscriptionActivity extends BaseSuperActivity implements OnLoadmor
                             .setText(R.id.tvCash, String.valueOf(dto.siteInfoSubDto.cash));
                     if (AppUtils.isNotBlank(dto.siteInfoSubDto.pic)) {
                         ImageUtils.getInstance().disPlayUrl(mContext, dto.siteInfoSubDto.pic, (ImageView) holder.getView(R.id.img));
+                    } else {
+                        ((ImageView) holder.getView(R.id.img)).setImageDrawable(null);
                     }
+                } else {
+                    holder.setText(R.id.tvNumberValue, "").setText(R.id.tvName1, "").setText(R.id.tvName, "")
+                            .setText(R.id.tv_account, "").setText(R.id.tvCash, "");
+                    ((ImageView) holder.getView(R.id.img)).setImageDrawable(null);
                 }
                 holder.setText(R.id.tv_time, dto.passDate);
                 // The listener is replaced on every bind. It opens the order details only when an
