@@ -79,8 +79,8 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @NonNull
 
-    public final T[] toArray() {
-        return (T[]) mData.toArray();
+    public final Object[] toArray() {
+        return mData.toArray();
     }
 
 
