@@ -206,8 +206,8 @@ public class NewsTest {
         Activity second = AppRun.<Web2Activity>launch(Web2Activity.starter(RuntimeEnvironment.getApplication(), page)).get();
         LoginBroadcastReceiver.sendLoginSuccessReceiver(RuntimeEnvironment.getApplication());
         String call = "javascript:loginBack('u7')";
-        assertTrue(AppRun.waitFor(() -> call.equals(shadowOf(webView(first.getWindow().getDecorView())).getLastLoadedUrl()), 5000));
-        assertEquals(call, shadowOf(webView(second.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(AppRun.waitFor(() -> call.equals(shadowOf(webView(first.getWindow().getDecorView())).getLastLoadedUrl())
+                && call.equals(shadowOf(webView(second.getWindow().getDecorView())).getLastLoadedUrl()), 5000));
     }
 
     @Test
