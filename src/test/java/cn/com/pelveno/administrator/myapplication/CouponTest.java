@@ -12,7 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.CouponListActivity;
@@ -85,6 +89,30 @@ public class CouponTest {
         backend.answer("p/getCoupon", "not an answer");
         claim(claimPage, "AB12");
         assertTrue(AppRun.waitFor(() -> "领取失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void leavingBeforeAFailedClaimIsAnsweredIsQuiet() throws Exception {
+        StubBackend backend = AppRun.backend();
+        backend.clearRequests();
+        signIn();
+        backend.hold("p/getCoupon");
+        ActivityController<CouponsActivity> coupons = Robolectric.buildActivity(CouponsActivity.class).setup();
+        claim(page(coupons.get(), NoUsedFragment.class), "AB12");
+        assertTrue(AppRun.waitFor(() -> last(backend, "p/getCoupon") != null, 5000));
+        coupons.pause().stop().destroy();
+        // The failure reaches the main thread's handler, which on a phone stops the app.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            backend.answer("p/getCoupon", "not an answer");
+            backend.release("p/getCoupon");
+            AppRun.waitFor(() -> !crashes.isEmpty(), 2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -72,7 +72,8 @@ public class NoUsedFragment extends BaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
-                        showToast("领取失败，请稍后重试");
+                        // A claim answered after the user left has no screen to tell.
+                        if (isAdded()) showToast("领取失败，请稍后重试");
                     }
 
                     @Override
