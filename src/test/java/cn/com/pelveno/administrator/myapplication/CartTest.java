@@ -105,6 +105,33 @@ public class CartTest {
     }
 
     @Test
+    public void aTickThatFailsToReachTheServerClosesTheLoading() {
+        backend.answer("p/batchChgBasketSts", "not an answer");
+        try {
+            MainActivity main = openCart(CART);
+            row(main, 3).findViewById(R.id.ib_check).performClick();
+
+            assertTrue(AppRun.waitFor(() -> "网络异常,请稍后重试".equals(text(main.getWindow().getDecorView(), R.id.tv_hint)), 5000));
+            assertFalse("loading closed", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.answer("p/batchChgBasketSts", OK);
+        }
+    }
+
+    @Test
+    public void deletingTheWholeCartInEditModeLeavesEditMode() {
+        MainActivity main = openCart(CART);
+        main.findViewById(R.id.check_box).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_edit).getVisibility());
+        backend.answer("p/shopCart", "{\"status\":1,\"msg\":\"ok\",\"result\":null}");
+        backend.answer("p/deleteShopCarts", OK);
+        main.findViewById(R.id.btn_delete).performClick();
+
+        assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.cart_empty_shop).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_edit).getVisibility());
+    }
+
+    @Test
     public void tickingASizeSendsItsNewState() {
         MainActivity main = openCart(CART);
         backend.clearRequests();

@@ -217,6 +217,8 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                                 mCartEmptyShop.setVisibility(View.GONE);
                                 mCbEdit.setVisibility(View.VISIBLE);
                             } else {
+                                // An emptied cart leaves edit mode, as its toggle is hidden.
+                                mCbEdit.setChecked(false);
                                 getView().findViewById(R.id.ll_bottom).setVisibility(View.GONE);
                                 mCartEmptyShop.setVisibility(View.VISIBLE);
                                 mCbEdit.setVisibility(View.GONE);
@@ -531,6 +533,12 @@ public class ShopCarFrament extends BaseSuperFragment implements CompoundButton.
                 .subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new SimpleObserver<ResultDto>() {
+
+                    @Override
+                    public void onError(Throwable e) {
+                        tipsMsg("网络异常,请稍后重试");
+                        mProgressLoading.hideLoading();
+                    }
 
                     @Override
                     public void onNext(ResultDto resultDto) {
