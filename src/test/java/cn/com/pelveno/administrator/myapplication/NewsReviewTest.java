@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
@@ -96,6 +98,25 @@ public class NewsReviewTest {
         long asked = count(backend, "headlines/articleReviewList.spr");
         assertTrue(AppRun.waitFor(() -> count(backend, "headlines/articleReviewList.spr") > asked, 5000));
         assertTrue(AppRun.waitFor(refresh::autoLoadmore, 3000));
+    }
+
+    @Test
+    public void aCommentAnsweredWhileItsScreenIsStoppedIsQuiet() throws Exception {
+        signIn("u7");
+        NewsArticleActivity article = openArticle(5);
+        assertTrue(AppRun.waitFor(() -> size(article.findViewById(R.id.recycler_view2)) == 1, 5000));
+        article.findViewById(R.id.tv_more_comment).performClick();
+        ActivityController<ArticleReviewActivity> all = AppRun.launch(AppRun.nextStarted(article));
+        all.get().findViewById(R.id.tv_message).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_input)).setText("Great robot!");
+        backend.hold("headlines/reviewArticle.spr");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sumbit).performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/reviewArticle.spr") != null, 5000));
+
+        all.pause().stop();
+        backend.release("headlines/reviewArticle.spr");
+        AppRun.waitFor(() -> false, 500);
     }
 
     @Test

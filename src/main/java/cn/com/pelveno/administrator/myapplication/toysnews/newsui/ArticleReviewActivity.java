@@ -114,8 +114,8 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 // Dismissed on every response, successful or not, and also in onFailure, so the
-                // dialog closes whenever the request ends.
-                fragmentDialog.dismiss();
+                // dialog closes whenever the request ends, also while the screen is stopped.
+                fragmentDialog.dismissAllowingStateLoss();
 
                 if (response.isSuccessful()) {
 
@@ -135,7 +135,7 @@ public class ArticleReviewActivity extends BaseSuperActivity implements OnLoadmo
             @Override
             public void onFailure(Call<ResultData> call, Throwable t) {
 
-                fragmentDialog.dismiss();
+                fragmentDialog.dismissAllowingStateLoss();
                 showToast("评论失败");
 
             }
