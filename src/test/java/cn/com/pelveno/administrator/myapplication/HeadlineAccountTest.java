@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +223,48 @@ public class HeadlineAccountTest {
         assertEquals("回复者2", rowText(list, 1, R.id.tv_nickname));
     }
 
+    /** The replies of the first review of the toy circle's video post, with the review shown. */
+    private static ReviewListActivity firstReviewsReplies() throws Exception {
+        Fragment circle = toyCircle();
+        tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
+        WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
+        Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
+        tapRow(rows(reviewTab.getView(), R.id.recycler_view, 2), 0);
+        ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
+        assertTrue(AppRun.waitFor(() -> "评论内容 1".equals(text(replies, R.id.tv_content)), 5000));
+        return replies;
+    }
+
+    @Test
+    public void aReviewLikedAndUnlikedInItsRepliesComesBackUnchanged() throws Exception {
+        ReviewListActivity replies = firstReviewsReplies();
+        TextView likes = replies.findViewById(R.id.tv_thumNum);
+        likes.performClick();
+        assertTrue(AppRun.waitFor(() -> "2".equals(likes.getText().toString()), 5000));
+        backend.answer("microHead/reviewzan.spr", "{\"result\":{\"code\":\"403\"}}");
+        try {
+            likes.performClick();
+            assertTrue(AppRun.waitFor(() -> "1".equals(likes.getText().toString()), 5000));
+        } finally {
+            TestSteps.standIn(backend, "microHead/reviewzan.spr");
+        }
+        replies.finish();
+        assertEquals(0, shadowOf(replies).getResultIntent().getIntArrayExtra("key")[0]);
+    }
+
+    @Test
+    public void aReplyThatFailsToGoSaysSo() throws Exception {
+        backend.answer("microHead/subreview.spr", "not an answer");
+        ReviewListActivity replies = firstReviewsReplies();
+        // The bottom bar's box, the last part of the screen; the rows have views of that id too.
+        ViewGroup screen = (ViewGroup) ((ViewGroup) replies.findViewById(android.R.id.content)).getChildAt(0);
+        screen.getChildAt(screen.getChildCount() - 1).findViewById(R.id.tv_message).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_input)).setText("同意");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sumbit).performClick();
+        assertTrue(AppRun.waitFor(() -> "回复失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
     @Test
     public void theFourthLikerOfAReviewWithFiveLikersOpensHisPage() throws Exception {
         String sample = new String(Files.readAllBytes(new File("stubs/backend-data/microHead/review_detail.spr.json").toPath()), "UTF-8");
@@ -228,13 +272,7 @@ public class HeadlineAccountTest {
         backend.answer("microHead/review_detail.spr", sample.replace(liker, liker + ","
                 + liker.replace("fan2", "fan3") + "," + liker.replace("fan2", "fan4") + "," + liker.replace("fan2", "fan5")));
         try {
-            Fragment circle = toyCircle();
-            tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
-            WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
-            Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
-            tapRow(rows(reviewTab.getView(), R.id.recycler_view, 2), 0);
-            ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
-            assertTrue(AppRun.waitFor(() -> "评论内容 1".equals(text(replies, R.id.tv_content)), 5000));
+            ReviewListActivity replies = firstReviewsReplies();
             replies.findViewById(R.id.iv_head4).performClick();
             Intent liker4 = AppRun.nextStarted(replies);
             assertEquals(OthersCenterActivity.class.getName(), liker4.getComponent().getClassName());
@@ -286,16 +324,35 @@ public class HeadlineAccountTest {
         assertEquals("我的微头条 96", rowText(list, 6, R.id.tv_content));
     }
 
+    /** Another user's page, signed in, open on his headlines; the likes of the video in row 6. */
+    private static TextView videoLikesOnAnotherUsersPage(ActivityController<OthersCenterActivity> other) {
+        Fragment[] tab = new Fragment[1];
+        assertTrue(AppRun.waitFor(() -> (tab[0] = shown(other.get().getSupportFragmentManager(), OthersTTHFragment.class)) != null, 5000));
+        return row(rows(tab[0].getView(), R.id.recycler_view, 10), 6).findViewById(R.id.tv_zanNum);
+    }
+
+    private static ActivityController<OthersCenterActivity> anotherUsersPage() throws Exception {
+        signIn("u7");
+        return AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), OthersCenterActivity.class).putExtra("key", "user0"));
+    }
+
+    @Test
+    public void leavingAnotherUsersPageBeforeALikeIsAnsweredIsQuiet() throws Exception {
+        ActivityController<OthersCenterActivity> other = anotherUsersPage();
+        TextView likes = videoLikesOnAnotherUsersPage(other);
+        backend.hold("headlines/zan.spr");
+        likes.performClick();
+        assertTrue(AppRun.waitFor(() -> last(backend, "headlines/zan.spr") != null, 5000));
+        other.pause().stop().destroy();
+        backend.release("headlines/zan.spr");
+        AppRun.waitFor(() -> false, 500);
+    }
+
     @Test
     public void aLikeOnAnotherUsersVideoHeLikedBeforeIsTakenBackAndShownSo() throws Exception {
-        signIn("u7");
         backend.answer("headlines/zan.spr", "{\"result\":{\"code\":\"403\"}}");
         try {
-            FragmentActivity other = AppRun.<FragmentActivity>launch(new Intent(RuntimeEnvironment.getApplication(),
-                    OthersCenterActivity.class).putExtra("key", "user0")).get();
-            Fragment[] tab = new Fragment[1];
-            assertTrue(AppRun.waitFor(() -> (tab[0] = shown(other.getSupportFragmentManager(), OthersTTHFragment.class)) != null, 5000));
-            TextView likes = row(rows(tab[0].getView(), R.id.recycler_view, 10), 6).findViewById(R.id.tv_zanNum);
+            TextView likes = videoLikesOnAnotherUsersPage(anotherUsersPage());
             likes.performClick();
             assertTrue(AppRun.waitFor(() -> "取消点赞成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
             assertEquals(R.mipmap.ic_news_thum, shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());

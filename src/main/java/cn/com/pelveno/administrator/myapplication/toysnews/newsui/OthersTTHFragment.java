@@ -245,7 +245,8 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
                 .enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (!response.isSuccessful()) return;
+                        // A page the user has left has no resources to draw with.
+                        if (!response.isSuccessful() || !isAdded()) return;
                         Result result = response.body().result;
                         if (result.code.equals("200")) {
                             ToastUtils.show("点赞成功");
@@ -305,7 +306,7 @@ public class OthersTTHFragment extends BaseSuperFragment implements Callback<Dat
                 .enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (!response.isSuccessful() || response.body() == null) return;
+                        if (!response.isSuccessful() || response.body() == null || !isAdded()) return;
                         String code = response.body().result.code;
                         if (code.equals("200")) {//取消点赞成功
                             ToastUtils.show("取消点赞成功！");

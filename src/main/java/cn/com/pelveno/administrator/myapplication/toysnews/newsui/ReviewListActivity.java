@@ -225,8 +225,9 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
                     int num2 = Integer.valueOf(trim) + 1;
                     tvThum.setText(String.valueOf(num2));
                     // Only the header review's like is reported back through the activity result.
+                    // A like after an unlike here leaves the header as it came.
                     if (replyType == 1)
-                        mActivityResult[ZAN] = CONFIRM;
+                        mActivityResult[ZAN] = mActivityResult[ZAN] == CANCEL ? 0 : CONFIRM;
                 }else if (code.equals("403")){
                     cancelReviewZan(tvThum,id,replyType);
                 }else {
@@ -260,7 +261,7 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
                     int num2 = num > 0 ? (num - 1):0;
                     tvThum.setText(String.valueOf(num2));
                     if (replyType == 1)
-                        mActivityResult[ZAN] = CANCEL;
+                        mActivityResult[ZAN] = mActivityResult[ZAN] == CONFIRM ? 0 : CANCEL;
 
                 }else {
                     ToastUtils.show("取消点赞失败！");
@@ -655,19 +656,23 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
                 ServiceApi.BUILD.wttReviewReply(Login.getToken(ReviewListActivity.this), mPid, rid, data,replyType).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                        if (!response.isSuccessful()||response == null)
+                        if (!response.isSuccessful()||response == null) {
+                            ToastUtils.show("回复失败，请稍后重试！");
                             return;
+                        }
                         if (response.body().result.code.equals("200")){
                             ToastUtils.show("回复成功");
                             // A successful reply reloads from the first page so the new entry
                             // appears.
                             loadRefreshReview();
+                        } else {
+                            ToastUtils.show("回复失败，请稍后重试！");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResultData> call, Throwable t) {
-
+                        ToastUtils.show("回复失败，请稍后重试！");
                     }
                 });
                 // The dialog closes as soon as the request is queued, whatever its outcome.
@@ -708,7 +713,7 @@ public class ReviewListActivity extends BaseSuperActivity implements Callback<Da
     /**
      * Every exit, including the back button and the pull-down in onRefresh, goes through here. The
      * caller gets result code 102 and the one-slot array under "key". Slot 0 is 0 if the header
-     * review's like state was never changed, CONFIRM (1) after a like and CANCEL (2) after an
+     * review's like state ends as it came, CONFIRM (1) after a like and CANCEL (2) after an
      * unlike.
      */
     @Override
