@@ -210,14 +210,7 @@ public class HeadlineAccountTest {
 
     @Test
     public void aReviewOpensItsReplies() throws Exception {
-        Fragment circle = toyCircle();
-        tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
-        WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
-        Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
-        RecyclerView reviews = rows(reviewTab.getView(), R.id.recycler_view, 2);
-        tapRow(reviews, 0);
-        ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
-        assertTrue(AppRun.waitFor(() -> "评论内容 1".equals(text(replies, R.id.tv_content)), 5000));
+        ReviewListActivity replies = firstReviewsReplies();
         assertEquals("100", last(backend, "microHead/review_detail.spr").query.get("rid"));
         RecyclerView list = rows(root(replies), R.id.recycler_view, 2);
         assertEquals("回复者2", rowText(list, 1, R.id.tv_nickname));
@@ -288,12 +281,7 @@ public class HeadlineAccountTest {
         backend.answer("microHead/review_sub_list.spr", sample.replace("\"回复 2\"", "\"同意: 好玩\"")
                 .replace("\"回复者2\",\"head\":\"${base}img/category_2.png\"", "\"回复者2\",\"head\":\"\""));
         try {
-            Fragment circle = toyCircle();
-            tapRow(rows(circle.getView(), R.id.recycler_view, 8), 6);
-            WTTVideoDetailActivity detail = next(circle.getActivity(), WTTVideoDetailActivity.class);
-            Fragment reviewTab = shown(detail.getSupportFragmentManager(), DetailReviewFragment.class);
-            tapRow(rows(reviewTab.getView(), R.id.recycler_view, 2), 0);
-            ReviewListActivity replies = next(reviewTab.getActivity(), ReviewListActivity.class);
+            ReviewListActivity replies = firstReviewsReplies();
             RecyclerView list = rows(root(replies), R.id.recycler_view, 2);
             assertEquals("同意: 好玩//@评论者1:评论内容 1", rowText(list, 1, R.id.tv_content));
         } finally {
