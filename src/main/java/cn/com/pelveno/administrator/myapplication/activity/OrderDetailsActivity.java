@@ -50,7 +50,6 @@ public class OrderDetailsActivity extends BaseSuperActivity {
     Map<String, String> hashMap = new HashMap<>();
 
     OrderDto odDto;
-    private String pic, prodName, attribute;
 
     String subNum;
     private int kind;
@@ -238,11 +237,6 @@ public class OrderDetailsActivity extends BaseSuperActivity {
                 llOrderDetailProdList.removeAllViews();
                 for (int i = 0; i < dto.getSubOrderItemDtos().size(); i++) {
                     OderItemDto orderItem = dto.getSubOrderItemDtos().get(i);
-                    // These fields are overwritten on every pass, so after the loop they hold the
-                    // last item's values.
-                    pic = orderItem.getPic();
-                    prodName = orderItem.getProdName();
-                    attribute = orderItem.getAttribute();
                     View view = LayoutInflater.from(this).inflate(R.layout.order_details_prod, llOrderDetailProdList, false);
                     TextView tvProdName = (TextView) view.findViewById(R.id.tvProdName);
                     if (AppUtils.isNotBlank(orderItem.getAttribute())) {
