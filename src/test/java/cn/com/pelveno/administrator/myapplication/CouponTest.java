@@ -15,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.CouponListActivity;
 import cn.com.pelveno.administrator.myapplication.activity.CouponsActivity;
@@ -102,17 +99,10 @@ public class CouponTest {
         assertTrue(AppRun.waitFor(() -> last(backend, "p/getCoupon") != null, 5000));
         coupons.pause().stop().destroy();
         // The failure reaches the main thread's handler, which on a phone stops the app.
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals("[]", TestSteps.crashesDuring(() -> {
             backend.answer("p/getCoupon", "not an answer");
             backend.release("p/getCoupon");
-            AppRun.waitFor(() -> !crashes.isEmpty(), 2000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        }, 2000).toString());
     }
 
     @Test

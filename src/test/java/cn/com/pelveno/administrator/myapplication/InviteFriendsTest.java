@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.activity.InviteFriendsActivity;
@@ -92,18 +90,9 @@ public class InviteFriendsTest {
 
     @Test
     public void closingTheQrCodeBeforeHisPictureArrivesIsQuiet() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            qrCodeWhileHisPictureHangs(AppRun.backend(), () -> {
-                ShadowDialog.getLatestDialog().cancel();
-                AppRun.waitFor(() -> false, 300);
-            });
-            AppRun.waitFor(() -> !crashes.isEmpty(), 3000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        assertEquals("[]", TestSteps.crashesDuring(() -> qrCodeWhileHisPictureHangs(AppRun.backend(), () -> {
+            ShadowDialog.getLatestDialog().cancel();
+            AppRun.waitFor(() -> false, 300);
+        }), 3000).toString());
     }
 }

@@ -51,11 +51,16 @@ public class PointsShopTest {
     private static final String PRODUCT = "{\"id\":105,\"name\":\"Robot kit\",\"price\":99.0,\"exchangeIntegral\":200,"
             + "\"prodStock\":5,\"isLimit\":1,\"limitNum\":3,\"prodImage\":\"\",\"prodDesc\":\"\"}";
 
+    /** 350 points and a page of their history, one of pageCount pages. */
+    private static String pointsPage(int pageCount) {
+        return "{\"status\":1,\"msg\":\"ok\",\"result\":{\"customParam\":350,\"result\":{\"pageCount\":" + pageCount + ","
+                + "\"resultList\":[{\"integralNum\":20,\"logDesc\":\"Signed in\",\"addTime\":1500000000000}]}}}";
+    }
+
     @Test
     public void thePointsScreenShowsThePointsAndTheirHistory() throws Exception {
         StubBackend backend = AppRun.backend();
-        backend.answer("p/userIntegral", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"customParam\":350,\"result\":{\"pageCount\":1,"
-                + "\"resultList\":[{\"integralNum\":20,\"logDesc\":\"Signed in\",\"addTime\":1500000000000}]}}}");
+        backend.answer("p/userIntegral", pointsPage(1));
         signIn();
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class).putExtra("integral", 350)).setup().get();
@@ -75,8 +80,7 @@ public class PointsShopTest {
     @Test
     public void aPointsPageTheServerRefusesIsAskedForAgain() throws Exception {
         StubBackend backend = AppRun.backend();
-        backend.answer("p/userIntegral", "{\"status\":1,\"msg\":\"ok\",\"result\":{\"customParam\":350,\"result\":{\"pageCount\":3,"
-                + "\"resultList\":[{\"integralNum\":20,\"logDesc\":\"Signed in\",\"addTime\":1500000000000}]}}}");
+        backend.answer("p/userIntegral", pointsPage(3));
         signIn();
         IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class)).setup().get();

@@ -14,6 +14,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StubBackend;
 import cn.com.pelveno.administrator.myapplication.base.BaseApplication;
@@ -26,6 +28,28 @@ import cn.com.pelveno.administrator.myapplication.utils.SharedPreferencesUtil;
 final class TestSteps {
 
     private TestSteps() {
+    }
+
+    /** Steps that may throw, as a test's own lines do. */
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * What reached the threads' last handler while the steps ran and for up to ms after; on a
+     * phone each of these stops the app.
+     */
+    static List<Throwable> crashesDuring(Steps steps, long ms) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+            AppRun.waitFor(() -> !crashes.isEmpty(), ms);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     /** Keeps what a successful sign-in keeps (see LoginActivity.onSuccess). */
