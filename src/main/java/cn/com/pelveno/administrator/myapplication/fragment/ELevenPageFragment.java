@@ -481,7 +481,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
                         // Only a message equal to "OK" updates the count. Any other reply hides
                         // the loading view.
-                        if (resultDto.getMsg().equals("OK")) {
+                        if ("OK".equals(resultDto.getMsg())) {
                             // The Handler is created on the main thread, because observeOn
                             // delivers onNext there. After 1500 ms it hides the loading view and
                             // increments the count on the same item object read before the

@@ -451,7 +451,7 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity", "CommodityHeat==zan=onNext:" + resultDto);
-                        if (resultDto.getMsg().equals("OK")) {
+                        if ("OK".equals(resultDto.getMsg())) {
                             // The count and its text change 1500 ms after the reply, together with
                             // hiding the indicator.
                             new Handler().postDelayed(() -> {

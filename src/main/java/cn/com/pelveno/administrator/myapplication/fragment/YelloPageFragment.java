@@ -458,7 +458,7 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                     @Override
                     public void onNext(ResultDto resultDto) {
                         Log.d("CommodityHeatActivity","CommodityHeat==zan=onNext:"+resultDto);
-                        if (resultDto.getMsg().equals("OK")) {
+                        if ("OK".equals(resultDto.getMsg())) {
                             new Handler().postDelayed(() -> {
                                 mProgressLoading.hideLoading();
                                 commodityHeatDto.sharenum = commodityHeatDto.sharenum+1;
