@@ -175,7 +175,7 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                     public void onNext(ResultDto resultDto) {
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onNext" + resultDto);
                         // Responses with any status other than 1 are dropped without a message, so
-                        // the list and page counters keep their old values.
+                        // the list keeps its rows and a page that load-more had advanced steps back.
                         if (resultDto.getStatus() == 1) {
                             PageSupportDto pageSupportDto = resultDto.getResult(PageSupportDto.class);
                             // The page number reported by the server overrides the local counter
@@ -205,6 +205,8 @@ public class ELevenPageFragment extends BaseSuperFragment implements OnRefreshLi
                             // or disappears when the item count reaches or leaves zero.
                             mEmptyWrapper1.notifyDataSetChanged();
                             LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=mChdList" + mChdList.size());
+                        } else if (isLoad == 1 && currentPage == page) {
+                            currentPage = page - 1;
                         }
                     }
                 });

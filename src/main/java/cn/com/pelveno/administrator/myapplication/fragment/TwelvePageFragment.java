@@ -162,7 +162,8 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                     @Override
                     public void onNext(ResultDto resultDto) {
                         LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=onNext" + resultDto);
-                        // Any other status leaves the rows and the page counters untouched.
+                        // Any other status leaves the rows untouched and steps a page that
+                        // load-more had advanced back.
                         if (resultDto.getStatus() == 1) {
                             PageSupportDto pageSupportDto = resultDto.getResult(PageSupportDto.class);
                             TwelvePageFragment.this.currentPage = pageSupportDto.getCurrPage();
@@ -186,6 +187,8 @@ public class TwelvePageFragment extends BaseSuperFragment implements OnRefreshLi
                             }
                             mEmptyWrapper1.notifyDataSetChanged();
                             LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=mChdList" + mChdList.size());
+                        } else if (TwelvePageFragment.this.currentPage > 1) {
+                            TwelvePageFragment.this.currentPage--;
                         }
                     }
                 });

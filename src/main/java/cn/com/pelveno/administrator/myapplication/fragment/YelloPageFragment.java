@@ -194,6 +194,9 @@ public class YelloPageFragment extends BaseSuperFragment implements OnRefreshLis
                             // switch between the rows and the empty view.
                             mEmptyWrapper1.notifyDataSetChanged();
                             LogUtil.LogShitou("CommodityHeatActivity==getCommodityDate=mChdList"+mChdList.size());
+                        } else if (currentPage > 1) {
+                            // A refused page steps back the page that load-more had advanced.
+                            currentPage--;
                         }
                     }
                 });
